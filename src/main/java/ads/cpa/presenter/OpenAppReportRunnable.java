@@ -1,0 +1,20 @@
+package ads.cpa.presenter;
+
+import com.google.gson.Gson;
+import com.tmsdk.module.ad.AdAppReportResult;
+
+import download.AppLog;
+
+public class OpenAppReportRunnable implements Runnable {
+    public final InstallCompleteReceiver receiver;
+    public OpenAppReportRunnable(InstallCompleteReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void run() {
+        AdAppReportResult adAppReportResult = receiver.presenter.getAdManager().onAdAppActive(receiver.adEntity);
+        receiver.presenter.reportEventWithDelay("onAdAppInstall", receiver.adEntity, receiver.taskType, new Gson().toJson(adAppReportResult), 1, receiver.presenter.getCurrentAdBean().getIo_report_delay());
+        AppLog.i("SgCpaPresenter", "打开mAdManager.onAdAppActive");
+    }
+}

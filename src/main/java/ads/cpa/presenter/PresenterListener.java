@@ -1,0 +1,4 @@
+package ads.cpa.presenter;
+
+public interface PresenterListener {
+}

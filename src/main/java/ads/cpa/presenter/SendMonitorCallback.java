@@ -1,0 +1,31 @@
+package ads.cpa.presenter;
+
+import app.ad.task.TaskCallback;
+import download.AppLog;
+
+/**
+ * Result handler for the monitor request. Success and both failure forms are only logged, and
+ * nothing reaches the presenter.
+ */
+public class SendMonitorCallback implements TaskCallback {
+    public final SgCpaPresenter presenter;
+
+    public SendMonitorCallback(SgCpaPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onFailure(String response) {
+        AppLog.info("SgCpaPresenter", "sendMonitor onFailure response:" + response);
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        AppLog.info("SgCpaPresenter", "sendMonitor onSuccess response:" + response);
+    }
+
+    @Override
+    public void onFailure() {
+        AppLog.info("SgCpaPresenter", "sendMonitor onFailure ");
+    }
+}

@@ -1,0 +1,31 @@
+package ads.cpa.presenter;
+
+import app.ad.task.TaskCallback;
+import download.AppLog;
+
+/**
+ * Result handler for the order-ok request. Success and both failure forms are only logged under
+ * the SgCpaPresenter tag.
+ */
+public class SendOrderOkCallback implements TaskCallback {
+    public final SgCpaPresenter presenter;
+
+    public SendOrderOkCallback(SgCpaPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onFailure(String response) {
+        AppLog.info("SgCpaPresenter", "sendOrderOk onFailure response:" + response);
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        AppLog.info("SgCpaPresenter", "sendOrderOk onSuccess response:" + response);
+    }
+
+    @Override
+    public void onFailure() {
+        AppLog.info("SgCpaPresenter", "sendOrderOk onFailure ");
+    }
+}

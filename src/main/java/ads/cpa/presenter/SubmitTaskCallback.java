@@ -1,0 +1,39 @@
+package ads.cpa.presenter;
+
+import app.ad.task.TaskCallback;
+import download.AppLog;
+
+/**
+ * Result handler for the submit-task request. Both failure forms are only logged.
+ */
+public class SubmitTaskCallback implements TaskCallback {
+    public final SgCpaPresenter presenter;
+    public final int resultCode;
+
+    public SubmitTaskCallback(SgCpaPresenter presenter, int resultCode) {
+        this.presenter = presenter;
+        this.resultCode = resultCode;
+    }
+
+    @Override
+    public void onFailure(String response) {
+        AppLog.info("SgCpaPresenter", "submitTask onFailure response:" + response);
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        AppLog.info("SgCpaPresenter", "submitTask onSuccess response:" + response);
+
+        // Only result code 104 refreshes the page data. submitResultCode is read when the response
+        // arrives, not when this callback was created.
+        if (resultCode == 104) {
+            // 直接刷新数据
+            SgCpaPresenter.refreshDataToH5(presenter, presenter.submitResultCode == 0);
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        AppLog.info("SgCpaPresenter", "submitTask onFailure ");
+    }
+}

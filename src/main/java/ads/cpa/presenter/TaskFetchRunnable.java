@@ -1,0 +1,35 @@
+package ads.cpa.presenter;
+
+import com.tmsdk.module.coin.CoinTaskType;
+
+import java.util.ArrayList;
+
+public class TaskFetchRunnable implements Runnable {
+    public final SgCpaPresenter presenter;
+
+    public TaskFetchRunnable(SgCpaPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ArrayList<CoinTaskType> mAdList = new ArrayList<>();
+            int coinResultCode = presenter.getCoinManager().GetTasks(presenter.getCoinRequestInfo(), null, mAdList);
+            if (coinResultCode == 0 && mAdList.size() > 0) {
+                presenter.requestAdsForTasks(mAdList);
+                presenter.reportTasks(presenter.getTaskMap());
+            } else {
+                presenter.reportError(coinResultCode, "sgtask.gettasks", "");
+                if (presenter.getListener() != null) {
+                    presenter.getListener().onAdEmpty();
+                }
+                if (presenter.getSecondListener() != null) {
+                    presenter.getSecondListener().onAdEmpty();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package ads.cpa.presenter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.drabevia.sdk.mdsdk.R;
+
+/**
+ * Wraps a dialog with a title, a description and one confirm button. The dialog is built once, in
+ * the constructor.
+ */
+public class TaskRewardDialog {
+	
+	public interface SureListener{
+		public void onSure();
+	}
+
+	public Activity activity;
+	public View view;
+	public SureListener listener;
+	public TextView titleText;
+	public TextView describeText;
+	public TextView sureButton;
+	public Dialog dialog;
+	
+	public TaskRewardDialog(Activity activity, SureListener listener){
+		this.activity= activity;
+		this.listener = listener;
+		initDialog();
+	}
+	
+	/**
+	 * Does nothing when the activity is null or finishing, so the dialog and views stay null. A
+	 * dialog that already exists is never rebuilt.
+	 */
+	public final void initDialog(){
+		if (activity!=null && !activity.isFinishing()){
+			if (dialog==null){
+				dialog = new Dialog(activity, R.style.mdTaskDialog);
+				LayoutInflater inflater = activity.getLayoutInflater();     
+			    view =inflater.inflate(R.layout.task_reward_dialog, null);  
+			    titleText = (TextView) view.findViewById(R.id.tv_title);
+			    describeText = (TextView) view.findViewById(R.id.tv_describe);
+			    sureButton = (TextView) view.findViewById(R.id.tv_sure);
+			    
+			    sureButton.setText("确定");
+			    // Has to run before setContentView, because a window feature cannot be requested
+			    // once content is set.
+			    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);      
+			    dialog.setContentView(view);  
+			    sureButton.setOnClickListener(new DialogClickListener(this));
+			}
+		}
+	}
+	
+	/**
+	 * Static accessors for the fields. A null argument throws.
+	 */
+	public static SureListener getListener(TaskRewardDialog rewardDialog){
+		return rewardDialog.listener;
+	}
+	
+	public static Dialog getDialog(TaskRewardDialog rewardDialog){
+		return rewardDialog.dialog;
+	}
+}

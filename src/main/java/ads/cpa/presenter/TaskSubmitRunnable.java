@@ -1,0 +1,24 @@
+package ads.cpa.presenter;
+
+public class TaskSubmitRunnable implements Runnable {
+    public final SgCpaPresenter presenter;
+    public final boolean success;
+
+    public TaskSubmitRunnable(SgCpaPresenter presenter, boolean success) {
+        this.presenter = presenter;
+        this.success = success;
+    }
+
+    @Override
+    public void run() {
+        if (success) {
+            if (presenter.getSecondListener() != null) {
+                presenter.getSecondListener().onSubmitSuccess(presenter.getCurrentAdBean().getMPkgName());
+            }
+        } else {
+            if (presenter.getSecondListener() != null) {
+                presenter.getSecondListener().onSubmitFailed("任务提交失败，请重试");
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package ads.cpa.presenter;
+
+import android.webkit.ValueCallback;
+
+import com.drabevia.sdk.mdsdk.shouguan.VideoWebview;
+
+import download.AppLog;
+
+/**
+ * Receives JavaScript evaluation results and only logs each value under the hyw tag.
+ */
+public class VideoJsValueLogger implements ValueCallback<String> {
+    public final VideoWebview webview;
+
+    public VideoJsValueLogger(VideoWebview videoWebview) {
+        webview = videoWebview;
+    }
+
+    @Override
+    public void onReceiveValue(String value) {
+        AppLog.verbose("hyw", "value:" + value);
+    }
+
+}

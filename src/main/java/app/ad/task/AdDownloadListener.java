@@ -1,0 +1,14 @@
+package app.ad.task;
+
+import android.app.Activity;
+
+import com.drabevia.sdk.mdsdk.common.AdData;
+
+public interface AdDownloadListener {
+
+    public void onStatus(int status, String host, String key);
+    public void download(Activity ctx, AdData adBean);
+
+    public void cancel(String id);
+
+}

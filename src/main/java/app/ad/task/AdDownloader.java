@@ -1,0 +1,116 @@
+package app.ad.task;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.drabevia.sdk.mdsdk.common.AdData;
+import com.drabevia.sdk.mdsdk.monitor.MonitorService;
+
+import download.AppLog;
+import download.AppUtils;
+import download.MonitorServiceChecker;
+import download.ToastUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class AdDownloader implements AdDownloadListener {
+    public static int checkSeconds = 30;
+    public Map<String, String> pendingDownloads;
+    public DownloadManager downloadManager;
+    public Context context;
+    public Handler handler;
+
+    public    AdDownloader(Context context) {
+        this.context = context;
+        pendingDownloads = new HashMap<>();
+        downloadManager = (DownloadManager) this.context.getSystemService(Context.DOWNLOAD_SERVICE);
+        handler = new Handler();
+    }
+
+    @Override
+    public void onStatus(int percent, String url, String id) {
+
+    }
+
+    @Override
+    public void download(Activity ctx, AdData adBean) {
+        boolean serviceRunning = MonitorServiceChecker.isServiceRunning(ctx, AppConfigKeys.monitorServiceKey(), checkSeconds);
+        if (!serviceRunning) {
+            try {
+                ctx.startService(new Intent(ctx, MonitorService.class));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        MonitorTask.monitoring = true;
+        boolean installed = AppUtils.isInstalled(ctx, adBean.getPackage_name());
+        if (installed) {
+            AppLog.info("mdsdk", "package: " + adBean.getPackage_name());
+            AppUtils.openApp(ctx, adBean.getPackage_name());
+        } else {
+            AppLog.info("mdsdk", "上报单包信息，状态为尝试下载，app名为" + adBean.getName());
+            File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            if (!file.exists() || !file.isDirectory()) {
+                file.mkdirs();
+            }
+            String content = file.getAbsolutePath() + File.separator + adBean.getName() + ".apk";
+            File file2 = new File(content);
+            if (!isInsideDirectory(file, file2)) {
+                AppLog.info("mdsdk", "invalid file name: " + adBean.getName());
+                return;
+            }
+            if (file2.exists()) {
+                if (pendingDownloads.get(adBean.getId()) != null) {
+                    ToastUtils.show(ctx, "正在下载，请稍后");
+                    AppLog.info("mdsdk", "downloading,please wait");
+                } else {
+                    ToastUtils.show(ctx, "正在跳转安装" + adBean.getName());
+                    if (AsoManager.getInstance(context).getDownloadListener() != null) {
+                        AsoManager.getInstance(context).getDownloadListener().onDownloadSuccess(adBean.getId());
+                    }
+                    AppUtils.installApk(ctx, content);
+                    AppLog.info("mdsdk", "download success,jump");
+                }
+            } else {
+                if (pendingDownloads.get(adBean.getId()) == null) {
+                    AppLog.info("mdsdk", "start download");
+                    pendingDownloads.put(adBean.getId(), content);
+                    ToastUtils.show(ctx, "开始下载" + adBean.getName() + "，请稍候");
+
+                    TaskRunner.execute(new MonitorReporter(context, adBean.getId(), AppConfigKeys.tryDownloadStatus, adBean.getFrom(), adBean.getPackage_name(), !TextUtils.isEmpty(adBean.getTodayTask()) ? 1 : 0));
+                    DownloadTask task = new DownloadTask(ctx, adBean.getDownload_link(), adBean.getName(), downloadManager, adBean.getId(), adBean.getFrom(), adBean.getPackage_name());
+                    task.setHandler(handler);
+                    TaskRunner.execute(task);
+                } else {
+                    ToastUtils.show(ctx, "正在下载，请稍后");
+                    AppLog.info("mdsdk", "downloading,please wait");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void cancel(String id) {
+        if (pendingDownloads != null) pendingDownloads.put("" + id, null);
+    }
+
+    private static boolean isInsideDirectory(File dir, File target) {
+        try {
+            String base = dir.getCanonicalPath();
+            if (!base.endsWith(File.separator)) {
+                base = base + File.separator;
+            }
+            return target.getCanonicalPath().startsWith(base);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.ad.task;
+
+import com.drabevia.sdk.mdsdk.common.AdData;
+
+import java.util.List;
+
+/**
+ * An empty result has its own callback, onAdEmpty, separate from onLoadAdFailure.
+ */
+public interface AdLoadCallback2 {
+
+    public void onLoadAdSuccess(List<AdData> adList);
+
+    public void onLoadAdFailure();
+
+    public void onAdEmpty();
+
+}

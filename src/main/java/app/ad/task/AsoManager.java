@@ -1,0 +1,478 @@
+package app.ad.task;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.drabevia.sdk.mdsdk.JsWebActivity;
+import com.drabevia.sdk.mdsdk.common.AdData;
+
+import ads.cpa.presenter.PermissionChecker;
+import ads.cpa.presenter.SgCpaPresenter;
+import cache.AdBeanCache;
+import download.AppUtils;
+import download.DeviceUtils;
+import download.NetUtils;
+import download.PrefUtils;
+import download.SignUtils;
+import download.ToastUtils;
+import js.JsParams;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Map.Entry;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AsoManager {
+
+    public static String sdkVersion = "1.3.8.0";
+
+    public static volatile AsoManager instance;
+    public AdDownloadListener eventLogger;
+    public Callback callback;
+    public String token = "";
+    public TipDialog permissionDialog;
+    public AdManager2 permissionHelper;
+    public boolean collectDeviceInfo = false;
+    public final Map<Long, String> downloadIds;
+    public final Map<Long, String> pendingDownloads;
+    public AppInstallReceiver installReceiver;
+    public final Map<String, AdData> adCache = new HashMap<String, AdData>();
+    public final Map<String, AdData> adsByPackage;
+    public final Map<Long, Map<String, String>> downloadExtras;
+    public DownloadListener2 downloadListener;
+    public final Map<String, String> extraParams = new HashMap<String, String>();
+    public MessageCallback currentTask = null;
+    public Context appContext;
+    public static String currentFrom;
+    public static boolean debugFlag;
+    public static boolean testMode;
+    public static String currentPackage;
+
+    public AsoManager(Context context) {
+        this.appContext = context.getApplicationContext();
+        this.eventLogger = new AdDownloader(context);
+        this.permissionHelper = new AdManager2();
+        this.downloadIds = new HashMap<Long, String>();
+        this.pendingDownloads = new HashMap<Long, String>();
+        this.adsByPackage = new HashMap<String, AdData>();
+        this.downloadExtras = new HashMap<Long, Map<String, String>>();
+        ToastUtils.init(this.appContext);
+        currentFrom = "";
+        currentPackage = "";
+        registerInstallReceiver();
+    }
+
+    public static String setToken(AsoManager manager, String token) {
+        manager.token = token;
+        return token;
+    }
+
+    public static AdDownloadListener eventLoggerOf(AsoManager manager) {
+        return manager.eventLogger;
+    }
+
+    public static boolean setCollectDeviceInfo(AsoManager manager, boolean collectDeviceInfo) {
+        manager.collectDeviceInfo = collectDeviceInfo;
+        return collectDeviceInfo;
+    }
+
+    public static Map adCacheOf(AsoManager manager) {
+        return manager.adCache;
+    }
+
+    public Map<Long, String> getPendingDownloads() {
+        return pendingDownloads;
+    }
+
+    public Map<String, String> getExtraParams() {
+        return extraParams;
+    }
+
+    public final void registerInstallReceiver() {
+        if (installReceiver == null) {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
+            intentFilter.addAction("android.intent.action.PACKAGE_REPLACED");
+            intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+            intentFilter.addDataScheme("package");
+            installReceiver = new AppInstallReceiver();
+            appContext.registerReceiver(installReceiver, intentFilter);
+        }
+    }
+
+    public DownloadListener2 getDownloadListener() {
+        return downloadListener;
+    }
+
+    public Map<Long, Map<String, String>> getDownloadExtras() {
+        return downloadExtras;
+    }
+
+    public Callback getCallback() {
+        return callback;
+    }
+
+    public MessageCallback getCurrentTask() {
+        return currentTask;
+    }
+
+    public boolean isCollectDeviceInfo() {
+        return collectDeviceInfo;
+    }
+
+    public void release() {
+        if (installReceiver != null) {
+            appContext.unregisterReceiver(installReceiver);
+            installReceiver = null;
+        }
+        Map<Long, String> downloadIds = getDownloadIds();
+        DownloadManager downloadManager = (DownloadManager) appContext
+                .getSystemService("download");
+        if (downloadIds != null && downloadIds.size() > 0) {
+            Iterator<Entry<Long, String>> iterator = downloadIds.entrySet()
+                    .iterator();
+            while (iterator.hasNext()) {
+                Long downloadId = iterator.next().getKey();
+                if (downloadManager != null && downloadId > 0L) {
+                    downloadManager.remove(downloadId);
+                }
+            }
+        }
+    }
+
+    public Map<Long, String> getDownloadIds() {
+        return downloadIds;
+    }
+
+    public void addRecord(Context activity, TaskCallback aso4Callback,
+                          AdData adData) {
+        StringBuilder headerBuilder = new StringBuilder();
+        headerBuilder.append(testMode ? "http://testad.adsdk.example/api/aso/addrecord"
+                : "http://ad.adsdk.example/api/aso/addrecord");
+        String sign = "applinkid=" + adData.getId() + "&package="
+                + adData.getPackage_name() + "&cid="
+                + getPref(AppConfigKeys.appIdKey);
+        headerBuilder.append("?sign=")
+                .append(URLEncoder.encode(SignUtils.sign(sign))).append("&token=")
+                .append(PrefUtils.get(activity, AppConfigKeys.adConfigKey, "token", ""));
+        NetUtils.request(headerBuilder.toString(), new AddRecordCallback(this, aso4Callback));
+    }
+
+    public void applyAd(Context context, TaskCallback callback,
+                        AdData adData) {
+        StringBuilder urlBuilder = new StringBuilder();
+        urlBuilder.append(testMode ? "http://testad.adsdk.example/api/aso/applya" : "http://ad.adsdk.example/api/aso/applya");
+        String queryString = "applinkid=" + adData.getId() + "&package=" + adData.getPackage_name() + "&cid=" + getPref(AppConfigKeys.appIdKey);
+        urlBuilder.append("?sign=")
+                .append(URLEncoder.encode(SignUtils.sign(queryString))).append("&token=")
+                .append(PrefUtils.get(context, AppConfigKeys.adConfigKey, "token", ""));
+        NetUtils.request(urlBuilder.toString(), new ApplyCallback(this, callback));
+    }
+
+    public Map<String, AdData> getAdCache() {
+        return adCache;
+    }
+
+    public String getPref(String paramKey) {
+        return appContext.getApplicationContext().getSharedPreferences(AppConfigKeys.adConfigKey, 0).getString(paramKey, "");
+    }
+
+    public void savePref(String key, String value) {
+        SharedPreferences.Editor localSpEditor = appContext
+                .getApplicationContext().getSharedPreferences(AppConfigKeys.adConfigKey, 0)
+                .edit();
+        localSpEditor.putString(key, value);
+        localSpEditor.commit();
+    }
+
+    public static AsoManager getInstance(Context context) {
+        if (instance == null) {
+            synchronized (AsoManager.class) {
+                if (instance == null) {
+                    instance = new AsoManager(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void cancelApply(Context context, TaskCallback callback,
+                            AdData adData) {
+        StringBuilder urlBuilder = new StringBuilder();
+        urlBuilder.append(testMode ? "http://testad.adsdk.example/api/aso/cancela" : "http://ad.adsdk.example/api/aso/cancela");
+        String queryString = "applinkid=" + adData.getId() + "&package=" + adData.getPackage_name() + "&cid=" + getPref(AppConfigKeys.appIdKey);
+        urlBuilder.append("?sign=")
+                .append(URLEncoder.encode(SignUtils.sign(queryString))).append("&token=")
+                .append(PrefUtils.get(context, AppConfigKeys.adConfigKey, "token", ""));
+        NetUtils.request(urlBuilder.toString(), new FailureWrapperCallback(this, callback));
+    }
+
+    public void initParams(Activity host, String appId, String userId, String appKey, String cimei) {
+        if (!TextUtils.isEmpty(appId)) {
+            savePref(AppConfigKeys.appIdKey, appId);
+        }
+        if (!TextUtils.isEmpty(userId)) {
+            savePref(AppConfigKeys.userIdKey, userId);
+        }
+        if (!TextUtils.isEmpty(appKey)) {
+            savePref(AppConfigKeys.appKeyKey, appKey);
+        }
+        if (!TextUtils.isEmpty(cimei)) {
+            savePref(AppConfigKeys.appCimeiKey, cimei);
+        }
+        permissionHelper.requestInit(host, new TokenCallback(this));
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (b.h.b.b_2.a(appContext,
+                    Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                b.h.a.b_2.a(host,
+                        new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
+            }
+        }
+    }
+
+    public void recordEvent(String action) {
+        eventLogger.cancel(action);
+    }
+
+    public void recordEventDetail(int action, String from, String packageName) {
+        eventLogger.onStatus(action, from, packageName);
+    }
+
+    public void showPage(Activity activity, AdLoadCallback2 adLoadCallback2, int offset, int limit) {
+        if (adLoadCallback2 == null) {
+            return;
+        }
+        permissionHelper.requestAdList(activity, adLoadCallback2, 1, offset, limit);
+    }
+
+    public void loadAds(Activity activity, TaskCallback callback, String applinkId, String packageName, String from) {
+        queryAds(activity, new JsonResponseCallback(this, callback), applinkId, packageName, from);
+    }
+
+    public void queryAds(Activity activity, ResultCallback resultCallback, String applinkId, String packageName, String from) {
+        JSONObject extraJson = null;
+        // Not initialized yet: initialize with the stored parameters instead of querying.
+        if (!collectDeviceInfo) {
+            initParams(activity, getPref(AppConfigKeys.appIdKey),
+                    getPref(AppConfigKeys.userIdKey),
+                    getPref(AppConfigKeys.appKeyKey),
+                    getPref(AppConfigKeys.appCimeiKey));
+            return;
+        }
+        try {
+            extraJson = new JSONObject();
+            extraJson.put("bright",
+                    new StringBuilder()
+                            .append(DeviceUtils.getBrightness(activity))
+                            .append("").toString());
+            extraJson.put("connectionType",
+                    DeviceUtils.getConnectionType(activity));
+            extraJson.put("operatorType",
+                    DeviceUtils.getOperatorType(activity));
+            extraJson.put("screenWidth",
+                    DeviceUtils.getScreenWidth(activity));
+            extraJson.put("screenHeight",
+                    DeviceUtils.getScreenHeight(activity));
+            extraJson.put("density",
+                    DeviceUtils.getDensity(activity));
+            extraJson.put("userAgent",
+                    DeviceUtils.getUserAgent(activity));
+            extraJson.put("vendor", DeviceUtils.getVendor());
+            extraJson.put("model", android.os.Build.MODEL);
+            extraJson.put("osVersion", android.os.Build.VERSION.RELEASE);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String params = "applinkid=" + applinkId + "&time="
+                + System.currentTimeMillis() + "&extra="
+                + extraJson.toString() + "&from=" + from + "&package="
+                + packageName + "&cid=" + getPref(AppConfigKeys.appIdKey);
+        StringBuilder urlBuilder = new StringBuilder();
+        if (testMode) {
+            urlBuilder.append("http://testad.adsdk.example/api/ads/appismy?token=");
+        } else {
+            urlBuilder.append(AppConfigKeys.getAppQueryUrl());
+        }
+        urlBuilder.append(token);
+        urlBuilder.append("&sign=").append(URLEncoder.encode(SignUtils.sign(params)));
+        NetUtils.request(urlBuilder.toString(), new JsonResponseHandler(this, resultCallback));
+    }
+
+    public void handleAdClick(Activity activity, final AdData ad, final int action) {
+        if ("3".equals(ad.getType())) {
+            getInstance(appContext).openWebPage(activity, ad.getJsParamsBean());
+            return;
+        } else if ("4".equals(ad.getType())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                    && AppUtils.isUsageAccessNeeded(activity)
+                    && !AppUtils.hasUsageAccess(activity)) {
+                new PermissionChecker(activity).requestPermission();
+                return;
+            } else {
+                SgCpaPresenter presenter = permissionHelper.getAdConfig();
+                if (presenter != null) {
+                    presenter.onTaskClicked(ad.getmUniqueKey());
+                }
+            }
+            return;
+        }
+
+        try {
+            // Throws when the system download provider is not installed.
+            appContext.getPackageManager()
+                    .getApplicationEnabledSetting("com.android.providers.downloads");
+            String userLabel = getPref("app_name");
+            String iconUrl = getPref("iconUrl");
+            String message = new StringBuilder()
+                    .append("\u8bf7\u5f00\u542f")
+                    .append(userLabel)
+                    .append("\u6709\u6743\u67e5\u770b\u4f7f\u7528\u60c5\u51b5\u6743\u9650")
+                    .toString();
+            UsageAccessGuide permissionGuideAction = new UsageAccessGuide(
+                    this, activity, userLabel, ad, action);
+            permissionDialog = new TipDialog(activity, null, message, permissionGuideAction);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                    && AppUtils.isUsageAccessNeeded(activity) && !AppUtils
+                    .hasUsageAccess(activity)) {
+                permissionDialog.show(userLabel, iconUrl);
+            }
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                    && AppUtils.isUsageAccessNeeded(activity) && !AppUtils
+                    .hasUsageAccess(activity)) {
+                return;
+            }
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (b.h.b.b_2.a(appContext,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    b.h.a.b_2.a(activity,
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    return;
+                } else if (b.h.b.b_2.a(appContext,
+                        Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    b.h.a.b_2.a(activity,
+                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                    return;
+                }
+
+            }
+
+            final TaskInfo info = new TaskInfo();
+            final String id = ad.getId();
+            currentFrom = ad.getFrom();
+            currentPackage = ad.getPackage_name();
+
+            if (action == 1) {
+                if (adCache != null) {
+                    AdData data = adCache.get(id);
+                    info.setPackageName(data.getPackage_name());
+                    info.setId(data.getId());
+                    int duration = data.getDuration();
+                    info.setDuration((long) (duration < 1 ? data
+                            .getSign_duration() : duration));
+                    info.setFinished(true);
+                    info.setLabel(data.getFrom());
+
+                    if (!TextUtils.isEmpty(data.getSign_activities())) {
+                        String[] activitys = data.getSign_activities().split(",");
+                        ArrayList<String> activityNames = new ArrayList<String>();
+                        for (int i = 0; i < activitys.length; i++) {
+                            activityNames.add(activitys[i]);
+                        }
+                        info.setActivities(activityNames);
+                    }
+
+                    info.setFrom(action);
+                    String desc = ad.getDescription();
+                    if (TextUtils.isEmpty(desc)) {
+                        desc = ad.getSign_description();
+                    }
+                    info.setExtraInfo(new StringBuilder().append("当前体验的任务为：[").append(ad.getName()).append("]\n").append(desc).toString());
+                    AdBeanCache.add(info);
+                    eventLogger.download(activity, data);
+                }
+
+
+            } else {
+                TaskInfoCallback taskCallback = new TaskInfoCallback(this, id, info, ad, activity);
+                queryAds(activity, taskCallback, id, ad.getPackage_name(), ad.getFrom());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            activity.runOnUiThread(new NoopRunnable(this));
+        }
+    }
+
+    public void openWebPage(Activity activity, JsParams jsParaBean) {
+        Intent intent = new Intent(appContext, JsWebActivity.class);
+        intent.putExtra("JS_PARAMS", jsParaBean);
+        activity.startActivity(intent);
+    }
+
+    public String getDeviceInfo(Context host) {
+        return DeviceUtils.getDeviceInfo(host);
+    }
+
+    public void requestInstallPermission(Activity host,
+                                         final TipDialog.OnConfirmListener callback, final String mPackage) {
+        final String userLabel = getPref("app_name");
+        String iconUrl = getPref("iconUrl");
+        permissionDialog = new TipDialog(host, null,
+                "请开启" + userLabel + "有权查看使用情况权限", new PermissionCheckAction(this, host,
+                userLabel, callback, mPackage));
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppUtils.isUsageAccessNeeded(host) && !AppUtils.hasUsageAccess(host)) {
+            permissionDialog.show(userLabel, iconUrl);
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppUtils.isUsageAccessNeeded(host) && !AppUtils.hasUsageAccess(host)) {
+            return;
+        }
+
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (b.h.b.b_2.a(appContext,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                b.h.a.b_2.a(host,
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                return;
+            } else if (b.h.b.b_2.a(appContext,
+                    Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                b.h.a.b_2.a(host,
+                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                return;
+            }
+        }
+
+
+        if (!NetUtils.isConnected(host)) {
+            ToastUtils.show(host, "网络异常");
+            return;
+        }
+        final TaskInfo info = new TaskInfo();
+        info.setPackageName(mPackage);
+        info.setLabel("market");
+        info.setFrom(0);
+        AdBeanCache.add(info);
+    }
+
+    public static interface Callback {
+        abstract void onComplete();
+    }
+
+}

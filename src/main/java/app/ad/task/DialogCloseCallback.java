@@ -1,0 +1,25 @@
+package app.ad.task;
+
+import com.drabevia.sdk.mdsdk.MarketDetailActivity;
+
+import app.ad.task.dialog.ExitDialog;
+
+public class DialogCloseCallback implements ExitDialog.Listener {
+    public final MarketDetailActivity activity;
+
+    public DialogCloseCallback(MarketDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        activity.finish();
+
+    }
+
+    @Override
+    public void onCancel() {
+        activity.finish();
+    }
+
+}

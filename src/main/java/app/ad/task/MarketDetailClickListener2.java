@@ -1,0 +1,42 @@
+package app.ad.task;
+
+import android.content.Context;
+
+import com.drabevia.sdk.mdsdk.MarketDetailActivity;
+
+import download.AppUtils;
+import download.ToastUtils;
+import ui.MarketDialogs;
+
+public class MarketDetailClickListener2 implements
+        MarketDialogs.OnDialogAction {
+
+    public final MarketDetailActivity activity;
+
+    public MarketDetailClickListener2(MarketDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        if (AppUtils.isAppInstalled((Context) this.activity,
+                activity.adData.getPackage_name()) && activity.adData.getInstalled() == 0) {
+            ToastUtils.show(activity, "系统检测到已经安装了该应用，建议卸载后到应用市场重新安装");
+        } else {
+            AsoManager.getInstance(activity).applyAd(activity,
+                    new ApplyResultAdapter(this), activity.adData);
+        }
+
+        if (!AppUtils.isAppInstalled((Context) activity, activity.adData.getMarketPackage())) {
+            MarketDetailActivity.getInstallDialog(activity).getDialog();
+        }
+
+        TaskRunner.execute(new MonitorReporter(activity, this.activity.adData.getId(), "2",
+                activity.adData.getPackage_name()));
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+}

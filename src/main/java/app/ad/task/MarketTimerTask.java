@@ -1,0 +1,84 @@
+package app.ad.task;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.drabevia.sdk.mdsdk.MarketDetailActivity;
+import com.drabevia.sdk.mdsdk.common.AdData;
+
+import app.ad.task.cache.AdBeanCache;
+import download.AppLog;
+import download.AppUtils;
+
+public class MarketTimerTask implements Runnable {
+    public final MarketDetailActivity activity;
+
+    public MarketTimerTask(MarketDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        AdData adData = this.activity.adData;
+        if (adData == null || TextUtils.isEmpty(this.activity.adData.getActivities())) {
+            String topApp = AppUtils.getTopPackage(this.activity);
+            AppLog.debug("mdsdk", "market top app is " + topApp);
+            if (MarketDetailActivity.getPackageName(this.activity) != null && MarketDetailActivity.getPackageName(this.activity).equals(topApp)) {
+                if (!MarketDetailActivity.isPaused(this.activity) && this.activity.adData != null && AppUtils.isInstalled(this.activity, this.activity.adData.getPackage_name())) {
+                    //点击打开的ad项，如果安装，则上报安装上报
+                    MarketDetailActivity.setPaused(this.activity, true);//设置已安装，避免重复上报
+                    TaskRunner.execute(new MonitorReporter(this.activity, this.activity.adData.getId(), "6", this.activity.adData.getPackage_name()));
+                    this.activity.adData.setInstalled(1);
+
+                }
+                MarketDetailActivity.setElapsed(this.activity, MarketDetailActivity.getElapsed(this.activity) + 5);
+                AppLog.debug("mdsdk", "market top time " + MarketDetailActivity.getElapsed(this.activity) + "  duration:" + MarketDetailActivity.getDuration(this.activity));
+                if (MarketDetailActivity.getElapsed(this.activity) >= MarketDetailActivity.getDuration(this.activity)) {
+                    TaskRunner.execute(new MonitorReporter(this.activity, this.activity.adData.getId(), "7", this.activity.adData.getPackage_name()));
+                    AppLog.debug("mdsdk", "订单完成");
+                    AsoManager.getInstance(this.activity).addRecord(this.activity, new MarketTaskCallback2(this), this.activity.adData);
+                } else {
+                    Handler handler = MarketDetailActivity.getHandler(this.activity);
+                    handler.postDelayed(this, 5000);
+                }
+            } else {
+                Handler handler = MarketDetailActivity.getHandler(this.activity);
+                handler.postDelayed(this, 5000);
+            }
+        } else {
+            String a = this.activity.adData.getActivities();
+            AppLog.info("mdsdk", "top activity: " + AdBeanCache.topActivity + " 任务activity：" + a + " 任务时长：" + MarketDetailActivity.getDuration(this.activity) + "当前时长：" + MarketDetailActivity.getElapsed(this.activity));
+            String tipPackage = AdBeanCache.topPackage;
+            if (!TextUtils.isEmpty(tipPackage)) {
+                MarketDetailActivity.setLastTip(this.activity, tipPackage);
+            }
+            if (MarketDetailActivity.getPackageName(this.activity) != null && MarketDetailActivity.getPackageName(this.activity).equals(MarketDetailActivity.getLastTip(this.activity))) {//判断activity是否在包内
+
+                if (!MarketDetailActivity.isPaused(this.activity) && this.activity.adData != null && AppUtils.isInstalled(this.activity, this.activity.adData.getPackage_name())) {
+
+                    //点击打开的ad项，如果安装，则上报安装上报
+                    TaskRunner.execute(new MonitorReporter(this.activity, this.activity.adData.getId(), "6", this.activity.adData.getPackage_name()));
+                    MarketDetailActivity.setPaused(this.activity, true);
+                    this.activity.adData.setInstalled(1);
+                }
+                if (a.equals(AdBeanCache.topActivity)) {//如果当前runtop的activity是需要匹配的activity值，则需累计时长
+                    MarketDetailActivity.setElapsed(this.activity, MarketDetailActivity.getElapsed(this.activity) + 5);
+                }
+
+                if (MarketDetailActivity.getElapsed(this.activity) >= MarketDetailActivity.getDuration(this.activity)) {
+                    TaskRunner.execute(new MonitorReporter(this.activity, this.activity.adData.getId(), "7", this.activity.adData.getPackage_name()));
+                    AsoManager.getInstance(this.activity).addRecord(this.activity, new MarketOrderCallback(this), this.activity.adData);
+                } else {
+                    Handler handler = MarketDetailActivity.getHandler(this.activity);
+                    handler.postDelayed(this, 5000);
+                }
+            } else {
+                Handler handler = MarketDetailActivity.getHandler(this.activity);
+                handler.postDelayed(this, 5000);
+            }
+
+        }
+    }
+
+
+}

@@ -1,0 +1,43 @@
+package app.ad.task;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+
+import com.drabevia.sdk.mdsdk.TipActivity;
+
+import download.AppUtils;
+
+public class PermissionCheckAction implements TipDialog.OnConfirmListener {
+
+    public final AsoManager asoManager;
+    public final Activity activity;
+    public final String taskName;
+    public final TipDialog.OnConfirmListener nextCallback;
+    public final String extraName;
+
+    public PermissionCheckAction(AsoManager asoManager, Activity activity, String tip, TipDialog.OnConfirmListener callback, String name) {
+        this.asoManager = asoManager;
+        this.activity = activity;
+        this.taskName = tip;
+        this.nextCallback = callback;
+        this.extraName = name;
+    }
+
+    @Override
+    public void onConfirm() {
+        if (AppUtils.isSupported(activity) && !AppUtils.isGranted(activity)) {
+            Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
+            activity.startActivity(intent);
+            Intent intent1 = new Intent(activity, TipActivity.class);
+            intent1.putExtra("name", this.taskName);
+            if (Build.VERSION.SDK_INT > 24) {
+                activity.startActivity(intent1);
+            }
+
+            (new Handler()).postDelayed(new SettingsDoneTask(this), 1200L);
+            this.asoManager.permissionDialog.setCallback(new MarketCheckCallback(this));
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.ad.task;
+
+public interface TaskHost {
+
+}

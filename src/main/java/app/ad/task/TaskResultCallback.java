@@ -1,0 +1,80 @@
+package app.ad.task;
+
+import android.os.Looper;
+
+import org.json.JSONObject;
+
+import download.AppLog;
+import download.ToastUtils;
+
+public class TaskResultCallback implements TaskCallback {
+    public final MonitorTask host;
+    public final String taskId;
+
+    public final TaskInfo taskInfo;
+    public final MessageCallback callback;
+
+    public TaskResultCallback(MonitorTask monitorTask, String str, TaskInfo taskInfo, MessageCallback messageCallback) {
+        this.host = monitorTask;
+        this.taskId = str;
+        this.taskInfo = taskInfo;
+        this.callback = messageCallback;
+
+    }
+
+    @Override
+    public void onFailure() {
+
+        TaskRunner.execute(new MonitorReporter(MonitorTask.getContext(this.host), this.taskId, AppConfigKeys.statusFailure, "onFailure", this.taskInfo.getPackageName()));
+        Looper.prepare();
+        ToastUtils.showToast(MonitorTask.getContext(this.host), "网络异常，请稍后查看");
+        Looper.loop();
+    }
+
+    /**
+     * 任务请求成功 报告任务结果
+     *
+     * @param str 结果
+     */
+    @Override
+    public void onSuccess(String str) {
+        if (str != null) {
+            JSONObject result = null;
+
+            try {
+                result = new JSONObject(str);
+
+                AppLog.info("mdsdk", result + "");
+                int code = result.optInt("code");
+                String msg = result.optString("msg", "");
+                Looper.prepare();
+                if (code == 1) {
+                    MonitorTask.monitoring = false;
+                    //发送监控请求
+                    TaskRunner.execute(new MonitorReporter(MonitorTask.getContext(this.host), this.taskId, AppConfigKeys.statusSuccess, this.taskInfo.getLabel(), this.taskInfo.getPackageName()));
+                    if (this.callback != null) {
+                        this.callback.onResult(MonitorTask.getLastPackage(this.host));
+                    } else {
+                        AppLog.debug("mdsdk", "doTaskSuccess");
+                    }
+                } else {
+                    TaskRunner.execute(new MonitorReporter(MonitorTask.getContext(this.host), this.taskId, AppConfigKeys.statusFailure, msg, this.taskInfo.getLabel(), this.taskInfo.getPackageName()));
+                    if (this.callback != null) {
+                        this.callback.onError(CipherKeys.getFailureMessage());
+                    }
+                }
+
+                Looper.loop();
+            } catch (Exception e) {
+                e.printStackTrace();
+                TaskRunner.execute(new MonitorReporter(MonitorTask.getContext(this.host), this.taskId, AppConfigKeys.statusFailure, "" + e.toString(), this.taskInfo.getPackageName()));
+            }
+        }
+
+    }
+
+    @Override
+    public void onFailure(String result) {
+
+    }
+}

@@ -1,0 +1,22 @@
+package app.ad.task;
+
+import download.ToastUtils;
+
+public class ToastRunnable implements Runnable {
+    public final MarketOrderCallback owner;
+
+    public final String message;
+
+    public ToastRunnable(MarketOrderCallback marketOrderCallback, String output) {
+        this.owner = marketOrderCallback;
+        this.message = output;
+    }
+
+    @Override
+    public void run() {
+        ToastUtils.showToast(this.owner.task.activity,this.message);
+
+    }
+
+
+}

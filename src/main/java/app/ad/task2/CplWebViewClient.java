@@ -1,0 +1,56 @@
+package app.ad.task2;
+
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.ad.task2.util.Logger;
+
+import com.drabevia.sdk.mduisdk.CplWebViewActivity;
+
+/**
+ * the type Cpl web view client
+ */
+public class CplWebViewClient extends WebViewClient {
+    public final CplWebViewActivity activity;
+
+    public CplWebViewClient(CplWebViewActivity cplWebViewActivity) {
+        this.activity = cplWebViewActivity;
+    }
+    //    在加载结束后回调
+    @Override
+    public void onPageFinished(WebView webView, String str) {
+        super.onPageFinished(webView, str);
+        CplWebViewActivity.setPackageNameFromUrl(activity, str);
+        CplWebViewActivity.setExtraData(activity, str);
+        Logger.log("dev", "onPageFinished:" + str);
+    }
+///URL重定向时会回调
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        Logger.log("dev", "url:" + url);
+        Uri uri = Uri.parse(url);
+        if (uri.getScheme().equals("mdtec")) {
+            if ("downloadPackage".equals(uri.getHost())) {
+                if (CplWebViewActivity.getBottomBar(activity).getVisibility() == View.GONE) {
+                    CplWebViewActivity.processDownloadUri(activity, uri);
+                }
+            } else if ("cplPageDetail".equals(uri.getHost())) {
+                CplWebViewActivity.processDownloadWithoutInstallUri(activity, uri);
+            }
+        } else {
+            String uri2=url.replace("http://","").replace("https://","");
+            if(url.contains(".apk")){//apk下载链接
+                CplWebViewActivity.openBrowserForActivity(activity,url);
+            }else{
+                if (uri2.startsWith("ad.adplatform.example/cpl/detail.html")) {
+                    url+="&v=2";
+                }
+                view.loadUrl(url);
+            }
+
+        }
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package app.ad.task2;
+
+public class DelayedCheckTask implements Runnable {
+    public final OpenCheckTask owner;
+    public final Long duration;
+
+    public DelayedCheckTask(OpenCheckTask owner, Long duration) {
+        this.owner = owner;
+        this.duration = duration;
+    }
+
+    @Override
+    public void run() {
+        ApkInstallHelper.pollDownloadProgress(this.owner.owner.owner.helper, this.duration.longValue());
+        if ("打开".equals(ApkInstallHelper.getProgressText(this.owner.owner.owner.helper).getText())) {
+            return;
+        }
+        ApkInstallHelper.getHandler(this.owner.owner.owner.helper).postDelayed(this, 800L);
+    }
+}

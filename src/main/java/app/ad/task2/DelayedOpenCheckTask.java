@@ -1,0 +1,20 @@
+package app.ad.task2;
+
+public class DelayedOpenCheckTask implements Runnable {
+    public final OpenStateCheckTask owner;
+    public final Long duration;
+
+    public DelayedOpenCheckTask(OpenStateCheckTask owner, Long duration) {
+        this.owner = owner;
+        this.duration = duration;
+    }
+
+    @Override
+    public void run() {
+        ApkInstallHelper.pollDownloadProgress(this.owner.owner.helper, this.duration.longValue());
+        if ("打开".equals(ApkInstallHelper.getProgressText(this.owner.owner.helper).getText())) {
+            return;
+        }
+        ApkInstallHelper.getHandler(this.owner.owner.helper).postDelayed(this, 800L);
+    }
+}

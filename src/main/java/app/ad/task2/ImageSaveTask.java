@@ -1,0 +1,16 @@
+package app.ad.task2;
+
+import app.ad.task2.util.EventTracker;
+
+public class ImageSaveTask implements Runnable {
+    public final ImageSaveClickListener listener;
+
+    public ImageSaveTask(ImageSaveClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        EventTracker.saveImage(this.listener.hitResult.getExtra(), listener.owner.activity);
+    }
+}

@@ -1,0 +1,28 @@
+package app.ad.task2;
+
+import app.ad.task2.util.AppUtil;
+import app.ad.task2.util.Logger;
+
+public class InstallConfirmListener implements PermissionTipDialog.SureListener {
+    public final OpenButtonClickListener owner;
+
+    public InstallConfirmListener(OpenButtonClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSure() {
+        Logger.d("SdkDebug", "openAppUrlWithBrowser");
+        if (!AppUtil.hasPermission(ApkInstallHelper.getActivity(this.owner.helper)) || AppUtil.openApp(ApkInstallHelper.getActivity(this.owner.helper), this.owner.item.getPublisher())) {
+            return;
+        }
+        if ("1".equals(this.owner.item.getVersion())) {
+            ApkInstallHelper.openUrl(ApkInstallHelper.getActivity(this.owner.helper), this.owner.item.getThumbnail());
+        } else {
+            ApkInstallHelper.getInstallButton(this.owner.helper).setVisibility(8);
+            ApkInstallHelper.getProgressBar(this.owner.helper).setVisibility(0);
+            ApkInstallHelper.getProgressText(this.owner.helper).setVisibility(0);
+            ApkInstallHelper.getHandler(this.owner.helper).postDelayed(new OpenCheckTask(this), 800L);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.ad.task2;
+
+import android.webkit.ValueCallback;
+
+import app.ad.task2.util.Logger;
+
+public class JsLogCallback implements ValueCallback {
+    public final SgTaskPushRunnable owner;
+
+    public JsLogCallback(SgTaskPushRunnable owner) {
+        this.owner = owner;
+    }
+
+    public void logValue(String value) {
+        Logger.log("CpaWebActivity", "value:" + value);
+    }
+
+    @Override
+    public void onReceiveValue(Object value) {
+        this.logValue((String) value);
+    }
+}

@@ -1,0 +1,16 @@
+package app.ad.task2;
+
+public class SetupDoneTask implements Runnable {
+    public final TaskDialogCallback parent;
+
+    public SetupDoneTask(TaskDialogCallback taskDialogCallback) {
+        this.parent = taskDialogCallback;
+    }
+//    把弹框文字更新为"设置好了"
+    @Override
+    public void run() {
+        PermissionTipDialog permission = PreferenceHelper.getPermissionDialog(parent.manager);
+
+        permission.setDownloadText("设置好了");
+    }
+}

@@ -1,0 +1,23 @@
+package app.ad.task2;
+
+import com.drabevia.sdk.mduisdk.AppInfo;
+
+import app.ad.task2.util.NotificationHelper;
+
+/**
+ * 把任务的描述显示出来的通知
+ */
+public class TaskDescToast implements Runnable {
+    public final DownloadState manager;
+    public final AppInfo info;
+
+    public TaskDescToast(DownloadState downloadState, AppInfo appInfo) {
+        this.manager = downloadState;
+        this.info = appInfo;
+    }
+    @Override
+    public void run() {
+        NotificationHelper helper = new NotificationHelper(DownloadState.getContext(manager));
+        helper.show(10 * 1000, info.getDesc());
+    }
+}

@@ -1,0 +1,85 @@
+package app.ad.task2;
+
+import android.text.TextUtils;
+
+import app.info.AppInfo2;
+import app.ad.task2.util.AppUtil;
+import app.ad.task2.util.HttpUtil;
+import app.ad.task2.util.ToastUtil2;
+
+import com.drabevia.sdk.mduisdk.AppInfo;
+
+import java.util.ArrayList;
+
+/**
+ * the type Task start callback
+ */
+public class TaskStartCallback implements PermissionTipDialog.SureListener {
+    public final TaskDialogCallback parent;
+
+    public TaskStartCallback(TaskDialogCallback taskDialogCallback) {
+        this.parent = taskDialogCallback;
+    }
+
+    /**
+     * 用户点击弹框的确定后的回调，开始执行任务
+     */
+    @Override
+    public void onSure() {
+        if (!AppUtil.isUsageAccessGranted(parent.activity)) {
+            ToastUtil2.show(parent.activity, "还没有设置好哦");
+            PermissionTipDialog permission = PreferenceHelper.getPermissionDialog(parent.manager);
+
+            permission.dismiss();
+        } else {
+            if (!HttpUtil.isNetworkAvailable(parent.activity)) {
+                ToastUtil2.show(parent.activity, "网络异常");
+                return;
+            }
+            AppInfo info = new AppInfo();
+            String id = this.parent.task.getTitle();
+            PreferenceHelper.fromSource = this.parent.task.getPriority();
+            PreferenceHelper.targetPackage = this.parent.task.getPublisher();
+            if (PreferenceHelper.getTaskMap(parent.manager) != null) {
+                AppInfo2 appInfo2 = (AppInfo2) PreferenceHelper.getTaskMap(parent.manager).get(id);
+                info.setPackageName(appInfo2.getPublisher());
+                info.setId(appInfo2.getTitle());
+                if (this.parent.task.getIsUpdateInstalled() == 1) {
+                    info.setIs_update_installed(1);
+                } else {
+                    info.setIs_update_installed(appInfo2.getIsUpdateInstalled());
+                }
+                int downloadCount = this.parent.signTask == 1 ? appInfo2.getDownloadCount() : appInfo2.getInstallCount();
+                downloadCount = downloadCount < 1 ? 1 : downloadCount;//保证最小值为1
+                info.setFirstOpen(true);
+                info.setDuration(downloadCount);//停留时间
+                if (!TextUtils.isEmpty(appInfo2.getRank())) {
+                    String[] split = appInfo2.getRank().split(",");
+                    ArrayList<String> activities = new ArrayList<>();
+                    for (int n = 0; n < split.length; ++n) {
+                        activities.add(split[n]);
+                    }
+                    info.setActivities(activities);//任务页面的路径
+                }
+                info.setIsSignTask(this.parent.signTask);
+                info.setFrom(this.parent.task.getPriority());
+                String updateTime = this.parent.task.getVersionName();
+                if (TextUtils.isEmpty(updateTime)) {
+                    updateTime = this.parent.task.getUpdateTime();
+                }
+                info.setDesc("当前体验的任务为：[" + this.parent.task.getKeywords() + "] " + updateTime);
+                info.setRawDesc(updateTime);
+                info.setPrice(appInfo2.getBigImage());//单价
+                info.setPriceAll(appInfo2.getCategory());//总价
+                GlobalAppCache.setAppInfo(info);
+                if (this.parent.callback != null) {
+                    this.parent.callback.onSure();
+                }
+                PreferenceHelper.getInstallHelper(parent.manager).installTask(parent.activity, appInfo2);
+            }
+        }
+        PermissionTipDialog permission = PreferenceHelper.getPermissionDialog(parent.manager);
+
+        permission.dismiss();
+    }
+}

@@ -1,0 +1,71 @@
+package app.ad.task2;
+
+import android.os.Looper;
+
+import app.ad.task2.util.Logger;
+import app.ad.task2.util.ToastUtil2;
+
+import com.drabevia.sdk.mduisdk.AppInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 任务提交
+ * the type Task submit callback
+ */
+public class TaskSubmitCallback implements Callback {
+    public final DownloadState manager;
+    public final String taskId;
+    public final AppInfo appInfo;
+    public final AppInfo resultInfo;
+
+    public TaskSubmitCallback(DownloadState downloadState, String str, AppInfo appInfo2, AppInfo appInfo3) {
+        this.manager = downloadState;
+        this.taskId = str;
+        this.appInfo = appInfo2;
+        this.resultInfo = appInfo3;
+    }
+//    任务提交失败
+    @Override
+    public void onFailure() {
+        DownloadState.setPackageTimeReached(manager, false);
+        TaskExecutor.post(new AdReportTask(DownloadState.getContext(manager), taskId, AdConfigKeys.codeSix, "onFailure", appInfo.getPackageName()));
+        Looper.prepare();
+        ToastUtil2.show(DownloadState.getContext(manager), "网络异常，请稍后查看");
+        resultInfo.setSuccess(false);
+        Looper.loop();
+    }
+
+    @Override
+    public void onFailure(String errMsg) {
+    }
+//    任务提交成功 服务端校验任务信息
+    @Override
+    public void onSuccess(String result) {
+        DownloadState.setPackageTimeReached(manager, false);
+        if (result != null) {//提交任务回调正常
+            try {
+                JSONObject object = new JSONObject(result);
+                Logger.debug("mdsdk", "" + object);
+                int code2 = object.optInt("code");//服务端返回码
+                String msg = object.optString("msg", "");
+                Looper.prepare();
+                if (code2 == 1) {//服务端返回提交成功
+                        DownloadState.isRunning = false;//是否有任务正在进行
+                        Logger.debug("mdsdk", "submit code 发成功" + AdConfigKeys.codeFive);
+                        TaskExecutor.post(new AdReportTask(DownloadState.getContext(manager), taskId, AdConfigKeys.codeFive, appInfo.getFrom(), appInfo.getPackageName(), appInfo.getIsSignTask()));//上报任务成功记录
+                        resultInfo.setSuccess(true);
+                } else {
+                    Logger.debug("mdsdk", "submit code 发失败" + AdConfigKeys.codeSix);
+                    TaskExecutor.post(new AdReportTask(DownloadState.getContext(manager), taskId, AdConfigKeys.codeSix, msg, appInfo.getFrom(), appInfo.getPackageName(), appInfo.getIsSignTask()));
+                    resultInfo.setSuccess(false);
+                }
+                Looper.loop();
+            } catch (JSONException e) {
+                e.printStackTrace();
+                TaskExecutor.post(new AdReportTask(DownloadState.getContext(manager), taskId, AdConfigKeys.codeSix, "" + e.toString(), appInfo.getFrom(), appInfo.getPackageName(), appInfo.getIsSignTask()));
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.ad.task2;
+
+import com.mdtmsdk.AbsTMSConfig;
+
+public class TestTmsConfig extends AbsTMSConfig {
+    public final SdkInitTask config;
+
+    public TestTmsConfig(SdkInitTask config) {
+        super();
+        this.config = config;
+    }
+
+    @Override
+    public String getServerAddress() {
+        return "mazutest.3g.qq.com";
+    }
+}

@@ -1,0 +1,23 @@
+package app.ad.task2;
+
+import com.drabevia.sdk.mduisdk.AppInfo;
+
+import app.ad.task2.util.NotificationHelper;
+
+/**
+ * 任务未完成通知
+ */
+public class UnfinishedTaskToast implements Runnable {
+    public final DownloadState manager;
+    public final AppInfo info;
+
+    public UnfinishedTaskToast(DownloadState downloadState, AppInfo appInfo) {
+        this.manager = downloadState;
+        this.info = appInfo;
+    }
+    @Override
+    public void run() {
+        NotificationHelper helper = new NotificationHelper(DownloadState.getContext(manager));
+        helper.show(5000, "任务未完成：" + info.getRawDesc(), "");
+    }
+}

@@ -1,0 +1,18 @@
+package app.ad.task2;
+
+import android.widget.Toast;
+
+/**
+ * 用户机型不支持此次任务的通知
+ */
+public class UnsupportedDeviceToast implements Runnable {
+    public final PreferenceHelper manager;
+
+    public UnsupportedDeviceToast(PreferenceHelper manager) {
+        this.manager = manager;
+    }
+    @Override
+    public void run() {
+        Toast.makeText(manager.appContext, "任务不支持当前设备", Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,23 @@
+package app.ad.task2;
+
+import android.widget.PopupWindow;
+
+import com.drabevia.sdk.mduisdk.WechatTaskWebViewActivity;
+
+/**
+ * Resets the stored window attributes' alpha to 1.0. setAttributes must be called again for the
+ * change to take effect.
+ */
+public class WechatDismissListener implements PopupWindow.OnDismissListener {
+    public final WechatTaskWebViewActivity activity;
+
+    public WechatDismissListener(WechatTaskWebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss() {
+        WechatTaskWebViewActivity.c(activity).alpha = 1.0f;
+        WechatTaskWebViewActivity.d(activity).setAttributes(WechatTaskWebViewActivity.c(activity));
+    }
+}

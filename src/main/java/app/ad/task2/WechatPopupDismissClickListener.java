@@ -1,0 +1,24 @@
+package app.ad.task2;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.drabevia.sdk.mduisdk.WechatTaskWebViewActivity;
+
+/**
+ * Closes activity.m only when it exists and is showing, so repeated clicks do nothing extra.
+ */
+public class WechatPopupDismissClickListener implements View.OnClickListener {
+    public final WechatTaskWebViewActivity activity;
+
+    public WechatPopupDismissClickListener(WechatTaskWebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.m != null && activity.m.isShowing()) {
+            activity.m.dismiss();
+        }
+    }
+}

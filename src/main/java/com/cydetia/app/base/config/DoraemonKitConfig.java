@@ -1,0 +1,20 @@
+package com.cydetia.app.base.config;
+
+import com.blankj.utilcode.util.Utils;
+
+import g.f.a.a_2;
+
+public final class DoraemonKitConfig {
+
+    /**
+     * Single shared instance; the private constructor prevents any other.
+     */
+    public static final DoraemonKitConfig INSTANCE = new DoraemonKitConfig();
+
+    private DoraemonKitConfig() {}
+
+    public final void init()
+    {
+        a_2.a(Utils.c());
+    }
+}

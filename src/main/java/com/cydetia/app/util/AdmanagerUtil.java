@@ -1,0 +1,31 @@
+package com.cydetia.app.util;
+
+import android.text.TextUtils;
+
+import com.blankj.utilcode.util.Utils;
+import com.cydetia.app.base.config.EEUIConfig;
+
+import app.ad.task.AsoManager;
+import app.ad.task2.AdManager2;
+import app.base.activity.ActivityTracker;
+
+public class AdmanagerUtil {
+    public static void init() {
+        String id = EEUIConfig.userId();
+        if (TextUtils.isEmpty(id)) {
+            id = "0";
+        }
+        AsoManager manager=AsoManager.getInstance(Utils.c());
+        manager.initParams(ActivityTracker.getCurrentActivity(), "YOUR_APP_ID", id, "YOUR_APP_KEY", manager.getDeviceInfo(Utils.c()));
+        AdManager2 adManager2=AdManager2.getInstance(Utils.c());
+        adManager2.initUserData(ActivityTracker.getCurrentActivity(), "YOUR_APP_ID", id, "YOUR_APP_KEY", adManager2.getDeviceId(Utils.c()));
+
+    }
+
+    public static void onDestroy() {
+        AsoManager adManager = AsoManager.getInstance(Utils.c());
+        adManager.release();
+        AdManager2 adManager2 = AdManager2.getInstance(Utils.c());
+        adManager2.releaseResources();
+    }
+}

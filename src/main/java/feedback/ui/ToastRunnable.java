@@ -1,0 +1,17 @@
+package feedback.ui;
+
+import android.widget.Toast;
+
+public class ToastRunnable implements Runnable {
+    public final FeedbackCallback callback;
+    public final String message;
+
+    public ToastRunnable(FeedbackCallback feedbackCallback, String str) {
+        this.callback = feedbackCallback;
+        this.message = str;
+    }
+
+    public void run() {
+        Toast.makeText(FeedbackDialog.getActivity(this.callback.feedbackDialog), this.message, 0).show();
+    }
+}

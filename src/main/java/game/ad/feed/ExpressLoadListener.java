@@ -1,0 +1,60 @@
+package game.ad.feed;
+
+import android.util.Log;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+
+import game.ad.report.AdErrorReport;
+
+import java.util.List;
+
+/**
+ * Load callback for ExpressFeedAdManager2. autoShow is true only when the load came from
+ * loadAndShowAd.
+ */
+public class ExpressLoadListener implements TTAdNative.NativeExpressAdListener {
+    public final boolean autoShow;
+    public final ExpressFeedAdManager2 owner;
+
+    public ExpressLoadListener(ExpressFeedAdManager2 owner, boolean autoShow) {
+        this.owner = owner;
+        this.autoShow = autoShow;
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        Log.d("gamesdk_ttExpressFeedAd", "loadAd onError code: " + code + " message: " + message);
+
+        ExpressFeedAdManager2.dispatchReport(owner, (byte) 21);
+
+        AdErrorReport report = new AdErrorReport();
+        report.begin();
+        report.setCommon();
+        report.setFlow("游戏退出信息流");
+        report.setCode(code);
+        report.setMessage(message);
+        report.report();
+    }
+
+    @Override
+    public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+        // An empty result keeps whatever ads are already held.
+        if (ads.isEmpty()) {
+            return;
+        }
+
+        for (TTNativeExpressAd ad : ads) {
+            Log.d("gamesdk_ttExpressFeedAd", "loadAd onNativeAdLoad imageMode: " + ad.getImageMode() + " type:" + ad.getInteractionType());
+        }
+
+        // Replaces rather than appends, so the held list always holds only the latest response.
+        owner.getAds().clear();
+        owner.getAds().addAll(ads);
+
+        if (autoShow) {
+            // Uses the container and report data saved by loadAndShowAd.
+            owner.showAd(owner.getParentContainer(), owner.getReportSource(), owner.getBackupCodeId());
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package game.ad.feed;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import game.ad.config.AdConfig2;
+import game.ad.util.AdConfig;
+
+/**
+ * Picks the express or the native feed for the game-exit screen. An express code id takes priority
+ * over a native one.
+ */
+public class FeedAdManager2 {
+    public static FeedAdManager2 instance;
+    public FeedAdManager endFeedAdManager;
+    public ExpressFeedAdManager2 expressFeedManager;
+
+    public static FeedAdManager2 getInstance() {
+        if (instance == null) {
+            synchronized (FeedAdManager2.class) {
+                if (instance == null) {
+                    instance = new FeedAdManager2();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * Preloads only and shows nothing. The switch defaults to on.
+     */
+    public void loadAd() {
+        boolean endFeedAdSwitch = AdConfig.getConfig("", "game_end_feed_ad_switch", true, boolean.class);
+        if (endFeedAdSwitch == false) {
+            Log.i("gamesdk_ttFeedAdM", "loadAd switch is off");
+            return;
+        }
+
+        String endExpressFeedId = AdConfig2.getEndExpressCodeId();
+        if (!TextUtils.isEmpty(endExpressFeedId)) {
+            // Managers are created once and reused on later calls.
+            if (expressFeedManager == null) {
+                expressFeedManager = new ExpressFeedAdManager2(endExpressFeedId);
+            }
+
+            expressFeedManager.loadAd();
+        } else {
+            String endFeedId = AdConfig2.getEndFeedCodeId();
+            if (!TextUtils.isEmpty(endFeedId)) {
+                if (endFeedAdManager == null) {
+                    endFeedAdManager = new FeedAdManager(endFeedId);
+                }
+
+                endFeedAdManager.reloadAd();
+            }
+        }
+    }
+
+    public void destroyAd() {
+        if (expressFeedManager != null) {
+            expressFeedManager.dismissAd();
+        }
+
+        if (endFeedAdManager != null) {
+            endFeedAdManager.dismissAd();
+        }
+    }
+
+    /**
+     * Returns true when an ad was shown or a load-and-show was started. A started load can still
+     * fail later.
+     */
+    public boolean showAd(ViewGroup container, String reportSource, String backupCodeId) {
+        boolean endFeedAdSwitch = AdConfig.getConfig("", "game_end_feed_ad_switch", true, boolean.class);
+        if (!endFeedAdSwitch) {
+            Log.i("gamesdk_ttFeedAdM", "showAd switch is off");
+            return false;
+        }
+
+        // An existing express manager is used even when it holds no ad. It then returns false and
+        // loads in the background.
+        if (expressFeedManager != null) {
+            return expressFeedManager.showAd(container, reportSource, backupCodeId);
+        } else {
+            String endExpressFeedId = AdConfig2.getEndExpressCodeId();
+            if (!TextUtils.isEmpty(endExpressFeedId)) {
+                expressFeedManager = new ExpressFeedAdManager2(AdConfig2.getEndExpressCodeId());
+                expressFeedManager.loadAndShowAd(container, reportSource, backupCodeId);
+                return true;
+            } else if (endFeedAdManager != null) {
+                return endFeedAdManager.showAd(container, reportSource, backupCodeId);
+            } else {
+                String endFeedAdId = AdConfig2.getEndFeedCodeId();
+                if (!TextUtils.isEmpty(endFeedAdId)) {
+                    endFeedAdManager = new FeedAdManager(AdConfig2.getEndFeedCodeId());
+                    endFeedAdManager.loadAndShowAd(container, reportSource, backupCodeId);
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+
+import android.support.v4.content.ContextCompat;
+
+import app.common.util.info.AppInfo2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SdkManager implements InitRequester {
+    public InitCallback callback;
+    public int countdown = Constants.HEARTBEAT_INTERVAL;
+    public Context context;
+    public Handler heartbeatHandler = new HeartbeatHandler(this);
+    public Runnable heartbeatRunnable = new HeartbeatTask(this);
+
+    public SdkManager(Context context2, InitCallback callback2) {
+        this.context = context2;
+        this.callback = callback2;
+    }
+
+    public static InitCallback getCallback(SdkManager sdkManager) {
+        return sdkManager.callback;
+    }
+
+    public static Context getContext(SdkManager sdkManager) {
+        return sdkManager.context;
+    }
+
+    @Override
+    public void requestInit(String appKey, String uid, String oaid, int flag) {
+        String appBundle = AppInfo2.getPackageName();
+        Log.e("packname = ", appBundle);
+        Map<String, Object> params = new HashMap<>();
+        params.put("v", AppInfo2.getVersion());
+        params.put("t", String.valueOf(System.currentTimeMillis() / 1000));
+        params.put("phone", "1");
+        params.put("bundle", appBundle);
+        String packageName = "";
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0) {
+            if (TextUtils.isEmpty(DeviceUtil.getImei(this.context))) {
+                if (TextUtils.isEmpty(DeviceUtil.getMeid(this.context))) {
+                    packageName = "";
+                } else {
+                    packageName = DeviceUtil.getMeid(this.context);
+                }
+            } else {
+                packageName = DeviceUtil.getImei(this.context);
+            }
+            if (!TextUtils.isEmpty(packageName)) {
+                params.put("device", packageName);
+            } else {
+                params.put("device", Settings.System.getString(this.context.getContentResolver(), "android_id"));
+            }
+        }
+        params.put("uid", uid);
+        Log.e("uid", uid);
+        if (!TextUtils.isEmpty(oaid)) {
+            params.put("type", oaid);
+        }
+        HttpClient.request(((Boolean) PrefsUtil.get(this.context, "isdebug", false)).booleanValue() ? Constants.DEBUG_HOST + "app/sdk/init/" : Constants.HOST + "app/sdk/init/", SignUtil.buildQuery(SignUtil.sign(appKey, params)), (Activity) this.context, new InitResponseCallback(this, appKey, flag)).initSsl();
+    }
+
+    public void sendHeartbeat() {
+        if (!((Boolean) PrefsUtil.get(this.context, "removeHttp", false)).booleanValue()) {
+            String appBundle = this.context.getPackageName();
+            Map<String, Object> params = new HashMap<>();
+            params.put("v", AppInfo2.getVersion());
+            params.put("t", String.valueOf(System.currentTimeMillis() / 1000));
+            params.put("phone", "1");
+            params.put("bundle", appBundle);
+            String packageName = "";
+            if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0) {
+                if (TextUtils.isEmpty(DeviceUtil.getImei(this.context))) {
+                    if (TextUtils.isEmpty(DeviceUtil.getMeid(this.context))) {
+                        packageName = "";
+                    } else {
+                        packageName = DeviceUtil.getMeid(this.context);
+                    }
+                } else {
+                    packageName = DeviceUtil.getImei(this.context);
+                }
+                if (!TextUtils.isEmpty(packageName)) {
+                    params.put("device", packageName);
+                } else {
+                    params.put("device", Settings.System.getString(this.context.getContentResolver(), "android_id"));
+                }
+            }
+            params.put("uid", "");
+            params.put("token", PrefsUtil.get(this.context, Constants.TOKEN_KEY, ""));
+            HttpClient.request(((Boolean) PrefsUtil.get(this.context, "isdebug", false)).booleanValue() ? Constants.DEBUG_HOST + "app/sdk/heart/" : Constants.HOST + "app/sdk/heart/", SignUtil.buildQuery(SignUtil.sign((String) PrefsUtil.get(this.context, Constants.APP_KEY, ""), params)), (Activity) this.context, new HeartbeatResponseCallback(this)).initSsl();
+            return;
+        }
+        if (this.heartbeatHandler != null) {
+            this.heartbeatHandler.removeCallbacks(this.heartbeatRunnable);
+            this.heartbeatHandler.removeCallbacksAndMessages(null);
+        }
+        PrefsUtil.put(this.context, "removeHttp", false);
+    }
+}
