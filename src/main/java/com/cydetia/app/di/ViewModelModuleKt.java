@@ -55,6 +55,6 @@ public final class ViewModelModuleKt {
         beanDefinition.setDefinition(definition);
         beanDefinition.setKind(Kind.Factory);
         module.declareDefinition(beanDefinition, new Options(false, false));
-        m.c.b.a.a.a_2.a(beanDefinition);
+        beanDefinition.getProperties().set("isViewModel", true);
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import b.b.a.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.blankj.utilcode.util.Utils;
 
@@ -74,7 +74,7 @@ public class WebviewUtils {
             public boolean onLongClick(View v) {
                 final WebView.HitTestResult result = webView.getHitTestResult();
                 if (result.getType() == WebView.HitTestResult.IMAGE_TYPE || result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
-                    m_2.a_2 builder = new m_2.a_2(ActivityTracker.getCurrentActivity());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(ActivityTracker.getCurrentActivity());
                     builder.setTitle("提示");
                     builder.setMessage("保存图片到本地");
                     builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {

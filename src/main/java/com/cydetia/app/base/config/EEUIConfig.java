@@ -54,6 +54,12 @@ public final class EEUIConfig {
         return eeui.getCachesString(Utils.c(), TOKEN, "");
     }
 
+    public final void login(String id, String token)
+    {
+        eeui.setCachesString(Utils.c(), ID, id, 0L);
+        eeui.setCachesString(Utils.c(), TOKEN, token, 0L);
+    }
+
     public static boolean isLogin()
     {
         // Missing values default to an empty string, so both the id and the token must be

@@ -2,6 +2,7 @@ package com.cydetia.app.base.di
 
 import com.blankj.utilcode.util.Utils
 import com.cydetia.app.base.NullOnEmptyConverterFactory
+import com.cydetia.app.base.network.ServerBase
 import com.cydetia.app.base.network.interceptor.AddCommonParamsInterceptor
 import com.cydetia.app.base.network.interceptor.AuthenticationInterceptor
 import com.readystatesoftware.chuck.ChuckInterceptor
@@ -12,6 +13,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.core.qualifier.TypeQualifier
 import org.koin.dsl.module
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Retrofit rejects a base URL whose path lacks a trailing slash.
@@ -27,12 +29,12 @@ val httpClientModule = module {
 
     single {
         get<Retrofit.Builder>().apply {
-            baseUrl(BASE_URL)
+            baseUrl(ServerBase.rewrite(BASE_URL))
             client(get<OkHttpClient>())
             // Retrofit uses the first factory that accepts the type, so this one must stay ahead
             // of the other converter to turn empty bodies into null.
             addConverterFactory(NullOnEmptyConverterFactory()) // 此处拓展 支持返回null的情况(如204等)
-            addConverterFactory(n.a.a.a_2.create())
+            addConverterFactory(GsonConverterFactory.create())
         }.build()
     }
 

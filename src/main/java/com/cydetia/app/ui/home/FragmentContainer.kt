@@ -29,6 +29,7 @@ open class FragmentContainer(instance: WXSDKInstance?, container: WXVContainer<*
 
     override fun initComponentHostView(context: Context): ViewGroup {
         mView = (context as Activity).layoutInflater.inflate(R.layout.layout_fragment_container, null)
+        mView!!.id = View.generateViewId()
         return mView as ViewGroup
     }
 
@@ -59,8 +60,7 @@ open class FragmentContainer(instance: WXSDKInstance?, container: WXVContainer<*
 
     @JSMethod
     open fun onBackPress() {
-        val it = fragment as GameFragment
-        it.onBackKeyDown()
+        (fragment as? GameFragment)?.onBackKeyDown()
     }
 
 
@@ -70,8 +70,7 @@ open class FragmentContainer(instance: WXSDKInstance?, container: WXVContainer<*
 
     @JSMethod
     open fun onResume() {
-        val it = fragment as GameFragment
-        it.refresh()
+        (fragment as? GameFragment)?.refresh()
     }
 
 
@@ -90,7 +89,7 @@ open class FragmentContainer(instance: WXSDKInstance?, container: WXVContainer<*
     open fun addFragment() {
         fragment?.let {
             val supportFragmentManager = (context as FragmentActivity).supportFragmentManager
-            g_2.a(supportFragmentManager, it, R.id.fragment_container)
+            g_2.a(supportFragmentManager, it, mView!!.id)
         }
     }
 

@@ -60,6 +60,7 @@ class TaskFragment : GameFragment() {
     }
 
 
+    @d.Bus(tag = LoginActivity.LOGIN_TAG)
     fun onLoginEvent() {
         webview.loadUrl(getUrl())
     }
@@ -68,14 +69,14 @@ class TaskFragment : GameFragment() {
         d.b(this)
         val activity = getActivity()!!
         client = MyWebChromeClientJieTu(activity, this, null, null)
-        webview = mRootView.findViewById<WebView>(R.id.web_view)
+        webview = mRootView.findViewById<WebView>(R.id.web_view)!!
 
         webview.webChromeClient = client
         webview.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 if (!this@TaskFragment.activity!!.isFinishing) {
-                    val rl = mRootView.findViewById<RelativeLayout>(R.id.loading)
+                    val rl = mRootView.findViewById<RelativeLayout>(R.id.loading)!!
                     rl.visibility = View.GONE
                 }
 
@@ -90,7 +91,7 @@ class TaskFragment : GameFragment() {
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 if (!this@TaskFragment.activity!!.isFinishing) {
-                    val rl = mRootView.findViewById<RelativeLayout>(R.id.loading)
+                    val rl = mRootView.findViewById<RelativeLayout>(R.id.loading)!!
                     rl.visibility = View.VISIBLE
                 }
             }

@@ -1,0 +1,3 @@
+package com.cydetia.app.network.api
+
+interface AccountApi
