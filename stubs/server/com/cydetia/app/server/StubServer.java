@@ -1,11 +1,11 @@
 // Stand-in for the app's own API server (UserApi), used by tests and the Start runner; not production code.
 package com.cydetia.app.server;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -24,6 +24,7 @@ import java.util.concurrent.Executors;
 
 public final class StubServer {
     private static final Object EMPTY = new Object();
+    private static final Gson GSON = new Gson();
     private static final String JSON_TYPE = "application/json; charset=utf-8";
 
     private final HttpServer server;
@@ -139,10 +140,9 @@ public final class StubServer {
         api("GET", "/api/config/tabs", false, r -> seed.getOrDefault("tabs", new ArrayList<>()));
         api("GET", "/api/config/sensitive", false, r -> Boolean.TRUE.equals(seed.get("sensitive")));
         api("POST", "/api/user/settle", true, r -> {
-            Object parsed;
-            try { parsed = new Json(r.body).parseAll(); } catch (RuntimeException e) { throw bad("请求格式错误"); }
-            if (!(parsed instanceof Map)) throw bad("请求格式错误");
-            Map<?, ?> b = (Map<?, ?>) parsed;
+            Map<?, ?> b;
+            try { b = GSON.fromJson(r.body, Map.class); } catch (RuntimeException e) { throw bad("请求格式错误"); }
+            if (b == null) throw bad("请求格式错误");
             int coin = (int) num(b.get("coin"), 0);
             if (coin <= 0) throw bad("金币数无效");
             Object title = b.get("title");
@@ -211,7 +211,7 @@ public final class StubServer {
                 if (!method.equals(ex.getRequestMethod())) { send(ex, 405, "{\"msg\":\"不支持的请求方法\"}"); return; }
                 Req r = new Req();
                 parseForm(ex.getRequestURI().getRawQuery(), r.p);
-                r.body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+                r.body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 String ct = ex.getRequestHeaders().getFirst("Content-Type");
                 if ("POST".equals(method) && (ct == null || !ct.toLowerCase().contains("json"))) parseForm(r.body, r.p);
                 Object result;
@@ -227,14 +227,10 @@ public final class StubServer {
                     ex.getResponseHeaders().set("Content-Type", JSON_TYPE);
                     ex.sendResponseHeaders(200, -1);
                 } else {
-                    StringBuilder sb = new StringBuilder();
-                    write(sb, result);
-                    send(ex, 200, sb.toString());
+                    send(ex, 200, GSON.toJson(result));
                 }
             } catch (Fail f) {
-                StringBuilder sb = new StringBuilder("{\"msg\":");
-                write(sb, f.getMessage());
-                send(ex, f.status, sb.append('}').toString());
+                send(ex, f.status, GSON.toJson(obj("msg", f.getMessage())));
             } catch (RuntimeException e) {
                 send(ex, 500, "{\"msg\":\"服务器错误\"}");
             } finally { ex.close(); }
@@ -264,13 +260,6 @@ public final class StubServer {
         try (OutputStream os = ex.getResponseBody()) { os.write(b); }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
-
     private static void parseForm(String s, Map<String, String> into) {
         if (s == null || s.isEmpty()) return;
         for (String pair : s.split("&")) {
@@ -287,124 +276,7 @@ public final class StubServer {
     private static Map<String, Object> readSeed() throws IOException {
         try (InputStream in = StubServer.class.getResourceAsStream("seed.json")) {
             if (in == null) throw new IOException("seed.json not found next to StubServer on the classpath");
-            Object o = new Json(new String(readAll(in), StandardCharsets.UTF_8)).parseAll();
-            if (!(o instanceof Map)) throw new IOException("seed.json must hold a JSON object");
-            return (Map<String, Object>) o;
-        }
-    }
-
-    private static void write(StringBuilder sb, Object v) {
-        if (v == null) sb.append("null");
-        else if (v instanceof String) {
-            sb.append('"');
-            for (char c : ((String) v).toCharArray()) {
-                switch (c) {
-                    case '"': sb.append("\\\""); break;
-                    case '\\': sb.append("\\\\"); break;
-                    case '\n': sb.append("\\n"); break;
-                    case '\r': sb.append("\\r"); break;
-                    case '\t': sb.append("\\t"); break;
-                    default: if (c < 0x20) sb.append(String.format("\\u%04x", (int) c)); else sb.append(c);
-                }
-            }
-            sb.append('"');
-        } else if (v instanceof Number || v instanceof Boolean) sb.append(v);
-        else if (v instanceof Map) {
-            sb.append('{');
-            boolean first = true;
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-                if (!first) sb.append(',');
-                first = false;
-                write(sb, String.valueOf(e.getKey()));
-                sb.append(':');
-                write(sb, e.getValue());
-            }
-            sb.append('}');
-        } else if (v instanceof List) {
-            sb.append('[');
-            boolean first = true;
-            for (Object o : (List<?>) v) { if (!first) sb.append(','); first = false; write(sb, o); }
-            sb.append(']');
-        } else write(sb, v.toString());
-    }
-
-    /** Minimal JSON reader: objects (LinkedHashMap), arrays (ArrayList), strings, Long/Double, Boolean, null. */
-    private static final class Json {
-        private final String s;
-        private int i;
-
-        Json(String s) { this.s = s; }
-
-        Object parseAll() {
-            Object v = value();
-            ws();
-            if (i != s.length()) throw err();
-            return v;
-        }
-
-        private RuntimeException err() { return new IllegalArgumentException("bad JSON at " + i); }
-
-        private void ws() { while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++; }
-
-        private Object value() {
-            ws();
-            if (i >= s.length()) throw err();
-            char c = s.charAt(i);
-            if (c == '{') {
-                Map<String, Object> m = new LinkedHashMap<>();
-                i++; ws();
-                if (peek('}')) return m;
-                do { ws(); String k = string(); ws(); expect(':'); m.put(k, value()); ws(); } while (peek(','));
-                expect('}');
-                return m;
-            }
-            if (c == '[') {
-                List<Object> l = new ArrayList<>();
-                i++; ws();
-                if (peek(']')) return l;
-                do { l.add(value()); ws(); } while (peek(','));
-                expect(']');
-                return l;
-            }
-            if (c == '"') return string();
-            if (s.startsWith("true", i)) { i += 4; return Boolean.TRUE; }
-            if (s.startsWith("false", i)) { i += 5; return Boolean.FALSE; }
-            if (s.startsWith("null", i)) { i += 4; return null; }
-            int start = i;
-            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
-            String n = s.substring(start, i);
-            if (n.isEmpty()) throw err();
-            try {
-                return n.matches("-?\\d+") ? (Object) Long.parseLong(n) : (Object) Double.parseDouble(n);
-            } catch (NumberFormatException e) { throw err(); }
-        }
-
-        private boolean peek(char c) { if (i < s.length() && s.charAt(i) == c) { i++; return true; } return false; }
-
-        private void expect(char c) { if (!peek(c)) throw err(); }
-
-        private String string() {
-            expect('"');
-            StringBuilder sb = new StringBuilder();
-            while (true) {
-                if (i >= s.length()) throw err();
-                char c = s.charAt(i++);
-                if (c == '"') return sb.toString();
-                if (c != '\\') { sb.append(c); continue; }
-                if (i >= s.length()) throw err();
-                char e = s.charAt(i++);
-                switch (e) {
-                    case 'n': sb.append('\n'); break;
-                    case 't': sb.append('\t'); break;
-                    case 'r': sb.append('\r'); break;
-                    case 'b': sb.append('\b'); break;
-                    case 'f': sb.append('\f'); break;
-                    case 'u':
-                        if (i + 4 > s.length()) throw err();
-                        sb.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
-                    default: sb.append(e);
-                }
-            }
+            return GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), Map.class);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.cydetia.app.activity
 
 import android.os.Bundle
+import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
@@ -29,10 +30,10 @@ class LoginActivity : AppCompatActivity() {
         }).get(LoginViewModel::class.java)
         val phone = findViewById<EditText>(R.id.phone)!!
         val code = findViewById<EditText>(R.id.code)!!
-        findViewById<android.view.View>(R.id.send_code)!!.setOnClickListener {
+        findViewById<View>(R.id.send_code)!!.setOnClickListener {
             viewModel.sendCode(phone.text.toString().trim()) { A.a("验证码已发送") }
         }
-        findViewById<android.view.View>(R.id.login)!!.setOnClickListener {
+        findViewById<View>(R.id.login)!!.setOnClickListener {
             viewModel.registerOrLogin(phone.text.toString().trim(), code.text.toString().trim())
         }
         viewModel.user.observe(this) { user ->
