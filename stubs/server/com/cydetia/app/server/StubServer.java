@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 
 public final class StubServer {
     private static final Object EMPTY = new Object();
-    private static final Gson GSON = new Gson();
+    static final Gson GSON = new Gson();
     private static final String JSON_TYPE = "application/json; charset=utf-8";
 
     private final HttpServer server;
@@ -62,7 +62,7 @@ public final class StubServer {
     private interface Api { Object call(Req r) throws Fail; }
 
     private StubServer() throws IOException {
-        seed = readSeed();
+        seed = readJson("seed.json");
         nextUserId = num(seed.get("nextUserId"), 10001);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; });
@@ -245,22 +245,22 @@ public final class StubServer {
         try { return r.p(k).isEmpty() ? def : Integer.parseInt(r.p(k)); } catch (NumberFormatException e) { return def; }
     }
 
-    private static long num(Object o, long def) { return o instanceof Number ? ((Number) o).longValue() : def; }
+    static long num(Object o, long def) { return o instanceof Number ? ((Number) o).longValue() : def; }
 
-    private static Map<String, Object> obj(Object... kv) {
+    static Map<String, Object> obj(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
     }
 
-    private static void send(HttpExchange ex, int status, String json) throws IOException {
+    static void send(HttpExchange ex, int status, String json) throws IOException {
         byte[] b = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", JSON_TYPE);
         ex.sendResponseHeaders(status, b.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(b); }
     }
 
-    private static void parseForm(String s, Map<String, String> into) {
+    static void parseForm(String s, Map<String, String> into) {
         if (s == null || s.isEmpty()) return;
         for (String pair : s.split("&")) {
             if (pair.isEmpty()) continue;
@@ -273,9 +273,10 @@ public final class StubServer {
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> readSeed() throws IOException {
-        try (InputStream in = StubServer.class.getResourceAsStream("seed.json")) {
-            if (in == null) throw new IOException("seed.json not found next to StubServer on the classpath");
+    /** Reads a JSON object from a data file beside this class on the classpath. */
+    static Map<String, Object> readJson(String name) throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream(name)) {
+            if (in == null) throw new IOException(name + " not found next to StubServer on the classpath");
             return GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), Map.class);
         }
     }
