@@ -18,8 +18,8 @@ import game.sdk.core.util.HttpClient;
 import game.sdk.core.util.SpStore;
 import game.sdk.core.util.VersionUtils;
 
-import k.K;
-import k.z;
+import okhttp3.Headers;
+import okhttp3.RequestBody;
 
 import java.util.Random;
 
@@ -34,8 +34,8 @@ public class AccountManager {
     public UserInfoBean userInfo;
 
     /**
-     * Holder idiom: the instance, and so the native library load, is created on the first
-     * getInstance() call, with class-init thread safety.
+     * Holder idiom: the instance is created on the first getInstance() call, with class-init thread
+     * safety.
      */
     private static final class SingletonHolder {
         public static final AccountManager instance = new AccountManager();
@@ -46,7 +46,6 @@ public class AccountManager {
     }
 
     public AccountManager() {
-        System.loadLibrary("native-gamesdk");
     }
 
     public static void applyLoginInfo(AccountManager accountManager, LoginInfoBean loginInfoBean) {
@@ -119,7 +118,7 @@ public class AccountManager {
         // One JSON string feeds both buildRequest and the third argument. Building it twice would
         // produce different echo_token and request_id values.
         String buildCommonJson = buildCommonJson();
-        HttpClient.postRequest(str, buildRequest(buildCommonJson), K.a(HttpClient.secretKey, buildCommonJson), new RefreshTokenCallback(this));
+        HttpClient.postRequest(str, buildRequest(buildCommonJson), RequestBody.create(HttpClient.secretKey, buildCommonJson), new RefreshTokenCallback(this));
     }
 
     public void clearLocalCache() {
@@ -134,7 +133,7 @@ public class AccountManager {
             return;
         }
         String buildCommonJson = buildCommonJson();
-        HttpClient.postRequest(str, buildRequest(buildCommonJson), K.a(HttpClient.secretKey, buildCommonJson), new GuestLoginCallback(this));
+        HttpClient.postRequest(str, buildRequest(buildCommonJson), RequestBody.create(HttpClient.secretKey, buildCommonJson), new GuestLoginCallback(this));
     }
 
     public final void authLogin() {
@@ -145,7 +144,7 @@ public class AccountManager {
             return;
         }
         String buildCommonJson = buildCommonJson();
-        HttpClient.postRequest(str, buildRequest(buildCommonJson), K.a(HttpClient.secretKey, buildCommonJson), new AuthLoginCallback(this));
+        HttpClient.postRequest(str, buildRequest(buildCommonJson), RequestBody.create(HttpClient.secretKey, buildCommonJson), new AuthLoginCallback(this));
     }
 
     /**
@@ -249,18 +248,18 @@ public class AccountManager {
         return "{\"common\":" + new CommonParams().toJson() + "}";
     }
 
-    public final z buildRequest(String str) {
-        z.a_2 builder = new z.a_2();
+    public final Headers buildRequest(String str) {
+        Headers.Builder builder = new Headers.Builder();
         // The X-Md5-Secret value is derived from this exact string, so the JSON sent alongside
         // must be the same string.
         String stringFromJNI = gpvm.stringFromJNI(str, str.length());
         String str2 = AppContext.getAppId() + ":YOUR_ACCESS_KEY";
-        builder.a("X-Md5-Secret", stringFromJNI);
-        builder.a("X-Access-Key", str2);
-        builder.a("X-Ts", currentTimestamp());
-        builder.a("X-Cf-Appid", AppContext.getAppId());
-        builder.a("X-Cf-Uid", Long.toString(AppContext.getCmUid()));
-        return builder.a();
+        builder.add("X-Md5-Secret", stringFromJNI);
+        builder.add("X-Access-Key", str2);
+        builder.add("X-Ts", currentTimestamp());
+        builder.add("X-Cf-Appid", AppContext.getAppId());
+        builder.add("X-Cf-Uid", Long.toString(AppContext.getCmUid()));
+        return builder.build();
     }
 
     /**

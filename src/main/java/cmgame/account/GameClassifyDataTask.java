@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.cmcm.cmgame.gamedata.bean.CmGameClassifyTabsInfo;
 import com.google.gson.Gson;
 
@@ -45,7 +47,7 @@ public final class GameClassifyDataTask implements TaskRunner.Task {
                 // broadcast.
                 if (!TextUtils.equals(new Gson().toJson(classifyTabsInfo), new Gson().toJson(cmGameClassifyTabsInfo))) {
                     Log.i("gamesdk_GameData", "getGameClassifyData success and net data is not equal to local data");
-                    // The flag is set before serializing, so the cached file keeps it.
+                    // The flag is kept in memory only, not in the cached file.
                     cmGameClassifyTabsInfo.setFromRemote(true);
                     GameInfoStore.setClassifyTabsInfo(cmGameClassifyTabsInfo);
                     File cacheDir = FileUtils.getCacheDir(AppContext.getContext());
@@ -54,19 +56,17 @@ public final class GameClassifyDataTask implements TaskRunner.Task {
                     }
                     // The broadcast goes out after the memory and file updates, so receivers
                     // reading either one see the new tabs.
-                    b.o.a.b_2.a(AppContext.getContext()).a(new Intent("action_game_classify_tabs_info_update"));
+                    LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(new Intent("action_game_classify_tabs_info_update"));
                     return;
                 }
                 Log.i("gamesdk_GameData", "getGameClassifyData success and net data is equal to local data");
                 return;
             }
-            new StringBuilder().append("Request ").append(ConfirmDialog.getClassifyUrl()).append(" error and ret:");
-            gameClassifyResponse.getError().getRet();
+            Log.e("gamesdk_GameData", "Request " + ConfirmDialog.getClassifyUrl() + " error and ret:" + gameClassifyResponse.getError().getRet());
         } catch (Exception e) {
             Log.e("gamesdk_GameData", "GetGameClassifyData error", e);
             return;
         }
-        throw null;
     }
 
     @Override

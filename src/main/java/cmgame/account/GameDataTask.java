@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.cmcm.cmgame.gamedata.bean.CmGameSdkInfo;
 import com.google.gson.Gson;
 
@@ -44,8 +46,8 @@ public final class GameDataTask implements TaskRunner.Task {
                 // file write or broadcast.
                 if (!TextUtils.equals(new Gson().toJson(gameInfo), new Gson().toJson(cmGameSdkInfo))) {
                     Log.i("gamesdk_GameData", "getGameData success and net data is not equal to local data");
-                    // The flag is set before storing and serializing, so the cached file carries
-                    // it too.
+                    // The flag is kept in memory only: it is not serialized, so the comparison
+                    // above and the cached file hold the data alone.
                     cmGameSdkInfo.setFromRemote(true);
                     GameInfoStore.setGameInfo(cmGameSdkInfo);
                     File cacheDir = FileUtils.getCacheDir(AppContext.getContext());
@@ -54,19 +56,17 @@ public final class GameDataTask implements TaskRunner.Task {
                     if (cacheDir != null) {
                         FileUtils.writeText(PathUtils.toDirPath(cacheDir.getPath()) + "cmgamenetinfo.json", new Gson().toJson(cmGameSdkInfo));
                     }
-                    b.o.a.b_2.a(AppContext.getContext()).a(new Intent("action_game_info_update"));
+                    LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(new Intent("action_game_info_update"));
                     return;
                 }
                 Log.i("gamesdk_GameData", "getGameData success and net data is equal to local data");
                 return;
             }
-            new StringBuilder().append("Request ").append(ConfirmDialog.getGameDataUrl()).append(" error and ret:");
-            gameDataResponse.getError().getRet();
+            Log.e("gamesdk_GameData", "Request " + ConfirmDialog.getGameDataUrl() + " error and ret:" + gameDataResponse.getError().getRet());
         } catch (Exception e) {
             Log.e("gamesdk_GameData", "GetGameData error", e);
             return;
         }
-        throw null;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.cydetia.app
 import android.app.Application
 import app.base.activity.ActivityTracker
 import com.blankj.utilcode.util.Utils
+import com.cmcm.cmgame.GameSdk
 import com.cydetia.app.base.config.DoraemonKitConfig
 import com.cydetia.app.base.config.EEUIConfig
 import com.cydetia.app.base.config.LogConfig
@@ -25,5 +26,6 @@ class App : Application() {
             modules(listOf(httpClientModule, RepositoryModuleKt.getRepositoryModule(), ViewModelModuleKt.getViewModelModule()))
         }
         registerActivityLifecycleCallbacks(ActivityTracker())
+        GameSdk.init(this, BuildConfig.CmGameId, BuildConfig.CmGameHost, CmGameImageLoader())
     }
 }

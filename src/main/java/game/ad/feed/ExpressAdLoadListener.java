@@ -5,7 +5,7 @@ import android.util.Log;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-import game.ad.sdk.report.AdErrorReport;
+import game.sdk.core.report.AdErrorReport;
 
 import java.util.List;
 

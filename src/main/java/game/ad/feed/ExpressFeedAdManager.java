@@ -8,11 +8,11 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-import game.ad.sdk.config.SdkConfig;
-import game.ad.sdk.report.AdEventReporter;
-import game.ad.sdk.util.AdConfig2;
-import game.ad.sdk.util.AppContext;
-import game.ad.sdk.util.DensityUtils;
+import game.ad.config.AdConfig2;
+import game.sdk.core.report.AdEventReporter;
+import game.sdk.core.util.AppContext;
+import game.sdk.core.util.ConfigHelper;
+import game.sdk.core.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,13 +172,13 @@ public class ExpressFeedAdManager {
         // Cleared on every call, so none of the early returns below leaves loading set to true.
         loading = false;
         // 检查广告开关是否开启
-        if (!AdConfig2.getValue("", "game_list_ad_switch", true, boolean.class)) {
+        if (!ConfigHelper.getValue("", "game_list_ad_switch", true, boolean.class)) {
             Log.d("gamesdk_expressFeedAdM", "loadAd gameListAdSwitch is false");
             return;
         }
 
         // 获取Feed ID
-        feedId = SdkConfig.getGameListFeedId();
+        feedId = AdConfig2.getGameListExpressCodeId();
         // Read again on every call, but the adSlot built below keeps the id from its first build.
         if (TextUtils.isEmpty(feedId)) {
             Log.d("gamesdk_expressFeedAdM", "loadAd gameListFeedId is empty");
@@ -192,10 +192,9 @@ public class ExpressFeedAdManager {
             if (idealW <= 0f) {
                 idealW = 330;
             }
-            // 存在后台配置时此分支总是抛出 NullPointerException
-            if (SdkConfig.getExpressAdSettings() != null) {
-                SdkConfig.getExpressAdSettings().getWidth();
-                throw null;
+            // 后台配置了模板宽度时使用该宽度
+            if (AdConfig2.getExpressAdSettings() != null) {
+                idealW = AdConfig2.getExpressAdSettings().getWidth();
             }
 
             // 创建广告位构造器

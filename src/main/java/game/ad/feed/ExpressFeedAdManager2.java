@@ -13,9 +13,9 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.cmcm.cmgame.R;
 
 import game.ad.config.AdConfig2;
-import game.ad.report.AdEventReporter;
-import game.ad.util.AppContext;
-import game.ad.util.DensityUtils;
+import game.sdk.core.report.AdEventReporter;
+import game.sdk.core.util.AppContext;
+import game.sdk.core.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,10 +164,8 @@ public class ExpressFeedAdManager2 {
                 expressWidth = 290;
             }
 
-            // 存在该配置时这里会抛出 NullPointerException
             if (AdConfig2.getPreloadConfig() != null) {
                 AdConfig2.getPreloadConfig().getAdList();
-                throw null;
             }
 
             // The slot is built once, using the width measured at that moment.

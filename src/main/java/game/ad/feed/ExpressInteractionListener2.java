@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-import game.ad.util.AdConfig;
+import gamesdk.client.core.util.AdConfig2;
 
 /**
  * Per-ad listener set by ExpressFeedAdManager2.showAd. Show and click events go both to the
@@ -24,7 +24,7 @@ public class ExpressInteractionListener2 implements TTNativeExpressAd.ExpressAdI
 
         ExpressFeedAdManager2.dispatchReport(owner, (byte) 2);
         // 上报
-        AdConfig.reportEvent(owner.getBackupCodeId(), 14, 2);
+        AdConfig2.reportAdEvent(owner.getBackupCodeId(), 14, 2);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class ExpressInteractionListener2 implements TTNativeExpressAd.ExpressAdI
 
         ExpressFeedAdManager2.dispatchReport(owner, (byte) 1);
         // 上报
-        AdConfig.reportEvent(owner.getBackupCodeId(), 14, 1);
+        AdConfig2.reportAdEvent(owner.getBackupCodeId(), 14, 1);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 
-import game.ad.sdk.report.AdErrorReport;
+import game.sdk.core.report.AdErrorReport;
 
 import java.util.List;
 

@@ -17,9 +17,9 @@ import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.cmcm.cmgame.R;
 
-import game.ad.sdk.image.ImageLoader2;
-import game.ad.sdk.report.AdEventReporter;
-import game.ad.sdk.util.AppContext;
+import game.ad.image.ImageLoader;
+import game.sdk.core.report.AdEventReporter;
+import game.sdk.core.util.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class FeedAdManager {
         if (ad != null && ad.getImageList() != null && !TextUtils.isEmpty(ad.getImageList().get(0).getImageUrl())) {
             // Only the first image is used. An empty image list makes get(0) throw, which lands in
             // the catch below.
-            ImageLoader2.load(AppContext.getContext(), ad.getImageList().get(0).getImageUrl(), flowImage);
+            ImageLoader.load(AppContext.getContext(), ad.getImageList().get(0).getImageUrl(), flowImage);
         }
 
         // 设置广告标题和描述

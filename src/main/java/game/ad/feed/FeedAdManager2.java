@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import game.ad.config.AdConfig2;
-import game.ad.util.AdConfig;
+import game.sdk.core.util.ConfigHelper;
 
 /**
  * Picks the express or the native feed for the game-exit screen. An express code id takes priority
@@ -32,7 +32,7 @@ public class FeedAdManager2 {
      * Preloads only and shows nothing. The switch defaults to on.
      */
     public void loadAd() {
-        boolean endFeedAdSwitch = AdConfig.getConfig("", "game_end_feed_ad_switch", true, boolean.class);
+        boolean endFeedAdSwitch = ConfigHelper.getValue("", "game_end_feed_ad_switch", true, boolean.class);
         if (endFeedAdSwitch == false) {
             Log.i("gamesdk_ttFeedAdM", "loadAd switch is off");
             return;
@@ -73,7 +73,7 @@ public class FeedAdManager2 {
      * fail later.
      */
     public boolean showAd(ViewGroup container, String reportSource, String backupCodeId) {
-        boolean endFeedAdSwitch = AdConfig.getConfig("", "game_end_feed_ad_switch", true, boolean.class);
+        boolean endFeedAdSwitch = ConfigHelper.getValue("", "game_end_feed_ad_switch", true, boolean.class);
         if (!endFeedAdSwitch) {
             Log.i("gamesdk_ttFeedAdM", "showAd switch is off");
             return false;

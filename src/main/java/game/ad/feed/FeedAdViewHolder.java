@@ -21,8 +21,8 @@ import com.cmcm.cmgame.R;
 
 import game.ad.config.AdConfig2;
 import game.ad.image.ImageLoader;
-import game.ad.report.AdEventReporter;
-import game.ad.util.AppContext;
+import game.sdk.core.report.AdEventReporter;
+import game.sdk.core.util.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +54,45 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
         bindViews();
     }
 
+    /**
+     * Static accessors used by the listeners in this package.
+     */
+    public static FrameLayout getAdContainer(FeedAdViewHolder holder) {
+        return holder.adContainer;
+    }
+
+    public static String getFeedCodeId(FeedAdViewHolder holder) {
+        return holder.feedCodeId;
+    }
+
+    public static String getExpressFeedCodeId(FeedAdViewHolder holder) {
+        return holder.expressFeedCodeId;
+    }
+
+    public static void showContent(FeedAdViewHolder holder) {
+        holder.showContent();
+    }
+
+    public static void hideContent(FeedAdViewHolder holder) {
+        holder.hideContentView();
+    }
+
+    public static void dispatchBindExpressAd(FeedAdViewHolder holder, TTNativeExpressAd ad, int position) {
+        holder.bindExpressAd(ad, position);
+    }
+
+    public static void dispatchFeedEvent(FeedAdViewHolder holder, byte eventType) {
+        holder.reportFeedEvent(eventType);
+    }
+
+    public static void dispatchExpressEvent(FeedAdViewHolder holder, byte eventType) {
+        holder.reportExpressEvent(eventType);
+    }
+
+    public static void dispatchTemplateEvent(FeedAdViewHolder holder, byte eventType, String reportSource) {
+        holder.reportTemplateEvent(eventType, reportSource);
+    }
+
     public final void bindViews() {
         contentLayout = itemView.findViewById(R.id.cmgame_sdk_content_layout);
         adContainer = itemView.findViewById(R.id.cmgame_sdk_ad_container);
@@ -70,19 +109,9 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
 
         // 有模板信息流广告位时优先使用模板信息流
         if (!TextUtils.isEmpty(AdConfig2.getGameListExpressCodeId())) {
-            ExpressFeedAdManager.getInstance().bindAd(position, new ExpressFeedAdManager.FeedAdCallback() {
-                @Override
-                public void onFeedAdReady(@Nullable TTNativeExpressAd ad) {
-                    bindExpressAd(ad, position);
-                }
-            });
+            ExpressFeedAdManager.getInstance().bindAd(position, new ExpressAdBindListener(this, position));
         } else {
-            GameListAdManager.getInstance().showAd(position, new GameListAdManager.FeedAdCallback() {
-                @Override
-                public void onFeedAdReady(TTFeedAd ad) {
-                    bindFeedAd(ad, position);
-                }
-            });
+            GameListAdManager.getInstance().showAd(position, new FeedAdBindListener(this, position));
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 
-import game.ad.sdk.util.AdConfig2;
+import gamesdk.client.core.util.AdConfig2;
 
 /**
  * 广告交互监听器实现
@@ -39,7 +39,7 @@ public class FeedInteractionListener implements TTNativeAd.AdInteractionListener
     // 上报广告点击事件
     FeedAdManager.reportStatFor(adManager, (byte) 2);
     // 通知业务层广告点击事件
-    AdConfig2.reportAdAction(FeedAdManager.getPlaceId(adManager), 13, 2);
+    AdConfig2.reportAdEvent(FeedAdManager.getPlaceId(adManager), 13, 2);
   }
 
   /**
@@ -56,7 +56,7 @@ public class FeedInteractionListener implements TTNativeAd.AdInteractionListener
     // 上报广告点击事件
     FeedAdManager.reportStatFor(adManager, (byte) 2);
     // 通知业务层广告点击事件
-    AdConfig2.reportAdAction(FeedAdManager.getPlaceId(adManager), 13, 2);
+    AdConfig2.reportAdEvent(FeedAdManager.getPlaceId(adManager), 13, 2);
   }
 
   /**
@@ -73,6 +73,6 @@ public class FeedInteractionListener implements TTNativeAd.AdInteractionListener
     // 上报广告展示事件
     FeedAdManager.reportStatFor(adManager, (byte) 1);
     // 通知业务层广告展示事件
-    AdConfig2.reportAdAction(FeedAdManager.getPlaceId(adManager), 13, 1);
+    AdConfig2.reportAdEvent(FeedAdManager.getPlaceId(adManager), 13, 1);
   }
 }

@@ -9,9 +9,9 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 
 import game.ad.config.AdConfig2;
-import game.ad.report.AdEventReporter;
-import game.ad.util.AdConfig;
-import game.ad.util.AppContext;
+import game.sdk.core.report.AdEventReporter;
+import game.sdk.core.util.AppContext;
+import game.sdk.core.util.ConfigHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class GameListAdManager {
     public void loadAd() {
         // Cleared first so that every early return below leaves no request marked as running.
         loading = false;
-        boolean gameListAdSwitch = AdConfig.getConfig("", "game_list_ad_switch", true, boolean.class);
+        boolean gameListAdSwitch = ConfigHelper.getValue("", "game_list_ad_switch", true, boolean.class);
         if (gameListAdSwitch == false) {
             Log.d("gamesdk_ttListFeedAdM", "loadAd gameListAdSwitch is false");
             return;

@@ -11,8 +11,8 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import gamesdk.client.core.hook.AdLoadHook;
-import gamesdk.client.core.report.AdErrorReport;
-import gamesdk.client.core.report.AdEventReporter;
+import game.sdk.core.report.AdErrorReport;
+import game.sdk.core.report.AdEventReporter;
 import gamesdk.client.core.util.AdConfig2;
 import gamesdk.client.core.util.Logger;
 
