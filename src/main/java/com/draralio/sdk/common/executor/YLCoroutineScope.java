@@ -28,9 +28,9 @@ public class YLCoroutineScope implements YLCoroutineContext {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Lists the Jobs running on the pool for each scope. Jobs are added in beforeExecute and
-     * removed in afterExecute, so cancel() only reaches jobs that have started and not yet
-     * finished.
+     * Lists the Jobs on the pool for each scope. A Job adds itself when it is scheduled (setFuture)
+     * and removes itself when it is done or cancelled; the pool's own hooks see only its wrapper,
+     * never the Job. So cancel() reaches every pool job not yet finished, waiting or running.
      */
     public static ConcurrentHashMap<YLCoroutineContext, CopyOnWriteArrayList<Job>> tasks = new ConcurrentHashMap<>();
 
@@ -51,36 +51,7 @@ public class YLCoroutineScope implements YLCoroutineContext {
                 public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
                     FSLogcat.e("YLCoroutineScope", "·biu～·biu～·协程队列已满~");
                 }
-            }) {
-                @Override
-                public void afterExecute(Runnable r, Throwable t) {
-                    if (r instanceof Job) {
-                        Job job = (Job) r;
-                        if (job.getCoroutineContext() != null) {
-                            CopyOnWriteArrayList<Job> arrayList = tasks.get(job.getCoroutineContext());
-                            if (arrayList != null) {
-                                arrayList.remove(r);
-                            }
-                        }
-                    }
-                }
-
-                // Only a Job with a non-null scope is recorded.
-                @Override
-                public void beforeExecute(Thread t, Runnable r) {
-                    if (r instanceof Job) {
-                        Job job = (Job) r;
-                        if (job.getCoroutineContext() != null) {
-                            CopyOnWriteArrayList<Job> arrayList = tasks.get(job.getCoroutineContext());
-                            if (arrayList == null) {
-                                arrayList = new CopyOnWriteArrayList<>();
-                                tasks.put(job.getCoroutineContext(), arrayList);
-                            }
-                            arrayList.add(job);
-                        }
-                    }
-                }
-            };
+            });
     public volatile boolean isCancel = false;
 
     /**

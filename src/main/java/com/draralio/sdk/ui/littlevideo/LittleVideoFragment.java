@@ -14,10 +14,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import b.s.a.P;
 
 import com.draralio.sdk.common.util.MemoryCache;
 import com.draralio.sdk.common.util.ToastUtil;
@@ -101,7 +100,7 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
 
     private void initListener() {
         mAdapter.setViewWindowListener(this);
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 mPresenter.loadData(false, true);
@@ -157,7 +156,7 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
         });
         mAdapter.setOnItemClickListener(new MultiAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.x viewHolder, int adapterPosition) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int adapterPosition) {
                 if(!(viewHolder instanceof LittleVideoViewHolder.InnerViewHolder)) return;
                 if(!CommentManagerHelper.canBack(getFragmentManager())){
                     return;
@@ -175,7 +174,7 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
             }
         });
 
-        mRecycler.addOnScrollListener(new RecyclerView.n_2() {
+        mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -264,7 +263,7 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
         mRecycler.setHasFixedSize(true);
         mLayoutManager.setItemPrefetchEnabled(true);
         mLayoutManager.setInitialPrefetchItemCount(2);
-        new P().attachToRecyclerView(mRecycler); //RecyclerView 的滚动类似ViewPager效果
+        new PagerSnapHelper().attachToRecyclerView(mRecycler); //RecyclerView 的滚动类似ViewPager效果
         mLoadingView = (LoadingView) root.findViewById(R.id.loading_view);
         mLoadingView.dismiss();
         mAdapter = new MultiAdapter();
@@ -315,7 +314,7 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
             }
 
             @Override
-            public void onSingleClick(final RecyclerView.x holder, int position) {
+            public void onSingleClick(final RecyclerView.ViewHolder holder, int position) {
 
                 mRecycler.post(new Runnable() {
                     @Override
@@ -380,7 +379,7 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
             public void onDoubleClick(LittleVideoAdViewHolder.InnerViewHolder holder, int position) {}
 
             @Override
-            public void onSingleClick(RecyclerView.x holder, int position) {
+            public void onSingleClick(RecyclerView.ViewHolder holder, int position) {
                 if(!(holder instanceof LittleVideoAdViewHolder.InnerViewHolder)) return;
                 if(playerAdModel == null) return;
                 if(playerAdModel.isMediaPlaying()){
@@ -450,12 +449,12 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
     public void notifyItemRangeInsert(final int positionStart, final int itemCount) {
         if(mRecycler == null) return;
         if(!mRecycler.isComputingLayout()){
-            mLoadMoreAdapter.notifyItemRangeChanged(positionStart,itemCount);
+            mLoadMoreAdapter.notifyItemRangeInserted(positionStart,itemCount);
         }else{
             mRecycler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mLoadMoreAdapter.notifyItemRangeChanged(positionStart,itemCount);
+                    mLoadMoreAdapter.notifyItemRangeInserted(positionStart,itemCount);
                 }
             });
         }
@@ -805,13 +804,13 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
                 // Position 0 is also what resumePlayer passes when no player exists yet, so it is
                 // replaced with the row actually fully on screen.
                 if(mCurrentPosition == 0){
-                    RecyclerView.i_2 layoutManager = mRecycler.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = mRecycler.getLayoutManager();
                     if(layoutManager != null){
                         mCurrentPosition = ((LinearLayoutManager)layoutManager).findLastCompletelyVisibleItemPosition();
                     }
                 }
                 if(mCurrentPosition == -1) return;
-                RecyclerView.x viewHolder = mRecycler.findViewHolderForAdapterPosition(mCurrentPosition);
+                RecyclerView.ViewHolder viewHolder = mRecycler.findViewHolderForAdapterPosition(mCurrentPosition);
                 if(viewHolder == null){
                     viewHolder = mRecycler.findViewHolderForPosition(mCurrentPosition);
                 }
@@ -833,7 +832,7 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
                     final MediaInfo info = (MediaInfo) item;
                     if (nowVideoID.equals(info.getVideo_id())) return;
                     mPlayerModel = new PlayerModel(vh.playerLayout, vh.stillLayout);
-                    final RecyclerView.x finalViewHolder = viewHolder;
+                    final RecyclerView.ViewHolder finalViewHolder = viewHolder;
                     mPlayerModel.setOnMobileListener(new PlayerView.OnMobileListener() {
                         @Override
                         public void isMobileShow(boolean isShow) {
@@ -862,7 +861,7 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
                         playerAdModel.play(vh.adEntity,false);
                         vh.hideLookUI();
                         vh.beginAnim();
-                        final RecyclerView.x finalViewHolder = viewHolder;
+                        final RecyclerView.ViewHolder finalViewHolder = viewHolder;
                         playerAdModel.setOnPlayerListener(new PlayerAdModel.OnPlayerListener() {
                             @Override
                             public void onPrepared(long sourceDuration) {
@@ -965,7 +964,7 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.x holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
 
         if (holder instanceof LittleVideoViewHolder.InnerViewHolder) {
             final LittleVideoViewHolder.InnerViewHolder viewHolder = (LittleVideoViewHolder.InnerViewHolder) holder;
@@ -1011,7 +1010,7 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
     }
 
     @Override
-    public void onViewDetachedFromWindow(RecyclerView.x holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (holder instanceof LittleVideoAdViewHolder.InnerViewHolder) {
             ((LittleVideoAdViewHolder.InnerViewHolder) holder).setViewAttach(false);
         }

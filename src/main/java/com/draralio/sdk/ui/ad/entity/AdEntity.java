@@ -33,9 +33,10 @@ public class AdEntity implements Serializable {
     public AdSource adSource;
 
     /**
-     * adView and load are only stored here; destroy() is the one method that acts on load.
+     * adView and load are only stored here; destroy() is the one method that acts on load. They,
+     * and the listeners, are not kept when the ad is serialized (as in a fragment's arguments).
      */
-    public AbsAdView adView;
+    public transient AbsAdView adView;
 
     /**
      * 请求广告的渠道
@@ -45,7 +46,7 @@ public class AdEntity implements Serializable {
     /**
      * 原始加载广告的对象
      */
-    public Object load;
+    public transient Object load;
 
     /**
      * 广告的宽和高
@@ -162,12 +163,12 @@ public class AdEntity implements Serializable {
     /**
      * 监视曝光的onExposeListener
      */
-    public OnExposeListener onExposeListener;
+    public transient OnExposeListener onExposeListener;
     public interface OnExposeListener {
         void onExpose(View adView);
     }
 
-    public OnClickListener onClickListener;
+    public transient OnClickListener onClickListener;
     public interface OnClickListener {
         void onClick(View adView);
     }
@@ -209,17 +210,15 @@ public class AdEntity implements Serializable {
     public boolean isAdShow;
 
     /**
-     * Does nothing when load is null. Only a load whose runtime class has the simple name
-     * TTNativeExpressAd is destroyed; any other object is left untouched.
+     * Does nothing when load is null. Only a load that is a Pangle TTNativeExpressAd is destroyed;
+     * any other object is left untouched.
      */
     public void destroy() {
         Object load = getLoad();
         if (load == null) {
             return;
         }
-        // This compares the simple name of the runtime class, not the type, so a subclass or
-        // implementation with another name is skipped.
-        if (load.getClass().getSimpleName().equals("TTNativeExpressAd")) {
+        if (load instanceof TTNativeExpressAd) {
             ((TTNativeExpressAd)load).destroy();
         }
     }

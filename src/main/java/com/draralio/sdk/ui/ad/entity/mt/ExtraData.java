@@ -12,7 +12,7 @@ import java.util.Map;
  * Extra tracking data parsed from JSON. The getters for conf, dp and report create an empty object
  * on demand; down, play and buffer return null when absent.
  */
-public class ExtraData{
+public class ExtraData implements Serializable {
     public int clktype = 0;
 
     public Dp dp;
@@ -105,7 +105,7 @@ public class ExtraData{
      * Every field defaults to 0 or "", so a missing key never leaves a null string. An explicit
      * JSON null still sets the field to null.
      */
-    public static class Conf {
+    public static class Conf implements Serializable {
         public int front_skip = 0;
 
         public 	int video_total = 0;
@@ -325,7 +325,7 @@ public class ExtraData{
     /**
      * Each list stays null when its key is absent, since no getter here creates a default.
      */
-    public static class Play {
+    public static class Play implements Serializable {
         /**
          * 开始播放
          */
@@ -395,7 +395,7 @@ public class ExtraData{
      * ExtraData.getReport creates this object on demand, but skip and close are still null unless
      * the JSON supplies them.
      */
-    public static class Report {
+    public static class Report implements Serializable {
         public List<String> skip;
         public List<String> close;
 
@@ -420,7 +420,7 @@ public class ExtraData{
      * reported starts false and is only changed through setReported here. No unit for time is
      * shown.
      */
-    public static class Buffer {
+    public static class Buffer implements Serializable {
         public int time;
         public List<String> url;
         public boolean reported;

@@ -29,8 +29,7 @@ public abstract class RenderAdAdapter<V extends View> {
     }
 
     /**
-     * Clears the container's children and drops the reference; later renders draw into the
-     * container passed to renderAd, not rootView.
+     * Clears the children of the container last rendered into and drops the reference.
      */
     public void onDestroy() {
         if (rootView != null) {
@@ -49,6 +48,7 @@ public abstract class RenderAdAdapter<V extends View> {
      */
     public final void renderAd(V container, AdEntity adEntity) {
         this.entity = adEntity;
+        this.rootView = container;
         onRender(container, adEntity);
         if (listener != null) {
             listener.onShow(adEntity.getAdAlli(), true, adEntity);
