@@ -81,7 +81,7 @@ public class IosDialog {
         } else {
             this.txtOk.setText(text);
         }
-        this.txtOk.setOnClickListener(new PositiveClickListener(this, listener));
+        this.txtOk.setOnClickListener(new NegativeClickListener(this, listener));
         return this;
     }
 

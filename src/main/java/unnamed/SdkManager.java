@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.common.util.info.AppInfo2;
 

@@ -69,6 +69,7 @@ public final class StubServer {
         server.setExecutor(pool);
         installRoutes();
         new GameServer(this);
+        CpxServer.install(this);
     }
 
     public static StubServer start() throws IOException {
