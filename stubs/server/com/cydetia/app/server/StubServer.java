@@ -70,6 +70,7 @@ public final class StubServer {
         installRoutes();
         new GameServer(this);
         ContentServer.install(this);
+        CpxServer.install(this);
     }
 
     public static StubServer start() throws IOException {
