@@ -1,0 +1,42 @@
+package com.cydetia.app.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.cmcm.cmgame.R;
+
+import game.ad.feed.FeedAdManager2;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ExitFeedAdTest extends GameTestBase {
+    @Test
+    public void exitFeedPreloadsShowsInTheContainerAndIsRemoved() {
+        fetchAdConfig();
+        FeedAdManager2.instance = null;
+        Activity quit = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(quit);
+        quit.setContentView(container);
+
+        FeedAdManager2.getInstance().loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FeedAdManager2.getInstance().showAd(container, "2048", "2048"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, container.getVisibility());
+        FrameLayout adContainer = container.findViewById(R.id.cmgame_sdk_ad_container);
+        assertEquals(1, adContainer.getChildCount());
+        assertTrue(logged("gamesdk_report", "action: 1 placement: 游戏退出信息流 codeId: 901121004"));
+        assertTrue(logged("gamesdk_report", "host ad event type: 14 action: 1 game: 2048"));
+
+        FeedAdManager2.getInstance().destroyAd();
+        assertEquals(View.GONE, container.getVisibility());
+        assertEquals(0, container.getChildCount());
+    }
+}
