@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import app.ad.task2.AdManager2;
-import app.ad.task2.ApkInstallHelper;
+import app.ad.task2.TaskDialog;
 import app.ad.task2.Callback;
 import app.ad.task2.util.Logger;
 import app.info.AppInfo2;
@@ -19,7 +19,7 @@ import java.util.Map;
 
 public class CpaWebModel {
     public Activity activity;
-    public ApkInstallHelper downloadTask;
+    public TaskDialog downloadTask;
     public Handler handler;
 
     public CpaWebModel(Activity activity) {
@@ -158,7 +158,7 @@ public class CpaWebModel {
         }
         Logger.e("CpaWebModel", "data:" + data.toString());
         if (!"2".equals(data.getSubtitle())) {
-            this.downloadTask = new ApkInstallHelper(this.activity);
+            this.downloadTask = new TaskDialog(this.activity);
             this.downloadTask.setHandler(this.handler);
             this.downloadTask.show(data, "1".equals(getQueryParam(uri, "isSignType")));
         }

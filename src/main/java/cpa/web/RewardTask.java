@@ -32,7 +32,7 @@ public class RewardTask implements Runnable {
     public void run() {
         String urlString;
         if (AdManager2.useTestEnv) {
-            urlString = "http://" + ServerConstants.HOST + "/api/cpc/reward";
+            urlString = "http://" + ServerConstants.serverHost + "/api/cpc/reward";
         } else {
             urlString = "http://ad.service.example/cpc/reward";
         }

@@ -30,7 +30,7 @@ public class UploadTbsStatusTask implements Runnable {
     public void run() {
         String urlString;
         if (AdManager2.useTestEnv) {
-            urlString = "http://" + ServerConstants.HOST + "/api/cpc/monitor";
+            urlString = "http://" + ServerConstants.serverHost + "/api/cpc/monitor";
         } else {
             urlString = "http://ad.service.example/api/cpc/monitor";
         }

@@ -29,6 +29,18 @@ public class AdConfigKeys {
     public static String titleColorKey = "mdtec_title_color";
     public static String backButtonKey = "mdtec_backbutton";
 
+    public static String getMonitorUrl() {
+        return decodeValue4();
+    }
+
+    public static String getAddRecordUrl() {
+        return decodeValue5();
+    }
+
+    public static String appIsMyUrl() {
+        return decodeValue6();
+    }
+
     public static String decodeValue1() {
         String key = "pa0q23l92l3dnrlosdglaq73ep78d0ft8ccapbel4ep81ms1sekwbfk79ua9u6tqrgct";
         BigInteger value = new BigInteger(key, 33);

@@ -82,7 +82,7 @@ public class AdManager2 {
     private PermissionTipDialog permissionDialog;
 
     private TaskListener taskListener;
-    private Context appContext;
+    Context appContext;
     public static String sdkVersion = "2.3.2.6";
     public static boolean initDone;
 
@@ -148,10 +148,10 @@ public class AdManager2 {
         if (!tmsInited) {
             AbsTMSConfig mConfig;
             if (useTestEnv) {
-                mConfig = new TestTmsConfig2(this);
+                mConfig = new TestTmsConfig(this);
                 TMSDKContext.init(mActivity.getApplicationContext(), mConfig);
             } else {
-                mConfig = new ProdTmsConfig2(this);
+                mConfig = new ProdTmsConfig(this);
                 TMSDKContext.init(mActivity.getApplicationContext(), mConfig);
             }
         }

@@ -18,6 +18,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.cydetia.app.base.network.ServerBase;
+
 import app.ad.task2.util.DeviceInfo;
 import app.ad.task2.util.SignUtil;
 import app.ad.task2.util.SpUtil;
@@ -155,9 +157,7 @@ public class AdReportTask implements Runnable{
         }
         try {
 
-            url += "&sdkversion=" + AdManager2.sdkVersion;
-
-            URL reportUrl=new URL(url);
+            URL reportUrl=new URL(ServerBase.rewrite(url + (url.contains("?") ? "&" : "?") + "sdkversion=" + AdManager2.sdkVersion));
             HttpURLConnection connection = (HttpURLConnection) reportUrl.openConnection();
             connection.setDoOutput(true);
             connection.setDoInput(true);

@@ -38,18 +38,18 @@ public class AdStatusHandler extends Handler {
             case 1: {
                 // Index 0 is the package and 1 the class name. An empty package returns without
                 // re-posting, which ends the polling.
-                String[] components = AppUtil.getTopComponent(CpaWebActivity.s(activity));
+                String[] components = AppUtil.getTopComponent(CpaWebActivity.getContext(activity));
                 String packageName = components[0];
                 String className = components[1];
                 if (TextUtils.isEmpty(packageName)) {
                     return;
                 }
-                Logger.debug("CpaWebActivity", "任务时长:" + CpaWebActivity.C(activity) + "   " + "已打开时长:" + activity.P + " 任务包名:" + styleAdEntity.mPkgName);
-                Logger.debug("CpaWebActivity", "任务activity:" + CpaWebActivity.G(activity).getActivityList() + "当前activity:" + className);
+                Logger.debug("CpaWebActivity", "任务时长:" + CpaWebActivity.getDuration(activity) + "   " + "已打开时长:" + activity.P + " 任务包名:" + styleAdEntity.mPkgName);
+                Logger.debug("CpaWebActivity", "任务activity:" + CpaWebActivity.getTaskBean(activity).getActivityList() + "当前activity:" + className);
                 // Prefer the cached bean and fall back to the activity's own.
                 ShouGuanAdBean shouGuanAdBean = GlobalAppCache.getAdBean();
                 if (shouGuanAdBean == null) {
-                    shouGuanAdBean = CpaWebActivity.G(activity);
+                    shouGuanAdBean = CpaWebActivity.getTaskBean(activity);
                 }
                 // Only ticks with the task package on top count. A matching top activity, or an
                 // empty entry, is removed from the list. The break right after the removal keeps
@@ -69,13 +69,13 @@ public class AdStatusHandler extends Handler {
                         }
                     }
                 }
-                CpaWebActivity.b(activity, true);
+                CpaWebActivity.setPending(activity, true);
 
                 // The first matched tick raises P from 1 to 2, so this block runs once per task.
                 // That first tick therefore counts as 2 toward the duration.
                 if (activity.P == 1) {
                     activity.P += 1;
-                    if (CpaWebActivity.H(activity) != 104) {
+                    if (CpaWebActivity.getTaskType(activity) != 104) {
                         final String message = "当前体验的任务为：[" + shouGuanAdBean.getMSubTitle() + "]  " + shouGuanAdBean.getMMainTitle();
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(new ShowToastRunnable(this, message));
@@ -83,21 +83,21 @@ public class AdStatusHandler extends Handler {
                     // 103 reports activation on the first tick. 104 reports only when io is -1 and
                     // passes io_report_delay.
                     if (actionType == 103) {
-                        AdAppReportResult adAppReportResult = CpaWebActivity.I(activity).onAdAppActive(styleAdEntity);
-                        CpaWebActivity.c(activity).sendMonitor("onAdAppActive", styleAdEntity, actionType, new Gson().toJson(adAppReportResult), CpaWebActivity.J(activity));
+                        AdAppReportResult adAppReportResult = CpaWebActivity.getAdManager(activity).onAdAppActive(styleAdEntity);
+                        CpaWebActivity.getSdkManager(activity).sendMonitor("onAdAppActive", styleAdEntity, actionType, new Gson().toJson(adAppReportResult), CpaWebActivity.getMonitorTag(activity));
                         Logger.debug("CpaWebActivity", "打开mAdManager.onAdAppActive");
-                        if (CpaWebActivity.f(activity).contains("onAdAppActive")) {
-                            CpaWebActivity.a(activity, actionType);
+                        if (CpaWebActivity.getReportedEvents(activity).contains("onAdAppActive")) {
+                            CpaWebActivity.submitTask(activity, actionType);
                         }
                     } else if (actionType == 104) {
                         if (shouGuanAdBean.getIo() == -1) {
-                            AdAppReportResult adAppReportResult = CpaWebActivity.I(activity).onAdAppActive(styleAdEntity);
-                            CpaWebActivity.c(activity).sendMonitor("onAdAppActive", styleAdEntity, actionType, new Gson().toJson(adAppReportResult), CpaWebActivity.J(activity),
+                            AdAppReportResult adAppReportResult = CpaWebActivity.getAdManager(activity).onAdAppActive(styleAdEntity);
+                            CpaWebActivity.getSdkManager(activity).sendMonitor("onAdAppActive", styleAdEntity, actionType, new Gson().toJson(adAppReportResult), CpaWebActivity.getMonitorTag(activity),
                                     -1, shouGuanAdBean.getIo_report_delay());
                             Logger.debug("CpaWebActivity", "打开mAdManager.onAdAppActive");
-                            if ("3".equals(CpaWebActivity.g(activity))) {
-                                if (PreferenceHelper.getInstance(CpaWebActivity.s(activity)).getListener() != null) {
-                                    PreferenceHelper.getInstance(CpaWebActivity.s(activity)).getListener().dismiss();
+                            if ("3".equals(CpaWebActivity.getFromClose(activity))) {
+                                if (AdManager2.getPermissionDialog(AdManager2.getInstance(CpaWebActivity.getContext(activity))) != null) {
+                                    AdManager2.getPermissionDialog(AdManager2.getInstance(CpaWebActivity.getContext(activity))).dismiss();
                                 }
                             }
                         }
@@ -106,18 +106,18 @@ public class AdStatusHandler extends Handler {
                 // Done when P reaches the required duration and no listed activity is left.
                 // Resetting P to 0 lets a later task start from zero. Otherwise the same entity
                 // and action type are re-posted after 1000 ms.
-                if (activity.P >= CpaWebActivity.C(activity) && (shouGuanAdBean.getActivityList() == null || shouGuanAdBean.getActivityList().size() == 0)) {
-                    CpaWebActivity.b(activity, false);
+                if (activity.P >= CpaWebActivity.getDuration(activity) && (shouGuanAdBean.getActivityList() == null || shouGuanAdBean.getActivityList().size() == 0)) {
+                    CpaWebActivity.setPending(activity, false);
                     if (actionType == 103) {
-                        if (CpaWebActivity.f(activity).contains("onAdAppActive")) {
+                        if (CpaWebActivity.getReportedEvents(activity).contains("onAdAppActive")) {
                             if (activity.Q != 0) {
-                                CpaWebActivity.a(activity, actionType);
+                                CpaWebActivity.submitTask(activity, actionType);
                             }
                             Log.e("dbg", "refreshDataToH5 11");
-                            CpaWebActivity.h(activity);
+                            CpaWebActivity.refreshH5(activity);
                         }
                     } else if (actionType == 104) {
-                        CpaWebActivity.f(activity).contains("onAdAppActive");
+                        CpaWebActivity.getReportedEvents(activity).contains("onAdAppActive");
                     }
                     activity.P = 0;
                 } else {

@@ -88,7 +88,7 @@ public final class ApkDownloader implements DownloadListener2 {
                 e.printStackTrace();
             }
         }
-        DownloadState.isRunning=true;
+        TaskMonitor.isRunning=true;
 
         Logger.debug("dbg","data.getIs_update_installed()"+"isAppInstalled:"+data.getIsUpdateInstalled());
         // An installed app with update flag 0 is launched instead of downloaded.
@@ -106,9 +106,9 @@ public final class ApkDownloader implements DownloadListener2 {
             // With version "1" the link is opened and reported once, and no file or download logic
             // runs.
             if ("1".equals(data.getVersion())){
-                ApkInstallHelper.openUrl(activity,data.getThumbnail());
+                TaskDialog.openUrl(activity,data.getThumbnail());
                 Logger.debug("dbg","data.getId():"+data.getTitle());
-                TaskExecutor.post(new AdReportTask(context, data.getTitle(), DownloadConfig.reportUrl, data.getPriority(), data.getPublisher(),(!TextUtils.isEmpty(data.getLink())) ? 1 : 0));
+                TaskRunner.post(new AdReportTask(context, data.getTitle(), DownloadConfig.reportUrl, data.getPriority(), data.getPublisher(),(!TextUtils.isEmpty(data.getLink())) ? 1 : 0));
                 return;
             }
             //应用本地是否已下载
@@ -141,8 +141,8 @@ public final class ApkDownloader implements DownloadListener2 {
                     // toast instead of a second download.
                     pendingDownloads.put(Integer.parseInt(data.getTitle()),filePath);
                     ToastUtil2.showToast(activity,"开始下载"+data.getKeywords()+"，请稍候");
-                    TaskExecutor.post(new AdReportTask(context, data.getTitle(), DownloadConfig.reportUrl, data.getPriority(), data.getPublisher(),(!TextUtils.isEmpty(data.getLink())) ? 1 : 0));
-                    TaskExecutor.post(new DownloadTask(activity,data.getThumbnail(), data.getKeywords(), downloadManager,Integer.parseInt(data.getTitle()),data.getPriority(),data.getPublisher()));
+                    TaskRunner.post(new AdReportTask(context, data.getTitle(), DownloadConfig.reportUrl, data.getPriority(), data.getPublisher(),(!TextUtils.isEmpty(data.getLink())) ? 1 : 0));
+                    TaskRunner.post(new DownloadTask(activity,data.getThumbnail(), data.getKeywords(), downloadManager,Integer.parseInt(data.getTitle()),data.getPriority(),data.getPublisher()));
 
                 } else
                 {

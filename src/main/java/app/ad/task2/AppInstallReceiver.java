@@ -35,7 +35,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
 
             if (packageName != null && context != null) {
                 Map<String, String> packageInfo =
-                    (Map<String, String>) PreferenceHelper.getInstance(context).getPackageInfos().get(packageName);
+                    (Map<String, String>) AdManager2.getInstance(context).getPackageInfos().get(packageName);
 
                 if (packageInfo != null) {
                     String id = packageInfo.get("id");
@@ -43,11 +43,11 @@ public class AppInstallReceiver extends BroadcastReceiver {
                     if (!TextUtils.isEmpty(id)) {
                         //上报
                         String submitName = AdConfigKeys.codeFour;
-                        String fromSource = from == null ? PreferenceHelper.fromSource : from;
+                        String fromSource = from == null ? AdManager2.fromSource : from;
                         Logger.verbose("mdsdk", "submit code 安裝完成" + submitName);
                         AdReportTask dptask =
                             new AdReportTask(context, id, submitName, fromSource, packageName);
-                        TaskExecutor.post(dptask);
+                        TaskRunner.post(dptask);
                         if (!ToggleUtil.isEnabled()) {
                             AppUtil.openApp(context, packageName);
                         }

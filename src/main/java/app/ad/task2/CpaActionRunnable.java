@@ -4,7 +4,7 @@ import app.ad.task2.util.Logger;
 import com.drabevia.sdk.mduisdk.CpaWebActivity;
 
 /**
- * Logs the JS action, then passes the stored activity to CpaWebActivity.n.
+ * Logs the JS action, then passes the stored activity to CpaWebActivity.actionFromJs.
  */
 public class CpaActionRunnable implements Runnable {
     public final CpaWebActivity activity;
@@ -14,6 +14,6 @@ public class CpaActionRunnable implements Runnable {
     @Override
     public void run() {
         Logger.debug("CpaWebActivity", "actionFromJs");
-        CpaWebActivity.n(activity);
+        CpaWebActivity.actionFromJs(activity);
     }
 }

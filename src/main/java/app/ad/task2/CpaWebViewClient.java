@@ -51,7 +51,7 @@ public class CpaWebViewClient extends WebViewClient {
                         }
                     }
                 }
-                CpaWebActivity.getUrlParser(activity).handleCpaItemClick(url1);
+                CpaWebActivity.getUrlParser(activity).startDownloadTask(url1);
             } else if ("bcpaItemClick".equals(url1.getHost())) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (AppUtil.needsUsagePermission(CpaWebActivity.getContext(activity))) {
@@ -62,23 +62,23 @@ public class CpaWebViewClient extends WebViewClient {
                         }
                     }
                 }
-                CpaWebActivity.getUrlParser(activity).handleBcpaItemClick(activity, url1);
+                CpaWebActivity.getUrlParser(activity).startDownloadFromUri(activity, url1);
             } else if (url.contains("loadNewPage")) {
                 CpaWebActivity.prepareNewPage(activity);
-                String newPageUrl = CpaWebActivity.getUrlParser(activity).getParam(url1, "pageUrl");
+                String newPageUrl = CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "pageUrl");
                 if (!TextUtils.isEmpty(newPageUrl)) {
                     CpaWebActivity.getWebView(activity).loadUrl(newPageUrl);
                 }
             } else if (url.contains("jumpNewPage")) {
-                String newPageUrl = CpaWebActivity.getUrlParser(activity).getParam(url1, "pageUrl");
+                String newPageUrl = CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "pageUrl");
                 if (url.split("pageUrl=").length > 1) {
                     newPageUrl = url.split("pageUrl=")[1];
                 }
                 Intent intent = new Intent(activity, AsoWebViewActivity.class);
                 intent.putExtra("TITLE",
-                    CpaWebActivity.getUrlParser(activity).getParam(url1, "title"));
+                    CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "title"));
                 intent.putExtra("URL", newPageUrl);
-                intent.putExtra("isnews", CpaWebActivity.getUrlParser(activity).getParam(url1, "isnews"));
+                intent.putExtra("isnews", CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "isnews"));
                 activity.startActivity(intent);
             } else if (url.contains("jumpTbsPage")) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -90,16 +90,16 @@ public class CpaWebViewClient extends WebViewClient {
                         }
                     }
                 }
-                String newPageUrl = CpaWebActivity.getUrlParser(activity).getParam(url1, "pageUrl");
+                String newPageUrl = CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "pageUrl");
                 Intent intent = new Intent(activity, TbsWebActivity.class);
                 intent.putExtra("TITLE",
-                    CpaWebActivity.getUrlParser(activity).getParam(url1, "title"));
+                    CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "title"));
                 intent.putExtra("URL", newPageUrl);
                 activity.startActivity(intent);
             } else if ("openApp".equals(url1.getHost())) {
-                String packageName = CpaWebActivity.getUrlParser(activity).getParam(url1, "packageName");//应用包名
-                String download_link = CpaWebActivity.getUrlParser(activity).getParam(url1, "download_link");//apk下载地址
-                CpaWebActivity.getUrlParser(activity).getParam(url1, "apk_name");//应用名
+                String packageName = CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "packageName");//应用包名
+                String download_link = CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "download_link");//apk下载地址
+                CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "apk_name");//应用名
                 if (!TextUtils.isEmpty(packageName)) {
                     //判断app是否已经安装，若已安装直接打开，若未安装再进行下载
                     if (AppUtil.isAppInstalled(activity, packageName)) {
@@ -151,7 +151,7 @@ public class CpaWebViewClient extends WebViewClient {
 
                                 IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                                 CpaWebActivity.getHandler(activity).postDelayed(
-                                        new DownloadCheckTask(this, downloadId), 1000
+                                        new ProgressPollRunnable(this, downloadId), 1000
                                 );
                                 CpaWebActivity.setDownloadReceiver(activity, new DownloadCompleteReceiver(this, downloadId));
                                 //进行广播接收器注册
@@ -177,7 +177,7 @@ public class CpaWebViewClient extends WebViewClient {
                     }
                 }
                 CpaWebActivity.setReportedEvents(activity, "");
-                CpaWebActivity.setUniqueKey(activity, CpaWebActivity.getUrlParser(activity).getParam(url1, "mUniqueKey"));
+                CpaWebActivity.setUniqueKey(activity, CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "mUniqueKey"));
                 StyleAdEntity mAdEntity = CpaWebActivity.findAdEntity(activity, CpaWebActivity.getUniqueKey(activity));
                 if (CpaWebActivity.getUniqueKey(activity).equals(CpaWebActivity.getLastUniqueKey(activity))) {
                     CpaWebActivity.setSameTask(activity, true);
@@ -259,7 +259,7 @@ public class CpaWebViewClient extends WebViewClient {
                 }
                 return true;
             } else if ("SGTaskItemDisplay".equals(url1.getHost())) {
-                String mUniqueKey = CpaWebActivity.getUrlParser(activity).getParam(url1, "mUniqueKey");
+                String mUniqueKey = CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "mUniqueKey");
                 CpaWebActivity.setUniqueKey(activity, mUniqueKey);
                 StyleAdEntity adEntity = CpaWebActivity.findAdEntity(activity, mUniqueKey);
                 CpaWebActivity.setTaskBean(activity, CpaWebActivity.findTaskBean(activity, mUniqueKey));

@@ -1,20 +1,20 @@
 package app.ad.task2;
 
 public class DelayedButtonCheckTask implements Runnable {
-    public final ApkInstallHelper helper;
+    public final TaskDialog helper;
     public final Long duration;
 
-    public DelayedButtonCheckTask(ApkInstallHelper helper, Long duration) {
+    public DelayedButtonCheckTask(TaskDialog helper, Long duration) {
         this.helper = helper;
         this.duration = duration;
     }
 
     @Override
     public void run() {
-        ApkInstallHelper.pollDownloadProgress(this.helper, this.duration.longValue());
-        if ("打开".equals(ApkInstallHelper.getProgressText(this.helper).getText())) {
+        TaskDialog.refreshProgress(this.helper, this.duration.longValue());
+        if ("打开".equals(TaskDialog.getProgressText(this.helper).getText())) {
             return;
         }
-        ApkInstallHelper.getHandler(this.helper).postDelayed(this, 800L);
+        TaskDialog.getHandler(this.helper).postDelayed(this, 800L);
     }
 }

@@ -11,10 +11,10 @@ public class DelayedCheckTask implements Runnable {
 
     @Override
     public void run() {
-        ApkInstallHelper.pollDownloadProgress(this.owner.owner.owner.helper, this.duration.longValue());
-        if ("打开".equals(ApkInstallHelper.getProgressText(this.owner.owner.owner.helper).getText())) {
+        TaskDialog.refreshProgress(this.owner.owner.owner.helper, this.duration.longValue());
+        if ("打开".equals(TaskDialog.getProgressText(this.owner.owner.owner.helper).getText())) {
             return;
         }
-        ApkInstallHelper.getHandler(this.owner.owner.owner.helper).postDelayed(this, 800L);
+        TaskDialog.getHandler(this.owner.owner.owner.helper).postDelayed(this, 800L);
     }
 }

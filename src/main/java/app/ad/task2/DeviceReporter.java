@@ -77,7 +77,7 @@ public class DeviceReporter {
     public void initAd(Activity context, Callback callback) {
         new Thread(new SdkInitTask(this, context, callback)).start();
 
-        if (PreferenceHelper.useTestEnv == true) {
+        if (AdManager2.useTestEnv == true) {
             Toast.makeText(context, "测试环境，请联系开发者！！！", Toast.LENGTH_LONG).show();
         }
     }
@@ -91,7 +91,7 @@ public class DeviceReporter {
      */
     public final void submitInit(Activity activity, final Callback callback, String installIds) {
         String url;
-        if (PreferenceHelper.useTestEnv == true) {
+        if (AdManager2.useTestEnv == true) {
             url = "http://" + ServerConstants.serverHost + "/api/ads/appinit";//测试服
         } else {
             url = AdConfigKeys.decodeValue3();
@@ -100,9 +100,9 @@ public class DeviceReporter {
         StringBuilder params = new StringBuilder();
 
         //这是你们的媒体id
-        String AppIds = PreferenceHelper.getInstance(activity).getPrefString(AdConfigKeys.appIdKey);
+        String AppIds = AdManager2.getInstance(activity).getPrefString(AdConfigKeys.appIdKey);
         //这是你们自己的用户id
-        String userid = PreferenceHelper.getInstance(activity).getPrefString(AdConfigKeys.userIdKey);
+        String userid = AdManager2.getInstance(activity).getPrefString(AdConfigKeys.userIdKey);
         //你们的媒体id
         params.append("appids=" + AppIds);
         //这是你们自己的用户id
@@ -112,22 +112,22 @@ public class DeviceReporter {
         if (!TextUtils.isEmpty(devicename)) {
             params.append("&deviceName=" + devicename);
         }
-        String imeistr = PreferenceHelper.getInstance(activity).getPrefString(AdConfigKeys.appImeiKey);
+        String imeistr = AdManager2.getInstance(activity).getPrefString(AdConfigKeys.appImeiKey);
         if (TextUtils.isEmpty(imeistr)) {
             imeistr = DeviceInfo.getImei(activity);
-            PreferenceHelper.getInstance(activity).setStringPref(AdConfigKeys.appImeiKey, imeistr);
+            AdManager2.getInstance(activity).setStringPref(AdConfigKeys.appImeiKey, imeistr);
         }
         if (!TextUtils.isEmpty(imeistr)) {
             params.append("&imei=" + imeistr);
         }
-        String vimeistr = PreferenceHelper.getInstance(activity).getPrefString(AdConfigKeys.appVimeiKey);
+        String vimeistr = AdManager2.getInstance(activity).getPrefString(AdConfigKeys.appVimeiKey);
         if (TextUtils.isEmpty(vimeistr)) {
             vimeistr = DeviceInfo.getVimei(activity);
-            PreferenceHelper.getInstance(activity).setStringPref(AdConfigKeys.appVimeiKey, vimeistr);
+            AdManager2.getInstance(activity).setStringPref(AdConfigKeys.appVimeiKey, vimeistr);
         }
         //虚拟imei
         params.append("&vimei=" + vimeistr);
-        String cimeistr = PreferenceHelper.getInstance(activity).getPrefString(AdConfigKeys.appCimeiKey);
+        String cimeistr = AdManager2.getInstance(activity).getPrefString(AdConfigKeys.appCimeiKey);
         if (!TextUtils.isEmpty(cimeistr)) {
             params.append("&cimei=" + cimeistr);
         }
@@ -182,7 +182,7 @@ public class DeviceReporter {
 
         StringBuilder sb = new StringBuilder();
         sb.append("sign=" + URLEncoder.encode(SignUtil.sign(params.toString())));
-        sb.append("&version=" + PreferenceHelper.sdkVersion);
+        sb.append("&version=" + AdManager2.sdkVersion);
         // Android 6.0 以下不上报imei信息以及切换的信息
         String imei_extra = "";
         if (Build.VERSION.SDK_INT >= 23) {
@@ -240,7 +240,7 @@ public class DeviceReporter {
         String userId = getPrefString(activity, AdConfigKeys.userIdKey);
         String appId = getPrefString(activity, AdConfigKeys.appIdKey);
         String url;
-        if (PreferenceHelper.useTestEnv == true) {
+        if (AdManager2.useTestEnv == true) {
             url = "http://" + ServerConstants.serverHost + "/api/ads/mdic";//测试服
         } else {
             url = AdConfigKeys.decodeValue7();

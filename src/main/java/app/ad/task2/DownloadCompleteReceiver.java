@@ -29,16 +29,16 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         try {
             // Unregistering happens before the id check, so this receiver handles at most one
             // broadcast.
-            owner.activity.unregisterReceiver(CpaWebActivity.m(owner.activity));
+            owner.activity.unregisterReceiver(CpaWebActivity.getDownloadReceiver(owner.activity));
         } catch (Exception e) {
             e.printStackTrace();
         }
         //判断下载完成的广播是否是自己的
         long id = intent.getExtras().getLong(DownloadManager.EXTRA_DOWNLOAD_ID);
-        // Only the download this receiver was made for hides the view and installs activity.O. The
+        // Only the download this receiver was made for hides the view and installs activity.apkPath. The
         // status is only logged, so installation is tried whatever it is.
         if (id == downloadId) {
-            CpaWebActivity.l(owner.activity).setVisibility(View.GONE);
+            CpaWebActivity.getDownloadTipView(owner.activity).setVisibility(View.GONE);
             @SuppressWarnings("all")
             DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Query query = new DownloadManager.Query();
@@ -49,8 +49,8 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 Logger.debug("CpaWebActivity", "status：" + status);
             }
 
-            Logger.debug("CpaWebActivity", "下载成功:" + owner.activity.O);
-            AppUtil.installApk(owner.activity, owner.activity.O);
+            Logger.debug("CpaWebActivity", "下载成功:" + owner.activity.apkPath);
+            AppUtil.installApk(owner.activity, owner.activity.apkPath);
         }
     }
 }

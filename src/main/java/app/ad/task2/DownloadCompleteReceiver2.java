@@ -53,15 +53,15 @@ public class DownloadCompleteReceiver2 extends BroadcastReceiver {
             Logger.d("CpaWebActivity", "下载成功mAdManager.onAdAppDownloadSucceed");
             CpaWebActivity.getProgressLayout(activity).setVisibility(View.GONE);
             if (this.monitorType == 103) {
-                if (CpaWebActivity.getJsEvents(activity).contains("onAdAppDownloadSucceed")) {
-                    CpaWebActivity.notifyDownloadSucceed(activity, this.monitorType);
+                if (CpaWebActivity.getReportedEvents(activity).contains("onAdAppDownloadSucceed")) {
+                    CpaWebActivity.submitTask(activity, this.monitorType);
                 }
                 CpaWebActivity.getSdkManager(activity).sendMonitor("onAdAppDownloadSucceed",
                         adEntity, this.monitorType, new Gson().toJson(adAppReportResult),
                         CpaWebActivity.getUserId(activity));
 
             } else if (this.monitorType == 104) {
-                CpaWebActivity.getInfoFlowEvents(activity).contains("onAdAppDownloadSucceed");
+                CpaWebActivity.getVideoReportedEvents(activity).contains("onAdAppDownloadSucceed");
                 CpaWebActivity.getSdkManager(activity).sendMonitor("onAdAppDownloadSucceed",
                         adEntity, this.monitorType,
                         "", CpaWebActivity.getUserId(activity));

@@ -13,16 +13,16 @@ public class InstallConfirmListener implements PermissionTipDialog.SureListener 
     @Override
     public void onSure() {
         Logger.d("SdkDebug", "openAppUrlWithBrowser");
-        if (!AppUtil.hasPermission(ApkInstallHelper.getActivity(this.owner.helper)) || AppUtil.openApp(ApkInstallHelper.getActivity(this.owner.helper), this.owner.item.getPublisher())) {
+        if (!AppUtil.hasPermission(TaskDialog.getActivity(this.owner.helper)) || AppUtil.openApp(TaskDialog.getActivity(this.owner.helper), this.owner.item.getPublisher())) {
             return;
         }
         if ("1".equals(this.owner.item.getVersion())) {
-            ApkInstallHelper.openUrl(ApkInstallHelper.getActivity(this.owner.helper), this.owner.item.getThumbnail());
+            TaskDialog.openUrl(TaskDialog.getActivity(this.owner.helper), this.owner.item.getThumbnail());
         } else {
-            ApkInstallHelper.getInstallButton(this.owner.helper).setVisibility(8);
-            ApkInstallHelper.getProgressBar(this.owner.helper).setVisibility(0);
-            ApkInstallHelper.getProgressText(this.owner.helper).setVisibility(0);
-            ApkInstallHelper.getHandler(this.owner.helper).postDelayed(new OpenCheckTask(this), 800L);
+            TaskDialog.getInstallButton(this.owner.helper).setVisibility(8);
+            TaskDialog.getProgressBar(this.owner.helper).setVisibility(0);
+            TaskDialog.getProgressText(this.owner.helper).setVisibility(0);
+            TaskDialog.getHandler(this.owner.helper).postDelayed(new OpenCheckTask(this), 800L);
         }
     }
 }

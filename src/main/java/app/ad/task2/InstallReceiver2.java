@@ -25,6 +25,6 @@ public class InstallReceiver2 extends BroadcastReceiver {
         TbsWebActivity.getHandler(this.activity).sendEmptyMessage(1);
         Logger.d("TbsWebActivity", "sendMessageDelayed");
         TbsWebActivity.setTaskPackage(this.activity, packageName);
-        TbsWebActivity.getReporter(this.activity).reportEvent(TbsWebActivity.getDomain(this.activity), TbsWebActivity.getAdKey(this.activity), "install", null);
+        TbsWebActivity.getReporter(this.activity).uploadTbsStatus(TbsWebActivity.getDomain(this.activity), TbsWebActivity.getAdKey(this.activity), "install", null);
     }
 }

@@ -7,11 +7,11 @@ import app.info.AppInfo2;
 import app.ad.task2.util.AppUtil;
 
 public class OpenButtonClickListener implements View.OnClickListener {
-    public final ApkInstallHelper helper;
+    public final TaskDialog helper;
     public final boolean autoOpen;
     public final AppInfo2 item;
 
-    public OpenButtonClickListener(ApkInstallHelper helper, boolean autoOpen, AppInfo2 item) {
+    public OpenButtonClickListener(TaskDialog helper, boolean autoOpen, AppInfo2 item) {
         this.helper = helper;
         this.autoOpen = autoOpen;
         this.item = item;
@@ -20,12 +20,12 @@ public class OpenButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int task = this.autoOpen ? 1 : 0;
-        AdManager2.getInstance((Context) ApkInstallHelper.getActivity(this.helper)).beginTask(ApkInstallHelper.getActivity(this.helper), this.item, task, new InstallConfirmListener(this));
-        if (AppUtil.hasPermission(ApkInstallHelper.getActivity(this.helper)) && !AppUtil.openApp(ApkInstallHelper.getActivity(this.helper), this.item.getPublisher())) {
-            ApkInstallHelper.getInstallButton(this.helper).setVisibility(8);
-            ApkInstallHelper.getProgressBar(this.helper).setVisibility(0);
-            ApkInstallHelper.getProgressText(this.helper).setVisibility(0);
+        AdManager2.getInstance((Context) TaskDialog.getActivity(this.helper)).beginTask(TaskDialog.getActivity(this.helper), this.item, task, new InstallConfirmListener(this));
+        if (AppUtil.hasPermission(TaskDialog.getActivity(this.helper)) && !AppUtil.openApp(TaskDialog.getActivity(this.helper), this.item.getPublisher())) {
+            TaskDialog.getInstallButton(this.helper).setVisibility(8);
+            TaskDialog.getProgressBar(this.helper).setVisibility(0);
+            TaskDialog.getProgressText(this.helper).setVisibility(0);
         }
-        ApkInstallHelper.getHandler(this.helper).postDelayed(new OpenStateCheckTask(this), 800L);
+        TaskDialog.getHandler(this.helper).postDelayed(new OpenStateCheckTask(this), 800L);
     }
 }

@@ -13,16 +13,16 @@ public class OpenCheckTask implements Runnable {
 
     @Override
     public void run() {
-        Map<?, ?> pkgMap = AdManager2.getInstance((Context) ApkInstallHelper.getActivity(this.owner.owner.helper)).getPackageTimes();
+        Map<?, ?> pkgMap = AdManager2.getInstance((Context) TaskDialog.getActivity(this.owner.owner.helper)).getPackageTimes();
         Long duration = (Long) pkgMap.get(this.owner.owner.item.getPublisher());
         if (duration == null || duration.longValue() <= 0) {
             return;
         }
-        ApkInstallHelper.getProgressBar(this.owner.owner.helper).setVisibility(0);
-        ApkInstallHelper.getProgressText(this.owner.owner.helper).setVisibility(0);
-        ApkInstallHelper.getInstallButton(this.owner.owner.helper).setVisibility(8);
-        if (ApkInstallHelper.getHandler(this.owner.owner.helper) != null) {
-            ApkInstallHelper.getHandler(this.owner.owner.helper).postDelayed(new DelayedCheckTask(this, duration), 1000L);
+        TaskDialog.getProgressBar(this.owner.owner.helper).setVisibility(0);
+        TaskDialog.getProgressText(this.owner.owner.helper).setVisibility(0);
+        TaskDialog.getInstallButton(this.owner.owner.helper).setVisibility(8);
+        if (TaskDialog.getHandler(this.owner.owner.helper) != null) {
+            TaskDialog.getHandler(this.owner.owner.helper).postDelayed(new DelayedCheckTask(this, duration), 1000L);
         }
     }
 }

@@ -13,19 +13,19 @@ public class OpenStateCheckTask implements Runnable {
 
     @Override
     public void run() {
-        Map<?, ?> pkgMap = AdManager2.getInstance((Context) ApkInstallHelper.getActivity(this.owner.helper)).getPackageTimes();
+        Map<?, ?> pkgMap = AdManager2.getInstance((Context) TaskDialog.getActivity(this.owner.helper)).getPackageTimes();
         Long duration = (Long) pkgMap.get(this.owner.item.getPublisher());
         if (duration == null || duration.longValue() <= 0) {
-            ApkInstallHelper.getInstallButton(this.owner.helper).setVisibility(0);
-            ApkInstallHelper.getProgressBar(this.owner.helper).setVisibility(8);
-            ApkInstallHelper.getProgressText(this.owner.helper).setVisibility(8);
+            TaskDialog.getInstallButton(this.owner.helper).setVisibility(0);
+            TaskDialog.getProgressBar(this.owner.helper).setVisibility(8);
+            TaskDialog.getProgressText(this.owner.helper).setVisibility(8);
             return;
         }
-        ApkInstallHelper.getProgressBar(this.owner.helper).setVisibility(0);
-        ApkInstallHelper.getProgressText(this.owner.helper).setVisibility(0);
-        ApkInstallHelper.getInstallButton(this.owner.helper).setVisibility(8);
-        if (ApkInstallHelper.getHandler(this.owner.helper) != null) {
-            ApkInstallHelper.getHandler(this.owner.helper).postDelayed(new DelayedOpenCheckTask(this, duration), 1000L);
+        TaskDialog.getProgressBar(this.owner.helper).setVisibility(0);
+        TaskDialog.getProgressText(this.owner.helper).setVisibility(0);
+        TaskDialog.getInstallButton(this.owner.helper).setVisibility(8);
+        if (TaskDialog.getHandler(this.owner.helper) != null) {
+            TaskDialog.getHandler(this.owner.helper).postDelayed(new DelayedOpenCheckTask(this, duration), 1000L);
         }
     }
 }

@@ -61,7 +61,7 @@ public class PermissionTipDialog {
      * after this call.
      */
     public void show(String content, String apkinfo) {
-        if (AppUtil.hasUsagePermission()) {
+        if (AppUtil.hasUsagePermission(activity)) {
             return;
         }
 
@@ -117,9 +117,9 @@ public class PermissionTipDialog {
             contentTextView = contentView.findViewById(R.id.tv_content);
             // Optional content text read from preferences under the key spelled
             // usage_permisssion_desc. Empty or missing leaves the layout text.
-            if(!TextUtils.isEmpty(PreferenceHelper.getInstance(activity).getPrefString("usage_permisssion_desc"))
+            if(!TextUtils.isEmpty(AdManager2.getInstance(activity).getPrefString("usage_permisssion_desc"))
             ){
-                contentTextView.setText(PreferenceHelper.getInstance(activity).getPrefString("usage_permisssion_desc"));
+                contentTextView.setText(AdManager2.getInstance(activity).getPrefString("usage_permisssion_desc"));
             }
         }
     }

@@ -3,9 +3,9 @@ package app.ad.task2;
 import com.mdtmsdk.AbsTMSConfig;
 
 public class ProdTmsConfig extends AbsTMSConfig {
-    public final SdkInitTask config;
+    public final Object config;
 
-    public ProdTmsConfig(SdkInitTask config) {
+    public ProdTmsConfig(Object config) {
         super();
         this.config = config;
     }

@@ -14,11 +14,11 @@ public class ProgressPollRunnable implements Runnable {
 
     @Override
     public void run() {
-        CpaWebActivity.a(owner.activity, startTime);
-        // Re-posts itself every 800 ms until activity.L reaches 100. Each run passes the same
+        CpaWebActivity.updateProgress(owner.activity, startTime);
+        // Re-posts itself every 800 ms until activity.progress reaches 100. Each run passes the same
         // startTime.
-        if (owner.activity.L < 100) {
-            CpaWebActivity.k(owner.activity).postDelayed(this, 800);
+        if (owner.activity.progress < 100) {
+            CpaWebActivity.getHandler(owner.activity).postDelayed(this, 800);
         }
     }
 }

@@ -22,9 +22,9 @@ public class RefreshPageRunnable implements Runnable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 此 api 仅可在 Android4.4 或以上版本使用。
             // 此方法必须在主线程(UI)线程调用
-            CpaWebActivity.a(activity).evaluateJavascript("javascript:" + script, new JsResultLogCallback(this));
+            CpaWebActivity.getWebView(activity).evaluateJavascript("javascript:" + script, new JsResultLogCallback(this));
         } else {
-            CpaWebActivity.a(activity).loadUrl("javascript:refreshPage()");
+            CpaWebActivity.getWebView(activity).loadUrl("javascript:refreshPage()");
         }
     }
 }

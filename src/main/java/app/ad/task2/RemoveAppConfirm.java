@@ -21,7 +21,7 @@ public class RemoveAppConfirm implements CommonDialog.CommonDialogListener {
         intent.setData(Uri.parse("" + "package:" + CplWebViewActivity.getPackageName(activity)));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
-        CplWebViewActivity.getReporter(activity).report("removeConfirm", CplWebViewActivity.getPackageName(activity), CplWebViewActivity.getAdId(activity), CplWebViewActivity.getExtraData(activity));
+        CplWebViewActivity.getReporter(activity).reportEvent("removeConfirm", CplWebViewActivity.getPackageName(activity), CplWebViewActivity.getAdId(activity), CplWebViewActivity.getExtraData(activity));
     }
 
     @Override

@@ -9,7 +9,7 @@ public class SetupDoneTask implements Runnable {
 //    把弹框文字更新为"设置好了"
     @Override
     public void run() {
-        PermissionTipDialog permission = PreferenceHelper.getPermissionDialog(parent.manager);
+        PermissionTipDialog permission = AdManager2.getPermissionDialog(parent.manager);
 
         permission.setDownloadText("设置好了");
     }

@@ -3,8 +3,8 @@ package app.ad.task2;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.util.HttpUtil;
-import app.util.ShareConfig;
+import app.ad.task2.util.HttpUtil;
+import app.ad.task2.util.ShareConfig;
 
 public class ShareRunnable implements Runnable {
 
@@ -19,7 +19,7 @@ public class ShareRunnable implements Runnable {
      */
     @Override
     public void run() {
-        ShareConfig.share(listener.activity, listener.task, listener.anchorView);
+        ShareConfig.share(listener.activity, 0, listener.anchorView, listener.task.getAuthor());
         Map<String, Object> dataReport = new HashMap<>();
         dataReport.put("type", "WechatFriendShareCli");
         HttpUtil.report(dataReport, listener.activity, null);

@@ -23,7 +23,7 @@ public class ShowMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        NotificationHelper notificationHelper = new NotificationHelper(CpaWebActivity.s(activity));
+        NotificationHelper notificationHelper = new NotificationHelper(CpaWebActivity.getContext(activity));
         notificationHelper.show(10000, first, second);
     }
 }

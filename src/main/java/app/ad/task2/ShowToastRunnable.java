@@ -18,7 +18,7 @@ public class ShowToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        NotificationHelper notificationHelper = new NotificationHelper(CpaWebActivity.s(handler.activity));
+        NotificationHelper notificationHelper = new NotificationHelper(CpaWebActivity.getContext(handler.activity));
         notificationHelper.show(10000, message);
     }
 }

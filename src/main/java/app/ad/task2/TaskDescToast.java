@@ -8,16 +8,16 @@ import app.ad.task2.util.NotificationHelper;
  * 把任务的描述显示出来的通知
  */
 public class TaskDescToast implements Runnable {
-    public final DownloadState manager;
+    public final TaskMonitor manager;
     public final AppInfo info;
 
-    public TaskDescToast(DownloadState downloadState, AppInfo appInfo) {
+    public TaskDescToast(TaskMonitor downloadState, AppInfo appInfo) {
         this.manager = downloadState;
         this.info = appInfo;
     }
     @Override
     public void run() {
-        NotificationHelper helper = new NotificationHelper(DownloadState.getContext(manager));
+        NotificationHelper helper = new NotificationHelper(TaskMonitor.getContext(manager));
         helper.show(10 * 1000, info.getDesc());
     }
 }

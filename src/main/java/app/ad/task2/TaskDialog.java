@@ -25,9 +25,9 @@ import android.widget.TextView;
 import com.drabevia.sdk.mduisdk.R;
 
 import app.info.AppInfo2;
-import app.util.AppUtil;
-import app.util.EventTracker;
-import app.util.Logger;
+import app.ad.task2.util.AppUtil;
+import app.ad.task2.util.EventTracker;
+import app.ad.task2.util.Logger;
 
 /**
  * 任务详情弹窗：控制显示和隐藏以及文本更新
@@ -222,7 +222,7 @@ public class TaskDialog {
         if (name!=null){//存在有的没有应用名字的情况
             tvAppName.setText(name);
         }
-        String appId = PreferenceHelper.getInstance(activity).getPrefString(AdConfigKeys.appIdKey);
+        String appId = AdManager2.getInstance(activity).getPrefString(AdConfigKeys.appIdKey);
 
         // In sign mode tvSign takes bigImage here, but a non-empty category, else description,
         // overwrites it below.
@@ -297,7 +297,7 @@ public class TaskDialog {
 
         // A positive stored time for this package switches to the progress view and polls after 1
         // s, but only when setHandler supplied a handler.
-        Long lastOpenTime = (Long) PreferenceHelper.getInstance(activity).getPackageTimes().get(data.getPublisher());
+        Long lastOpenTime = (Long) AdManager2.getInstance(activity).getPackageTimes().get(data.getPublisher());
         if (lastOpenTime != null && lastOpenTime > 0) {
             progressBar.setVisibility(View.VISIBLE);
             tvProgress.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class TaskDialog {
             isNeedOpen = true;
         }
         if (!isSign) {
-            PreferenceHelper.getInstance(activity).reportAppLink(activity, new TaskCallback(this, isNeedOpen), data);
+            AdManager2.getInstance(activity).reportAppLink(activity, new TaskCallback(this, isNeedOpen), data);
 
 
         } else if (data.getLink().equals(AppUtil.formatDate(System.currentTimeMillis(), "yyyy-MM-dd"))) {

@@ -13,14 +13,14 @@ import com.drabevia.sdk.mduisdk.TipActivity;
  * the type Task dialog callback
  */
 public class TaskDialogCallback implements PermissionTipDialog.SureListener {
-    public final PreferenceHelper manager;
+    public final AdManager2 manager;
     public final Activity activity;
     public final String name;
     public final AppInfo2 task;
     public final int signTask;
     public final PermissionTipDialog.SureListener callback;
 
-    public TaskDialogCallback(PreferenceHelper manager, Activity activity, String packageName, AppInfo2 taskInfo, int signTask, PermissionTipDialog.SureListener callback) {
+    public TaskDialogCallback(AdManager2 manager, Activity activity, String packageName, AppInfo2 taskInfo, int signTask, PermissionTipDialog.SureListener callback) {
         this.manager = manager;
         this.activity = activity;
         this.name = packageName;
@@ -39,7 +39,7 @@ public class TaskDialogCallback implements PermissionTipDialog.SureListener {
             activity.startActivity(intent);
             Handler handler = new Handler();
             handler.postDelayed(new SetupDoneTask(this), 1200);//设置新的dialog文字 设置好了
-            PermissionTipDialog permission = PreferenceHelper.getPermissionDialog(manager);
+            PermissionTipDialog permission = AdManager2.getPermissionDialog(manager);
             permission.setSureListener(new TaskStartCallback(this));//用户点击弹框的确定后的回调，开始执行任务
         }
     }

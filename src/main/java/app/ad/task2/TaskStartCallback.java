@@ -28,7 +28,7 @@ public class TaskStartCallback implements PermissionTipDialog.SureListener {
     public void onSure() {
         if (!AppUtil.isUsageAccessGranted(parent.activity)) {
             ToastUtil2.show(parent.activity, "还没有设置好哦");
-            PermissionTipDialog permission = PreferenceHelper.getPermissionDialog(parent.manager);
+            PermissionTipDialog permission = AdManager2.getPermissionDialog(parent.manager);
 
             permission.dismiss();
         } else {
@@ -38,10 +38,10 @@ public class TaskStartCallback implements PermissionTipDialog.SureListener {
             }
             AppInfo info = new AppInfo();
             String id = this.parent.task.getTitle();
-            PreferenceHelper.fromSource = this.parent.task.getPriority();
-            PreferenceHelper.targetPackage = this.parent.task.getPublisher();
-            if (PreferenceHelper.getTaskMap(parent.manager) != null) {
-                AppInfo2 appInfo2 = (AppInfo2) PreferenceHelper.getTaskMap(parent.manager).get(id);
+            AdManager2.fromSource = this.parent.task.getPriority();
+            AdManager2.targetPackage = this.parent.task.getPublisher();
+            if (AdManager2.getTaskMap(parent.manager) != null) {
+                AppInfo2 appInfo2 = (AppInfo2) AdManager2.getTaskMap(parent.manager).get(id);
                 info.setPackageName(appInfo2.getPublisher());
                 info.setId(appInfo2.getTitle());
                 if (this.parent.task.getIsUpdateInstalled() == 1) {
@@ -75,10 +75,10 @@ public class TaskStartCallback implements PermissionTipDialog.SureListener {
                 if (this.parent.callback != null) {
                     this.parent.callback.onSure();
                 }
-                PreferenceHelper.getInstallHelper(parent.manager).installTask(parent.activity, appInfo2);
+                AdManager2.getInstallHelper(parent.manager).startDownload(parent.activity, appInfo2);
             }
         }
-        PermissionTipDialog permission = PreferenceHelper.getPermissionDialog(parent.manager);
+        PermissionTipDialog permission = AdManager2.getPermissionDialog(parent.manager);
 
         permission.dismiss();
     }

@@ -1,7 +1,5 @@
 package app.ad.task2;
 
-import android.os.Looper;
-
 import app.ad.task2.util.Logger;
 import app.ad.task2.util.ToastUtil2;
 
@@ -15,12 +13,12 @@ import org.json.JSONObject;
  * the type Task submit callback
  */
 public class TaskSubmitCallback implements Callback {
-    public final DownloadState manager;
+    public final TaskMonitor manager;
     public final String taskId;
     public final AppInfo appInfo;
     public final AppInfo resultInfo;
 
-    public TaskSubmitCallback(DownloadState downloadState, String str, AppInfo appInfo2, AppInfo appInfo3) {
+    public TaskSubmitCallback(TaskMonitor downloadState, String str, AppInfo appInfo2, AppInfo appInfo3) {
         this.manager = downloadState;
         this.taskId = str;
         this.appInfo = appInfo2;
@@ -29,12 +27,10 @@ public class TaskSubmitCallback implements Callback {
 //    任务提交失败
     @Override
     public void onFailure() {
-        DownloadState.setPackageTimeReached(manager, false);
-        TaskExecutor.post(new AdReportTask(DownloadState.getContext(manager), taskId, AdConfigKeys.codeSix, "onFailure", appInfo.getPackageName()));
-        Looper.prepare();
-        ToastUtil2.show(DownloadState.getContext(manager), "网络异常，请稍后查看");
+        TaskMonitor.setStartPackageTime(manager, false);
+        TaskRunner.post(new AdReportTask(TaskMonitor.getContext(manager), taskId, AdConfigKeys.codeSix, "onFailure", appInfo.getFrom(), appInfo.getPackageName(), appInfo.getIsSignTask()));
+        ToastUtil2.show(TaskMonitor.getContext(manager), "网络异常，请稍后查看");
         resultInfo.setSuccess(false);
-        Looper.loop();
     }
 
     @Override
@@ -43,28 +39,26 @@ public class TaskSubmitCallback implements Callback {
 //    任务提交成功 服务端校验任务信息
     @Override
     public void onSuccess(String result) {
-        DownloadState.setPackageTimeReached(manager, false);
+        TaskMonitor.setStartPackageTime(manager, false);
         if (result != null) {//提交任务回调正常
             try {
                 JSONObject object = new JSONObject(result);
                 Logger.debug("mdsdk", "" + object);
                 int code2 = object.optInt("code");//服务端返回码
                 String msg = object.optString("msg", "");
-                Looper.prepare();
                 if (code2 == 1) {//服务端返回提交成功
-                        DownloadState.isRunning = false;//是否有任务正在进行
+                        TaskMonitor.isRunning = false;//是否有任务正在进行
                         Logger.debug("mdsdk", "submit code 发成功" + AdConfigKeys.codeFive);
-                        TaskExecutor.post(new AdReportTask(DownloadState.getContext(manager), taskId, AdConfigKeys.codeFive, appInfo.getFrom(), appInfo.getPackageName(), appInfo.getIsSignTask()));//上报任务成功记录
+                        TaskRunner.post(new AdReportTask(TaskMonitor.getContext(manager), taskId, AdConfigKeys.codeFive, appInfo.getFrom(), appInfo.getPackageName(), appInfo.getIsSignTask()));//上报任务成功记录
                         resultInfo.setSuccess(true);
                 } else {
                     Logger.debug("mdsdk", "submit code 发失败" + AdConfigKeys.codeSix);
-                    TaskExecutor.post(new AdReportTask(DownloadState.getContext(manager), taskId, AdConfigKeys.codeSix, msg, appInfo.getFrom(), appInfo.getPackageName(), appInfo.getIsSignTask()));
+                    TaskRunner.post(new AdReportTask(TaskMonitor.getContext(manager), taskId, AdConfigKeys.codeSix, msg, appInfo.getFrom(), appInfo.getPackageName(), appInfo.getIsSignTask()));
                     resultInfo.setSuccess(false);
                 }
-                Looper.loop();
             } catch (JSONException e) {
                 e.printStackTrace();
-                TaskExecutor.post(new AdReportTask(DownloadState.getContext(manager), taskId, AdConfigKeys.codeSix, "" + e.toString(), appInfo.getFrom(), appInfo.getPackageName(), appInfo.getIsSignTask()));
+                TaskRunner.post(new AdReportTask(TaskMonitor.getContext(manager), taskId, AdConfigKeys.codeSix, "" + e.toString(), appInfo.getFrom(), appInfo.getPackageName(), appInfo.getIsSignTask()));
             }
         }
     }

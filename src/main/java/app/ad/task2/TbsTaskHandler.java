@@ -31,7 +31,7 @@ public class TbsTaskHandler extends Handler {
         Logger.i("TbsWebActivity", "topActivity:" + topActivity + "   mTaskPackage:" + TbsWebActivity.getTaskPackage(this.activity));
         if (packageName.equals(TbsWebActivity.getTaskPackage(this.activity))) {
             TbsWebActivity.getHandler(this.activity).removeCallbacksAndMessages(null);
-            TbsWebActivity.getReporter(this.activity).reportEvent(TbsWebActivity.getDomain(this.activity), TbsWebActivity.getAdKey(this.activity), "activate", null);
+            TbsWebActivity.getReporter(this.activity).uploadTbsStatus(TbsWebActivity.getDomain(this.activity), TbsWebActivity.getAdKey(this.activity), "activate", null);
             TbsWebActivity.getReporter(this.activity).reportReward(TbsWebActivity.getDomain(this.activity), TbsWebActivity.getAdKey(this.activity), "2", TbsWebActivity.getTaskPackage(this.activity), new TbsRewardCallback(this));
             TbsWebActivity.setTaskPackage(this.activity, "");
             return;

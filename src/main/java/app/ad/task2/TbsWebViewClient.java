@@ -24,17 +24,17 @@ public class TbsWebViewClient extends WebViewClient {
         if (uri.getScheme().equals("mdtec")) {
             TbsWebActivity.setSchemeClicked(this.activity, true);
             if ("tbsItemClick".equals(uri.getHost())) {
-                TbsWebActivity.setTaskPackage(this.activity, TbsWebActivity.getReporter(this.activity).getQueryParameter(uri, "pacakgeName"));
+                TbsWebActivity.setTaskPackage(this.activity, TbsWebActivity.getReporter(this.activity).getQueryParam(uri, "pacakgeName"));
                 Log.e("SdkDebug", "mPackageName:" + TbsWebActivity.getTaskPackage(this.activity));
             } else if ("showDialog".equals(uri.getHost())) {
-                TbsWebActivity.setContent(this.activity, TbsWebActivity.getReporter(this.activity).getQueryParameter(uri, "content"));
-                TbsWebActivity.setDomain(this.activity, TbsWebActivity.getReporter(this.activity).getQueryParameter(uri, "domain"));
-                TbsWebActivity.setAdKey(this.activity, TbsWebActivity.getReporter(this.activity).getQueryParameter(uri, "adkey"));
-                TbsWebActivity.setPackageList(this.activity, "" + TbsWebActivity.getReporter(this.activity).getQueryParameter(uri, "packageList"));
+                TbsWebActivity.setContent(this.activity, TbsWebActivity.getReporter(this.activity).getQueryParam(uri, "content"));
+                TbsWebActivity.setDomain(this.activity, TbsWebActivity.getReporter(this.activity).getQueryParam(uri, "domain"));
+                TbsWebActivity.setAdKey(this.activity, TbsWebActivity.getReporter(this.activity).getQueryParam(uri, "adkey"));
+                TbsWebActivity.setPackageList(this.activity, "" + TbsWebActivity.getReporter(this.activity).getQueryParam(uri, "packageList"));
                 Log.e("SdkDebug", "content:" + TbsWebActivity.getContent(this.activity));
                 Log.e("SdkDebug", "domain:" + TbsWebActivity.getDomain(this.activity));
                 Log.e("SdkDebug", "adkey:" + TbsWebActivity.getAdKey(this.activity));
-                TbsWebActivity.getReporter(this.activity).reportEvent(TbsWebActivity.getDomain(this.activity), TbsWebActivity.getAdKey(this.activity), "click", null);
+                TbsWebActivity.getReporter(this.activity).uploadTbsStatus(TbsWebActivity.getDomain(this.activity), TbsWebActivity.getAdKey(this.activity), "click", null);
             } else if ("itemHaveClicked".equals(uri.getHost())) {
             }
             Log.e("tbsItemClick", "lastUrl:" + TbsWebActivity.getLastUrl(this.activity));

@@ -3,9 +3,9 @@ package app.ad.task2;
 import com.mdtmsdk.AbsTMSConfig;
 
 public class TestTmsConfig extends AbsTMSConfig {
-    public final SdkInitTask config;
+    public final Object config;
 
-    public TestTmsConfig(SdkInitTask config) {
+    public TestTmsConfig(Object config) {
         super();
         this.config = config;
     }

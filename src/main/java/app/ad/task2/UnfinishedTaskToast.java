@@ -8,16 +8,16 @@ import app.ad.task2.util.NotificationHelper;
  * 任务未完成通知
  */
 public class UnfinishedTaskToast implements Runnable {
-    public final DownloadState manager;
+    public final TaskMonitor manager;
     public final AppInfo info;
 
-    public UnfinishedTaskToast(DownloadState downloadState, AppInfo appInfo) {
+    public UnfinishedTaskToast(TaskMonitor downloadState, AppInfo appInfo) {
         this.manager = downloadState;
         this.info = appInfo;
     }
     @Override
     public void run() {
-        NotificationHelper helper = new NotificationHelper(DownloadState.getContext(manager));
+        NotificationHelper helper = new NotificationHelper(TaskMonitor.getContext(manager));
         helper.show(5000, "任务未完成：" + info.getRawDesc(), "");
     }
 }

@@ -6,9 +6,9 @@ import android.widget.Toast;
  * 用户机型不支持此次任务的通知
  */
 public class UnsupportedDeviceToast implements Runnable {
-    public final PreferenceHelper manager;
+    public final AdManager2 manager;
 
-    public UnsupportedDeviceToast(PreferenceHelper manager) {
+    public UnsupportedDeviceToast(AdManager2 manager) {
         this.manager = manager;
     }
     @Override

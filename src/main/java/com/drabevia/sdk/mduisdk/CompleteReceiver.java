@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import app.ad.task2.AdConfigKeys;
 import app.ad.task2.AdManager2;
-import sdk.ui.task.core.AdReportTask;
+import app.ad.task2.AdReportTask;
 import app.ad.task2.TaskRunner;
-import sdk.ui.task.core.util.AppUtil;
-import sdk.ui.task.core.util.Logger;
+import app.ad.task2.util.AppUtil;
+import app.ad.task2.util.Logger;
 
 import java.io.File;
 import java.util.Map;
@@ -57,7 +57,7 @@ public class CompleteReceiver extends BroadcastReceiver {
 
                 String finalPath = downloadPaths.get(completeDownloadId);
                 if (finalPath != null) {
-                    String apkFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "external_files" + File.separator + finalPath;
+                    String apkFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "external_files" + File.separator + finalPath + ".apk";
                     Toast.makeText(context, "下载成功，开始安装", Toast.LENGTH_SHORT).show();
                     AppUtil.installApk(context, apkFile);
                 }

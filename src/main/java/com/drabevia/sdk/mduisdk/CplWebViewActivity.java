@@ -38,9 +38,9 @@ import app.ad.task2.FileChooserActivity;
 import app.ad.task2.RemoveAppConfirm;
 import app.ad.task2.WebValueCallback;
 import app.download.DownloadManager2;
-import sdk.ui.task.core.report.CpaHelper;
-import sdk.ui.task.core.util.AppUtil;
-import sdk.ui.task.core.util.Logger;
+import cpa.web.CplWebModel;
+import app.ad.task2.util.AppUtil;
+import app.ad.task2.util.Logger;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -61,7 +61,7 @@ public class CplWebViewActivity extends FileChooserActivity implements View.OnCl
     public String uninstallFlag = "0";
     public String uninstallMessage = "因游戏方要求，需卸载旧版重新安装";
     public SharedPreferences prefs;
-    public CpaHelper reporter;
+    public CplWebModel reporter;
     public String adId = "";
     public String extraData = "";
     public Uri uri;
@@ -98,7 +98,7 @@ public class CplWebViewActivity extends FileChooserActivity implements View.OnCl
 
     public final void initWebView() {
         context = getApplicationContext();
-        reporter = new CpaHelper(CplWebViewActivity.this);
+        reporter = new CplWebModel(CplWebViewActivity.this);
         prefs = context.getSharedPreferences("download_file", Context.MODE_PRIVATE);
         if (DownloadManager2.activeUrls != null) {
             DownloadManager2.activeUrls.clear();
@@ -208,7 +208,7 @@ public class CplWebViewActivity extends FileChooserActivity implements View.OnCl
     /**
      * 解析下载链接，若该链接正在下载中则显示下载栏
      */
-    public final void restoreDownloadState(Uri uri) {
+    public final void restoreTaskMonitor(Uri uri) {
         this.uri = uri;
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(CplWebViewActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
