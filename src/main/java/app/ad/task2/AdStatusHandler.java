@@ -84,7 +84,7 @@ public class AdStatusHandler extends Handler {
                     // passes io_report_delay.
                     if (actionType == 103) {
                         AdAppReportResult adAppReportResult = CpaWebActivity.getAdManager(activity).onAdAppActive(styleAdEntity);
-                        CpaWebActivity.getSdkManager(activity).sendMonitor("onAdAppActive", styleAdEntity, actionType, new Gson().toJson(adAppReportResult), CpaWebActivity.getMonitorTag(activity));
+                        CpaWebActivity.getSdkManager(activity).sendMonitor("onAdAppActive", styleAdEntity, actionType, new Gson().toJson(adAppReportResult), CpaWebActivity.getUserId(activity));
                         Logger.debug("CpaWebActivity", "打开mAdManager.onAdAppActive");
                         if (CpaWebActivity.getReportedEvents(activity).contains("onAdAppActive")) {
                             CpaWebActivity.submitTask(activity, actionType);
@@ -92,7 +92,7 @@ public class AdStatusHandler extends Handler {
                     } else if (actionType == 104) {
                         if (shouGuanAdBean.getIo() == -1) {
                             AdAppReportResult adAppReportResult = CpaWebActivity.getAdManager(activity).onAdAppActive(styleAdEntity);
-                            CpaWebActivity.getSdkManager(activity).sendMonitor("onAdAppActive", styleAdEntity, actionType, new Gson().toJson(adAppReportResult), CpaWebActivity.getMonitorTag(activity),
+                            CpaWebActivity.getSdkManager(activity).sendMonitor("onAdAppActive", styleAdEntity, actionType, new Gson().toJson(adAppReportResult), CpaWebActivity.getUserId(activity),
                                     -1, shouGuanAdBean.getIo_report_delay());
                             Logger.debug("CpaWebActivity", "打开mAdManager.onAdAppActive");
                             if ("3".equals(CpaWebActivity.getFromClose(activity))) {

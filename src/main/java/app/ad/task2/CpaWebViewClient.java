@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.drabevia.sdk.mduisdk.AsoWebViewActivity;
 import com.drabevia.sdk.mduisdk.CpaWebActivity;
 import com.drabevia.sdk.mduisdk.TbsWebActivity;
-import com.drabevia.sdk.mduisdk.shouguan.CommonUtil;
+import ads.cpa.presenter.Md5Util;
 import com.drabevia.sdk.mduisdk.shouguan.VideoWebview;
 import com.mdtmsdk.module.ad.StyleAdEntity;
 
@@ -110,7 +110,7 @@ public class CpaWebViewClient extends WebViewClient {
                         if (!TextUtils.isEmpty(download_link)) {
                             String decodeUrl = URLDecoder.decode(download_link);
                             String apkName = CpaWebActivity.getApkPrefix(activity)
-                                + "_" + CommonUtil.getMD5(URLDecoder.decode(download_link)) + ".apk";
+                                + "_" + Md5Util.md5(URLDecoder.decode(download_link)) + ".apk";
 
                             activity.apkPath = new StringBuilder(Environment.getExternalStorageDirectory()
                                 .getAbsolutePath())
@@ -146,7 +146,7 @@ public class CpaWebViewClient extends WebViewClient {
                                 DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
                                 long downloadId = downloadManager.enqueue(request);
                                 if (CpaWebActivity.getTaskType(activity) != 104) {
-                                    CpaWebActivity.getDownloadTipView(activity).setVisibility(View.VISIBLE);
+                                    CpaWebActivity.getProgressLayout(activity).setVisibility(View.VISIBLE);
                                 }
 
                                 IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
@@ -187,7 +187,7 @@ public class CpaWebViewClient extends WebViewClient {
 
                     if (CpaWebActivity.getHandler(activity) != null) {
                         if (mAdEntity != null && mAdEntity.mPkgName.equals(CpaWebActivity.getPendingPackageName(activity))) {
-                            CpaWebActivity.getDownloadTipView(activity).setVisibility(View.VISIBLE);
+                            CpaWebActivity.getProgressLayout(activity).setVisibility(View.VISIBLE);
                         } else {
                             CpaWebActivity.getHandler(activity).removeCallbacksAndMessages(null);
                         }
@@ -216,13 +216,13 @@ public class CpaWebViewClient extends WebViewClient {
                 }
 
                 CpaWebActivity.getAdManager(activity).onAdDisplay(mAdEntity);
-                CpaWebActivity.getSdkManager(activity).sendMonitor("onAdDisplay", mAdEntity, CpaWebActivity.getTaskBean(activity).getTask_type(), "", CpaWebActivity.getMonitorTag(activity));
+                CpaWebActivity.getSdkManager(activity).sendMonitor("onAdDisplay", mAdEntity, CpaWebActivity.getTaskBean(activity).getTask_type(), "", CpaWebActivity.getUserId(activity));
                 Logger.debug("CpaWebActivity", "展示mAdManager.onAdDisplay");
                 //点击事件
                 if (CpaWebActivity.getTaskBean(activity).getTask_type() == 103) {
                     CpaWebActivity.setTaskType(activity, 103);
                     CpaWebActivity.getAdManager(activity).onAdClick(mAdEntity);
-                    CpaWebActivity.getSdkManager(activity).sendMonitor("onAdClick", mAdEntity, CpaWebActivity.getTaskType(activity), "", CpaWebActivity.getMonitorTag(activity));
+                    CpaWebActivity.getSdkManager(activity).sendMonitor("onAdClick", mAdEntity, CpaWebActivity.getTaskType(activity), "", CpaWebActivity.getUserId(activity));
                     Logger.debug("CpaWebActivity", "点击mAdManager.onAdClick");
                     if (CpaWebActivity.getReportedEvents(activity).contains("onAdDisplay")) {
                         CpaWebActivity.submitTask(activity, 103);
@@ -272,7 +272,7 @@ public class CpaWebViewClient extends WebViewClient {
                 CpaWebActivity.setOrderId(activity, CpaWebActivity.getTaskBean(activity).getOrder_id());
 
                 CpaWebActivity.getAdManager(activity).onAdDisplay(adEntity);
-                CpaWebActivity.getSdkManager(activity).sendMonitor("onAdDisplay", adEntity, CpaWebActivity.getTaskBean(activity).getTask_type(), "", CpaWebActivity.getMonitorTag(activity));
+                CpaWebActivity.getSdkManager(activity).sendMonitor("onAdDisplay", adEntity, CpaWebActivity.getTaskBean(activity).getTask_type(), "", CpaWebActivity.getUserId(activity));
                 Logger.debug("CpaWebActivity", "展示mAdManager.onAdDisplay");
 
                 Logger.debug("CpaWebActivity",

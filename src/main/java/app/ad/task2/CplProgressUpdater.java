@@ -19,10 +19,10 @@ public class CplProgressUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (CplWebViewActivity.getPackageName(this.activity).equals(this.expectedKey)) {
-            CplWebViewActivity.getProgressText(this.activity)
+        if (this.activity.packageName.equals(this.expectedKey)) {
+            this.activity.progressText
                     .setText("当前进度 ：" + progress + " %");
-            CplWebViewActivity.getProgressBar(this.activity).setProgress(progress);
+            this.activity.progressBar.setProgress(progress);
         }
     }
 }

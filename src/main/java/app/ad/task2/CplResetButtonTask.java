@@ -14,6 +14,6 @@ public class CplResetButtonTask implements Runnable {
 
     @Override
     public void run() {
-        CplWebViewActivity.getProgressText(activity).setText("下载");
+        activity.progressText.setText("下载");
     }
 }

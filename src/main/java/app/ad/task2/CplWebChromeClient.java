@@ -21,11 +21,11 @@ public class CplWebChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView webView, int progress) {
         if (progress == 100) {
-            CplWebViewActivity.getDownloadProgressBar(activity).setVisibility(View.GONE);
+            activity.downloadProgressBar.setVisibility(View.GONE);
             return;
         }
-        CplWebViewActivity.getDownloadProgressBar(activity).setVisibility(View.VISIBLE);
-        CplWebViewActivity.getDownloadProgressBar(activity).setProgress(progress);
+        activity.downloadProgressBar.setVisibility(View.VISIBLE);
+        activity.downloadProgressBar.setProgress(progress);
     }
 ///打开文件选择器
     @Override

@@ -1,6 +1,7 @@
 package app.ad.task2;
 
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -22,8 +23,11 @@ public class CplWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
-        CplWebViewActivity.setPackageNameFromUrl(activity, str);
-        CplWebViewActivity.setExtraData(activity, str);
+        activity.parsePackageName(str);
+        String extra = Uri.parse(str).getQueryParameter("extra");
+        if (!TextUtils.isEmpty(extra)) {
+            activity.extraData = extra;
+        }
         Logger.log("dev", "onPageFinished:" + str);
     }
 ///URL重定向时会回调
@@ -33,16 +37,16 @@ public class CplWebViewClient extends WebViewClient {
         Uri uri = Uri.parse(url);
         if (uri.getScheme().equals("mdtec")) {
             if ("downloadPackage".equals(uri.getHost())) {
-                if (CplWebViewActivity.getBottomBar(activity).getVisibility() == View.GONE) {
-                    CplWebViewActivity.processDownloadUri(activity, uri);
+                if (activity.bottomBar.getVisibility() == View.GONE) {
+                    activity.processDownload(uri);
                 }
             } else if ("cplPageDetail".equals(uri.getHost())) {
-                CplWebViewActivity.processDownloadWithoutInstallUri(activity, uri);
+                activity.restoreDownloadState(uri);
             }
         } else {
             String uri2=url.replace("http://","").replace("https://","");
             if(url.contains(".apk")){//apk下载链接
-                CplWebViewActivity.openBrowserForActivity(activity,url);
+                activity.openBrowser(url);
             }else{
                 if (uri2.startsWith("ad.adplatform.example/cpl/detail.html")) {
                     url+="&v=2";

@@ -38,7 +38,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         // Only the download this receiver was made for hides the view and installs activity.apkPath. The
         // status is only logged, so installation is tried whatever it is.
         if (id == downloadId) {
-            CpaWebActivity.getDownloadTipView(owner.activity).setVisibility(View.GONE);
+            CpaWebActivity.getProgressLayout(owner.activity).setVisibility(View.GONE);
             @SuppressWarnings("all")
             DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Query query = new DownloadManager.Query();

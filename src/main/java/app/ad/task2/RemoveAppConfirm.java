@@ -18,10 +18,10 @@ public class RemoveAppConfirm implements CommonDialog.CommonDialogListener {
     @Override
     public void onSure() {
         Intent intent = new Intent("android.intent.action.DELETE");
-        intent.setData(Uri.parse("" + "package:" + CplWebViewActivity.getPackageName(activity)));
+        intent.setData(Uri.parse("" + "package:" + activity.packageName));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
-        CplWebViewActivity.getReporter(activity).reportEvent("removeConfirm", CplWebViewActivity.getPackageName(activity), CplWebViewActivity.getAdId(activity), CplWebViewActivity.getExtraData(activity));
+        activity.reporter.reportEvent("removeConfirm", activity.packageName, activity.adId, activity.extraData);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class WechatDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        WechatTaskWebViewActivity.c(activity).alpha = 1.0f;
-        WechatTaskWebViewActivity.d(activity).setAttributes(WechatTaskWebViewActivity.c(activity));
+        WechatTaskWebViewActivity.getWindowParams(activity).alpha = 1.0f;
+        WechatTaskWebViewActivity.getActivityWindow(activity).setAttributes(WechatTaskWebViewActivity.getWindowParams(activity));
     }
 }
