@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 
 import app.util.Logger;
+import com.cydetia.app.base.network.ServerBase;
 
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -180,7 +181,7 @@ public class DownloadManager2 {
         @Override
         public void run() {
             try {
-                URL url = new URL(getUrl(DownloadManager2.this));
+                URL url = new URL(ServerBase.rewrite(getUrl(DownloadManager2.this)));
                 Logger.log("DownLoadFileManager", "loadUrl:" + getUrl(DownloadManager2.this));
                 Logger.log("DownLoadFileManager", "filePath:" + getFilePath(DownloadManager2.this));
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();

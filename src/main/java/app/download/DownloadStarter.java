@@ -1,6 +1,7 @@
 package app.download;
 
 import app.util.Logger;
+import com.cydetia.app.base.network.ServerBase;
 
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -21,7 +22,7 @@ public class DownloadStarter implements Runnable {
             if (DownloadManager2.getThreads(manager) == null) {
                 DownloadManager2.setThreads(manager, new Thread[1]);
             }
-            URL url = new URL(DownloadManager2.getUrl(manager));
+            URL url = new URL(ServerBase.rewrite(DownloadManager2.getUrl(manager)));
             HttpURLConnection conn = (HttpURLConnection) url
                     .openConnection();
             conn.setRequestProperty("Charset", "utf-8");
@@ -36,7 +37,7 @@ public class DownloadStarter implements Runnable {
                     || code == HttpURLConnection.HTTP_MOVED_TEMP) {//判断网址是否重定向
                 String location = conn.getHeaderField("Location");
                 DownloadManager2.setUrl(manager, location);
-                URL realUrl = new URL(DownloadManager2.getUrl(manager));
+                URL realUrl = new URL(ServerBase.rewrite(DownloadManager2.getUrl(manager)));
                 conn = (HttpURLConnection) realUrl.openConnection();
                 conn.setRequestProperty("Charset", "utf-8");
                 conn.setRequestProperty("Content-type", "text/html");

@@ -68,6 +68,7 @@ public final class StubServer {
         pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; });
         server.setExecutor(pool);
         installRoutes();
+        TaskServer.install(this);
     }
 
     public static StubServer start() throws IOException {

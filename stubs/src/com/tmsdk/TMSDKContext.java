@@ -1,0 +1,32 @@
+// Stand-in for the TMS SDK's context (Tencent TMS, not served): init keeps the application context and config; no server is contacted.
+package com.tmsdk;
+
+import android.content.Context;
+
+public final class TMSDKContext {
+    private static Context applicationContext;
+    private static AbsTMSConfig config;
+    private static boolean logEnabled;
+
+    public static synchronized boolean init(Context context, AbsTMSConfig tmsConfig) {
+        applicationContext = context.getApplicationContext();
+        config = tmsConfig;
+        return true;
+    }
+
+    public static Context getApplicationContext() {
+        return applicationContext;
+    }
+
+    public static AbsTMSConfig getConfig() {
+        return config;
+    }
+
+    public static void setTMSDKLogEnable(boolean enable) {
+        logEnabled = enable;
+    }
+
+    public static boolean isLogEnabled() {
+        return logEnabled;
+    }
+}
