@@ -138,7 +138,7 @@ public class DeviceReporter {
         // 亮度
         params.append("&bright=" + DeviceInfo.getBrightness(activity));
         //ip
-        String ipstr = DeviceInfo.getIp(activity);
+        String ipstr = DeviceInfo.getIpAddress(activity);
         if (!TextUtils.isEmpty(ipstr)) {
             params.append("&ip=" + ipstr);
         }
@@ -149,13 +149,13 @@ public class DeviceReporter {
         if (Build.VERSION.SDK_INT >= 23) {
             mac = DeviceInfo.getMacAddress(activity);
         } else {
-            mac = DeviceInfo.getLegacyMac(activity);
+            mac = DeviceInfo.getMacAddressLegacy(activity);
         }
         if (!TextUtils.isEmpty(mac)) {
             params.append("&mac=" + mac);
         }
 
-        String wifi = DeviceInfo.getWifiName(activity);
+        String wifi = DeviceInfo.getWifiSsid(activity);
         if (!TextUtils.isEmpty(wifi)) {
             params.append("&wifi=" + wifi);
         }
@@ -163,7 +163,7 @@ public class DeviceReporter {
         if (!TextUtils.isEmpty(wifiMac)) {
             params.append("&wifiMac=" + wifiMac);
         }
-        params.append("&isroot=" + (DeviceInfo.isRoot() ? 1 : 0));
+        params.append("&isroot=" + (DeviceInfo.isRooted() ? 1 : 0));
         params.append("&time=" + System.currentTimeMillis());
         params.append("&connectionType=" + DeviceInfo.getConnectionType(activity));
         params.append("&operatorType=" + DeviceInfo.getOperatorType(activity));
@@ -186,8 +186,8 @@ public class DeviceReporter {
         // Android 6.0 以下不上报imei信息以及切换的信息
         String imei_extra = "";
         if (Build.VERSION.SDK_INT >= 23) {
-            String imei1 = DeviceInfo.getImei(activity, 0);
-            String imei2 = DeviceInfo.getImei(activity, 1);
+            String imei1 = DeviceInfo.getImeiSlot(activity, 0);
+            String imei2 = DeviceInfo.getImeiSlot(activity, 1);
             String imei3 = DeviceInfo.getImei(activity);
             JSONArray curr = new JSONArray();
             curr.put(imei1);
@@ -219,10 +219,10 @@ public class DeviceReporter {
             SpUtil.putString(activity, AdConfigKeys.configPrefsName, "i3", imei3);
 
             imei_extra = URLEncoder.encode(SignUtil.sign(imeis.toString()));
-            sb.append("&packageName=" + DeviceInfo.getAppPackageName(activity));
+            sb.append("&packageName=" + DeviceInfo.getAppPackage(activity));
             sb.append("&imei_extra=" + imei_extra);
         } else {
-            sb.append("&packageName=" + DeviceInfo.getAppPackageName(activity));
+            sb.append("&packageName=" + DeviceInfo.getAppPackage(activity));
         }
         sb.append("&apiLevel=" + Build.VERSION.SDK_INT);
 

@@ -38,7 +38,7 @@ public final class TaskServer {
         current = new TaskServer(server);
     }
 
-    private interface Handler {
+    interface Handler {
         Object call(Map<String, String> p);
     }
 
@@ -62,11 +62,12 @@ public final class TaskServer {
             return out;
         });
         route(server, "/api/ads/mdic", p -> result(1, "success"));
+        TaskServer2.install(this, server);
     }
 
     // ---- helpers ----
 
-    private void route(StubServer server, String path, Handler handler) {
+    void route(StubServer server, String path, Handler handler) {
         server.route(path, ex -> answer(ex, path, handler));
     }
 

@@ -1,8 +1,6 @@
-// Stand-in for the TMS SDK's coin-task service (renamed com.mdtmsdk): offers one install task (103) and
-// one video task (104) to a signed-in account, and accepts the submission of tasks it handed out.
+// Stand-in for the TMS SDK's coin-task manager (Tencent TMS, renamed com.mdtmsdk; not served). It gives each account one open task of
+// each coin-task type (103 install an app, 104 watch a video) until it is submitted, and keeps what was submitted.
 package com.mdtmsdk.module.coin;
-
-import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -10,33 +8,46 @@ import java.util.List;
 import java.util.Set;
 
 public class CoinManager {
-    private final Set<String> open = new HashSet<>();
-    private int next;
+    public static final int[] TASK_TYPES = {103, 104};
+    private final Set<String> submitted = new HashSet<>();
+    private final List<CoinTask> submittedTasks = new ArrayList<>();
 
-    public synchronized int GetTasks(CoinRequestInfo info, Object filter, List<CoinTaskType> out) {
-        if (info == null || TextUtils.isEmpty(info.loginKey)) {
+    /** Fills out with the open task types of the account; 0 on success, -1 without an account. */
+    public synchronized int GetTasks(CoinRequestInfo info, Object extra, ArrayList<CoinTaskType> out) {
+        if (info == null || info.accountId == null || info.accountId.isEmpty()) {
             return -1;
         }
-        for (int type : new int[]{103, 104}) {
-            CoinTaskType taskType = new CoinTaskType();
-            taskType.task_type = type;
+        for (int type : TASK_TYPES) {
+            String orderId = info.accountId + "-" + type;
+            if (submitted.contains(orderId)) {
+                continue;
+            }
             CoinTask task = new CoinTask();
             task.task_type = type;
-            task.order_id = info.accountId + "_" + type + "_" + (++next);
-            open.add(task.order_id);
+            task.order_id = orderId;
+            CoinTaskType taskType = new CoinTaskType();
+            taskType.task_type = type;
             taskType.coinTasks.add(task);
             out.add(taskType);
         }
         return 0;
     }
 
-    public synchronized int SubmitBatchTask(CoinRequestInfo info, ArrayList<CoinTask> tasks, List<SubmitResultItem> results) {
+    /** Marks the tasks done, one result per task; 0 on success, -1 without an account. */
+    public synchronized int SubmitBatchTask(CoinRequestInfo info, ArrayList<CoinTask> tasks, ArrayList<SubmitResultItem> results) {
+        if (info == null || info.accountId == null || info.accountId.isEmpty()) {
+            return -1;
+        }
         for (CoinTask task : tasks) {
             SubmitResultItem item = new SubmitResultItem();
-            item.order_id = task.order_id;
-            item.errorCode = open.remove(task.order_id) ? 0 : -2;
+            item.errorCode = submitted.add(task.order_id) ? 0 : 1;
+            submittedTasks.add(task);
             results.add(item);
         }
         return 0;
+    }
+
+    public synchronized List<CoinTask> submittedTasks() {
+        return new ArrayList<>(submittedTasks);
     }
 }

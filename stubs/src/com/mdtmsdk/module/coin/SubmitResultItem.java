@@ -2,6 +2,5 @@
 package com.mdtmsdk.module.coin;
 
 public class SubmitResultItem {
-    public String order_id;
     public int errorCode;
 }

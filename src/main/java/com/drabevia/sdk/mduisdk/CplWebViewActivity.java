@@ -208,7 +208,7 @@ public class CplWebViewActivity extends FileChooserActivity implements View.OnCl
     /**
      * 解析下载链接，若该链接正在下载中则显示下载栏
      */
-    public final void restoreTaskMonitor(Uri uri) {
+    public final void restoreDownloadState(Uri uri) {
         this.uri = uri;
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(CplWebViewActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
