@@ -38,8 +38,8 @@ public class ConfigParseCallback implements Callback {
             for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 Object value = data.get(key);
-                if (value instanceof Integer) {
-                    editor.putInt(key, (Integer) value);
+                if (value instanceof Number && ((Number) value).doubleValue() == ((Number) value).intValue()) {
+                    editor.putInt(key, ((Number) value).intValue());
                 } else {
                     editor.putString(key, String.valueOf(value));
                 }

@@ -140,8 +140,8 @@ public class CpaWebViewClient extends WebViewClient {
                                 }
                                 //设置下载文件路径与名称
                                 request.setDestinationInExternalPublicDir(
-                                    Environment.DIRECTORY_DOWNLOADS + "/external_files/",
-                                    apkName);
+                                    Environment.DIRECTORY_DOWNLOADS,
+                                    "external_files/" + apkName);
                                 //开启下载
                                 DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
                                 long downloadId = downloadManager.enqueue(request);

@@ -42,7 +42,7 @@ public final class DownloadTask implements Runnable {
             if (result != 2 && result != 3 && result != 4) {
                 try {
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.url));
-                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS + File.separator + "external_files", this.appName + ".apk");
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "external_files/" + this.appName + ".apk");
                     request.setTitle(this.appName);
                     request.setAllowedOverRoaming(false);
                     request.setDescription("正在下载...");

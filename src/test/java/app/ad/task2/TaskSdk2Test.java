@@ -1,0 +1,249 @@
+package app.ad.task2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Process;
+import android.provider.Settings;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.cydetia.app.AppTestBase;
+import com.cydetia.app.server.TaskServer;
+import com.drabevia.sdk.mduisdk.AppInfo;
+import com.drabevia.sdk.mduisdk.CompleteReceiver;
+import com.drabevia.sdk.mduisdk.R;
+import com.drabevia.sdk.mduisdk.TipActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.info.AppInfo2;
+
+/** The task SDK v2 from initialisation to a task's completion, against the stand-in task server. */
+public class TaskSdk2Test extends AppTestBase {
+    static final String PKG = "com.example.task";
+    Activity activity;
+    AdManager2 manager;
+    final Map<String, Integer> marks = new java.util.HashMap<>();
+
+    @Before
+    public void setUp() {
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev2");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        shadowOf(app.getPackageManager()).installPackage(downloads);
+        AdManager2.instance = null;
+        AdManager2.useTestEnv = true;
+        GlobalAppCache.appInfo = new AppInfo();
+        TaskMonitor.isRunning = false;
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        for (String path : new String[]{"/api/ads/appinit", "/api/ads/mdic", "/api/ads/monitor", "/api/ads/addrecord", "/api/ads/appismy"}) {
+            marks.put(path, TaskServer.current.received(path).size());
+        }
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        manager = AdManager2.getInstance(activity);
+    }
+
+    void init() throws Exception {
+        manager.initUserData(activity, "YOUR_APP_ID", "u1", "YOUR_APP_KEY", "cimei1");
+        waitFor(() -> !manager.getPrefString("token").isEmpty());
+    }
+
+    /** The requests this test sent to the path. */
+    List<Map<String, String>> received(String path) {
+        List<Map<String, String>> all = TaskServer.current.received(path);
+        return all.subList(marks.get(path), all.size());
+    }
+
+    /** A task of the CPA page, as CpaWebModel stores it. */
+    AppInfo2 task(String id) {
+        AppInfo2 t = new AppInfo2();
+        t.setTitle(id);
+        t.setKeywords("任务应用");
+        t.setPublisher(PKG);
+        t.setPriority("cpa");
+        t.setBigImage("0.5元");
+        t.setInstallCount(6);
+        t.setThumbnail(server.base() + "/files/task.apk");
+        t.setLink("");
+        manager.getTasks().put(id, t);
+        manager.getPackageInfos().put(PKG, new java.util.HashMap<>(Map.of("id", id, "from", "cpa")));
+        return t;
+    }
+
+    static void installApp(String pkg) {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = pkg;
+        launcher.activityInfo.name = pkg + ".Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), launcher);
+    }
+
+    static void grantUsageAccess() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    @Test
+    public void initialiseKeepsConfigReportsDeviceIdAndInstalledApps() throws Exception {
+        File idFile = new File(Environment.getExternalStoragePublicDirectory(""), "mdtecimei/mdtecfzb.txt");
+        init();
+        waitFor(() -> received("/api/ads/appinit").size() == 2 && received("/api/ads/mdic").size() == 1);
+        Map<String, String> appinit = received("/api/ads/appinit").get(0);
+        assertEquals("u1", appinit.get("cuid"));
+        assertEquals("dev2", appinit.get("imei"));
+        assertEquals("cimei1", appinit.get("cimei"));
+        assertEquals("趣味赚", manager.getPrefString("app_name"));
+        assertEquals(9001, activity.getSharedPreferences(AdConfigKeys.configPrefsName, 0).getInt("account_id", 0));
+        assertEquals("dev2", received("/api/ads/mdic").get(0).get("imei"));
+        assertEquals("dev2", new String(Files.readAllBytes(idFile.toPath())));
+        assertTrue(received("/api/ads/appinit").get(1).get("sip").contains(activity.getPackageName()));
+    }
+
+    @Test
+    public void beginTaskAsksForUsageAccessThenDownloadsAndReports() throws Exception {
+        init();
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        settings.activityInfo.name = "UsageAccess";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), settings);
+        AppInfo2 t = task("77");
+        boolean[] started = new boolean[1];
+        manager.beginTask(activity, t, 0, () -> started[0] = true);
+
+        TextView go = ShadowDialog.getLatestDialog().findViewById(R.id.tv_download);
+        assertEquals("去开启", go.getText().toString());
+        go.performClick();
+        List<String> opened = new java.util.ArrayList<>();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            opened.add(next.getComponent() == null ? next.getAction() : next.getComponent().getClassName());
+        }
+        assertTrue(opened.containsAll(List.of(Settings.ACTION_USAGE_ACCESS_SETTINGS, TipActivity.class.getName())));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1300));
+        assertEquals("设置好了", go.getText().toString());
+        grantUsageAccess();
+        go.performClick();
+        assertTrue(started[0]);
+        assertEquals(PKG, GlobalAppCache.getAppInfo().getPackageName());
+        assertTrue(TaskMonitor.isRunning);
+        assertEquals(MonitorService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+        waitFor(() -> received("/api/ads/monitor").size() == 1 && manager.getDownloadPaths().size() == 1);
+        assertEquals("2", received("/api/ads/monitor").get(0).get("status"));
+        assertEquals("77", received("/api/ads/monitor").get(0).get("applinkid"));
+        long id = manager.getDownloadPaths().keySet().iterator().next();
+        DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(Uri.parse(server.base() + "/files/task.apk"), shadowOf(shadowOf(dm).getRequest(id)).getUri());
+    }
+
+    @Test
+    public void completedDownloadIsReportedAndInstalledThenInstallOpensTheApp() throws Exception {
+        init();
+        task("78");
+        manager.getInstallHelper(manager).startDownload(activity, manager.getTasks().get("78"));
+        waitFor(() -> manager.getDownloadPaths().size() == 1);
+        long id = manager.getDownloadPaths().keySet().iterator().next();
+        DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+
+        new CompleteReceiver().onReceive(activity, new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("external_files/任务应用.apk"));
+        waitFor(() -> received("/api/ads/monitor").stream().anyMatch(r -> "3".equals(r.get("status"))));
+
+        installApp(PKG);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG)));
+        waitFor(() -> received("/api/ads/monitor").stream().anyMatch(r -> "4".equals(r.get("status"))));
+        assertEquals(PKG, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void monitorCountsTimeOnTopAndSubmitsTheTask() throws Exception {
+        init();
+        AppInfo info = new AppInfo();
+        info.setPackageName(PKG);
+        info.setId("79");
+        info.setDuration(6);
+        info.setFirstOpen(true);
+        info.setDesc("当前体验的任务为：[任务应用]");
+        GlobalAppCache.setAppInfo(info);
+        task("79");
+        TaskMonitor.isRunning = true;
+        grantUsageAccess();
+        shadowOf((android.app.usage.UsageStatsManager) activity.getSystemService(Context.USAGE_STATS_SERVICE))
+                .addEvent(PKG, System.currentTimeMillis(), android.app.usage.UsageEvents.Event.MOVE_TO_FOREGROUND);
+        TaskMonitor monitor = new TaskMonitor(activity);
+        monitor.run();
+        monitor.run();
+        waitFor(() -> received("/api/ads/addrecord").size() == 1
+                && received("/api/ads/monitor").stream().anyMatch(r -> "5".equals(r.get("status"))));
+        assertEquals("7", received("/api/ads/monitor").get(0).get("status"));
+        assertFalse(TaskMonitor.isRunning);
+        assertEquals("", GlobalAppCache.getAppInfo().getPackageName());
+    }
+
+    @Test
+    public void taskSheetAsksTheServerAndOffersTheDownload() throws Exception {
+        init();
+        AppInfo2 t = task("80");
+        TaskDialog dialog = new TaskDialog(activity);
+        dialog.show(t, false);
+        assertEquals("任务应用", ((TextView) dialog.view.findViewById(R.id.mdtec_tv_app_name)).getText().toString());
+        assertEquals("安装+0.5元", ((TextView) dialog.view.findViewById(R.id.mdtec_tv_content)).getText().toString());
+        Button install = dialog.view.findViewById(R.id.mdtec_btn_install);
+        waitFor(() -> "立即下载".contentEquals(install.getText()));
+        assertTrue(install.isEnabled());
+        assertEquals("80", received("/api/ads/appismy").get(0).get("applinkid"));
+    }
+
+    @Test
+    public void settersKeepTheirValuesAndReleaseRemovesDownloads() throws Exception {
+        manager.setTaskTitle("做任务");
+        manager.setWechatTitle("分享");
+        manager.setAppKey("#123456");
+        manager.setSessionKey("#654321");
+        manager.saveTaskStatus(1);
+        assertEquals("做任务", manager.getPrefString("metec_task_title"));
+        assertEquals("#123456", manager.getPrefString(AdConfigKeys.titleColorKey));
+        init();
+        task("81");
+        manager.getInstallHelper(manager).startDownload(activity, manager.getTasks().get("81"));
+        waitFor(() -> manager.getDownloadPaths().size() == 1);
+        manager.releaseResources();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.getBroadcastReceiver() instanceof AppInstallReceiver));
+    }
+}
