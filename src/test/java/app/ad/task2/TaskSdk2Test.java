@@ -246,4 +246,25 @@ public class TaskSdk2Test extends AppTestBase {
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
                 .anyMatch(r -> r.getBroadcastReceiver() instanceof AppInstallReceiver));
     }
+
+    @Test
+    public void feedbackFromTheTitleBarIsPostedAndServiceOpens() throws Exception {
+        init();
+        marks.put("/api/ads/feedback", TaskServer.current.received("/api/ads/feedback").size());
+        com.drabevia.sdk.mduisdk.TbsWebActivity page = Robolectric.buildActivity(com.drabevia.sdk.mduisdk.TbsWebActivity.class,
+                new Intent().putExtra("URL", server.base() + "/files/none").putExtra("TITLE", "浏览任务")).setup().get();
+        page.findViewById(R.id.tv_feedback).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView submit = dialog.findViewById(R.id.tv_sure);
+        assertFalse(submit.isEnabled());
+        ((TextView) dialog.findViewById(R.id.et_feedback_content)).setText("打不开");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        waitFor(() -> dialog.findViewById(R.id.tv_feedback_know) != null);
+        Map<String, String> posted = received("/api/ads/feedback").get(0);
+        assertEquals("打不开", posted.get("content"));
+        assertEquals("浏览任务", posted.get("title"));
+        page.findViewById(R.id.tv_service).performClick();
+        assertTrue(shadowOf(page).getNextStartedActivity().getBooleanExtra("isServicePage", false));
+    }
 }

@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -39,7 +38,7 @@ public class HttpUtil {
         pool.execute(() -> request(url, body == null ? "" : body, callback));
     }
 
-    /** Posts a typed map (key "type") to the SDK's report endpoint; the answer's code 1 is success. */
+    /** Posts a typed map (key "type", values form-encoded by the caller) to the SDK's report endpoint; the answer's code 1 is success. */
     public static void postMap(Map<String, String> map, Activity activity, Callback callback) {
         report(map, activity, callback);
     }
@@ -47,7 +46,7 @@ public class HttpUtil {
     public static void report(Map<String, ?> map, Activity activity, Callback callback) {
         StringBuilder body = new StringBuilder("sdkversion=" + AdManager2.sdkVersion);
         for (Map.Entry<String, ?> e : map.entrySet()) {
-            body.append('&').append(e.getKey()).append('=').append(URLEncoder.encode(String.valueOf(e.getValue())));
+            body.append('&').append(e.getKey()).append('=').append(e.getValue());
         }
         String url = AdManager2.useTestEnv ? "http://" + ServerConstants.serverHost + "/api/ads/feedback" : AdConfigKeys.decodeValue1();
         post(url, body.toString(), callback == null ? null : new WrappedResultCallback(AdManager2.getInstance(activity), callback));
