@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.drabevia.sdk.mduisdk.AsoWebViewActivity;
 import com.drabevia.sdk.mduisdk.CpaWebActivity;
 import com.drabevia.sdk.mduisdk.TbsWebActivity;
-import com.drabevia.sdk.mduisdk.shouguan.CommonUtil;
+import ads.cpa.presenter.Md5Util;
 import com.drabevia.sdk.mduisdk.shouguan.VideoWebview;
 import com.mdtmsdk.module.ad.StyleAdEntity;
 
@@ -51,7 +51,7 @@ public class CpaWebViewClient extends WebViewClient {
                         }
                     }
                 }
-                CpaWebActivity.getUrlParser(activity).handleCpaItemClick(url1);
+                CpaWebActivity.getUrlParser(activity).startDownloadTask(url1);
             } else if ("bcpaItemClick".equals(url1.getHost())) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (AppUtil.needsUsagePermission(CpaWebActivity.getContext(activity))) {
@@ -62,23 +62,23 @@ public class CpaWebViewClient extends WebViewClient {
                         }
                     }
                 }
-                CpaWebActivity.getUrlParser(activity).handleBcpaItemClick(activity, url1);
+                CpaWebActivity.getUrlParser(activity).startDownloadFromUri(activity, url1);
             } else if (url.contains("loadNewPage")) {
                 CpaWebActivity.prepareNewPage(activity);
-                String newPageUrl = CpaWebActivity.getUrlParser(activity).getParam(url1, "pageUrl");
+                String newPageUrl = CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "pageUrl");
                 if (!TextUtils.isEmpty(newPageUrl)) {
                     CpaWebActivity.getWebView(activity).loadUrl(newPageUrl);
                 }
             } else if (url.contains("jumpNewPage")) {
-                String newPageUrl = CpaWebActivity.getUrlParser(activity).getParam(url1, "pageUrl");
+                String newPageUrl = CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "pageUrl");
                 if (url.split("pageUrl=").length > 1) {
                     newPageUrl = url.split("pageUrl=")[1];
                 }
                 Intent intent = new Intent(activity, AsoWebViewActivity.class);
                 intent.putExtra("TITLE",
-                    CpaWebActivity.getUrlParser(activity).getParam(url1, "title"));
+                    CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "title"));
                 intent.putExtra("URL", newPageUrl);
-                intent.putExtra("isnews", CpaWebActivity.getUrlParser(activity).getParam(url1, "isnews"));
+                intent.putExtra("isnews", CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "isnews"));
                 activity.startActivity(intent);
             } else if (url.contains("jumpTbsPage")) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -90,16 +90,16 @@ public class CpaWebViewClient extends WebViewClient {
                         }
                     }
                 }
-                String newPageUrl = CpaWebActivity.getUrlParser(activity).getParam(url1, "pageUrl");
+                String newPageUrl = CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "pageUrl");
                 Intent intent = new Intent(activity, TbsWebActivity.class);
                 intent.putExtra("TITLE",
-                    CpaWebActivity.getUrlParser(activity).getParam(url1, "title"));
+                    CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "title"));
                 intent.putExtra("URL", newPageUrl);
                 activity.startActivity(intent);
             } else if ("openApp".equals(url1.getHost())) {
-                String packageName = CpaWebActivity.getUrlParser(activity).getParam(url1, "packageName");//应用包名
-                String download_link = CpaWebActivity.getUrlParser(activity).getParam(url1, "download_link");//apk下载地址
-                CpaWebActivity.getUrlParser(activity).getParam(url1, "apk_name");//应用名
+                String packageName = CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "packageName");//应用包名
+                String download_link = CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "download_link");//apk下载地址
+                CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "apk_name");//应用名
                 if (!TextUtils.isEmpty(packageName)) {
                     //判断app是否已经安装，若已安装直接打开，若未安装再进行下载
                     if (AppUtil.isAppInstalled(activity, packageName)) {
@@ -110,7 +110,7 @@ public class CpaWebViewClient extends WebViewClient {
                         if (!TextUtils.isEmpty(download_link)) {
                             String decodeUrl = URLDecoder.decode(download_link);
                             String apkName = CpaWebActivity.getApkPrefix(activity)
-                                + "_" + CommonUtil.getMD5(URLDecoder.decode(download_link)) + ".apk";
+                                + "_" + Md5Util.md5(URLDecoder.decode(download_link)) + ".apk";
 
                             activity.apkPath = new StringBuilder(Environment.getExternalStorageDirectory()
                                 .getAbsolutePath())
@@ -140,18 +140,18 @@ public class CpaWebViewClient extends WebViewClient {
                                 }
                                 //设置下载文件路径与名称
                                 request.setDestinationInExternalPublicDir(
-                                    Environment.DIRECTORY_DOWNLOADS + "/external_files/",
-                                    apkName);
+                                    Environment.DIRECTORY_DOWNLOADS,
+                                    "external_files/" + apkName);
                                 //开启下载
                                 DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
                                 long downloadId = downloadManager.enqueue(request);
                                 if (CpaWebActivity.getTaskType(activity) != 104) {
-                                    CpaWebActivity.getDownloadTipView(activity).setVisibility(View.VISIBLE);
+                                    CpaWebActivity.getProgressLayout(activity).setVisibility(View.VISIBLE);
                                 }
 
                                 IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                                 CpaWebActivity.getHandler(activity).postDelayed(
-                                        new DownloadCheckTask(this, downloadId), 1000
+                                        new ProgressPollRunnable(this, downloadId), 1000
                                 );
                                 CpaWebActivity.setDownloadReceiver(activity, new DownloadCompleteReceiver(this, downloadId));
                                 //进行广播接收器注册
@@ -177,7 +177,7 @@ public class CpaWebViewClient extends WebViewClient {
                     }
                 }
                 CpaWebActivity.setReportedEvents(activity, "");
-                CpaWebActivity.setUniqueKey(activity, CpaWebActivity.getUrlParser(activity).getParam(url1, "mUniqueKey"));
+                CpaWebActivity.setUniqueKey(activity, CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "mUniqueKey"));
                 StyleAdEntity mAdEntity = CpaWebActivity.findAdEntity(activity, CpaWebActivity.getUniqueKey(activity));
                 if (CpaWebActivity.getUniqueKey(activity).equals(CpaWebActivity.getLastUniqueKey(activity))) {
                     CpaWebActivity.setSameTask(activity, true);
@@ -187,7 +187,7 @@ public class CpaWebViewClient extends WebViewClient {
 
                     if (CpaWebActivity.getHandler(activity) != null) {
                         if (mAdEntity != null && mAdEntity.mPkgName.equals(CpaWebActivity.getPendingPackageName(activity))) {
-                            CpaWebActivity.getDownloadTipView(activity).setVisibility(View.VISIBLE);
+                            CpaWebActivity.getProgressLayout(activity).setVisibility(View.VISIBLE);
                         } else {
                             CpaWebActivity.getHandler(activity).removeCallbacksAndMessages(null);
                         }
@@ -216,13 +216,13 @@ public class CpaWebViewClient extends WebViewClient {
                 }
 
                 CpaWebActivity.getAdManager(activity).onAdDisplay(mAdEntity);
-                CpaWebActivity.getSdkManager(activity).sendMonitor("onAdDisplay", mAdEntity, CpaWebActivity.getTaskBean(activity).getTask_type(), "", CpaWebActivity.getMonitorTag(activity));
+                CpaWebActivity.getSdkManager(activity).sendMonitor("onAdDisplay", mAdEntity, CpaWebActivity.getTaskBean(activity).getTask_type(), "", CpaWebActivity.getUserId(activity));
                 Logger.debug("CpaWebActivity", "展示mAdManager.onAdDisplay");
                 //点击事件
                 if (CpaWebActivity.getTaskBean(activity).getTask_type() == 103) {
                     CpaWebActivity.setTaskType(activity, 103);
                     CpaWebActivity.getAdManager(activity).onAdClick(mAdEntity);
-                    CpaWebActivity.getSdkManager(activity).sendMonitor("onAdClick", mAdEntity, CpaWebActivity.getTaskType(activity), "", CpaWebActivity.getMonitorTag(activity));
+                    CpaWebActivity.getSdkManager(activity).sendMonitor("onAdClick", mAdEntity, CpaWebActivity.getTaskType(activity), "", CpaWebActivity.getUserId(activity));
                     Logger.debug("CpaWebActivity", "点击mAdManager.onAdClick");
                     if (CpaWebActivity.getReportedEvents(activity).contains("onAdDisplay")) {
                         CpaWebActivity.submitTask(activity, 103);
@@ -259,7 +259,7 @@ public class CpaWebViewClient extends WebViewClient {
                 }
                 return true;
             } else if ("SGTaskItemDisplay".equals(url1.getHost())) {
-                String mUniqueKey = CpaWebActivity.getUrlParser(activity).getParam(url1, "mUniqueKey");
+                String mUniqueKey = CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "mUniqueKey");
                 CpaWebActivity.setUniqueKey(activity, mUniqueKey);
                 StyleAdEntity adEntity = CpaWebActivity.findAdEntity(activity, mUniqueKey);
                 CpaWebActivity.setTaskBean(activity, CpaWebActivity.findTaskBean(activity, mUniqueKey));
@@ -272,7 +272,7 @@ public class CpaWebViewClient extends WebViewClient {
                 CpaWebActivity.setOrderId(activity, CpaWebActivity.getTaskBean(activity).getOrder_id());
 
                 CpaWebActivity.getAdManager(activity).onAdDisplay(adEntity);
-                CpaWebActivity.getSdkManager(activity).sendMonitor("onAdDisplay", adEntity, CpaWebActivity.getTaskBean(activity).getTask_type(), "", CpaWebActivity.getMonitorTag(activity));
+                CpaWebActivity.getSdkManager(activity).sendMonitor("onAdDisplay", adEntity, CpaWebActivity.getTaskBean(activity).getTask_type(), "", CpaWebActivity.getUserId(activity));
                 Logger.debug("CpaWebActivity", "展示mAdManager.onAdDisplay");
 
                 Logger.debug("CpaWebActivity",

@@ -71,6 +71,7 @@ public final class StubServer {
         new GameServer(this);
         ContentServer.install(this);
         CpxServer.install(this);
+        TaskServer.install(this);
     }
 
     public static StubServer start() throws IOException {
