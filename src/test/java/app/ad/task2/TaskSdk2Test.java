@@ -24,7 +24,9 @@ import android.widget.TextView;
 import com.cydetia.app.AppTestBase;
 import com.cydetia.app.server.TaskServer;
 import com.drabevia.sdk.mduisdk.AppInfo;
+import com.drabevia.sdk.mduisdk.AsoWebViewActivity;
 import com.drabevia.sdk.mduisdk.CompleteReceiver;
+import com.drabevia.sdk.mduisdk.CpaWebActivity;
 import com.drabevia.sdk.mduisdk.R;
 import com.drabevia.sdk.mduisdk.TipActivity;
 
@@ -266,5 +268,66 @@ public class TaskSdk2Test extends AppTestBase {
         assertEquals("浏览任务", posted.get("title"));
         page.findViewById(R.id.tv_service).performClick();
         assertTrue(shadowOf(page).getNextStartedActivity().getBooleanExtra("isServicePage", false));
+    }
+
+    /** A link of the task page as its script would follow it. */
+    static boolean follow(android.webkit.WebView web, String url) {
+        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+    }
+
+    @Test
+    public void cpaPageRoutesItsLinks() throws Exception {
+        init();
+        grantUsageAccess();
+        manager.openCpaPage(activity);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        CpaWebActivity page = Robolectric.buildActivity(CpaWebActivity.class, opened).setup().get();
+        android.webkit.WebView web = CpaWebActivity.getWebView(page);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://cpah5.example/#/aso?from=sdk&sign="));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("&token=" + manager.getPrefString("token")));
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
+        assertEquals(40, CpaWebActivity.getProgressBar(page).getProgress());
+
+        follow(web, "mdtec://capItemClick?id=90&name=%E4%BB%BB%E5%8A%A1%E5%BA%94%E7%94%A8&package_name=" + PKG + "&price=1%E5%85%83&from=cpa");
+        assertEquals("任务应用", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mdtec_tv_app_name)).getText().toString());
+        follow(web, "mdtec://bcpaItemClick?id=91&name=sign&package_name=com.example.sign&download_link="
+                + java.net.URLEncoder.encode(server.base() + "/files/sign.apk", "UTF-8"));
+        waitFor(() -> manager.getDownloadPaths().size() == 1);
+        follow(web, "mdtec://loadNewPage?pageUrl=http%3A%2F%2Fcpah5.example%2Fnext");
+        assertEquals("http://cpah5.example/next", shadowOf(web).getLastLoadedUrl());
+        follow(web, "mdtec://jumpNewPage?title=ASO&pageUrl=http://aso.example/a?x=1");
+        Intent aso = shadowOf(page).getNextStartedActivity();
+        assertEquals(AsoWebViewActivity.class.getName(), aso.getComponent().getClassName());
+        assertEquals("http://aso.example/a?x=1", aso.getStringExtra("URL"));
+        follow(web, "mdtec://jumpTbsPage?title=TBS&pageUrl=http%3A%2F%2Ftbs.example%2F");
+        assertEquals("http://tbs.example/", shadowOf(page).getNextStartedActivity().getStringExtra("URL"));
+        installApp(PKG);
+        follow(web, "mdtec://openApp?packageName=" + PKG);
+        assertEquals(PKG, shadowOf(page).getNextStartedActivity().getComponent().getPackageName());
+
+        follow(web, "mdtec://openApp?packageName=com.example.other&download_link=" + java.net.URLEncoder.encode(server.base() + "/files/other.apk", "UTF-8"));
+        long id = ((DownloadCompleteReceiver) CpaWebActivity.getDownloadReceiver(page)).downloadId;
+        assertEquals(android.view.View.VISIBLE, CpaWebActivity.getProgressLayout(page).getVisibility());
+        page.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent install = shadowOf(page).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(android.view.View.GONE, CpaWebActivity.getProgressLayout(page).getVisibility());
+
+        Uri[][] picked = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, v -> picked[0] = v, null);
+        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        assertEquals(Uri.parse("content://media/1"), picked[0][0]);
+        shadowOf(web).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(5, server.base() + "/files/task_icon.png"));
+        new WebImageLongClickListener(page).onLongClick(web); // the listener the page sets; the WebView stand-in keeps none
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "task_icon.png").exists());
+
+        shadowOf(web).setCanGoBack(true);
+        page.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 }
