@@ -330,4 +330,43 @@ public class TaskSdk2Test extends AppTestBase {
         page.onBackPressed();
         assertTrue(page.isFinishing());
     }
+
+    CpaWebActivity openCpaPage() throws Exception {
+        init();
+        grantUsageAccess();
+        manager.openCpaPage(activity);
+        return Robolectric.buildActivity(CpaWebActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void coinTaskIsLoadedShownDoneSubmittedAndConfirmed() throws Exception {
+        marks.put("/api/sgtask/monitor", TaskServer.current.received("/api/sgtask/monitor").size());
+        CpaWebActivity page = openCpaPage();
+        android.webkit.WebView web = CpaWebActivity.getWebView(page);
+        follow(web, "mdtec://getSGTask");
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("javascript:receiveSGTask("));
+        var install = CpaWebActivity.getTaskListBean(page).stream().filter(b -> b.getTask_type() == 103).findFirst().get();
+        String key = install.getmUniqueKey(), pkg = install.getMPkgName();
+        follow(web, "mdtec://SGTaskItemDisplay?mUniqueKey=" + key);
+        follow(web, "mdtec://SGTaskReportOnClick?mUniqueKey=" + key);
+        long id = ((app.ad.task2.DownloadCompleteReceiver2) CpaWebActivity.getDownloadReceiver(page)).downloadId;
+        page.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("application/vnd.android.package-archive", shadowOf(page).getNextStartedActivity().getType());
+        installApp(pkg);
+        shadowOf((android.app.usage.UsageStatsManager) page.getSystemService(Context.USAGE_STATS_SERVICE))
+                .addEvent(pkg, System.currentTimeMillis(), android.app.usage.UsageEvents.Event.MOVE_TO_FOREGROUND);
+        page.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(pkg, shadowOf(page).getNextStartedActivity().getComponent().getPackageName());
+        for (int s = 0; s < 5; s++) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitFor(() -> "javascript:refreshPage()".equals(shadowOf(web).getLastEvaluatedJavascript()));
+
+        List<String> reports = received("/api/sgtask/monitor").stream().map(r -> r.get("reportType")).collect(java.util.stream.Collectors.toList());
+        assertEquals(List.of("onAdDisplay", "onAdDisplay", "onAdClick", "onAdAppDownloadStart", "onAdAppDownloadSucceed", "onAdAppInstall", "onAdAppActive"), reports);
+        Map<String, String> submitted = TaskServer.current.received("/api/sgtask/submitbatchtask").get(0);
+        assertTrue(submitted.get("submitTasks").contains(install.getOrder_id()));
+        assertEquals(install.getOrder_id(), TaskServer.current.received("/api/sgtask/orderok").get(0).get("order_id"));
+        assertEquals(1, install.getOrder_status());
+    }
 }
