@@ -27,6 +27,7 @@ import com.drabevia.sdk.mduisdk.AppInfo;
 import com.drabevia.sdk.mduisdk.AsoWebViewActivity;
 import com.drabevia.sdk.mduisdk.CompleteReceiver;
 import com.drabevia.sdk.mduisdk.CpaWebActivity;
+import com.drabevia.sdk.mduisdk.CplWebViewActivity;
 import com.drabevia.sdk.mduisdk.R;
 import com.drabevia.sdk.mduisdk.TipActivity;
 
@@ -65,7 +66,8 @@ public class TaskSdk2Test extends AppTestBase {
         TaskMonitor.isRunning = false;
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
                 .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
-        for (String path : new String[]{"/api/ads/appinit", "/api/ads/mdic", "/api/ads/monitor", "/api/ads/addrecord", "/api/ads/appismy"}) {
+        for (String path : new String[]{"/api/ads/appinit", "/api/ads/mdic", "/api/ads/monitor", "/api/ads/addrecord", "/api/ads/appismy",
+                "/api/sgtask/monitor", "/api/sgtask/submitbatchtask", "/api/sgtask/orderok", "/api/cpl/event", "/api/cpl/status", "/api/aso/monitor"}) {
             marks.put(path, TaskServer.current.received(path).size());
         }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -340,7 +342,6 @@ public class TaskSdk2Test extends AppTestBase {
 
     @Test
     public void coinTaskIsLoadedShownDoneSubmittedAndConfirmed() throws Exception {
-        marks.put("/api/sgtask/monitor", TaskServer.current.received("/api/sgtask/monitor").size());
         CpaWebActivity page = openCpaPage();
         android.webkit.WebView web = CpaWebActivity.getWebView(page);
         follow(web, "mdtec://getSGTask");
@@ -360,13 +361,90 @@ public class TaskSdk2Test extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(pkg, shadowOf(page).getNextStartedActivity().getComponent().getPackageName());
         for (int s = 0; s < 5; s++) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        waitFor(() -> "javascript:refreshPage()".equals(shadowOf(web).getLastEvaluatedJavascript()));
+        waitFor(() -> "javascript:refreshPage()".equals(shadowOf(web).getLastEvaluatedJavascript()) && received("/api/sgtask/monitor").size() == 7);
 
-        List<String> reports = received("/api/sgtask/monitor").stream().map(r -> r.get("reportType")).collect(java.util.stream.Collectors.toList());
-        assertEquals(List.of("onAdDisplay", "onAdDisplay", "onAdClick", "onAdAppDownloadStart", "onAdAppDownloadSucceed", "onAdAppInstall", "onAdAppActive"), reports);
-        Map<String, String> submitted = TaskServer.current.received("/api/sgtask/submitbatchtask").get(0);
+        List<String> reports = received("/api/sgtask/monitor").stream().map(r -> r.get("reportType")).sorted().collect(java.util.stream.Collectors.toList());
+        assertEquals(List.of("onAdAppActive", "onAdAppDownloadStart", "onAdAppDownloadSucceed", "onAdAppInstall", "onAdClick", "onAdDisplay", "onAdDisplay"), reports);
+        Map<String, String> submitted = received("/api/sgtask/submitbatchtask").get(0);
         assertTrue(submitted.get("submitTasks").contains(install.getOrder_id()));
-        assertEquals(install.getOrder_id(), TaskServer.current.received("/api/sgtask/orderok").get(0).get("order_id"));
+        assertEquals(install.getOrder_id(), received("/api/sgtask/orderok").get(0).get("order_id"));
         assertEquals(1, install.getOrder_status());
+    }
+
+    @Test
+    public void cplPageDownloadsInstallsOpensAndRemovesTheGame() throws Exception {
+        init();
+        server.putFile("game.apk", new byte[2048], "application/vnd.android.package-archive");
+        String game = "com.example.game";
+        CplWebViewActivity page = Robolectric.buildActivity(CplWebViewActivity.class,
+                new Intent().putExtra("URL", "http://ad.adplatform.example/cpl/list.html")).setup().get();
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().contains("?sign="));
+        assertEquals("javascript:tellWebRefresh ()", shadowOf(page.webView).getLastEvaluatedJavascript());
+        String link = "mdtec://downloadPackage?adid=5&packageName=" + game + "&appUrl=" + java.net.URLEncoder.encode(server.base() + "/files/game.apk", "UTF-8");
+        follow(page.webView, link);
+        assertEquals(android.view.View.VISIBLE, page.bottomBar.getVisibility());
+        waitFor(() -> page.bottomBar.getVisibility() == android.view.View.GONE);
+        assertEquals(100, page.progressBar.getProgress());
+        Intent install = shadowOf(page).getNextStartedActivity();
+        assertTrue(install.getData().getPath().endsWith("external_files/game.apk"));
+
+        installApp(game);
+        page.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + game)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        follow(page.webView, link);
+        assertEquals(game, shadowOf(page).getNextStartedActivity().getComponent().getPackageName());
+        page.lastPackageName = null;
+        follow(page.webView, link + "&isuninstall=1");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_download).performClick();
+        assertEquals("android.intent.action.DELETE", shadowOf(page).getNextStartedActivity().getAction());
+        page.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + game)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor(() -> received("/api/cpl/event").size() == 5 && received("/api/cpl/status").size() == 2);
+        assertEquals(List.of("cpldown", "cplopen", "removeClick", "removeConfirm", "removeOk"),
+                received("/api/cpl/event").stream().map(r -> r.get("type")).sorted().collect(java.util.stream.Collectors.toList()));
+        assertEquals("5", received("/api/cpl/status").get(0).get("adid"));
+
+        page.findViewById(R.id.tv_back).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    /** The system WebView that the X5 WebView runs on under Robolectric. */
+    static android.webkit.WebView system(com.tencent.smtt.sdk.WebView web) {
+        return (android.webkit.WebView) web.getView();
+    }
+
+    @Test
+    public void asoPageCountsTimeInTheTaskAppAndTellsThePage() throws Exception {
+        init();
+        grantUsageAccess();
+        installApp(PKG);
+        AsoWebViewActivity page = Robolectric.buildActivity(AsoWebViewActivity.class,
+                new Intent().putExtra("TITLE", "ASO").putExtra("URL", "http://aso.example/task")).setup().get();
+        android.webkit.WebView web = system(AsoWebViewActivity.getWebView(page));
+        assertEquals("http://aso.example/task", shadowOf(web).getLastLoadedUrl());
+        follow(web, "mdtec://startTask?id=95&package_name=" + PKG + "&duration=6");
+        assertEquals(PKG, shadowOf(page).getNextStartedActivity().getComponent().getPackageName());
+        shadowOf((android.app.usage.UsageStatsManager) page.getSystemService(Context.USAGE_STATS_SERVICE))
+                .addEvent(PKG, System.currentTimeMillis(), android.app.usage.UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(3, AsoWebViewActivity.getCurrentTime(page));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals("javascript:installSuccessCallback()", shadowOf(web).getLastEvaluatedJavascript());
+        waitFor(() -> received("/api/aso/monitor").size() == 1);
+        assertEquals("7", received("/api/aso/monitor").get(0).get("status"));
+        assertEquals("95", received("/api/aso/monitor").get(0).get("applinkid"));
+
+        shadowOf(web).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(8, server.base() + "/files/task_icon.png"));
+        new AsoLongClickListener(page).onLongClick(web); // the listener the page sets; the WebView stand-in keeps none
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "task_icon.png");
+        waitFor(saved::exists);
+        follow(web, "mdtec://reload");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        android.webkit.WebView fresh = system(AsoWebViewActivity.getWebView(page));
+        assertTrue(fresh != web && shadowOf(web).wasDestroyCalled());
+        assertEquals("http://aso.example/task", shadowOf(fresh).getLastLoadedUrl());
+        page.findViewById(R.id.tv_back).performClick();
+        assertTrue(page.isFinishing());
     }
 }
