@@ -29,7 +29,9 @@ import com.drabevia.sdk.mduisdk.CompleteReceiver;
 import com.drabevia.sdk.mduisdk.CpaWebActivity;
 import com.drabevia.sdk.mduisdk.CplWebViewActivity;
 import com.drabevia.sdk.mduisdk.R;
+import com.drabevia.sdk.mduisdk.TbsWebActivity;
 import com.drabevia.sdk.mduisdk.TipActivity;
+import com.drabevia.sdk.mduisdk.WechatTaskWebViewActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -64,10 +66,11 @@ public class TaskSdk2Test extends AppTestBase {
         AdManager2.useTestEnv = true;
         GlobalAppCache.appInfo = new AppInfo();
         TaskMonitor.isRunning = false;
+        CommonDialog.lastClickTime = 0;
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
                 .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
         for (String path : new String[]{"/api/ads/appinit", "/api/ads/mdic", "/api/ads/monitor", "/api/ads/addrecord", "/api/ads/appismy",
-                "/api/sgtask/monitor", "/api/sgtask/submitbatchtask", "/api/sgtask/orderok", "/api/cpl/event", "/api/cpl/status", "/api/aso/monitor"}) {
+                "/api/sgtask/monitor", "/api/sgtask/submitbatchtask", "/api/sgtask/orderok", "/api/cpl/event", "/api/cpl/status", "/api/aso/monitor", "/api/cpc/monitor", "/api/cpc/reward", "/api/ads/feedback"}) {
             marks.put(path, TaskServer.current.received(path).size());
         }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -254,7 +257,6 @@ public class TaskSdk2Test extends AppTestBase {
     @Test
     public void feedbackFromTheTitleBarIsPostedAndServiceOpens() throws Exception {
         init();
-        marks.put("/api/ads/feedback", TaskServer.current.received("/api/ads/feedback").size());
         com.drabevia.sdk.mduisdk.TbsWebActivity page = Robolectric.buildActivity(com.drabevia.sdk.mduisdk.TbsWebActivity.class,
                 new Intent().putExtra("URL", server.base() + "/files/none").putExtra("TITLE", "浏览任务")).setup().get();
         page.findViewById(R.id.tv_feedback).performClick();
@@ -272,9 +274,16 @@ public class TaskSdk2Test extends AppTestBase {
         assertTrue(shadowOf(page).getNextStartedActivity().getBooleanExtra("isServicePage", false));
     }
 
-    /** A link of the task page as its script would follow it. */
+    /** A link of the task page as its script would follow it: the WebView asks its client about the request. */
     static boolean follow(android.webkit.WebView web, String url) {
-        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new android.webkit.WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        });
     }
 
     @Test
@@ -446,5 +455,69 @@ public class TaskSdk2Test extends AppTestBase {
         assertEquals("http://aso.example/task", shadowOf(fresh).getLastLoadedUrl());
         page.findViewById(R.id.tv_back).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    static android.webkit.WebView tbsWeb(Activity page) {
+        return system((com.tencent.smtt.sdk.WebView) ((android.view.ViewGroup) page.findViewById(R.id.fl_web)).getChildAt(0));
+    }
+
+    @Test
+    public void browserAdOpensItsDetailPageAndRewardsTheOpenedApp() throws Exception {
+        init();
+        grantUsageAccess();
+        var list = Robolectric.buildActivity(TbsWebActivity.class,
+                new Intent().putExtra("TITLE", "浏览任务").putExtra("URL", "http://tbs.example/list")).setup();
+        android.webkit.WebView web = tbsWeb(list.get());
+        follow(web, "mdtec://showDialog?content=%E4%B8%8B%E8%BD%BD%E5%B9%B6%E6%89%93%E5%BC%80&domain=d1&adkey=k1&packageList=" + PKG);
+        assertTrue(follow(web, "http://tbs.example/item1"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        Intent detail = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals("http://tbs.example/item1", detail.getStringExtra("URL"));
+        list.destroy();
+        TbsWebActivity page = Robolectric.buildActivity(TbsWebActivity.class, detail).setup().get();
+        assertEquals("下载并打开", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_describe)).getText().toString());
+        assertFalse(follow(tbsWeb(page), "http://tbs.example/item1/more"));
+
+        installApp(PKG);
+        shadowOf((android.app.usage.UsageStatsManager) page.getSystemService(Context.USAGE_STATS_SERVICE))
+                .addEvent(PKG, System.currentTimeMillis(), android.app.usage.UsageEvents.Event.MOVE_TO_FOREGROUND);
+        CommonDialog.lastClickTime = 0;
+        page.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG)));
+        waitFor(() -> { // the reward dialog shows 20 ms after the answer
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return "恭喜获得打开奖励50金币".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_describe)).getText());
+        });
+        waitFor(() -> received("/api/cpc/monitor").size() == 3);
+        assertEquals(List.of("activate", "click", "install"),
+                received("/api/cpc/monitor").stream().map(r -> r.get("event")).sorted().collect(java.util.stream.Collectors.toList()));
+        assertEquals(PKG, received("/api/cpc/reward").get(0).get("pkg"));
+        assertEquals("k1", received("/api/cpc/reward").get(0).get("adkey"));
+    }
+
+    @Test
+    public void wechatPageSharesToMomentsAndFriendsAndReportsEach() throws Exception {
+        init();
+        manager.openWechatPage(activity);
+        WechatTaskWebViewActivity page = Robolectric.buildActivity(WechatTaskWebViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        android.webkit.WebView web = page.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://cpah5.example/#/wechat?from=sdk&sign="));
+        String share = "mdtec://wechatShare?id=12&content=%E6%9D%A5%E8%B5%9A%E9%92%B1";
+        follow(web, share);
+        assertEquals(0.5f, page.getWindow().getAttributes().alpha, 0);
+        page.m.getContentView().findViewById(R.id.tv_share_moments).performClick();
+        Intent moments = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", moments.getComponent().getClassName());
+        assertEquals("来赚钱", moments.getStringExtra(Intent.EXTRA_TEXT));
+        assertFalse(page.m.isShowing());
+        assertEquals(1f, page.getWindow().getAttributes().alpha, 0);
+        follow(web, share);
+        page.m.getContentView().findViewById(R.id.tv_share_friend).performClick();
+        waitFor(() -> received("/api/ads/feedback").size() == 2);
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(List.of("WechatFriendShareCli", "WechatMomentsShareCli"),
+                received("/api/ads/feedback").stream().map(r -> r.get("type")).sorted().collect(java.util.stream.Collectors.toList()));
+        follow(web, share);
+        page.m.getContentView().findViewById(R.id.tv_cancel).performClick();
+        assertFalse(page.m.isShowing());
     }
 }
