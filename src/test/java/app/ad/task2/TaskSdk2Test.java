@@ -117,6 +117,15 @@ public class TaskSdk2Test extends AppTestBase {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), launcher);
     }
 
+    /** The device has the usage-access settings screen, so the SDK asks for that access. */
+    static void usageAccessScreen() {
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        settings.activityInfo.name = "UsageAccess";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), settings);
+    }
+
     static void grantUsageAccess() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
@@ -142,11 +151,7 @@ public class TaskSdk2Test extends AppTestBase {
     @Test
     public void beginTaskAsksForUsageAccessThenDownloadsAndReports() throws Exception {
         init();
-        ResolveInfo settings = new ResolveInfo();
-        settings.activityInfo = new ActivityInfo();
-        settings.activityInfo.packageName = "com.android.settings";
-        settings.activityInfo.name = "UsageAccess";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), settings);
+        usageAccessScreen();
         AppInfo2 t = task("77");
         boolean[] started = new boolean[1];
         manager.beginTask(activity, t, 0, () -> started[0] = true);
@@ -519,5 +524,46 @@ public class TaskSdk2Test extends AppTestBase {
         follow(web, share);
         page.m.getContentView().findViewById(R.id.tv_cancel).performClick();
         assertFalse(page.m.isShowing());
+    }
+
+    @Test
+    public void cpaPageAsksForUsageAccessRefusesUnknownCoinTasksAndSaysWhenNoneAreOpen() throws Exception {
+        init();
+        manager.openCpaPage(activity);
+        CpaWebActivity page = Robolectric.buildActivity(CpaWebActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        android.webkit.WebView web = CpaWebActivity.getWebView(page);
+        usageAccessScreen();
+        follow(web, "mdtec://capItemClick?id=92&name=x");
+        assertFalse(manager.getTasks().containsKey("92"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_download).performClick();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
+
+        grantUsageAccess();
+        follow(web, "mdtec://SGTaskReportOnClick?mUniqueKey=nope");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("订单id异常：nope", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        page.getSharedPreferences(AdConfigKeys.configPrefsName, 0).edit().putInt(AdConfigKeys.accountIdKey, 9002).commit();
+        com.mdtmsdk.module.coin.CoinManager coins = com.mdtmsdk.ManagerCreator.getManager(com.mdtmsdk.module.coin.CoinManager.class);
+        java.util.ArrayList<com.mdtmsdk.module.coin.CoinTaskType> open = new java.util.ArrayList<>();
+        coins.GetTasks(page.getCoinInfo(), null, open);
+        java.util.ArrayList<com.mdtmsdk.module.coin.CoinTask> all = new java.util.ArrayList<>();
+        open.forEach(t -> all.addAll(t.coinTasks));
+        coins.SubmitBatchTask(page.getCoinInfo(), all, new java.util.ArrayList<>());
+        follow(web, "mdtec://getSGTask");
+        waitFor(() -> "javascript:receiveSGTask({code:0})".equals(shadowOf(web).getLastEvaluatedJavascript())
+                && !received("/api/ads/feedback").isEmpty());
+        assertEquals("sgtask.gettasks", received("/api/ads/feedback").get(0).get("type"));
+    }
+
+    @Test
+    public void cplDownloadThatFailsHidesTheBarAndSaysSo() throws Exception {
+        init();
+        CplWebViewActivity page = Robolectric.buildActivity(CplWebViewActivity.class, new Intent()).setup().get();
+        follow(page.webView, "mdtec://downloadPackage?adid=6&packageName=com.example.none&appUrl="
+                + java.net.URLEncoder.encode(server.base() + "/files/none.apk", "UTF-8"));
+        assertEquals(android.view.View.VISIBLE, page.bottomBar.getVisibility());
+        waitFor(() -> page.bottomBar.getVisibility() == android.view.View.GONE);
+        assertEquals("下载失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
