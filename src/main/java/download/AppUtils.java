@@ -85,16 +85,16 @@ public class AppUtils {
         return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
     }
 
-    /** {package, activity} of the last activity brought to the foreground in the last minute, or null. */
+    /** {package, activity} of the last activity brought to the foreground in the last minute, or two "" when none. */
     public static String[] getTopAppInfo(Context context) {
         UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         if (usm == null) {
-            return null;
+            return new String[]{"", ""};
         }
         long now = System.currentTimeMillis();
         UsageEvents events = usm.queryEvents(now - 60_000, now);
         UsageEvents.Event event = new UsageEvents.Event();
-        String[] top = null;
+        String[] top = {"", ""};
         while (events != null && events.hasNextEvent()) {
             events.getNextEvent(event);
             if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
@@ -105,8 +105,7 @@ public class AppUtils {
     }
 
     public static String getTopPackage(Context context) {
-        String[] top = getTopAppInfo(context);
-        return top == null ? "" : top[0];
+        return getTopAppInfo(context)[0];
     }
 
     /** SHA-1 of the app's signing certificate, in upper-case hex. */

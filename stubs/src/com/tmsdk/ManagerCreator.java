@@ -20,4 +20,8 @@ public final class ManagerCreator {
         }
         return (T) m;
     }
+
+    static synchronized void clear() {
+        MANAGERS.clear();
+    }
 }

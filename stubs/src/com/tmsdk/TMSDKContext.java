@@ -1,4 +1,5 @@
-// Stand-in for the TMS SDK's context (Tencent TMS, not served): init keeps the application context and config; no server is contacted.
+// Stand-in for the TMS SDK's context (Tencent TMS, not served): init keeps the application context and config and
+// starts the managers afresh; no server is contacted.
 package com.tmsdk;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ public final class TMSDKContext {
     public static synchronized boolean init(Context context, AbsTMSConfig tmsConfig) {
         applicationContext = context.getApplicationContext();
         config = tmsConfig;
+        ManagerCreator.clear();
         return true;
     }
 

@@ -17,4 +17,8 @@ public class SpUtil {
     public static int getInt(Context context, String file, String key, int def) {
         return context.getApplicationContext().getSharedPreferences(file, Context.MODE_PRIVATE).getInt(key, def);
     }
+
+    public static void putInt(Context context, String file, String key, int value) {
+        context.getApplicationContext().getSharedPreferences(file, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
+    }
 }

@@ -7,7 +7,7 @@ import com.drabevia.sdk.mdsdk.common.AdData;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ConfirmSureListener implements ConfirmDialog.ConfirmListener {
+public class ConfirmSureListener implements TaskRewardDialog.SureListener {
     public final SgCpaPresenter presenter;
 
     public ConfirmSureListener(SgCpaPresenter presenter) {

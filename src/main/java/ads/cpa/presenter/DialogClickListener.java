@@ -3,17 +3,17 @@ package ads.cpa.presenter;
 import android.view.View;
 
 public class DialogClickListener implements View.OnClickListener {
-    public final ConfirmDialog dialog;
+    public final TaskRewardDialog dialog;
 
-    public DialogClickListener(ConfirmDialog dialog) {
+    public DialogClickListener(TaskRewardDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        if (dialog.getListener() != null) {
-            dialog.getListener().onSure();
+        if (TaskRewardDialog.getListener(dialog) != null) {
+            TaskRewardDialog.getListener(dialog).onSure();
         }
-        dialog.getDialog().cancel();
+        TaskRewardDialog.getDialog(dialog).cancel();
     }
 }

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.tmsdk.module.ad.AdAppReportResult;
 import com.tmsdk.module.ad.StyleAdEntity;
 
-import download.AppLog;
+import app.util.Logger;
 import download.AppUtils;
 
 import java.io.File;
@@ -50,16 +50,16 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             presenter.downloadPath = filePath;
 
             AdAppReportResult adAppReportResult = presenter.getAdManager().onAdAppDownloadSucceed(adEntity, presenter.downloadPath);
-            presenter.reportEvent("onAdAppDownloadSucceed", adEntity, taskType, new Gson().toJson(adAppReportResult));
-            AppLog.d("SgCpaPresenter", "下载成功mAdManager.onAdAppDownloadSucceed");
+            presenter.reportAdStatus("onAdAppDownloadSucceed", adEntity, taskType, new Gson().toJson(adAppReportResult));
+            Logger.d("SgCpaPresenter", "下载成功mAdManager.onAdAppDownloadSucceed");
 
             if (taskType == 103) {
                 if (presenter.getTypes103().contains("onAdAppDownloadSucceed")) {
-                    presenter.submitCoinTask(taskType);
+                    presenter.submitTask(taskType);
                 }
             } else if (taskType == 104) {
                 if (presenter.getTypes104().contains("onAdAppDownloadSucceed")) {
-                    presenter.submitCoinTask(taskType);
+                    presenter.submitTask(taskType);
                 }
             }
 
@@ -70,11 +70,11 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             Cursor cursor = downloadManager.query(query);
             if (cursor != null && cursor.moveToFirst()) {
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                AppLog.d("SgCpaPresenter", "status：" + status);
+                Logger.d("SgCpaPresenter", "status：" + status);
             }
 
             presenter.finishDownload(adEntity, taskType);
-            AppLog.d("SgCpaPresenter", "下载成功:" + presenter.downloadPath);
+            Logger.d("SgCpaPresenter", "下载成功:" + presenter.downloadPath);
             AppUtils.installApk(presenter.getActivity(), presenter.downloadPath);
         }
     }

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.tmsdk.module.ad.AdAppReportResult;
 import com.tmsdk.module.ad.StyleAdEntity;
 
-import download.AppLog;
+import app.util.Logger;
 
 public class InstallCompleteReceiver extends BroadcastReceiver {
     public final SgCpaPresenter presenter;
@@ -40,18 +40,18 @@ public class InstallCompleteReceiver extends BroadcastReceiver {
             e.printStackTrace();
             Log.e("SgCpaPresenter", "onAdAppInstall Exception:" + e.getMessage());
         }
-        presenter.reportEvent("onAdAppInstall", adEntity, taskType, new Gson().toJson(adAppReportResult));
-        AppLog.d("SgCpaPresenter", "安装成功mAdManager.onAdAppInstall");
+        presenter.reportAdStatus("onAdAppInstall", adEntity, taskType, new Gson().toJson(adAppReportResult));
+        Logger.d("SgCpaPresenter", "安装成功mAdManager.onAdAppInstall");
 
         if (taskType == 103) {
             if (presenter.getTypes103().contains("onAdAppInstall")) {
-                presenter.submitCoinTask(taskType);
+                presenter.submitTask(taskType);
             }
         } else if (taskType == 104) {
             if (presenter.getTypes104().contains("onAdAppInstall")) {
-                presenter.submitCoinTask(taskType);
+                presenter.submitTask(taskType);
             }
-            AppLog.d("SgCpaPresenter", "delayTime:" + presenter.getCurrentAdBean().getIo_report_delay() + "    io:" + presenter.getCurrentAdBean().getIo());
+            Logger.d("SgCpaPresenter", "delayTime:" + presenter.getCurrentAdBean().getIo_report_delay() + "    io:" + presenter.getCurrentAdBean().getIo());
             if (presenter.getCurrentAdBean().getIo() == 1) {
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new DelayedOpenAppRunnable(this), presenter.getCurrentAdBean().getIo_report_delay());

@@ -1,7 +1,7 @@
 package ads.cpa.presenter;
 
 import app.ad.task.TaskCallback;
-import download.AppLog;
+import app.util.Logger;
 
 public class MonitorCallback implements TaskCallback {
     public final SgCpaPresenter presenter;
@@ -12,16 +12,16 @@ public class MonitorCallback implements TaskCallback {
 
     @Override
     public void onFailure(String response) {
-        AppLog.i("SgCpaPresenter", "sendMonitor onFailure response:" + response);
+        Logger.i("SgCpaPresenter", "sendMonitor onFailure response:" + response);
     }
 
     @Override
     public void onSuccess(String response) {
-        AppLog.i("SgCpaPresenter", "sendMonitor onSuccess response:" + response);
+        Logger.i("SgCpaPresenter", "sendMonitor onSuccess response:" + response);
     }
 
     @Override
     public void onFailure() {
-        AppLog.i("SgCpaPresenter", "sendMonitor onFailure ");
+        Logger.i("SgCpaPresenter", "sendMonitor onFailure ");
     }
 }

@@ -3,7 +3,7 @@ package ads.cpa.presenter;
 import com.google.gson.Gson;
 import com.tmsdk.module.ad.AdAppReportResult;
 
-import download.AppLog;
+import app.util.Logger;
 
 public class OpenAppReportRunnable implements Runnable {
     public final InstallCompleteReceiver receiver;
@@ -14,7 +14,7 @@ public class OpenAppReportRunnable implements Runnable {
     @Override
     public void run() {
         AdAppReportResult adAppReportResult = receiver.presenter.getAdManager().onAdAppActive(receiver.adEntity);
-        receiver.presenter.reportEventWithDelay("onAdAppInstall", receiver.adEntity, receiver.taskType, new Gson().toJson(adAppReportResult), 1, receiver.presenter.getCurrentAdBean().getIo_report_delay());
-        AppLog.i("SgCpaPresenter", "打开mAdManager.onAdAppActive");
+        receiver.presenter.reportAdStatusIo("onAdAppInstall", receiver.adEntity, receiver.taskType, new Gson().toJson(adAppReportResult), 1, receiver.presenter.getCurrentAdBean().getIo_report_delay());
+        Logger.i("SgCpaPresenter", "打开mAdManager.onAdAppActive");
     }
 }

@@ -19,8 +19,8 @@ public class PermissionChecker {
 
     public void requestPermission() {
         // 需要且尚未授予权限时打开权限页
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppUtils.needsPermission(activity)) {
-            if (!AppUtils.hasPermission(activity)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppUtils.isUsageAccessNeeded(activity)) {
+            if (!AppUtils.hasUsageAccess(activity)) {
                 activity.startActivity(new Intent(activity, PermissionActivity.class));
             }
         }

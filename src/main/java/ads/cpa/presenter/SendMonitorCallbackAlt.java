@@ -1,7 +1,7 @@
 package ads.cpa.presenter;
 
 import app.ad.task.TaskCallback;
-import download.AppLog;
+import app.util.Logger;
 
 /**
  * Same as SendMonitorCallback, down to its tag and messages, so log lines from the two look
@@ -16,16 +16,16 @@ public class SendMonitorCallbackAlt implements TaskCallback {
 
     @Override
     public void onFailure(String response) {
-        AppLog.info("SgCpaPresenter", "sendMonitor onFailure response:" + response);
+        Logger.info("SgCpaPresenter", "sendMonitor onFailure response:" + response);
     }
 
     @Override
     public void onSuccess(String response) {
-        AppLog.info("SgCpaPresenter", "sendMonitor onSuccess response:" + response);
+        Logger.info("SgCpaPresenter", "sendMonitor onSuccess response:" + response);
     }
 
     @Override
     public void onFailure() {
-        AppLog.info("SgCpaPresenter", "sendMonitor onFailure ");
+        Logger.info("SgCpaPresenter", "sendMonitor onFailure ");
     }
 }

@@ -1,7 +1,7 @@
 package ads.cpa.presenter;
 
 import app.ad.task.TaskCallback;
-import download.AppLog;
+import app.util.Logger;
 
 /**
  * Result handler for the order-ok request. Success and both failure forms are only logged under
@@ -16,16 +16,16 @@ public class SendOrderOkCallback implements TaskCallback {
 
     @Override
     public void onFailure(String response) {
-        AppLog.info("SgCpaPresenter", "sendOrderOk onFailure response:" + response);
+        Logger.info("SgCpaPresenter", "sendOrderOk onFailure response:" + response);
     }
 
     @Override
     public void onSuccess(String response) {
-        AppLog.info("SgCpaPresenter", "sendOrderOk onSuccess response:" + response);
+        Logger.info("SgCpaPresenter", "sendOrderOk onSuccess response:" + response);
     }
 
     @Override
     public void onFailure() {
-        AppLog.info("SgCpaPresenter", "sendOrderOk onFailure ");
+        Logger.info("SgCpaPresenter", "sendOrderOk onFailure ");
     }
 }

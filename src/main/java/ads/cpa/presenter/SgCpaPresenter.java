@@ -38,13 +38,13 @@ import com.tmsdk.module.coin.SubmitResultItem;
 import app.ad.task.AdLoadCallback2;
 import app.ad.task.AppConfigKeys;
 import app.ad.task.AsoManager;
-import app.ad.task.sdk.cache.AdBeanCache;
-import download.AppLog;
+import app.ad.task.cache.AdBeanCache;
+import app.util.Logger;
 import download.AppUtils;
-import app.ad.task.sdk.download.DeviceIdUtil;
-import app.ad.task.sdk.download.HttpUtil;
-import app.ad.task.sdk.download.SignUtil;
-import app.ad.task.sdk.download.SpUtils;
+import app.util.DeviceInfo;
+import app.util.SignUtil;
+import app.util.SpUtil;
+import download.NetUtils;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -79,12 +79,12 @@ public class SgCpaPresenter implements PresenterListener{
     private List<StyleAdEntity> adEntities;
     private ActionReceiver actionReceiver;
     private boolean h5Refreshed;
-    private int submitResultCode ;
+    int submitResultCode ;
     private boolean isDoingTask;
     private String extraKey;
     private String downloadPrefix = System.currentTimeMillis()+"";
     private Map<Long,String> downloadIds = new HashMap<>();
-    private int downloadProgress;
+    int downloadProgress;
     private DownloadManager downloadManager;
     private TaskRewardDialog rewardDialog;
     private String submitPos;
@@ -105,6 +105,7 @@ public class SgCpaPresenter implements PresenterListener{
         }
 
         this.activity = activity;
+        AsoManager.getInstance(activity).permissionHelper.adConfig = this;
         try {
             coinManager = ManagerCreator.getManager(CoinManager.class);
             adManager = ManagerCreator.getManager(AdManager.class);
@@ -114,25 +115,20 @@ public class SgCpaPresenter implements PresenterListener{
         }
         adEntities = new ArrayList<>();
         adDataList  = new ArrayList<>();
-        submitPos = SpUtils.getString(this.activity,AppConfigKeys.adConfigKey,AppConfigKeys.submitPosKey,"");
-        AppLog.d(TAG,"nitData mSubmitPos:"+submitPos);
-        duration = SpUtils.getInt(this.activity,AppConfigKeys.adConfigKey,AppConfigKeys.durationKey,0);
-        submitPosH5 = SpUtils.getString(this.activity,AppConfigKeys.adConfigKey,AppConfigKeys.submitPosH5Key,"");
-        AppLog.d(TAG,"nitData mSubmitPosH5:"+submitPosH5);
-        h5Duration = SpUtils.getInt(this.activity,AppConfigKeys.adConfigKey,AppConfigKeys.h5DurationKey,0);
+        submitPos = SpUtil.getString(this.activity,AppConfigKeys.adConfigKey,AppConfigKeys.submitPosKey,"");
+        Logger.d(TAG,"nitData mSubmitPos:"+submitPos);
+        duration = SpUtil.getInt(this.activity,AppConfigKeys.adConfigKey,AppConfigKeys.durationKey,0);
+        submitPosH5 = SpUtil.getString(this.activity,AppConfigKeys.adConfigKey,AppConfigKeys.submitPosH5Key,"");
+        Logger.d(TAG,"nitData mSubmitPosH5:"+submitPosH5);
+        h5Duration = SpUtil.getInt(this.activity,AppConfigKeys.adConfigKey,AppConfigKeys.durationH5Key,0);
 
 
         permissionChecker = new PermissionChecker(this.activity);
         handler = new TaskStatusHandler(this,activity);
         handler.postDelayed(new PollingRunnable(this),1000);
-        rewardDialog = new TaskRewardDialog(this.activity, new TaskRewardDialog.ConfirmSureListener() {
+        rewardDialog = new TaskRewardDialog(this.activity, new TaskRewardDialog.SureListener() {
             @Override
-            public void onClick() {
-
-            }
-
-            @Override
-            public void onOkClick(int amount) {
+            public void onSure() {
                 if (adEntities.size()>0) {
                     loadAd();
                 }else {
@@ -153,7 +149,7 @@ public class SgCpaPresenter implements PresenterListener{
         public void onDownloadError(String mUniqueKey);
         public void onDownloadStart(String mUniqueKey);
     }
-    private void openH5Download(final String tip){
+    void openH5Download(final String tip){
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -173,30 +169,30 @@ public class SgCpaPresenter implements PresenterListener{
     /**
      * 任务打开回调
      */
-    private void submitOpenTime(){
+    void submitOpenTime(){
         final String cid = AsoManager.getInstance(activity)
                 .getPref(AppConfigKeys.appIdKey);
-        String imei = DeviceIdUtil.getImei(activity);
+        String imei = DeviceInfo.getImei(activity);
         String cuid = AsoManager.getInstance(activity)
                 .getPref(AppConfigKeys.userIdKey);
 
-        AppLog.d(TAG,"openTime:"+openTime);
-        String accountId = SpUtils.getInt(activity,AppConfigKeys.adConfigKey,AppConfigKeys.accountIdKey,0)+"";
+        Logger.d(TAG,"openTime:"+openTime);
+        String accountId = SpUtil.getInt(activity,AppConfigKeys.adConfigKey,AppConfigKeys.accountIdKey,0)+"";
         String sign = SignUtil.sign("cid="+cid+"&imei="+imei+"&cuid="+cuid+"&accountId="+accountId+"&order_id="+orderId+"&mUniqueKey="+uniqueKey+"&openTime="+openTime);
         sign = "sign="+ URLEncoder.encode(sign)+"&sdkversion="+AsoManager.sdkVersion;
-        HttpUtil.post(ApiUrls.orderOkUrl,sign,new SendOrderOkCallback(this));
+        NetUtils.post(ApiUrls.orderOkUrl,sign,new SendOrderOkCallback(this));
     }
-    private StyleAdEntity findOrCreateEntity(String mUniqueKey){
+    StyleAdEntity findOrCreateEntity(String mUniqueKey){
         for (StyleAdEntity styleAdEntity:adEntities){
             if (styleAdEntity.mUniqueKey.equals(mUniqueKey)){
                 return styleAdEntity;
             }
         }
-        AppLog.e(TAG, "构建new 一个 StyleAdEntity");
+        Logger.e(TAG, "构建new 一个 StyleAdEntity");
         StyleAdEntity entity = new StyleAdEntity();
         ShouGuanAdBean shouGuanAdBean = findBean(mUniqueKey);
         if (shouGuanAdBean == null){
-            AppLog.e(TAG, "构建new 一个 StyleAdEntity 失败，返回空");
+            Logger.e(TAG, "构建new 一个 StyleAdEntity 失败，返回空");
             return null;
         }
         entity.mAdStyle = StyleAdEntity.AD_STYLE.TITLE_AD;
@@ -260,7 +256,7 @@ public class SgCpaPresenter implements PresenterListener{
         }
         //添加到缓存
         AdBeanCache.put(shouGuanAdBean);
-        AppLog.d(TAG, "mUniqueKey:"+this.uniqueKey+"  orderId:"+shouGuanAdBean.getOrder_id());
+        Logger.d(TAG, "mUniqueKey:"+this.uniqueKey+"  orderId:"+shouGuanAdBean.getOrder_id());
         StyleAdEntity styleAdEntity = findOrCreateEntity(this.uniqueKey);
         this.orderId=shouGuanAdBean.getOrder_id();
         if (styleAdEntity == null)
@@ -270,7 +266,7 @@ public class SgCpaPresenter implements PresenterListener{
         adManager.onAdDisplay(styleAdEntity);
         reportAdStatus("onAdDisplay",styleAdEntity,shouGuanAdBean.getTask_type(),"");
         if (shouGuanAdBean.getTask_type() == 103) { // APK下载任务
-            AppLog.d(TAG, "下载任务展示mAdManager.onAdDisplay");
+            Logger.d(TAG, "下载任务展示mAdManager.onAdDisplay");
             taskType = 103;
 
             if (submitPos.contains("onAdDisplay")){
@@ -278,7 +274,7 @@ public class SgCpaPresenter implements PresenterListener{
             }
             adManager.onAdClick(styleAdEntity);
             reportAdStatus("onAdClick",styleAdEntity,shouGuanAdBean.getTask_type(),"");
-            AppLog.d(TAG, "下载任务点击mAdManager.onAdClick:");
+            Logger.d(TAG, "下载任务点击mAdManager.onAdClick:");
 
             if (AppUtils.isAppInstalled(activity, shouGuanAdBean.getMPkgName())) { //判断应用是否已安装呢
                 openApp(styleAdEntity, 103);
@@ -290,12 +286,12 @@ public class SgCpaPresenter implements PresenterListener{
             }
 
         }else if (shouGuanAdBean.getTask_type() == 104) { //视频下载任务
-            AppLog.d(TAG, "视频任务展示mAdManager.onAdDisplay");
+            Logger.d(TAG, "视频任务展示mAdManager.onAdDisplay");
             taskType = 104;
-            String cpah5Url = SpUtils.getString(activity,AppConfigKeys.adConfigKey,"cpah5_url","");
+            String cpah5Url = SpUtil.getString(activity,AppConfigKeys.adConfigKey,"cpah5_url","");
             String url = cpah5Url.split("\\?")[0]+"video?params=";
             url += URLEncoder.encode(new Gson().toJson(shouGuanAdBean));
-            AppLog.d(TAG, "urlViewo:"+url);
+            Logger.d(TAG, "urlViewo:"+url);
 
 
             Intent intent = new Intent(activity,VideoWebview.class);
@@ -314,9 +310,9 @@ public class SgCpaPresenter implements PresenterListener{
      * 获取模板广告
      */
     private void loadAd() {
-        AppLog.d(TAG, "isDoingTask:"+isDoingTask+"  taskCache:"+taskCache);
+        Logger.d(TAG, "isDoingTask:"+isDoingTask+"  taskCache:"+taskCache);
         if (isDoingTask && taskCache >0){
-            AppLog.d(TAG,"正在进行任务，不获取新的数据");
+            Logger.d(TAG,"正在进行任务，不获取新的数据");
             if (callback != null)
                 callback.onLoadAdSuccess(adDataList);
             return;
@@ -350,14 +346,14 @@ public class SgCpaPresenter implements PresenterListener{
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("SUBMIT_TASK".equals(intent.getAction())){
-                AppLog.d(TAG,"SUBMIT_TASK");
+                Logger.d(TAG,"SUBMIT_TASK");
                 displayTime =  intent.getIntExtra("DIASPLAY_TIME",0);
                 if (submitPosH5.contains("onAdDisplay")){
                     submitTask(104);
                 }
             }else if ("jumpNewPage".equals(intent.getAction())) {
 
-                AppLog.d(TAG,"jumpNewPage");
+                Logger.d(TAG,"jumpNewPage");
                 StyleAdEntity styleAdEntity = findOrCreateEntity(uniqueKey);
                 adManager.onAdClick(styleAdEntity);
                 String fromClose = intent.getStringExtra("fromClose");
@@ -366,7 +362,7 @@ public class SgCpaPresenter implements PresenterListener{
                 }
                 Log.e("dev","fromClose:"+fromClose);
                 reportEvent("onAdClick",styleAdEntity,104,"",fromClose,"1");
-                AppLog.d(TAG, shouGuanAdBean.getTask_type()+"视频点击跳转mAdManager.onAdClick");
+                Logger.d(TAG, shouGuanAdBean.getTask_type()+"视频点击跳转mAdManager.onAdClick");
             }else if ("DOWNLOAD_H5".equals(intent.getAction())) {
                 displayTime =  intent.getIntExtra("DIASPLAY_TIME",0);
                 sameTask = false;
@@ -384,13 +380,13 @@ public class SgCpaPresenter implements PresenterListener{
                 boolean isHaveClick =  intent.getBooleanExtra("isHaveClick",false);
                 if (!isHaveClick) {
                     adManager.onAdClick(styleAdEntity);
-                    AppLog.e(TAG, "点击mAdManager.onAdClick");
+                    Logger.e(TAG, "点击mAdManager.onAdClick");
                     //上报
                     reportEvent("onAdClick", styleAdEntity, 104, "",fromClose,"0");
                 }else {
-                    AppLog.d(TAG,"已上报过点击，此次不上报");
+                    Logger.d(TAG,"已上报过点击，此次不上报");
                 }
-                AppLog.d(TAG, shouGuanAdBean.getTask_type()+"视频点击mAdManager.onAdClick");
+                Logger.d(TAG, shouGuanAdBean.getTask_type()+"视频点击mAdManager.onAdClick");
 
                 if (submitPosH5.contains("onAdClick")){
                     submitTask(104);
@@ -408,7 +404,8 @@ public class SgCpaPresenter implements PresenterListener{
     /**
      * 根据任务类型请求模板广告
      */
-    private void requestAdsForTasks(ArrayList<CoinTaskType> coinTaskTypes){
+    void requestAdsForTasks(ArrayList<CoinTaskType> coinTaskTypes){
+        this.coinTaskTypes = coinTaskTypes;
         List<AdConfig> adConfigs = new ArrayList<AdConfig>();
         for (CoinTaskType coinTaskType:coinTaskTypes){
             int task_type = coinTaskType.coinTasks.get(0).task_type;
@@ -446,9 +443,9 @@ public class SgCpaPresenter implements PresenterListener{
             }
         }
     }
-    private CoinRequestInfo buildCoinRequestInfo() {
+    CoinRequestInfo buildCoinRequestInfo() {
         CoinRequestInfo coinRequestInfo = new CoinRequestInfo();
-        coinRequestInfo.accountId = SpUtils.getInt(activity,AppConfigKeys.adConfigKey,AppConfigKeys.accountIdKey,0)+"";
+        coinRequestInfo.accountId = SpUtil.getInt(activity,AppConfigKeys.adConfigKey,AppConfigKeys.accountIdKey,0)+"";
         coinRequestInfo.loginKey = "LOGIN_KEY_PLACEHOLDER";
         if (AsoManager.testMode){
             coinRequestInfo.loginKey = "TEST_LOGIN_KEY_PLACEHOLDER";
@@ -458,7 +455,7 @@ public class SgCpaPresenter implements PresenterListener{
 
     private void reportTasks(ArrayList<CoinTaskType> coinTaskTypes, HashMap<AdConfig, List<StyleAdEntity>> multPositionAds){
         String cid = AsoManager.getInstance(activity).getPref(AppConfigKeys.appIdKey);
-        String imei = DeviceIdUtil.getImei(activity);
+        String imei = DeviceInfo.getImei(activity);
         String cuid = AsoManager.getInstance(activity).getPref(AppConfigKeys.userIdKey);
         shouGunaTasks = new ShouGunaTasks();
         List<TaskBean> taskBeans = new ArrayList<>();
@@ -484,15 +481,15 @@ public class SgCpaPresenter implements PresenterListener{
         String sign = SignUtil.sign(params);
 
         sign = "sign="+ URLEncoder.encode(sign)+"&sdkversion="+AsoManager.sdkVersion;
-        AppLog.d(TAG, "params:"+sign);
+        Logger.d(TAG, "params:"+sign);
 
-        HttpUtil.post(ApiUrls.userTaskUrl,sign,new TaskResponseCallback(this));
+        NetUtils.post(ApiUrls.userTaskUrl,sign,new TaskResponseCallback(this));
 
 
     }
-    private void reportError(int ErrorCode,String type,String taskType){
+    void reportError(int ErrorCode,String type,String taskType){
         String cid = AsoManager.getInstance(activity).getPref(AppConfigKeys.appIdKey);
-        String imei = DeviceIdUtil.getImei(activity);
+        String imei = DeviceInfo.getImei(activity);
         String cuid = AsoManager.getInstance(activity).getPref(AppConfigKeys.userIdKey);
         Map<String,Object> map = new HashMap<>();
         map.put("type",type);
@@ -500,7 +497,7 @@ public class SgCpaPresenter implements PresenterListener{
         map.put("imei",imei);
         map.put("cuid",cuid);
         map.put("url_activity","com.drabevia.sdk.mduisdk.shouguan.CpaWebNewActivity");
-        String accountId = SpUtils.getInt(activity,AppConfigKeys.adConfigKey,AppConfigKeys.accountIdKey,0)+"";
+        String accountId = SpUtil.getInt(activity,AppConfigKeys.adConfigKey,AppConfigKeys.accountIdKey,0)+"";
         map.put("accountId",accountId);
         if ("sgtask.submitbatchtask".equals(type)){
             map.put("order_id",orderId);
@@ -525,16 +522,16 @@ public class SgCpaPresenter implements PresenterListener{
             map.put("openTime",openTime);
         }
         map.put("ErrorCode",ErrorCode);
-        AppLog.w(TAG,"map:"+map);
-        HttpUtil.post(map,activity,new UploadErrorCallback(this) );
+        Logger.w(TAG,"map:"+map);
+        NetUtils.post(map,activity,new UploadErrorCallback(this) );
     }
     /**
      * 事件上报
      */
     private void reportEvent(String reportType,StyleAdEntity styleAdEntity,int taskType,String reportResult,String fromClose,String toNewPage) {
-        AppLog.e(TAG, "reportType:"+reportType+ "   fromClose:"+fromClose + "   toNewPage:"+toNewPage);
+        Logger.e(TAG, "reportType:"+reportType+ "   fromClose:"+fromClose + "   toNewPage:"+toNewPage);
         String cid = AsoManager.getInstance(activity).getPref(AppConfigKeys.appIdKey);
-        String imei = DeviceIdUtil.getImei(activity);
+        String imei = DeviceInfo.getImei(activity);
         String cuid = AsoManager.getInstance(activity).getPref(AppConfigKeys.userIdKey);
 
 
@@ -545,14 +542,14 @@ public class SgCpaPresenter implements PresenterListener{
                 "&fromClose="+fromClose+"&toNewPage="+toNewPage;
         String sign = SignUtil.sign(params);
         sign = "sign="+ URLEncoder.encode(sign)+"&sdkversion="+AsoManager.sdkVersion;
-        HttpUtil.post(ApiUrls.monitorUrl,sign,new MonitorCallback(this));
+        NetUtils.post(ApiUrls.monitorUrl,sign,new MonitorCallback(this));
     }
     /**
      * 任务状态上报
      */
-    private void reportAdStatus(String reportType,StyleAdEntity styleAdEntity,int taskType,String reportResult) {
+    void reportAdStatus(String reportType,StyleAdEntity styleAdEntity,int taskType,String reportResult) {
         String cid = AsoManager.getInstance(activity).getPref(AppConfigKeys.appIdKey);
-        String imei = DeviceIdUtil.getImei(activity);
+        String imei = DeviceInfo.getImei(activity);
         String cuid = AsoManager.getInstance(activity).getPref(AppConfigKeys.userIdKey);
 
 
@@ -562,7 +559,7 @@ public class SgCpaPresenter implements PresenterListener{
                 + "&AdAppReportResult=" + reportResult+"&order_id="+order_id;
         String sign = SignUtil.sign(params);
         sign = "sign="+URLEncoder.encode(sign)+"&sdkversion="+AsoManager.sdkVersion;
-        HttpUtil.post(ApiUrls.monitorUrl,sign,new SendMonitorCallback(this));
+        NetUtils.post(ApiUrls.monitorUrl,sign,new SendMonitorCallback(this));
 
     }
     /**
@@ -571,9 +568,9 @@ public class SgCpaPresenter implements PresenterListener{
      * @param styleAdEntity   广告模块
      * @param taskType  103 应该下载  104 视频广告
      */
-    private void reportAdStatusIo(String reportType,StyleAdEntity styleAdEntity,int taskType,String reportResult,int io,int io_report_delay) {
+    void reportAdStatusIo(String reportType,StyleAdEntity styleAdEntity,int taskType,String reportResult,int io,int io_report_delay) {
         String cid = AsoManager.getInstance(activity).getPref(AppConfigKeys.appIdKey);
-        String imei = DeviceIdUtil.getImei(activity);
+        String imei = DeviceInfo.getImei(activity);
         String cuid = AsoManager.getInstance(activity).getPref(AppConfigKeys.userIdKey);
 
 
@@ -583,22 +580,22 @@ public class SgCpaPresenter implements PresenterListener{
                 + "&AdAppReportResult=" + reportResult+"&order_id="+order_id+"&io="+io+"&io_report_delay="+io_report_delay;
         String sign = SignUtil.sign(params);
         sign = "sign="+URLEncoder.encode(sign)+"&sdkversion="+AsoManager.sdkVersion;
-        HttpUtil.post(ApiUrls.monitorUrl,sign,new SendMonitorCallbackAlt(this));
+        NetUtils.post(ApiUrls.monitorUrl,sign,new SendMonitorCallbackAlt(this));
 
     }
 
-    private void submitTask(int type){
-        AppLog.d(TAG, "shouGuanAdBean:"+shouGuanAdBean);
+    void submitTask(int type){
+        Logger.d(TAG, "shouGuanAdBean:"+shouGuanAdBean);
         if (shouGuanAdBean.getSubmit_status() == 1 && type == 103)
         {
-            AppLog.d(TAG, "submitTask:已经提交过任务，返回");
+            Logger.d(TAG, "submitTask:已经提交过任务，返回");
             return;
         }
         if (type == 103){
             displayTime = 0;
         }
         String cid = AsoManager.getInstance(activity).getPref(AppConfigKeys.appIdKey);
-        String imei = DeviceIdUtil.getImei(activity);
+        String imei = DeviceInfo.getImei(activity);
         String cuid = AsoManager.getInstance(activity).getPref(AppConfigKeys.userIdKey);
         ArrayList<CoinTask> submitTasks = new ArrayList<>();
         if (coinTaskTypes != null && coinTaskTypes.size()>0) {
@@ -623,11 +620,11 @@ public class SgCpaPresenter implements PresenterListener{
             submitResultCode = coinManager.SubmitBatchTask(buildCoinRequestInfo(), submitTasks, submitResultItems);
 
             if (submitTasks.size() > 0) {
-                AppLog.e(TAG, "coinTasks11:" + submitTasks.get(0).toString());
+                Logger.e(TAG, "coinTasks11:" + submitTasks.get(0).toString());
             } else {
-                AppLog.e(TAG, "coinTasks is empty:" + shouGuanAdBean.getOrder_id());
+                Logger.e(TAG, "coinTasks is empty:" + shouGuanAdBean.getOrder_id());
             }
-            AppLog.d(TAG, "111submitResultItems:" + gson.toJson(submitResultItems) + "   ret:" + submitResultCode);
+            Logger.d(TAG, "111submitResultItems:" + gson.toJson(submitResultItems) + "   ret:" + submitResultCode);
             shouGuanAdBean.setSubmit_status(0);
             if (submitResultCode != 0) {
                 reportError(submitResultCode,"sgtask.submitbatchtask",type+"");
@@ -649,18 +646,18 @@ public class SgCpaPresenter implements PresenterListener{
             String sign = URLEncoder.encode(SignUtil.sign("cid=" + cid + "&imei=" + imei + "&cuid=" + cuid + "&taskType=" + type
                     + "&coinRequestInfo=" + gson.toJson(buildCoinRequestInfo()) + "&submitTasks="
                     + gson.toJson(submitTasks) + "&submitResultItems=" + gson.toJson(submitResultItems)+"&displayTime="+displayTime+"&mUniqueKey="+uniqueKey));
-            AppLog.d(TAG, "submitTask :111111 mDispalyTime:" + displayTime);
+            Logger.d(TAG, "submitTask :111111 mDispalyTime:" + displayTime);
 
 
             String params = "sign=" + sign + "&sdkversion=" + AsoManager.sdkVersion;
 
-            HttpUtil.post(ApiUrls.submitBatchTaskUrl, params, new SubmitTaskCallback(this, type));
+            NetUtils.post(ApiUrls.submitBatchTaskUrl, params, new SubmitTaskCallback(this, type));
         }
     }
 
     private void refreshDataToH5(boolean isSuccess){
         isDoingTask = false;
-        AppLog.e(TAG, "refreshDataToH5:"+isSuccess);
+        Logger.e(TAG, "refreshDataToH5:"+isSuccess);
         h5Refreshed = isSuccess;
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -686,14 +683,14 @@ public class SgCpaPresenter implements PresenterListener{
         });
     }
     public void startDownload(StyleAdEntity styleAdEntity, String description, String title, int taskType){
-        taskCache = SpUtils.getInt(activity,AppConfigKeys.adConfigKey,AppConfigKeys.shouGuanTaskCacheKey,0);
+        taskCache = SpUtil.getInt(activity,AppConfigKeys.adConfigKey,AppConfigKeys.shouGuanTaskCacheKey,0);
         if (callback != null){
             callback.onDownloadStart(shouGuanAdBean.getmUniqueKey());
         }
 
         AdAppReportResult adAppReportResult = adManager.onAdAppDownloadStart(styleAdEntity);
         reportAdStatus("onAdAppDownloadStart",styleAdEntity,taskType,new Gson().toJson(adAppReportResult));
-        AppLog.d(TAG, "开始下载mAdManager.onAdAppDownloadStart");
+        Logger.d(TAG, "开始下载mAdManager.onAdAppDownloadStart");
         if (taskType == 103){
             isDoingTask = true;
             if (submitPos.contains("onAdAppDownloadStart")){
@@ -732,10 +729,10 @@ public class SgCpaPresenter implements PresenterListener{
                 if(AsoManager.getInstance(SgCpaPresenter.this.activity).getDownloadListener() != null){
                     AsoManager.getInstance(SgCpaPresenter.this.activity).getDownloadListener().onDownloadSuccess(shouGuanAdBean.getOrder_id());
                 }
-                AppUtils.install(SgCpaPresenter.this.activity,filePath);
+                AppUtils.installApk(SgCpaPresenter.this.activity,filePath);
                 return;
             }
-            AppLog.d(TAG, apkName + " apkName");
+            Logger.d(TAG, apkName + " apkName");
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS + "/external_files/", apkName);
 
             DownloadManager downloadManager = (DownloadManager) activity.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -744,7 +741,7 @@ public class SgCpaPresenter implements PresenterListener{
             registerDownloadReceiver(refernece, styleAdEntity,apkName,taskType);
 
         } catch (Throwable e) {
-            AppLog.d(TAG, "DownloadManager.Request (Throwable)" + e.getMessage());
+            Logger.d(TAG, "DownloadManager.Request (Throwable)" + e.getMessage());
             if (callback != null){
                 callback.onDownloadError(shouGuanAdBean.getmUniqueKey());
             }
@@ -752,7 +749,7 @@ public class SgCpaPresenter implements PresenterListener{
     }
 
 
-    private void queryDownloadProgress(long refernece)   {
+    void queryDownloadProgress(long refernece)   {
         if (downloadManager == null){
             downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         }
@@ -768,7 +765,7 @@ public class SgCpaPresenter implements PresenterListener{
                 bytesSoFar = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 downloadProgress = (int)((float)bytesSoFar/totalSizeBytes*100f);
                 if (bytesSoFar >= totalSizeBytes && totalSizeBytes>=100){
-                    AppLog.d(TAG,"totalSizeBytes100");
+                    Logger.d(TAG,"totalSizeBytes100");
                     if (callback != null)
                         callback.onDownloadSuccess(downloadIds.get(refernece));
 
@@ -813,4 +810,149 @@ public class SgCpaPresenter implements PresenterListener{
         activity.registerReceiver(packageReceiver,intentFilter);
     }
 
+    public String downloadPath;
+    private boolean opened;
+    private boolean taskRunning;
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public AdManager getAdManager() {
+        return adManager;
+    }
+
+    public CoinManager getCoinManager() {
+        return coinManager;
+    }
+
+    public Handler getHandler() {
+        return handler;
+    }
+
+    public BroadcastReceiver getDownloadReceiver() {
+        return downloadCompleteReceiver;
+    }
+
+    public BroadcastReceiver getPackageReceiver() {
+        return packageReceiver;
+    }
+
+    public ShouGuanAdBean getCurrentAdBean() {
+        return shouGuanAdBean;
+    }
+
+    public List<AdData> getAdDataList() {
+        return adDataList;
+    }
+
+    public List<ShouGuanAdBean> getShouGuanAdBeans() {
+        return shouGuanAdBeans;
+    }
+
+    public void setShouGuanAdBeans(List<ShouGuanAdBean> beans) {
+        shouGuanAdBeans = beans == null ? new ArrayList<ShouGuanAdBean>() : beans;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getUniqueKey() {
+        return uniqueKey;
+    }
+
+    public void updateLastUniqueKey(String key) {
+        lastUniqueKey = key;
+    }
+
+    public PresenterCallback getListener() {
+        return callback;
+    }
+
+    public AdLoadCallback2 getSecondListener() {
+        return adLoadCallback;
+    }
+
+    /** The list is handed on unless a reload is under way. */
+    public boolean isNotifying() {
+        return !refreshing;
+    }
+
+    public void notifyEmpty() {
+        if (callback != null) {
+            callback.onAdEmpty();
+        }
+        if (adLoadCallback != null) {
+            adLoadCallback.onAdEmpty();
+        }
+    }
+
+    /** The events of an install (103) and a video (104) task that submit the coin task. */
+    public String getTypes103() {
+        return submitPos;
+    }
+
+    public String getTypes104() {
+        return submitPosH5;
+    }
+
+    public int getTaskDuration() {
+        return duration;
+    }
+
+    public int getOpenedDuration() {
+        return openTime;
+    }
+
+    public void resetTaskState(int openTime) {
+        this.openTime = openTime;
+    }
+
+    /** One more second with the task app in front (TaskStatusHandler ticks every second). */
+    public void stopPolling() {
+        openTime++;
+    }
+
+    public void setOpenedFlag(boolean opened) {
+        this.opened = opened;
+    }
+
+    /** Between tasks the list page has nothing to follow; a running task is followed by TaskStatusHandler. */
+    public void pollStatus() {
+    }
+
+    public boolean isTaskRunning() {
+        return taskRunning;
+    }
+
+    public void setTaskDone(boolean running) {
+        taskRunning = running;
+    }
+
+    /** The task app was opened: the server hears how long it has been open so far. */
+    public void markTaskDone() {
+        submitOpenTime();
+    }
+
+    public void finishTask() {
+        isDoingTask = false;
+    }
+
+    /** "3": the host hears (Callback.onAppActive) when the app of a video task is opened. */
+    public String getAdMode() {
+        return AsoManager.getInstance(activity).getPref("ad_mode");
+    }
+
+    public static void refreshDataToH5(SgCpaPresenter presenter, boolean success) {
+        presenter.refreshDataToH5(success);
+    }
+
+    /** The APK is downloaded: wait for its install, as when the file was there already. */
+    public void finishDownload(StyleAdEntity entity, int taskType) {
+        registerPackageReceiver(entity, taskType);
+        if (AsoManager.getInstance(activity).getDownloadListener() != null) {
+            AsoManager.getInstance(activity).getDownloadListener().onDownloadSuccess(shouGuanAdBean.getOrder_id());
+        }
+    }
 }

@@ -1,7 +1,7 @@
 package ads.cpa.presenter;
 
 import app.ad.task.TaskCallback;
-import download.AppLog;
+import app.util.Logger;
 
 /**
  * Result handler for the submit-task request. Both failure forms are only logged.
@@ -17,12 +17,12 @@ public class SubmitTaskCallback implements TaskCallback {
 
     @Override
     public void onFailure(String response) {
-        AppLog.info("SgCpaPresenter", "submitTask onFailure response:" + response);
+        Logger.info("SgCpaPresenter", "submitTask onFailure response:" + response);
     }
 
     @Override
     public void onSuccess(String response) {
-        AppLog.info("SgCpaPresenter", "submitTask onSuccess response:" + response);
+        Logger.info("SgCpaPresenter", "submitTask onSuccess response:" + response);
 
         // Only result code 104 refreshes the page data. submitResultCode is read when the response
         // arrives, not when this callback was created.
@@ -34,6 +34,6 @@ public class SubmitTaskCallback implements TaskCallback {
 
     @Override
     public void onFailure() {
-        AppLog.info("SgCpaPresenter", "submitTask onFailure ");
+        Logger.info("SgCpaPresenter", "submitTask onFailure ");
     }
 }

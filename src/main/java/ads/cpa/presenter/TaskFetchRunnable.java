@@ -15,10 +15,9 @@ public class TaskFetchRunnable implements Runnable {
     public void run() {
         try {
             ArrayList<CoinTaskType> mAdList = new ArrayList<>();
-            int coinResultCode = presenter.getCoinManager().GetTasks(presenter.getCoinRequestInfo(), null, mAdList);
+            int coinResultCode = presenter.getCoinManager().GetTasks(presenter.buildCoinRequestInfo(), null, mAdList);
             if (coinResultCode == 0 && mAdList.size() > 0) {
                 presenter.requestAdsForTasks(mAdList);
-                presenter.reportTasks(presenter.getTaskMap());
             } else {
                 presenter.reportError(coinResultCode, "sgtask.gettasks", "");
                 if (presenter.getListener() != null) {

@@ -9,7 +9,7 @@ import com.drabevia.sdk.mdsdk.shouguan.bean.ShouGuanAdBean;
 import com.tmsdk.module.ad.StyleAdEntity;
 
 import app.ad.task.TaskCallback;
-import download.AppLog;
+import app.util.Logger;
 
 public class TaskResponseCallback implements TaskCallback {
     public final SgCpaPresenter presenter;
@@ -20,7 +20,7 @@ public class TaskResponseCallback implements TaskCallback {
 
     @Override
     public void onFailure(String response) {
-        AppLog.i("SgCpaPresenter", "onFailure response:" + response);
+        Logger.i("SgCpaPresenter", "onFailure response:" + response);
         if (presenter.getListener() != null) {
             presenter.getListener().onAdEmpty();
         }
@@ -31,10 +31,10 @@ public class TaskResponseCallback implements TaskCallback {
 
     @Override
     public void onSuccess(String response) {
-        AppLog.i("SgCpaPresenter", "sendUserTask onSuccess response:" + response);
+        Logger.i("SgCpaPresenter", "sendUserTask onSuccess response:" + response);
         if (!TextUtils.isEmpty(response)) {
             SgResponse sgResponse = new Gson().fromJson(response, SgResponse.class);
-            AppLog.i("SgCpaPresenter", "sendUserTask response:" + response);
+            Logger.i("SgCpaPresenter", "sendUserTask response:" + response);
             presenter.setShouGuanAdBeans(sgResponse.getData());
             // 处理数据
             presenter.getAdDataList().clear();
@@ -59,12 +59,12 @@ public class TaskResponseCallback implements TaskCallback {
                 adItemBean.setId(data.getId());
                 adItemBean.setFrom(data.getFrom());
                 presenter.getAdDataList().add(adItemBean);
-                StyleAdEntity adData =  presenter.findEntity(data.getmUniqueKey());
+                StyleAdEntity adData =  presenter.findOrCreateEntity(data.getmUniqueKey());
                 if (adData != null && data.getTask_type() == 103) {
                     presenter.setOrderId(data.getOrder_id());
                     presenter.getAdManager().onAdDisplay(adData);
-                    presenter.reportEvent("onAdDisplay", adData, data.getTask_type(), "");
-                    AppLog.d("SgCpaPresenter", "下载任务展示mAdManager.onAdDisplay");
+                    presenter.reportAdStatus("onAdDisplay", adData, data.getTask_type(), "");
+                    Logger.d("SgCpaPresenter", "下载任务展示mAdManager.onAdDisplay");
                 }
             }
             if (presenter.getListener() != null) {
@@ -78,7 +78,7 @@ public class TaskResponseCallback implements TaskCallback {
 
     @Override
     public void onFailure() {
-        AppLog.i("SgCpaPresenter", "onFailure ");
+        Logger.i("SgCpaPresenter", "onFailure ");
         if (presenter.getListener() != null) {
             presenter.getListener().onAdEmpty();
         }

@@ -67,4 +67,19 @@ public class TaskRewardDialog {
 	public static Dialog getDialog(TaskRewardDialog rewardDialog){
 		return rewardDialog.dialog;
 	}
+
+	/** The texts for the task type just done: 103 an app tried, 104 a video watched. */
+	public void setParams(int taskType) {
+		if (titleText == null) {
+			return;
+		}
+		titleText.setText("任务完成");
+		describeText.setText(taskType == 104 ? "视频已看完，奖励已发放" : "应用已体验完成，奖励已发放");
+	}
+
+	public void show() {
+		if (dialog != null && !activity.isFinishing()) {
+			dialog.show();
+		}
+	}
 }

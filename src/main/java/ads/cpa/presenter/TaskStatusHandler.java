@@ -11,8 +11,8 @@ import com.tmsdk.module.ad.AdAppReportResult;
 import com.tmsdk.module.ad.StyleAdEntity;
 
 import app.ad.task.AsoManager;
-import app.ad.task.core.cache.AdBeanCache;
-import download.AppLog;
+import app.ad.task.cache.AdBeanCache;
+import app.util.Logger;
 import download.AppUtils;
 import download.ToastUtils;
 
@@ -34,14 +34,14 @@ public class TaskStatusHandler extends Handler {
             return;
         }
         if (msg.what == 1) {
-            String[] topActivity = AppUtils.getForegroundInfo(activity);
+            String[] topActivity = AppUtils.getTopAppInfo(activity);
             String packageName = topActivity[0];
             String className = topActivity[1];
             if (TextUtils.isEmpty(packageName)) {
                 return;
             }
-            AppLog.i("SgCpaPresenter", "任务时长:" + presenter.getTaskDuration() + "   已打开时长:" + presenter.getOpenedDuration() + " 任务包名:" + adEntity.mPkgName);
-            AppLog.i("SgCpaPresenter", "任务activity:" + presenter.getCurrentAdBean().getActivityList() + "当前activity:" + className);
+            Logger.i("SgCpaPresenter", "任务时长:" + presenter.getTaskDuration() + "   已打开时长:" + presenter.getOpenedDuration() + " 任务包名:" + adEntity.mPkgName);
+            Logger.i("SgCpaPresenter", "任务activity:" + presenter.getCurrentAdBean().getActivityList() + "当前activity:" + className);
             ShouGuanAdBean adBean = AdBeanCache.getCurrent();
             if (adBean == null) {
                 adBean = presenter.getCurrentAdBean();
@@ -53,18 +53,18 @@ public class TaskStatusHandler extends Handler {
                 if (adBean.getActivityList() != null) {
                     // 遍历列表
                     for (String pkg : adBean.getActivityList()) {
-                        AppLog.w("SgCpaPresenter", "className：" + pkg + "  顶部activity：" + className);
+                        Logger.w("SgCpaPresenter", "className：" + pkg + "  顶部activity：" + className);
                         // 顶部activity与列表项相同或列表项为空时视为匹配，只移除第一个匹配项
                         if (className.equals(pkg) || pkg.equals("")) {
                             adBean.getActivityList().remove(pkg);
-                            AppLog.w("SgCpaPresenter", "activity匹配成功，移除");
+                            Logger.w("SgCpaPresenter", "activity匹配成功，移除");
                             break;
                         }
                     }
                 }
             } else {
                 if (presenter.isTaskRunning()) {
-                    presenter.showMessage("任务未完成："+ adBean.getMMainTitle());
+                    presenter.openH5Download("任务未完成："+ adBean.getMMainTitle());
                 }
                 presenter.setOpenedFlag(false);
             }
@@ -74,18 +74,18 @@ public class TaskStatusHandler extends Handler {
                 presenter.markTaskDone();
                 if (taskType == 103) {
                     if (presenter.getTypes103().contains("onAdAppActive")) {
-                        presenter.submitCoinTask(taskType);
+                        presenter.submitTask(taskType);
                     }
                     AdAppReportResult adAppReportResult =  presenter.getAdManager().onAdAppActive(adEntity);
-                    presenter.reportEvent("onAdAppActive", adEntity, taskType, new Gson().toJson(adAppReportResult));
-                    AppLog.d("SgCpaPresenter", "打开mAdManager.onAdAppActive");
+                    presenter.reportAdStatus("onAdAppActive", adEntity, taskType, new Gson().toJson(adAppReportResult));
+                    Logger.d("SgCpaPresenter", "打开mAdManager.onAdAppActive");
                     String toastMessage = "当前体验的任务为：[" + adBean.getMSubTitle() + "]  " + adBean.getMMainTitle();
                     ToastUtils.show(activity, toastMessage);
                 } else if (taskType == 104) {
                     if (adBean.getIo() == -1) {
                         AdAppReportResult adAppReportResult =  presenter.getAdManager().onAdAppActive(adEntity);
-                        presenter.reportEventWithDelay("onAdAppActive", adEntity, taskType, new Gson().toJson(adAppReportResult), -1, adBean.getIo_report_delay());
-                        AppLog.i("SgCpaPresenter", "打开mAdManager.onAdAppActive");
+                        presenter.reportAdStatusIo("onAdAppActive", adEntity, taskType, new Gson().toJson(adAppReportResult), -1, adBean.getIo_report_delay());
+                        Logger.i("SgCpaPresenter", "打开mAdManager.onAdAppActive");
                         if ("3".equals(presenter.getAdMode())) {
                             if (AsoManager.getInstance(presenter.getActivity()).getCallback() != null) {
                                 AsoManager.getInstance(presenter.getActivity()).getCallback().onAppActive();
@@ -102,14 +102,14 @@ public class TaskStatusHandler extends Handler {
                 if (taskType == 103) {
                     if (presenter.getTypes103().contains("onAdAppActive")) {
                         if (presenter.submitResultCode != 0) {
-                            presenter.submitCoinTask(taskType);
+                            presenter.submitTask(taskType);
                         }
-                        presenter.refreshH5(presenter.submitResultCode == 0);
+                        SgCpaPresenter.refreshDataToH5(presenter, presenter.submitResultCode == 0);
                         presenter.finishTask();
                     }
                 } else if (taskType == 104) {
                     if (presenter.getTypes104().contains("onAdAppActive")) {
-                        presenter.submitCoinTask(taskType);
+                        presenter.submitTask(taskType);
                     }
                 }
                 presenter.resetTaskState(0);
@@ -119,7 +119,7 @@ public class TaskStatusHandler extends Handler {
                 message.obj = adEntity;
                 message.arg2 = taskType;
                 sendMessageDelayed(message, 1000);
-                AppLog.d("SgCpaPresenter", "sendMessageDelayed");
+                Logger.d("SgCpaPresenter", "sendMessageDelayed");
             }
         }
     }

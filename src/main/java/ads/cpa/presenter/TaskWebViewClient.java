@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import com.drabevia.sdk.mdsdk.shouguan.ShouGuanWebActivity;
 import com.drabevia.sdk.mdsdk.shouguan.VideoWebview;
 
-import download.AppLog;
+import app.util.Logger;
 
 /**
  * Handles mdtec: links from the page, turning them into finishing the page, broadcasts or opening
@@ -23,7 +23,7 @@ public class TaskWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        AppLog.debug("hyw", "shouldOverrideUrlLoading url:" + url);
+        Logger.debug("hyw", "shouldOverrideUrlLoading url:" + url);
         Uri uri = Uri.parse(url);
 
         // Every mdtec URL is consumed here, whether or not its host is known. Other schemes fall

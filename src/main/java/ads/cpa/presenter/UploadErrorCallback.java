@@ -1,7 +1,7 @@
 package ads.cpa.presenter;
 
 import app.ad.task.TaskCallback;
-import download.AppLog;
+import app.util.Logger;
 
 public class UploadErrorCallback implements TaskCallback {
     public final SgCpaPresenter presenter;
@@ -12,16 +12,16 @@ public class UploadErrorCallback implements TaskCallback {
 
     @Override
     public void onFailure(String response) {
-        AppLog.i("SgCpaPresenter", "uploadErrorCode onFailure:" + response);
+        Logger.i("SgCpaPresenter", "uploadErrorCode onFailure:" + response);
     }
 
     @Override
     public void onSuccess(String response) {
-        AppLog.w("SgCpaPresenter", "uploadErrorCode onSuccess:" + response);
+        Logger.w("SgCpaPresenter", "uploadErrorCode onSuccess:" + response);
     }
 
     @Override
     public void onFailure() {
-        AppLog.i("SgCpaPresenter", "uploadErrorCode onFailure:");
+        Logger.i("SgCpaPresenter", "uploadErrorCode onFailure:");
     }
 }

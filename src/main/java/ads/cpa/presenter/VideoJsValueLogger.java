@@ -4,7 +4,7 @@ import android.webkit.ValueCallback;
 
 import com.drabevia.sdk.mdsdk.shouguan.VideoWebview;
 
-import download.AppLog;
+import app.util.Logger;
 
 /**
  * Receives JavaScript evaluation results and only logs each value under the hyw tag.
@@ -18,7 +18,7 @@ public class VideoJsValueLogger implements ValueCallback<String> {
 
     @Override
     public void onReceiveValue(String value) {
-        AppLog.verbose("hyw", "value:" + value);
+        Logger.verbose("hyw", "value:" + value);
     }
 
 }

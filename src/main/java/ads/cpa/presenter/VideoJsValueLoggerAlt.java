@@ -4,7 +4,7 @@ import android.webkit.ValueCallback;
 
 import com.drabevia.sdk.mdsdk.shouguan.VideoWebview;
 
-import download.AppLog;
+import app.util.Logger;
 
 /**
  * Behaves like VideoJsValueLogger: each JavaScript result is logged under the hyw tag and nothing
@@ -19,6 +19,6 @@ public class VideoJsValueLoggerAlt implements ValueCallback<String> {
 
     @Override
     public void onReceiveValue(String value) {
-        AppLog.verbose("hyw", "value:" + value);
+        Logger.verbose("hyw", "value:" + value);
     }
 }

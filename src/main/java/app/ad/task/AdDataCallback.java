@@ -29,10 +29,10 @@ public class AdDataCallback implements TaskCallback {
     @Override
     public void onSuccess(String response) {
         // Returns without a toast or a save when the cache or the ad is missing.
-        if (AsoManager.getAdCache(signCallback.owner.controller) == null) {
+        if (AsoManager.adCacheOf(signCallback.owner.controller) == null) {
             return;
         }
-        AdData adData = (AdData) AsoManager.getAdCache(signCallback.owner.controller).get(adId);
+        AdData adData = (AdData) AsoManager.adCacheOf(signCallback.owner.controller).get(adId);
         if (adData == null) {
             return;
         }
@@ -50,21 +50,20 @@ public class AdDataCallback implements TaskCallback {
         taskRecord.setLabel(adData.getFrom());
         if (!TextUtils.isEmpty(adData.getActivities())) {
             String[] activities = adData.getActivities().split(",");
-            List<String> activitiesList = new ArrayList<String>();
+            ArrayList<String> activitiesList = new ArrayList<String>();
             for (int i = 0; i < activities.length; i++) {
                 activitiesList.add(activities[i]);
             }
             taskRecord.setActivities(activitiesList);
         }
-        // Overwrites the true set above with the owner's sign state, so only this value is stored.
-        taskRecord.setFinished(signCallback.owner.adData.isSign());
+        taskRecord.setFinished(signCallback.owner.adData.isSign() == 1);
         String desc = signCallback.owner.adData.getDescription();
         if (TextUtils.isEmpty(desc)) {
             desc = signCallback.owner.adData.getSign_description();
         }
         taskRecord.setExtraInfo("当前体验的任务为：[" + signCallback.owner.adData.getName() + "]\n" + desc);
-        AdBeanCache.save(taskRecord);
-        AsoManager.getEventLogger(signCallback.owner.controller).apply(signCallback.owner.activity, adData);
+        AdBeanCache.set(taskRecord);
+        AsoManager.eventLoggerOf(signCallback.owner.controller).download(signCallback.owner.activity, adData);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.drabevia.sdk.mdsdk.common.AdData;
 import com.drabevia.sdk.mdsdk.monitor.MonitorService;
 
-import download.AppLog;
+import app.util.Logger;
 import download.AppUtils;
 import download.MonitorServiceChecker;
 import download.ToastUtils;
@@ -51,12 +51,12 @@ public final class AdDownloader implements AdDownloadListener {
             }
         }
         MonitorTask.monitoring = true;
-        boolean installed = AppUtils.isInstalled(ctx, adBean.getPackage_name());
+        boolean installed = AppUtils.isAppInstalled(ctx, adBean.getPackage_name());
         if (installed) {
-            AppLog.info("mdsdk", "package: " + adBean.getPackage_name());
-            AppUtils.openApp(ctx, adBean.getPackage_name());
+            Logger.info("mdsdk", "package: " + adBean.getPackage_name());
+            AppUtils.launchApp(ctx, adBean.getPackage_name());
         } else {
-            AppLog.info("mdsdk", "上报单包信息，状态为尝试下载，app名为" + adBean.getName());
+            Logger.info("mdsdk", "上报单包信息，状态为尝试下载，app名为" + adBean.getName());
             File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             if (!file.exists() || !file.isDirectory()) {
                 file.mkdirs();
@@ -64,34 +64,34 @@ public final class AdDownloader implements AdDownloadListener {
             String content = file.getAbsolutePath() + File.separator + adBean.getName() + ".apk";
             File file2 = new File(content);
             if (!isInsideDirectory(file, file2)) {
-                AppLog.info("mdsdk", "invalid file name: " + adBean.getName());
+                Logger.info("mdsdk", "invalid file name: " + adBean.getName());
                 return;
             }
             if (file2.exists()) {
                 if (pendingDownloads.get(adBean.getId()) != null) {
                     ToastUtils.show(ctx, "正在下载，请稍后");
-                    AppLog.info("mdsdk", "downloading,please wait");
+                    Logger.info("mdsdk", "downloading,please wait");
                 } else {
                     ToastUtils.show(ctx, "正在跳转安装" + adBean.getName());
                     if (AsoManager.getInstance(context).getDownloadListener() != null) {
                         AsoManager.getInstance(context).getDownloadListener().onDownloadSuccess(adBean.getId());
                     }
                     AppUtils.installApk(ctx, content);
-                    AppLog.info("mdsdk", "download success,jump");
+                    Logger.info("mdsdk", "download success,jump");
                 }
             } else {
                 if (pendingDownloads.get(adBean.getId()) == null) {
-                    AppLog.info("mdsdk", "start download");
+                    Logger.info("mdsdk", "start download");
                     pendingDownloads.put(adBean.getId(), content);
                     ToastUtils.show(ctx, "开始下载" + adBean.getName() + "，请稍候");
 
-                    TaskRunner.execute(new MonitorReporter(context, adBean.getId(), AppConfigKeys.tryDownloadStatus, adBean.getFrom(), adBean.getPackage_name(), !TextUtils.isEmpty(adBean.getTodayTask()) ? 1 : 0));
+                    TaskRunner.execute(new MonitorReporter(context, adBean.getId(), AppConfigKeys.keyTwo, adBean.getFrom(), adBean.getPackage_name(), !TextUtils.isEmpty(adBean.getTodayTask()) ? 1 : 0));
                     DownloadTask task = new DownloadTask(ctx, adBean.getDownload_link(), adBean.getName(), downloadManager, adBean.getId(), adBean.getFrom(), adBean.getPackage_name());
                     task.setHandler(handler);
                     TaskRunner.execute(task);
                 } else {
                     ToastUtils.show(ctx, "正在下载，请稍后");
-                    AppLog.info("mdsdk", "downloading,please wait");
+                    Logger.info("mdsdk", "downloading,please wait");
                 }
             }
         }

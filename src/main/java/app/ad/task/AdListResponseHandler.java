@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.drabevia.sdk.mdsdk.common.AdData;
 
-import download.AppLog;
+import app.util.Logger;
 import download.AppUtils;
-import app.ad.task.jstask.JsTaskParams;
+import app.ad.task.model.TaskModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,14 +58,14 @@ public class AdListResponseHandler extends SafeCallback {
     public void onSuccess(Object result, HttpResponse response) {
         JSONException e;
         String responseBody = response.getBody();
-        AppLog.debug("adsdk", "response:" + responseBody);
+        Logger.debug("adsdk", "response:" + responseBody);
         // An empty or null body fails an adType 2 load; other types are delivered a null list
         // rather than an empty one.
         if (TextUtils.isEmpty(responseBody)) {
             if (this.adType == 2) {
                 this.listener.onLoadAdFailure();
             } else {
-                this.loader.deliverAds(this.activity, this.listener, null);
+                this.loader.deliverAdList(this.activity, this.listener, null);
             }
             return;
         }
@@ -77,10 +77,10 @@ public class AdListResponseHandler extends SafeCallback {
         JSONObject jsonObject;
         JSONArray jsonArray;
         JSONArray optJSONArray;
-        List<JsTaskParams> list;
+        List<TaskModel> list;
         int i;
         JSONObject info;
-        JsTaskParams jsParams;
+        TaskModel jsParams;
         AdData adData;
         JSONObject dataItemJson;
         AdData adVipData;
@@ -93,7 +93,7 @@ public class AdListResponseHandler extends SafeCallback {
                 jsonObject = new JSONObject(responseBody);
                 if ("401".equals(jsonObject.optString("code"))) {
                     // 401: ask the loader to refresh, then deliver the still empty list
-                    this.loader.refreshToken(this.activity, new HomeRefreshCallback(this));
+                    this.loader.requestAppInit(this.activity, new HomeRefreshCallback(this), "");
                 } else {
                     // getJSONArray throws when "data" is missing or is not an array, which lands
                     // in the catch below and delivers whatever was already added.
@@ -110,7 +110,7 @@ public class AdListResponseHandler extends SafeCallback {
                                 // but the JS tasks added before it stay in the list.
                                 info = (JSONObject) optJSONArray.get(i);
                                 if (info != null) {
-                                    jsParams = this.loader.parseJsTask(this.activity, info);
+                                    jsParams = this.loader.parseTask(this.activity, info);
                                     list.add(jsParams);
                                     adData = new AdData();
                                     adData.setType("3");
@@ -217,7 +217,7 @@ public class AdListResponseHandler extends SafeCallback {
                         this.listener.onAdEmpty();
                     }
                 } else {
-                    this.loader.deliverAds(this.activity, this.listener, data);
+                    this.loader.deliverAdList(this.activity, this.listener, data);
                 }
                 return;
             } catch (JSONException e2) {
@@ -225,7 +225,7 @@ public class AdListResponseHandler extends SafeCallback {
                 if (this.adType == 2) {
                     this.listener.onLoadAdFailure();
                 } else {
-                    this.loader.deliverAds(this.activity, this.listener, data);
+                    this.loader.deliverAdList(this.activity, this.listener, data);
                 }
                 e.printStackTrace();
                 return;
@@ -237,7 +237,7 @@ public class AdListResponseHandler extends SafeCallback {
             jsonObject = new JSONObject(responseBody);
             // Unlike adType 1, a 401 starts a token refresh and parsing still goes on.
             if ("401".equals(jsonObject.optString("code"))) {
-                this.loader.refreshToken(this.activity, new TaskRefreshCallback(this));
+                this.loader.requestAppInit(this.activity, new TaskRefreshCallback(this), "");
             }
             jsonArray = jsonObject.optJSONArray("data");
             if (jsonArray != null && jsonArray.length() > 0) {
@@ -325,7 +325,7 @@ public class AdListResponseHandler extends SafeCallback {
                     this.listener.onAdEmpty();
                 }
             } else {
-                this.loader.deliverAds(this.activity, this.listener, data);
+                this.loader.deliverAdList(this.activity, this.listener, data);
             }
         } catch (JSONException e3) {
             e = e3;
@@ -333,7 +333,7 @@ public class AdListResponseHandler extends SafeCallback {
             if (this.adType == 2) {
                 this.listener.onLoadAdFailure();
             } else {
-                this.loader.deliverAds(this.activity, this.listener, data);
+                this.loader.deliverAdList(this.activity, this.listener, data);
             }
         }
     }

@@ -198,13 +198,13 @@ public class AdLoadCallback extends SafeCallback {
                         this.listener.onAdEmpty();
                     }
                 } else {
-                    AdManager2.deliverAds(loader, this.activity, this.listener, adList);
+                    loader.deliverAdList(this.activity, this.listener, adList);
                 }
             } catch (JSONException e) {
                 if (this.adType == 2) {
                     this.listener.onLoadAdFailure();
                 } else {
-                    AdManager2.deliverAds(loader, this.activity, this.listener, adList);
+                    loader.deliverAdList(this.activity, this.listener, adList);
                 }
                 e.printStackTrace();
             }
@@ -351,14 +351,14 @@ public class AdLoadCallback extends SafeCallback {
                     this.listener.onAdEmpty();
                 }
             } else {
-                AdManager2.deliverAds(loader, this.activity, this.listener, adList);
+                loader.deliverAdList(this.activity, this.listener, adList);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             if (this.adType == 2) {
                 this.listener.onAdEmpty();
             } else {
-                AdManager2.deliverAds(loader, this.activity, this.listener, adList);
+                loader.deliverAdList(this.activity, this.listener, adList);
             }
         }
     }

@@ -15,4 +15,11 @@ public interface AdLoadCallback2 {
 
     public void onAdEmpty();
 
+    /** A coin task was submitted (TaskSubmitRunnable); hosts that show it override these. */
+    default void onSubmitSuccess(String packageName) {
+    }
+
+    default void onSubmitFailed(String message) {
+    }
+
 }

@@ -11,12 +11,12 @@ import android.widget.Toast;
 
 import com.drabevia.sdk.mdsdk.common.AdData;
 
-import download.AppLog;
+import app.util.Logger;
 import download.AppUtils;
-import app.ad.task.download.DeviceInfo;
-import app.ad.task.download.HttpClient;
-import app.ad.task.download.SignUtils;
-import app.ad.task.download.SpStore;
+import app.util.DeviceInfo;
+import app.util.SignUtil;
+import app.util.SpUtil;
+import download.NetUtils;
 import app.ad.task.model.TaskGuide;
 import app.ad.task.model.TaskModel;
 import ads.cpa.presenter.SgCpaPresenter;
@@ -40,7 +40,7 @@ public class AdManager2 implements TaskHost {
     public final void requestAdList(final Activity activity,
                                     final AdLoadCallback2 ball,
                                     int location, int nowPage, int pageSize) {
-        ResultCallback callback = new AdPageHandler(this, ball, activity, location);
+        ResultCallback callback = new AdLoadCallback(this, ball, activity, location);
         fetchAdList(activity, callback, location, nowPage, pageSize);
     }
 
@@ -63,9 +63,9 @@ public class AdManager2 implements TaskHost {
         String cid = getSharedString(context, AppConfigKeys.appIdKey);
         String url = AsoManager.testMode ? "http://testad.example/api/ads/mdic" : AppConfigKeys.getMdicUrl();
         String content = "imei=" + imei1 + "&last_imei=" + imei + "&cuid=" + cuid + "&cid=" + cid;
-        String sign1 = SignUtils.sign(content);
+        String sign1 = SignUtil.sign(content);
         String sign = "&sign=" + URLEncoder.encode(sign1);
-        HttpClient.post(url, sign, new NullResultCallback(this));
+        NetUtils.post(url, sign, new NullResultCallback(this));
     }
 
     public final void saveImeiToFile(String fileData) {
@@ -188,8 +188,8 @@ public class AdManager2 implements TaskHost {
         params.append("&cpackage=" + activity.getPackageName());
         params.append("&csha=" + AppUtils.getAppSha1(activity));
         String content = params.toString();
-        AppLog.info("device", content);
-        String sign = SignUtils.sign(content);
+        Logger.info("device", content);
+        String sign = SignUtil.sign(content);
         String version;
         if (Build.VERSION.SDK_INT >= 23) {
             String ids1 = DeviceInfo.getImeiSlot(activity, 0);
@@ -199,9 +199,9 @@ public class AdManager2 implements TaskHost {
             currentArray.put(ids1);
             currentArray.put(ids3);
             currentArray.put(ids2);
-            String last1 = SpStore.getString(activity, AppConfigKeys.adConfigKey, "i1", "");
-            String last2 = SpStore.getString(activity, AppConfigKeys.adConfigKey, "i2", "");
-            String last3 = SpStore.getString(activity, AppConfigKeys.adConfigKey, "i3", "");
+            String last1 = SpUtil.getString(activity, AppConfigKeys.adConfigKey, "i1", "");
+            String last2 = SpUtil.getString(activity, AppConfigKeys.adConfigKey, "i2", "");
+            String last3 = SpUtil.getString(activity, AppConfigKeys.adConfigKey, "i3", "");
             JSONArray lastArray = new JSONArray();
             if (!TextUtils.isEmpty(last1)) {
                 lastArray.put(last1);
@@ -224,17 +224,17 @@ public class AdManager2 implements TaskHost {
                 e.printStackTrace();
             }
 
-            SpStore.putString(activity, AppConfigKeys.adConfigKey, "i1", ids1);
-            SpStore.putString(activity, AppConfigKeys.adConfigKey, "i2", ids2);
-            SpStore.putString(activity, AppConfigKeys.adConfigKey, "i3", ids3);
+            SpUtil.putString(activity, AppConfigKeys.adConfigKey, "i1", ids1);
+            SpUtil.putString(activity, AppConfigKeys.adConfigKey, "i2", ids2);
+            SpUtil.putString(activity, AppConfigKeys.adConfigKey, "i3", ids3);
             version = "sign=" + URLEncoder.encode(sign) + "&version=" + AsoManager.sdkVersion + "&packageName="
-                    + DeviceInfo.getAppPackage(activity) + "&imei_extra=" + URLEncoder.encode(SignUtils.sign(imeiInfo.toString()));
+                    + DeviceInfo.getAppPackage(activity) + "&imei_extra=" + URLEncoder.encode(SignUtil.sign(imeiInfo.toString()));
         } else {
             version = "sign=" + URLEncoder.encode(sign) + "&version=" + AsoManager.sdkVersion + "&packageName=" + DeviceInfo.getAppPackage(activity);
         }
 
         version = version + "&apiLevel=" + Build.VERSION.SDK_INT;
-        HttpClient.post(url, version, new AppConfigParser(this, activity, cb_one));
+        NetUtils.post(url, version, new AppConfigParser(this, activity, cb_one));
     }
 
     public final void loadAdList(Activity activity) {
@@ -297,9 +297,9 @@ public class AdManager2 implements TaskHost {
     }
 
     public final void fetchAdList(Context context, ResultCallback callback, int listType, int pageNo, int pageSize) {
-        String token = SpStore.getString(context, AppConfigKeys.adConfigKey, "token", "");
+        String token = SpUtil.getString(context, AppConfigKeys.adConfigKey, "token", "");
         if (TextUtils.isEmpty(token)) {
-            AppLog.warn("MdAd", "token is unavailable");
+            Logger.warn("MdAd", "token is unavailable");
         } else {
             String url;
             // 1 为任务列表，其他为签到列表
@@ -336,12 +336,12 @@ public class AdManager2 implements TaskHost {
             contentBuilder.append("&extra=" + extra.toString());
             contentBuilder.append("&appSdkversion=" + AsoManager.sdkVersion);
             String content = contentBuilder.toString();
-            String sign = SignUtils.sign(content);
+            String sign = SignUtil.sign(content);
             String encode = URLEncoder.encode(sign);
             String sign1 = "&sign=" + encode;
             String finalUrl = url + sign1;
             AdListCallback adListCallback = new AdListCallback(this, callback);
-            HttpClient.get(finalUrl, adListCallback);
+            NetUtils.request(finalUrl, adListCallback);
         }
     }
 }

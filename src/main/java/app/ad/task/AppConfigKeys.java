@@ -1,5 +1,7 @@
 package app.ad.task;
 
+import com.drabevia.sdk.mdsdk.monitor.MonitorService;
+
 import java.math.BigInteger;
 
 /**
@@ -74,5 +76,43 @@ public class AppConfigKeys {
     
     public static String decodeKeyH() {
         return new String(new BigInteger("4ckvc8194dqk1wvpd1esaca4nddk1aq6srh7atpvdp958kmd1p8cdpje6q8", 33).toByteArray());
+    }
+
+    /**
+     * The production addresses are the hidden literals above, called as they are; appinit is A and
+     * mdic is H (the same literals as task2's appinit and mdic). The pairing of the others is not
+     * known; runs and tests use the test addresses written out where these are called.
+     */
+    public static String getAppInitUrl() {
+        return decodeKeyA();
+    }
+
+    public static String getMdicUrl() {
+        return decodeKeyH();
+    }
+
+    public static String getAppQueryUrl() {
+        return decodeKeyE();
+    }
+
+    public static String getAppListUrl() {
+        return decodeKeyB();
+    }
+
+    public static String getSignListUrl() {
+        return decodeKeyG();
+    }
+
+    public static String getMonitorUrl() {
+        return decodeKeyC();
+    }
+
+    public static String getAddRecordUrl() {
+        return decodeKeyD();
+    }
+
+    /** The class name of the service that runs MonitorTask, as MonitorServiceChecker compares it. */
+    public static String monitorServiceKey() {
+        return MonitorService.class.getName();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import download.AppLog;
+import app.util.Logger;
 import download.AppUtils;
 import download.ConfigUtils;
 
@@ -16,7 +16,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        AppLog.d("mdsdk", "AppInstallReceiver intent:" + intent.getAction());
+        Logger.d("mdsdk", "AppInstallReceiver intent:" + intent.getAction());
 
         if (intent.getAction() != null && intent.getAction()
                 .equals(Intent.ACTION_PACKAGE_ADDED)) {
@@ -26,17 +26,17 @@ public class AppInstallReceiver extends BroadcastReceiver {
                     .contains("package:")) {
                 packageName = packageName.replace("package:", "");
             }
-            AppLog.d("AppInstallReceiver", "安装了:" + packageName + "包名的程序");
+            Logger.d("AppInstallReceiver", "安装了:" + packageName + "包名的程序");
 
             if (packageName != null && context != null) {
                 String appId = AsoManager.getInstance(context).getExtraParams()
                         .get(packageName);
                 if (!TextUtils.isEmpty(appId)) {
-                    AppLog.d("AppInstallReceiver", "appId:   " + appId);
+                    Logger.d("AppInstallReceiver", "appId:   " + appId);
                     TaskRunner.execute(new MonitorReporter(context, appId,
-                            AppConfigKeys.sourceKey, AsoManager.currentFrom, packageName));
+                            AppConfigKeys.keyFour, AsoManager.currentFrom, packageName));
                     if (!ConfigUtils.allowed()) {
-                        AppUtils.reportInstall(context, packageName);
+                        AppUtils.launchApp(context, packageName);
                     }
                 }
 

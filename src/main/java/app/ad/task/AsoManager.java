@@ -11,19 +11,22 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.drabevia.sdk.mdsdk.JsWebActivity;
 import com.drabevia.sdk.mdsdk.common.AdData;
 
 import ads.cpa.presenter.PermissionChecker;
 import ads.cpa.presenter.SgCpaPresenter;
-import cache.AdBeanCache;
+import app.ad.task.cache.AdBeanCache;
+import app.ad.task.model.TaskModel;
+import app.util.DeviceInfo;
+import app.util.SignUtil;
+import app.util.SpUtil;
 import download.AppUtils;
-import download.DeviceUtils;
 import download.NetUtils;
-import download.PrefUtils;
-import download.SignUtils;
 import download.ToastUtils;
-import js.JsParams;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -166,9 +169,9 @@ public final class AsoManager {
                 + adData.getPackage_name() + "&cid="
                 + getPref(AppConfigKeys.appIdKey);
         headerBuilder.append("?sign=")
-                .append(URLEncoder.encode(SignUtils.sign(sign))).append("&token=")
-                .append(PrefUtils.get(activity, AppConfigKeys.adConfigKey, "token", ""));
-        NetUtils.request(headerBuilder.toString(), new AddRecordCallback(this, aso4Callback));
+                .append(URLEncoder.encode(SignUtil.sign(sign))).append("&token=")
+                .append(SpUtil.getString(activity, AppConfigKeys.adConfigKey, "token", ""));
+        NetUtils.request(headerBuilder.toString(), new CodeResponseCallback(this, aso4Callback));
     }
 
     public void applyAd(Context context, TaskCallback callback,
@@ -177,9 +180,9 @@ public final class AsoManager {
         urlBuilder.append(testMode ? "http://testad.adsdk.example/api/aso/applya" : "http://ad.adsdk.example/api/aso/applya");
         String queryString = "applinkid=" + adData.getId() + "&package=" + adData.getPackage_name() + "&cid=" + getPref(AppConfigKeys.appIdKey);
         urlBuilder.append("?sign=")
-                .append(URLEncoder.encode(SignUtils.sign(queryString))).append("&token=")
-                .append(PrefUtils.get(context, AppConfigKeys.adConfigKey, "token", ""));
-        NetUtils.request(urlBuilder.toString(), new ApplyCallback(this, callback));
+                .append(URLEncoder.encode(SignUtil.sign(queryString))).append("&token=")
+                .append(SpUtil.getString(context, AppConfigKeys.adConfigKey, "token", ""));
+        NetUtils.request(urlBuilder.toString(), new ResultCodeCallback(this, callback));
     }
 
     public Map<String, AdData> getAdCache() {
@@ -215,8 +218,8 @@ public final class AsoManager {
         urlBuilder.append(testMode ? "http://testad.adsdk.example/api/aso/cancela" : "http://ad.adsdk.example/api/aso/cancela");
         String queryString = "applinkid=" + adData.getId() + "&package=" + adData.getPackage_name() + "&cid=" + getPref(AppConfigKeys.appIdKey);
         urlBuilder.append("?sign=")
-                .append(URLEncoder.encode(SignUtils.sign(queryString))).append("&token=")
-                .append(PrefUtils.get(context, AppConfigKeys.adConfigKey, "token", ""));
+                .append(URLEncoder.encode(SignUtil.sign(queryString))).append("&token=")
+                .append(SpUtil.getString(context, AppConfigKeys.adConfigKey, "token", ""));
         NetUtils.request(urlBuilder.toString(), new FailureWrapperCallback(this, callback));
     }
 
@@ -236,9 +239,9 @@ public final class AsoManager {
         permissionHelper.requestInit(host, new TokenCallback(this));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b.h.b.b_2.a(appContext,
+            if (ContextCompat.checkSelfPermission(appContext,
                     Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                b.h.a.b_2.a(host,
+                ActivityCompat.requestPermissions(host,
                         new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
             }
         }
@@ -277,21 +280,21 @@ public final class AsoManager {
             extraJson = new JSONObject();
             extraJson.put("bright",
                     new StringBuilder()
-                            .append(DeviceUtils.getBrightness(activity))
+                            .append(DeviceInfo.getBrightness(activity))
                             .append("").toString());
             extraJson.put("connectionType",
-                    DeviceUtils.getConnectionType(activity));
+                    DeviceInfo.getConnectionType(activity));
             extraJson.put("operatorType",
-                    DeviceUtils.getOperatorType(activity));
+                    DeviceInfo.getOperatorType(activity));
             extraJson.put("screenWidth",
-                    DeviceUtils.getScreenWidth(activity));
+                    DeviceInfo.getScreenWidth(activity));
             extraJson.put("screenHeight",
-                    DeviceUtils.getScreenHeight(activity));
+                    DeviceInfo.getScreenHeight(activity));
             extraJson.put("density",
-                    DeviceUtils.getDensity(activity));
+                    DeviceInfo.getDensity(activity));
             extraJson.put("userAgent",
-                    DeviceUtils.getUserAgent(activity));
-            extraJson.put("vendor", DeviceUtils.getVendor());
+                    DeviceInfo.getUserAgent(activity));
+            extraJson.put("vendor", DeviceInfo.getVendor());
             extraJson.put("model", android.os.Build.MODEL);
             extraJson.put("osVersion", android.os.Build.VERSION.RELEASE);
         } catch (JSONException e) {
@@ -308,7 +311,7 @@ public final class AsoManager {
             urlBuilder.append(AppConfigKeys.getAppQueryUrl());
         }
         urlBuilder.append(token);
-        urlBuilder.append("&sign=").append(URLEncoder.encode(SignUtils.sign(params)));
+        urlBuilder.append("&sign=").append(URLEncoder.encode(SignUtil.sign(params)));
         NetUtils.request(urlBuilder.toString(), new JsonResponseHandler(this, resultCallback));
     }
 
@@ -348,7 +351,7 @@ public final class AsoManager {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                     && AppUtils.isUsageAccessNeeded(activity) && !AppUtils
                     .hasUsageAccess(activity)) {
-                permissionDialog.show(userLabel, iconUrl);
+                permissionDialog.show(message, iconUrl);
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
@@ -358,14 +361,14 @@ public final class AsoManager {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (b.h.b.b_2.a(appContext,
+                if (ContextCompat.checkSelfPermission(appContext,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    b.h.a.b_2.a(activity,
+                    ActivityCompat.requestPermissions(activity,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     return;
-                } else if (b.h.b.b_2.a(appContext,
+                } else if (ContextCompat.checkSelfPermission(appContext,
                         Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    b.h.a.b_2.a(activity,
+                    ActivityCompat.requestPermissions(activity,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                     return;
                 }
@@ -403,7 +406,7 @@ public final class AsoManager {
                         desc = ad.getSign_description();
                     }
                     info.setExtraInfo(new StringBuilder().append("当前体验的任务为：[").append(ad.getName()).append("]\n").append(desc).toString());
-                    AdBeanCache.add(info);
+                    AdBeanCache.set(info);
                     eventLogger.download(activity, data);
                 }
 
@@ -418,26 +421,27 @@ public final class AsoManager {
         }
     }
 
-    public void openWebPage(Activity activity, JsParams jsParaBean) {
+    public void openWebPage(Activity activity, TaskModel jsParaBean) {
         Intent intent = new Intent(appContext, JsWebActivity.class);
         intent.putExtra("JS_PARAMS", jsParaBean);
         activity.startActivity(intent);
     }
 
     public String getDeviceInfo(Context host) {
-        return DeviceUtils.getDeviceInfo(host);
+        return DeviceInfo.getDeviceId(host);
     }
 
     public void requestInstallPermission(Activity host,
                                          final TipDialog.OnConfirmListener callback, final String mPackage) {
         final String userLabel = getPref("app_name");
         String iconUrl = getPref("iconUrl");
+        String message = "请开启" + userLabel + "有权查看使用情况权限";
         permissionDialog = new TipDialog(host, null,
-                "请开启" + userLabel + "有权查看使用情况权限", new PermissionCheckAction(this, host,
+                message, new PermissionCheckAction(this, host,
                 userLabel, callback, mPackage));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppUtils.isUsageAccessNeeded(host) && !AppUtils.hasUsageAccess(host)) {
-            permissionDialog.show(userLabel, iconUrl);
+            permissionDialog.show(message, iconUrl);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppUtils.isUsageAccessNeeded(host) && !AppUtils.hasUsageAccess(host)) {
@@ -446,14 +450,14 @@ public final class AsoManager {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b.h.b.b_2.a(appContext,
+            if (ContextCompat.checkSelfPermission(appContext,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                b.h.a.b_2.a(host,
+                ActivityCompat.requestPermissions(host,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return;
-            } else if (b.h.b.b_2.a(appContext,
+            } else if (ContextCompat.checkSelfPermission(appContext,
                     Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                b.h.a.b_2.a(host,
+                ActivityCompat.requestPermissions(host,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 return;
             }
@@ -468,11 +472,11 @@ public final class AsoManager {
         info.setPackageName(mPackage);
         info.setLabel("market");
         info.setFrom(0);
-        AdBeanCache.add(info);
+        AdBeanCache.set(info);
     }
 
     public static interface Callback {
-        abstract void onComplete();
+        abstract void onAppActive();
     }
 
 }

@@ -36,4 +36,9 @@ public class CipherKeys {
     public static String decodeSaltF() {
         return new String(new BigInteger("-2g23t9ewie64euub8iewig9i0urnlibr9uanrp8o0oe2ho7wksgdvd", 33).toByteArray());
     }
+
+    /** The message a failed submit hands the host; one of the two tip literals of this kind, called as it is. */
+    public static String getFailureMessage() {
+        return decodeSaltE();
+    }
 }

@@ -20,8 +20,8 @@ public class CplWebChromeClient extends WebChromeClient {
                                      FileChooserParams fileChooserParams) {
         // The callback is kept to deliver the chosen files later. Returning true tells the WebView
         // the chooser is handled here, so that callback must eventually be invoked.
-        CplWebViewActivity.setFilePathCallback(activity, filePathCallback);
-        CplWebViewActivity.getUrlHelper(activity).openFileChooser();
+        activity.filePathCallback = filePathCallback;
+        activity.urlHelper.openFileChooser();
         return true;
     }
 }

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 import com.drabevia.sdk.mdsdk.CplWebViewActivity;
 
-import download.AppLog;
+import app.util.Logger;
 
 public class CplWebViewClient extends WebViewClient {
 
@@ -21,12 +21,12 @@ public class CplWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        CplWebViewActivity.setClickId(activity, url);
+        activity.clickId = url;
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        AppLog.debug("AdSdk", "url:" + url);
+        Logger.debug("AdSdk", "url:" + url);
         Uri uri = null;
         try {
             uri = Uri.parse(url);
@@ -36,15 +36,17 @@ public class CplWebViewClient extends WebViewClient {
         if(uri == null){
             return true;
         }
-        if (uri.getScheme().equals("mdtec") && "downloadPackage".equals(uri.getHost())) {
+        if ("mdtec".equals(uri.getScheme()) && "downloadPackage".equals(uri.getHost())) {
             // A download starts only while the bottom layout is GONE.
-            if (CplWebViewActivity.getBottomLayout(activity).getVisibility() == View.GONE) {
-                CplWebViewActivity.startDownloadForActivity(activity, uri);
+            if (activity.bottomLayout.getVisibility() == View.GONE) {
+                activity.startDownload(uri);
             }
         } else if (url.startsWith("mqqwpa")){
             // mqqwpa links go to whatever app handles ACTION_VIEW for them.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             activity.startActivity(intent);
+        } else {
+            return super.shouldOverrideUrlLoading(view, url);
         }
         return true;
     }

@@ -2,9 +2,9 @@ package app.ad.task;
 
 import com.drabevia.sdk.mdsdk.MarketDetailActivity;
 
-import app.ad.task.dialog.ExitDialog;
+import app.ad.task.dialog.ConfirmDialog;
 
-public class DialogCloseCallback implements ExitDialog.Listener {
+public class DialogCloseCallback implements ConfirmDialog.OnConfirmListener {
     public final MarketDetailActivity activity;
 
     public DialogCloseCallback(MarketDetailActivity activity) {

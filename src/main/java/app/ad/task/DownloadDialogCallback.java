@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import com.drabevia.sdk.mdsdk.MarketDetailActivity;
 
-import app.ad.task.dialog.DownloadDialog;
+import app.ad.task.dialog.ConfirmDialog;
 
-public class DownloadDialogCallback implements DownloadDialog.Listener {
+public class DownloadDialogCallback implements ConfirmDialog.OnConfirmListener {
     public final MarketDetailActivity activity;
 
     public DownloadDialogCallback(MarketDetailActivity activity) {

@@ -4,16 +4,16 @@ package app.ad.task;
  * On success reloads ads with the same arguments stored in the request; failures are ignored.
  */
 public class HomeRefreshCallback implements TaskCallback {
-    public final AdRequest request;
+    public final AdListResponseHandler request;
 
-    public HomeRefreshCallback(AdRequest request) {
+    public HomeRefreshCallback(AdListResponseHandler request) {
         this.request = request;
     }
 
     @Override
     public void onSuccess(String result) {
-        AdRequest request = this.request;
-        AdManager2.refresh(request.manager, request.activity, request.listener, request.adType, request.params, request.options);
+        AdListResponseHandler request = this.request;
+        request.loader.loadAdPage(request.activity, request.listener, request.adType, request.pageNum, request.pageSize);
     }
 
     @Override

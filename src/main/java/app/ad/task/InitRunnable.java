@@ -12,11 +12,12 @@ import java.io.FileReader;
 import java.io.IOException;
 
 import ads.cpa.presenter.ApiUrls;
-import download.AppLog;
-import app.ad.task.download.CipherUtils;
-import app.ad.task.download.DeviceIdHelper;
+import app.util.Logger;
 import app.ad.task.download.DownloadHelper;
-import app.ad.task.download.SharedPrefs;
+import app.util.DeviceInfo;
+import app.util.SignUtil;
+import app.util.SpUtil;
+import download.NetUtils;
 
 /**
  * Background init: starts the SDK context and downloads, points API urls at test hosts in test
@@ -40,7 +41,7 @@ public class InitRunnable implements Runnable {
         TMSDKContext.setTMSDKLogEnable(AsoManager.debugFlag);
         
         // Init uses the test or the production config; its result is only logged.
-        AppLog.debug("MdAdModel", "init result =" + (AsoManager.testMode
+        Logger.debug("MdAdModel", "init result =" + (AsoManager.testMode
                 ? TMSDKContext.init(activity, new TestTmsConfig(this))
                 : TMSDKContext.init(activity, new ProductionTmsConfig(this))));
         
@@ -51,31 +52,32 @@ public class InitRunnable implements Runnable {
             ApiUrls.monitorUrl = "https://testad.example/api/sgtask/monitor";
             ApiUrls.submitBatchTaskUrl = "https://testad.example/api/sgtask/submitbatchtask";
             ApiUrls.orderOkUrl = "https://testad.example/api/sgtask/orderok";
+            NetUtils.errorUrl = "https://testad.example/api/sgtask/error";
         }
         
         // The config request is made before the device-id checks below.
-        AdManager2.requestConfig(model, activity, callback, "");
+        model.requestAppInit(activity, callback, "");
         
         String adImei = model.getSharedString(activity, AppConfigKeys.adImeiKey)
                 .replace("\n", "");
-        String imei = DeviceIdHelper.getImei(activity);
+        String imei = DeviceInfo.getImei(activity);
         
         // Store the encrypted device id again when none is saved or the saved one no longer matches
         if (TextUtils.isEmpty(adImei)) {
             // Stored form is encrypt(imei + first 8 characters of cipherKey). Those 8 characters
             // are the same "ce3e7c8d" removed after decrypting below.
-            SharedPrefs.putString(activity, AppConfigKeys.adConfigKey, AppConfigKeys.adImeiKey,
-                    CipherUtils.encrypt(imei + CipherKeys.cipherKey.substring(0, 8)));
-            AdManager2.setEnabled(model, true);
+            SpUtil.putString(activity, AppConfigKeys.adConfigKey, AppConfigKeys.adImeiKey,
+                    SignUtil.sign(imei + CipherKeys.cipherKey.substring(0, 8)));
+            model.enabled = true;
         } else {
             // A mismatch rewrites the stored value and enables the model; a match leaves the flag
             // as it was.
-            String decryptedImei = CipherUtils.decrypt(CipherKeys.cipherKey, adImei)
+            String decryptedImei = SignUtil.decrypt(CipherKeys.cipherKey, adImei)
                     .replace("ce3e7c8d", "");
             if (!decryptedImei.equals(imei)) {
-                SharedPrefs.putString(activity, AppConfigKeys.adConfigKey, AppConfigKeys.adImeiKey,
-                        CipherUtils.encrypt(imei + CipherKeys.cipherKey.substring(0, 8)));
-                AdManager2.setEnabled(model, true);
+                SpUtil.putString(activity, AppConfigKeys.adConfigKey, AppConfigKeys.adImeiKey,
+                        SignUtil.sign(imei + CipherKeys.cipherKey.substring(0, 8)));
+                model.enabled = true;
             }
         }
         
@@ -97,24 +99,24 @@ public class InitRunnable implements Runnable {
             
             // On a mismatch fileImei still gets the decoded file value, the model is enabled and
             // the file is rewritten with the current id.
-            if (fileImei != null && !imei.equals(CipherUtils.decrypt(CipherKeys.cipherKey, fileImei)
+            if (fileImei != null && !imei.equals(SignUtil.decrypt(CipherKeys.cipherKey, fileImei)
                     .replace("ce3e7c8d", ""))) {
-                fileImei = CipherUtils.decrypt(CipherKeys.cipherKey, fileImei).replace("ce3e7c8d", "");
-                AdManager2.setEnabled(model, true);
-                AdManager2.saveImeiToFile(model, CipherUtils.encrypt(imei + CipherKeys.cipherKey.substring(0, 8)));
+                fileImei = SignUtil.decrypt(CipherKeys.cipherKey, fileImei).replace("ce3e7c8d", "");
+                model.enabled = true;
+                model.saveImeiToFile(SignUtil.sign(imei + CipherKeys.cipherKey.substring(0, 8)));
             } else {
-                fileImei = CipherUtils.decrypt(CipherKeys.cipherKey, fileImei).replace("ce3e7c8d", "");
+                fileImei = SignUtil.decrypt(CipherKeys.cipherKey, fileImei).replace("ce3e7c8d", "");
             }
         } catch (IOException e) {
             // A missing or unreadable file is written from encrypt(imei), and fileImei stays "".
             e.printStackTrace();
-            AdManager2.saveImeiToFile(model, CipherUtils.encrypt(imei));
+            model.saveImeiToFile(SignUtil.sign(imei));
         }
         
         // initImei runs only while the model is enabled; the checks above enable it on any missing
         // or mismatched id.
-        if (AdManager2.isEnabled(model)) {
-            AdManager2.initImei(model, activity, fileImei, imei);
+        if (model.enabled) {
+            model.reportImei(activity, fileImei, imei);
         }
     }
 }

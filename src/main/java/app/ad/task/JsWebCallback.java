@@ -13,6 +13,6 @@ public class JsWebCallback implements JsWebActivity.ResultCallback {
     public void onResult(String responseJson, int status) {
         // Ignores both the response and the status; any result posts the award dialog through the
         // activity's handler.
-        JsWebActivity.getHandler(this.activityCallback.activity).post(new FetchRunnable(this));
+        this.activityCallback.activity.handler.post(new FetchRunnable(this));
     }
 }

@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 
 import com.drabevia.sdk.mdsdk.JsWebActivity;
 
-import download.AppLog;
+import app.util.Logger;
 
 /**
  * Drives the task stage on every page start: resets to S1, then moves to S2 on a trusted host or
@@ -30,53 +30,51 @@ public class JsWebClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        AppLog.log("tqm","onPageStarted:" + url);
+        Logger.log("tqm","onPageStarted:" + url);
 
         // 页面开始加载时移除之前的回调和消息
-        Handler handler = JsWebActivity.getHandler(activity);
+        Handler handler = activity.handler;
         // A null token removes every pending callback and message, so delayed work queued for the
         // previous page cannot fire after a new load begins.
         handler.removeCallbacksAndMessages(null);
 
-        JsWebActivity.params.setStage("S1");
-        JsWebActivity.setProgressCount(activity, JsWebActivity.params.getFirstProgress());
+        JsWebActivity.params.setStep("S1");
+        activity.progressCount = JsWebActivity.params.getFirstProgress();
         if (JsWebActivity.isTrustedHost(url)) {
-            JsWebActivity.setCanFinish(activity, true);
-            JsWebActivity.params.setStage("S2");
-            JsWebActivity.setProgressCount(activity, JsWebActivity.params.getSecondProgress());
-
-
-        } else if (JsWebActivity.canFinish(activity)) {
-            JsWebActivity.params.setStage("S3");
-            JsWebActivity.setTimerRunning(activity, true);
-            JsWebActivity.setProgressCount(activity, JsWebActivity.params.getThirdProgress());
-            JsWebActivity.setTotalTicks(activity,  JsWebActivity.getLoader(activity).getDuration());
-            AppLog.log("tqm","duration:" + JsWebActivity.getTotalTicks(activity));
+            activity.canFinish = true;
+            JsWebActivity.params.setStep("S2");
+            activity.progressCount = JsWebActivity.params.getSecondProgress();
+        } else if (activity.canFinish) {
+            JsWebActivity.params.setStep("S3");
+            activity.timerRunning = true;
+            activity.progressCount = JsWebActivity.params.getThirdProgress();
+            activity.totalTicks = activity.loader.getDuration();
+            Logger.log("tqm","duration:" + activity.totalTicks);
 
         }
 
-        JsWebActivity.getPromptText(activity).setText(JsWebActivity.getLoader(activity).getTipText());
+        activity.promptText.setText(activity.loader.getTipText());
 
-        if (!JsWebActivity.getTimerRunning(activity)) {
-            if (JsWebActivity.getAdShown(activity) && !JsWebActivity.canFinish(activity)) {
+        if (!activity.timerRunning) {
+            if (activity.adShown && !activity.canFinish) {
                 return;
             }
-            if (JsWebActivity.getTaskFailed(activity)) {
+            if (activity.taskFailed) {
                 return;
             }
-            JsWebActivity.setAdShown(activity, true);
-            JsWebActivity.getTaskHelper(activity).submit(JsWebActivity.params, new DelayedMessageSender(this));
+            activity.adShown = true;
+            activity.taskHelper.submit(JsWebActivity.params, new DelayedMessageSender(this));
 
             // Once canFinish holds, taskFailed is set so later page starts without a running timer
             // return before submitting again.
-            if (JsWebActivity.canFinish(activity) && !JsWebActivity.getTaskFailed(activity)) {
-                JsWebActivity.setTaskFailed(activity, true);
+            if (activity.canFinish && !activity.taskFailed) {
+                activity.taskFailed = true;
             }
-        } else if (!JsWebActivity.getStageReported(activity)) {
+        } else if (!activity.stageReported) {
             // 计时中只提交一次，不需要回调
-            JsWebActivity.setStageReported(activity, true);
+            activity.stageReported = true;
             // The cast selects the ResultCallback overload for the null argument.
-            JsWebActivity.getTaskHelper(activity).submit(JsWebActivity.params, (JsWebActivity.ResultCallback) null);
+            activity.taskHelper.submit(JsWebActivity.params, (JsWebActivity.ResultCallback) null);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.drabevia.sdk.mdsdk.JsWebActivity;
 
-import download.AppLog;
+import app.util.Logger;
 
 /**
  * Starts the progress countdown on the first drag while the timer is running.
@@ -22,22 +22,20 @@ public class JsWebTouchListener implements View.OnTouchListener {
 
         // 触摸事件处理逻辑
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            if (JsWebActivity.getTimerRunning(this.activity)) {
+            if (this.activity.timerRunning) {
                 // pageLoaded makes this start happen at most once per timed stage.
-                if (!JsWebActivity.getPageLoaded(this.activity)) {
-                    JsWebActivity.setPageLoaded(this.activity, true);
+                if (!this.activity.pageLoaded) {
+                    this.activity.pageLoaded = true;
+                    if (this.activity.countdownTimer == null) {
+                        this.activity.progressBar.setVisibility(View.VISIBLE);
+                        this.activity.progressBar.setMax(this.activity.totalTicks);
 
-                    if (JsWebActivity.getCountdownTimer(this.activity) == null) {
-                        JsWebActivity.getProgressBar(this.activity).setVisibility(View.VISIBLE);
-                        JsWebActivity.getProgressBar(this.activity).setMax(JsWebActivity.getTotalTicks(this.activity));
-
-                        JsWebActivity.setProgressCount(this.activity, 0);
-
+                        this.activity.progressCount = 0;
                         // totalTicks is in seconds with one tick per second, e.g. 30 ticks gives
                         // 30000 ms.
-                        JsWebActivity.setCountdownTimer(this.activity, this.activity.new ProgressCountdownTimer(JsWebActivity.getTotalTicks(this.activity) * 1000, 1000L));
-                        JsWebActivity.getCountdownTimer(this.activity).start();
-                        AppLog.log("tqm","mTimeCount start");
+                        this.activity.countdownTimer = this.activity.new ProgressCountdownTimer(this.activity.totalTicks * 1000, 1000L);
+                        this.activity.countdownTimer.start();
+                        Logger.log("tqm","mTimeCount start");
                     }
                 }
                 // Always returns false so the WebView still handles the scroll itself.

@@ -30,7 +30,7 @@ public class JsonResponseCallback extends SafeCallback {
     }
 
     @Override
-    public Object parseResponse(HttpResponse response) {
+    public Object parseResult(HttpResponse response) {
         return null;
     }
 }

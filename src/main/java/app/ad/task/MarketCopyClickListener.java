@@ -18,8 +18,8 @@ public class MarketCopyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Launches the app only when it is installed; otherwise the click does nothing and shows
         // nothing.
-        if (AppUtils.isAppInstalled(activity, MarketDetailActivity.getPackageName(activity))) {
-            AppUtils.launchApp(activity, MarketDetailActivity.getPackageName(activity));
+        if (AppUtils.isAppInstalled(activity, MarketDetailActivity.getTaskPackageName(activity))) {
+            AppUtils.launchApp(activity, MarketDetailActivity.getTaskPackageName(activity));
         }
     }
 }

@@ -29,10 +29,10 @@ public class MarketDetailClickListener implements View.OnClickListener {
             } else {
                 // Missing permission comes first. Applying needs the market app installed, and
                 // without it the install dialog is shown.
-                if (AppUtils.isPermissionRequired(this.activity) && !AppUtils.isPermissionGranted(this.activity)) {
-                    AsoManager.getInstance(this.activity).showPermissionGuide(this.activity, new PermissionGrantedCallback(this), ConfigUtils.getAppName(this.activity));
+                if (AppUtils.isUsageAccessNeeded(this.activity) && !AppUtils.hasUsageAccess(this.activity)) {
+                    AsoManager.getInstance(this.activity).requestInstallPermission(this.activity, new PermissionGrantedCallback(this), ConfigUtils.getAppName(this.activity));
                 } else if (AppUtils.isAppInstalled((Context) this.activity, this.activity.adData.getMarketPackage())) {
-                    AsoManager.getInstance(this.activity).applyMarketTask(this.activity, new MarketInstallCallback(this), this.activity.adData);
+                    AsoManager.getInstance(this.activity).applyAd(this.activity, new MarketInstallCallback(this), this.activity.adData);
                 } else {
                     MarketDetailActivity.getInstallDialog(this.activity).show();
                 }

@@ -6,10 +6,10 @@ import com.drabevia.sdk.mdsdk.MarketDetailActivity;
 
 import download.AppUtils;
 import download.ToastUtils;
-import ui.MarketDialogs;
+import app.ad.task.dialog.ConfirmDialog;
 
 public class MarketDetailClickListener2 implements
-        MarketDialogs.OnDialogAction {
+        ConfirmDialog.OnConfirmListener {
 
     public final MarketDetailActivity activity;
 
@@ -28,7 +28,7 @@ public class MarketDetailClickListener2 implements
         }
 
         if (!AppUtils.isAppInstalled((Context) activity, activity.adData.getMarketPackage())) {
-            MarketDetailActivity.getInstallDialog(activity).getDialog();
+            MarketDetailActivity.getInstallDialog(activity).show();
         }
 
         TaskRunner.execute(new MonitorReporter(activity, this.activity.adData.getId(), "2",

@@ -31,7 +31,7 @@ public class MarketDetailClickListener3 implements View.OnClickListener {
                 ToastUtils.show(act, "系统检测到已经安装了该应用，建议卸载后到应用市场重新安装");
             }
         } else if (!AppUtils.isAppInstalled(act, act.adData.getMarketPackage())) {
-            if (MarketDetailActivity.isCanSkip(act)) {
+            if (MarketDetailActivity.getCanSkip(act)) {
                 ToastUtils.show(act, "应用市场没有安装好哟");
             } else {
                 MarketDetailActivity.getInstallDialog(act).show();

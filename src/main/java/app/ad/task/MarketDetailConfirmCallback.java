@@ -4,7 +4,7 @@ import com.drabevia.sdk.mdsdk.MarketDetailActivity;
 
 import download.AppUtils;
 
-public class MarketDetailConfirmCallback implements ConfirmDialog.OnConfirmListener {
+public class MarketDetailConfirmCallback implements TipDialog.OnConfirmListener {
     public final MarketTaskCallback owner;
 
     public MarketDetailConfirmCallback(MarketTaskCallback owner) {
@@ -17,10 +17,10 @@ public class MarketDetailConfirmCallback implements ConfirmDialog.OnConfirmListe
         // and update schedule. The float view appears only when it can be shown, and the task
         // monitor is dismissed last.
         this.owner.activity.openMarketSearch(MarketDetailActivity.getKeyword(this.owner.activity), this.owner.activity.adData.getMarketPackage());
-        MarketDetailActivity.startCountdown(this.owner.activity);
-        MarketDetailActivity.scheduleUpdate(this.owner.activity);
+        MarketDetailActivity.runStartCountdown(this.owner.activity);
+        MarketDetailActivity.runPostUpdate(this.owner.activity);
         if (AppUtils.canShowFloatView(this.owner.activity)) {
-            MarketDetailActivity.showFloatView(this.owner.activity);
+            MarketDetailActivity.runShowFloatView(this.owner.activity);
         }
         MarketDetailActivity.getTaskMonitor(this.owner.activity).dismiss();
     }

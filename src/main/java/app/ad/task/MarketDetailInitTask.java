@@ -14,7 +14,7 @@ public class MarketDetailInitTask implements Runnable {
     @Override
     public void run() {
         owner.source.activity.countdown = owner.source.activity.adData.getTimeout();
-        MarketDetailActivity.startCountdown(owner.source.activity);
+        MarketDetailActivity.runStartCountdown(owner.source.activity);
         MarketDetailActivity.getCountButton(owner.source.activity).setEnabled(false);
         MarketDetailActivity.getGiveUpText(owner.source.activity).setVisibility(View.VISIBLE);
         MarketDetailActivity.getCopyButton(owner.source.activity).setEnabled(true);

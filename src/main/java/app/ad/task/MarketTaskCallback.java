@@ -2,11 +2,10 @@ package app.ad.task;
 
 import com.drabevia.sdk.mdsdk.MarketDetailActivity;
 
-import app.ad.task.dialog.InstallDialog;
 import download.AppUtils;
-import app.ad.task.download.DeviceInfo;
+import app.util.DeviceInfo;
 
-public class MarketTaskCallback implements InstallDialog.Listener {
+public class MarketTaskCallback implements TipDialog.OnConfirmListener {
     public final MarketDetailActivity activity;
 
     public MarketTaskCallback(MarketDetailActivity activity) {
@@ -15,17 +14,17 @@ public class MarketTaskCallback implements InstallDialog.Listener {
 
     @Override
     public void onConfirm() {
-        if (AppUtils.isSupported(this.activity) && !AppUtils.isGranted(this.activity)) {
+        if (AppUtils.isUsageAccessNeeded(this.activity) && !AppUtils.hasUsageAccess(this.activity)) {
             MarketDetailConfirmCallback callback = new MarketDetailConfirmCallback(this);
             AsoManager.getInstance(this.activity).requestInstallPermission(this.activity, callback, DeviceInfo.getAppPackage(this.activity));
         } else {
             this.activity.openMarketSearch(MarketDetailActivity.getKeyword(this.activity), this.activity.adData.getMarketPackage());
-            MarketDetailActivity.startCountdown(this.activity);
-            MarketDetailActivity.scheduleUpdate(this.activity);
-            if (AppUtils.canShowFloat(this.activity)) {
-                MarketDetailActivity.showFloatView(this.activity);
+            MarketDetailActivity.runStartCountdown(this.activity);
+            MarketDetailActivity.runPostUpdate(this.activity);
+            if (AppUtils.canShowFloatView(this.activity)) {
+                MarketDetailActivity.runShowFloatView(this.activity);
             }
-            MarketDetailActivity.getTaskMonitor(this.activity).refreshTopApp();
+            MarketDetailActivity.getTaskMonitor(this.activity).dismiss();
         }
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.ad.task.cache.AdBeanCache;
-import download.AppLog;
+import app.util.Logger;
 import download.AppUtils;
 import download.ToastUtils;
 
@@ -66,7 +66,7 @@ public class MonitorTask extends TimerTask {
             selfPackage = s;
         }
         TaskInfo taskInfo = AdBeanCache.get();
-        AppLog.info("mdsdk", "info: " + taskInfo.getPackageName() + "  topPackage" + topPackage + "  isSigm:" + taskInfo.getFrom()+" activity:"+taskInfo.getActivities());
+        Logger.info("mdsdk", "info: " + taskInfo.getPackageName() + "  topPackage" + topPackage + "  isSigm:" + taskInfo.getFrom()+" activity:"+taskInfo.getActivities());
         if (taskInfo.getPackageName().equals(selfPackage) && AdBeanCache.get().getActiveTime() > 3) {
             pending = true;
         }
@@ -76,34 +76,34 @@ public class MonitorTask extends TimerTask {
             pending = false;
             lastSwitchTime = now;
             ToastUtils.show(context, TaskTips.leaveTip());
-            AppLog.info("mdsdk", TaskTips.leaveTip());
+            Logger.info("mdsdk", TaskTips.leaveTip());
         }
 
         if ((!TextUtils.isEmpty(taskInfo.getPackageName())
                 && taskInfo.getPackageName().equals(selfPackage))) {
             String reportUrl = (String) AsoManager.getInstance(context).getExtraParams().get(taskInfo.getPackageName());
             AdBeanCache.get().setActiveTime(AdBeanCache.get().getActiveTime() + topTime);
-            AppLog.info("mdsdk", "任务包名:" + taskInfo.getPackageName()+" 时长"+AdBeanCache.get().getActiveTime());
+            Logger.info("mdsdk", "任务包名:" + taskInfo.getPackageName()+" 时长"+AdBeanCache.get().getActiveTime());
 
             if (AdBeanCache.get().isFinished() && reportUrl != null) {
                 //手动置为 未完成
                 AdBeanCache.get().setFinished(false);
-                TaskRunner.execute(new MonitorReporter(context, reportUrl, AppConfigKeys.activeStatus, taskInfo.getLabel(), taskInfo.getPackageName(), taskInfo.getFrom()));
+                TaskRunner.execute(new MonitorReporter(context, reportUrl, AppConfigKeys.keySeven, taskInfo.getLabel(), taskInfo.getPackageName(), taskInfo.getFrom()));
                 new Handler(Looper.getMainLooper()).post(new ReportRunnable(this, taskInfo));
             }
             if (taskInfo.getActivities() != null
                     && taskInfo.getActivities().size() > 0) {//需匹配activity
-                AppLog.info("mdsdk", "任务activity：" + taskInfo.getActivities() + "  顶部activity：" + topActivity);
+                Logger.info("mdsdk", "任务activity：" + taskInfo.getActivities() + "  顶部activity：" + topActivity);
 
                 activityEnough = false;
                 if (!TextUtils.isEmpty(topActivity)) {
                     for (String className : taskInfo.getActivities()) {
-                        AppLog.info("mdsdk", "className：" + className + "  顶部activity：" + topActivity);
+                        Logger.info("mdsdk", "className：" + className + "  顶部activity：" + topActivity);
 
                         if (topActivity.equals(className) || className.equals("")) {
                             //activity匹配成功，移除
                             taskInfo.getActivities().remove(className);
-                            AppLog.info("mdsdk", "activity匹配成功，移除");
+                            Logger.info("mdsdk", "activity匹配成功，移除");
                             break;
                         }
                     }
@@ -114,16 +114,16 @@ public class MonitorTask extends TimerTask {
             } else {
                 activityEnough = true;//无需activity匹配
             }
-            AppLog.info("mdsdk", "getDuration:" + AdBeanCache.get().getDuration()+"   topTime:"+AdBeanCache.get().getActiveTime());
+            Logger.info("mdsdk", "getDuration:" + AdBeanCache.get().getDuration()+"   topTime:"+AdBeanCache.get().getActiveTime());
 
             if (AdBeanCache.get().getDuration() <= AdBeanCache.get().getActiveTime()) {
                 timeEnough = true;
             }
-            AppLog.info("mdsdk", "mIsTimeEnough:" + timeEnough+"    mIsActEnough:"+activityEnough);
+            Logger.info("mdsdk", "mIsTimeEnough:" + timeEnough+"    mIsActEnough:"+activityEnough);
 
             if (timeEnough) {
                 if (activityEnough) {
-                    AppLog.info("mdsdk", TaskTips.doneTip());
+                    Logger.info("mdsdk", TaskTips.doneTip());
                     timeEnough = false ;
                     activityEnough = false;
                     pending = false;
@@ -141,7 +141,7 @@ public class MonitorTask extends TimerTask {
                     }
                 }
             } else {
-                AppLog.info("mdsdk", TaskTips.waitTip()+"time: "+AdBeanCache.get().getActiveTime());
+                Logger.info("mdsdk", TaskTips.waitTip()+"time: "+AdBeanCache.get().getActiveTime());
             }
         }
 

@@ -27,7 +27,7 @@ public class PermissionCheckAction implements TipDialog.OnConfirmListener {
 
     @Override
     public void onConfirm() {
-        if (AppUtils.isSupported(activity) && !AppUtils.isGranted(activity)) {
+        if (AppUtils.isUsageAccessNeeded(activity) && !AppUtils.hasUsageAccess(activity)) {
             Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
             activity.startActivity(intent);
             Intent intent1 = new Intent(activity, TipActivity.class);

@@ -21,7 +21,7 @@ public class PermissionFlow implements TipDialog.OnConfirmListener {
 
     @Override
     public void onConfirm() {
-        if (!AppUtils.isUsageAccessSupported(PermissionActivity.getHostActivity(activity)) || AppUtils.hasUsageAccess(PermissionActivity.getHostActivity(activity))) {
+        if (!AppUtils.isUsageAccessNeeded(PermissionActivity.getHostActivity(activity)) || AppUtils.hasUsageAccess(PermissionActivity.getHostActivity(activity))) {
             activity.finish();
         } else {
             PermissionActivity.getHostActivity(activity).startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));

@@ -17,8 +17,8 @@ public class RemoveConfirmListener implements ConfirmDialog.OnConfirmListener {
     public void onConfirm() {
         // removeConfirm is sent as soon as uninstallApp returns, whatever the user then does in
         // the uninstall flow.
-        AppUtils.uninstallApp(activity, CplWebViewActivity.getPackageName(activity));
-        CplWebViewActivity.getUrlHelper(activity).sendEvent("removeConfirm", CplWebViewActivity.getPackageName(activity), CplWebViewActivity.getAdId(activity), CplWebViewActivity.getClickId(activity));
+        AppUtils.uninstallApp(activity, activity.packageName);
+        activity.urlHelper.recordEvent("removeConfirm", activity.packageName, activity.adId, activity.clickId);
     }
 
     @Override

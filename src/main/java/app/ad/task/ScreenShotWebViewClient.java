@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 import com.drabevia.sdk.mdsdk.ScreenShotWebViewActivity;
 
-import download.AppLog;
+import app.util.Logger;
 
 import java.net.URLDecoder;
 
@@ -22,7 +22,7 @@ public class ScreenShotWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        AppLog.info("AdSdk", "shouldOverrideUrlLoading url:" + url);
+        Logger.info("AdSdk", "shouldOverrideUrlLoading url:" + url);
         Uri uri = Uri.parse(url);
         // Only mdtec urls are consumed with true; all others get the default handling.
         if (uri.getScheme().equals("mdtec")) {

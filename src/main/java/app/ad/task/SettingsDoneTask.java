@@ -21,6 +21,6 @@ public class SettingsDoneTask implements Runnable {
             intent.putExtra("name", this.owner.taskName);
             this.owner.activity.startActivity(intent);
         }
-        this.owner.taskManager.permissionDialog.setConfirmText("设置好了");
+        this.owner.asoManager.permissionDialog.setButtonText("设置好了");
     }
 }

@@ -4,6 +4,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.drabevia.sdk.mdsdk.common.AdData;
 
 import app.ad.task.cache.AdBeanCache;
@@ -29,7 +32,7 @@ public class SignTaskStartListener implements TipDialog.OnConfirmListener {
     public void onConfirm() {
         // The dialog is dismissed on both paths; when setup is not done the user only gets a
         // toast.
-        if (!AppUtils.isSetupDone(owner.activity)) {
+        if (!AppUtils.hasUsageAccess(owner.activity)) {
             ToastUtils.show(owner.activity, "还没有设置好哦");
             owner.controller.permissionDialog.dismiss();
             return;
@@ -40,19 +43,19 @@ public class SignTaskStartListener implements TipDialog.OnConfirmListener {
         // request code 1 and this confirm ends; nothing here resumes after the grant.
         if (Build.VERSION.SDK_INT >= 23) {
             // Write is checked before read, so at most one permission request is made per confirm.
-            int permissionCheckExternal = b.h.b.b_2.a(owner.controller.appContext, "android" +
+            int permissionCheckExternal = ContextCompat.checkSelfPermission(owner.controller.appContext, "android" +
                     ".permission.WRITE_EXTERNAL_STORAGE");
             if (permissionCheckExternal != PackageManager.PERMISSION_GRANTED) {
-                b.h.a.b_2.a(owner.activity, new String[]{
+                ActivityCompat.requestPermissions(owner.activity, new String[]{
                                 "android.permission.WRITE_EXTERNAL_STORAGE"},
                         1);
                 return;
             }
 
-            int permissionCheck = b.h.b.b_2.a(owner.controller.appContext, "android.permission" +
+            int permissionCheck = ContextCompat.checkSelfPermission(owner.controller.appContext, "android.permission" +
                     ".READ_EXTERNAL_STORAGE");
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                b.h.a.b_2.a(owner.activity, new String[]{
+                ActivityCompat.requestPermissions(owner.activity, new String[]{
                                 "android.permission.READ_EXTERNAL_STORAGE"},
                         1);
                 return;
@@ -69,10 +72,10 @@ public class SignTaskStartListener implements TipDialog.OnConfirmListener {
         // Index 1 builds the record at once from the local ad cache; any other index first calls
         // loadAds and finishes in AdDataCallback.
         if (owner.index == 1) {
-            if (AsoManager.getAdCache(owner.controller) == null) {
+            if (AsoManager.adCacheOf(owner.controller) == null) {
                 return;
             }
-            AdData adData = (AdData) AsoManager.getAdCache(owner.controller).get(adId);
+            AdData adData = (AdData) AsoManager.adCacheOf(owner.controller).get(adId);
             taskRecord.setPackageName(adData.getPackage_name());
             taskRecord.setId(adData.getId());
             int duration = adData.getDuration();
@@ -91,7 +94,7 @@ public class SignTaskStartListener implements TipDialog.OnConfirmListener {
             taskRecord.setLabel(adData.getFrom());
             if (!TextUtils.isEmpty(adData.getSign_activities())) {
                 String[] activities = adData.getSign_activities().split(",");
-                List<String> activitiesList = new ArrayList<String>();
+                ArrayList<String> activitiesList = new ArrayList<String>();
                 for (int i = 0; i < activities.length; i++) {
                     activitiesList.add(activities[i]);
                 }
@@ -99,8 +102,8 @@ public class SignTaskStartListener implements TipDialog.OnConfirmListener {
             }
 
             taskRecord.setFrom(owner.index);
-            AdBeanCache.save(taskRecord);
-            AsoManager.getEventLogger(owner.controller).apply(owner.activity, adData);
+            AdBeanCache.set(taskRecord);
+            AsoManager.eventLoggerOf(owner.controller).download(owner.activity, adData);
         } else {
             owner.controller.loadAds(owner.activity, new AdDataCallback(this, adId, taskRecord),
                     adId, owner.adData.getPackage_name(), owner.adData.getFrom());

@@ -21,7 +21,7 @@ public class TaskAppliedRunnable implements Runnable {
         // The countdown restarts from the ad's timeout. Status 1 is set on both the ad data and
         // the activity so they stay in step.
         act.countdown = act.adData.getTimeout();
-        MarketDetailActivity.startCountdown(act);
+        MarketDetailActivity.runStartCountdown(act);
         MarketDetailActivity.getCountButton(act).setEnabled(false);
         act.adData.setStatus(1);
         MarketDetailActivity.setStatus(act, 1);

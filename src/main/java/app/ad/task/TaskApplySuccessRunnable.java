@@ -19,7 +19,7 @@ public class TaskApplySuccessRunnable implements Runnable {
     public void run() {
         MarketDetailActivity activity = this.owner.owner.activity;
         activity.countdown = activity.adData.getTimeout();
-        MarketDetailActivity.startCountdown(this.owner.owner.activity);
+        MarketDetailActivity.runStartCountdown(this.owner.owner.activity);
         MarketDetailActivity.getCountButton(this.owner.owner.activity).setEnabled(false);
         this.owner.owner.activity.adData.setStatus(1);
         MarketDetailActivity.setStatus(this.owner.owner.activity, 1);

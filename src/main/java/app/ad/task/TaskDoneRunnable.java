@@ -14,7 +14,7 @@ public class TaskDoneRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showToast(this.owner.task.activity, "任务完成");
-        MarketDetailActivity.getTipDialog(this.owner.task.activity).updateText("");
+        ToastUtils.show(this.owner.task.activity, "任务完成");
+        MarketDetailActivity.getTipDialog(this.owner.task.activity).setText("");
     }
 }

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
-import download.AppLog;
+import app.util.Logger;
 import download.ToastUtils;
 
 public class TaskResultCallback implements TaskCallback {
@@ -25,9 +25,9 @@ public class TaskResultCallback implements TaskCallback {
     @Override
     public void onFailure() {
 
-        TaskRunner.execute(new MonitorReporter(MonitorTask.getContext(this.host), this.taskId, AppConfigKeys.statusFailure, "onFailure", this.taskInfo.getPackageName()));
+        TaskRunner.execute(new MonitorReporter(MonitorTask.getContext(this.host), this.taskId, AppConfigKeys.keySix, "onFailure", this.taskInfo.getPackageName()));
         Looper.prepare();
-        ToastUtils.showToast(MonitorTask.getContext(this.host), "网络异常，请稍后查看");
+        ToastUtils.show(MonitorTask.getContext(this.host), "网络异常，请稍后查看");
         Looper.loop();
     }
 
@@ -44,21 +44,21 @@ public class TaskResultCallback implements TaskCallback {
             try {
                 result = new JSONObject(str);
 
-                AppLog.info("mdsdk", result + "");
+                Logger.info("mdsdk", result + "");
                 int code = result.optInt("code");
                 String msg = result.optString("msg", "");
                 Looper.prepare();
                 if (code == 1) {
                     MonitorTask.monitoring = false;
                     //发送监控请求
-                    TaskRunner.execute(new MonitorReporter(MonitorTask.getContext(this.host), this.taskId, AppConfigKeys.statusSuccess, this.taskInfo.getLabel(), this.taskInfo.getPackageName()));
+                    TaskRunner.execute(new MonitorReporter(MonitorTask.getContext(this.host), this.taskId, AppConfigKeys.keyFive, this.taskInfo.getLabel(), this.taskInfo.getPackageName()));
                     if (this.callback != null) {
                         this.callback.onResult(MonitorTask.getLastPackage(this.host));
                     } else {
-                        AppLog.debug("mdsdk", "doTaskSuccess");
+                        Logger.debug("mdsdk", "doTaskSuccess");
                     }
                 } else {
-                    TaskRunner.execute(new MonitorReporter(MonitorTask.getContext(this.host), this.taskId, AppConfigKeys.statusFailure, msg, this.taskInfo.getLabel(), this.taskInfo.getPackageName()));
+                    TaskRunner.execute(new MonitorReporter(MonitorTask.getContext(this.host), this.taskId, AppConfigKeys.keySix, msg, this.taskInfo.getLabel(), this.taskInfo.getPackageName()));
                     if (this.callback != null) {
                         this.callback.onError(CipherKeys.getFailureMessage());
                     }
@@ -67,7 +67,7 @@ public class TaskResultCallback implements TaskCallback {
                 Looper.loop();
             } catch (Exception e) {
                 e.printStackTrace();
-                TaskRunner.execute(new MonitorReporter(MonitorTask.getContext(this.host), this.taskId, AppConfigKeys.statusFailure, "" + e.toString(), this.taskInfo.getPackageName()));
+                TaskRunner.execute(new MonitorReporter(MonitorTask.getContext(this.host), this.taskId, AppConfigKeys.keySix, "" + e.toString(), this.taskInfo.getPackageName()));
             }
         }
 

@@ -14,7 +14,7 @@ public class ToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showToast(this.owner.task.activity,this.message);
+        ToastUtils.show(this.owner.task.activity,this.message);
 
     }
 

@@ -9,9 +9,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -30,6 +32,8 @@ public final class TaskServer {
     private final Map<String, Object> data;
     private final Map<String, Map<String, String>> tokens = new HashMap<>();
     private final List<Map<String, String>> received = new ArrayList<>();
+    private final Set<String> applied = new HashSet<>();
+    private final Set<String> done = new HashSet<>();
 
     /** The task server of the stand-in server started last. */
     public static TaskServer current;
@@ -38,7 +42,7 @@ public final class TaskServer {
         current = new TaskServer(server);
     }
 
-    private interface Handler {
+    interface Handler {
         Object call(Map<String, String> p);
     }
 
@@ -61,12 +65,81 @@ public final class TaskServer {
             out.put("data", config);
             return out;
         });
-        route(server, "/api/ads/mdic", p -> result(1, "success"));
+        try (InputStream in = TaskServer.class.getResourceAsStream("task_app.apk")) {
+            server.putFile("task_app.apk", in.readAllBytes(), "application/vnd.android.package-archive");
+        }
+        Handler ok = p -> result(1, "success");
+        for (String path : new String[]{"/api/ads/mdic", "/api/ads/monitor", "/api/aso/monitor", "/api/sgtask/monitor",
+                "/api/sgtask/submitbatchtask", "/api/sgtask/orderok", "/api/sgtask/error", "/api/cpl/event", "/api/cpl/status"}) {
+            route(server, path, ok);
+        }
+        route(server, "/api/ads/applist", p -> user(p) == null ? result(401, "token失效") : page(p));
+        route(server, "/api/ads/getsignlist", p -> user(p) == null ? result(401, "token失效") : withData(data.get("signlist")));
+        route(server, "/api/ads/appismy", p -> {
+            String user = user(p);
+            if (user == null) return result(0, "请先初始化");
+            if (task(p.get("applinkid")) == null) return result(0, "任务不存在");
+            return done.contains(user + "/" + p.get("applinkid")) ? result(0, "任务已完成，去看看别的任务吧") : result(1, "success");
+        });
+        route(server, "/api/ads/addrecord", p -> {
+            String user = user(p);
+            if (user == null || task(p.get("applinkid")) == null) return result(0, "任务不存在");
+            return done.add(user + "/" + p.get("applinkid")) ? result(1, "success") : result(0, "任务已完成");
+        });
+        route(server, "/api/aso/applya", p -> {
+            String user = user(p);
+            if (user == null) return result(0, "请先初始化");
+            return applied.add(user + "/" + p.get("applinkid")) ? result(1, "任务申请成功") : result(0, "任务已申请");
+        });
+        route(server, "/api/aso/cancela", p -> applied.remove(user(p) + "/" + p.get("applinkid")) ? result(1, "任务已取消") : result(0, "没有申请该任务"));
+        route(server, "/api/aso/addrecord", p -> {
+            String key = user(p) + "/" + p.get("applinkid");
+            if (!applied.contains(key)) return result(0, "请先申请任务");
+            return done.add(key) ? result(1, "任务完成") : result(0, "任务已完成");
+        });
+        route(server, "/api/ads/jstask", p -> {
+            if (user(p) == null && app(p.get("cid")) == null) return result(0, "应用不存在");
+            return "done".equals(p.get("step")) ? result(1, "任务完成") : result(1, "任务进度已记录");
+        });
+        route(server, "/api/sgtask/usertask", this::userTask);
+    }
+
+    /** One page of the task list (pageNo from 1) with the JS tasks. */
+    private Object page(Map<String, String> p) {
+        List<?> all = list(data.get("applist"));
+        int size = (int) Math.max(1, parse(p.get("pageSize"), 10)), from = (int) Math.max(0, (parse(p.get("pageNo"), 1) - 1) * size);
+        Map<String, Object> out = withData(new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))));
+        out.put("jstask", data.get("jstask"));
+        return out;
+    }
+
+    /** One coin task for each TMS coin task, with the ad the SDK got for it; the app comes from the ad, else from task.json. */
+    private Object userTask(Map<String, String> p) {
+        List<Object> out = new ArrayList<>();
+        for (Object t : list(StubServer.GSON.fromJson(p.get("tasks"), List.class))) {
+            Map<String, Object> type = map(t);
+            int taskType = (int) StubServer.num(type.get("task_type"), 0);
+            List<?> coinTasks = list(type.get("coinTasks")), ads = list(type.get("adEntitys"));
+            List<?> apps = list(map(data.get("sgtask")).get(String.valueOf(taskType)));
+            for (int i = 0; i < Math.min(coinTasks.size(), ads.size()) && !apps.isEmpty(); i++) {
+                Map<String, Object> ad = map(ads.get(i)), bean = new LinkedHashMap<>(map(apps.get(i % apps.size())));
+                for (String k : new String[]{"mPkgName", "mMainTitle", "mSubTitle", "mDownloadUrl", "mIconUrl"}) {
+                    if (ad.get(k) != null) bean.put(k, ad.get(k));
+                }
+                Object orderId = map(coinTasks.get(i)).get("order_id");
+                bean.put("mUniqueKey", ad.get("mUniqueKey"));
+                bean.put("order_id", orderId);
+                bean.put("id", String.valueOf(orderId));
+                bean.put("task_type", taskType);
+                out.add(bean);
+            }
+        }
+        return withData(out);
     }
 
     // ---- helpers ----
 
-    private void route(StubServer server, String path, Handler handler) {
+    void route(StubServer server, String path, Handler handler) {
         server.route(path, ex -> answer(ex, path, handler));
     }
 
@@ -111,6 +184,40 @@ public final class TaskServer {
             if (eq > 0) out.put(pair.substring(0, eq), pair.substring(eq + 1));
         }
         return out;
+    }
+
+    static Map<String, Object> withData(Object data) {
+        Map<String, Object> out = result(1, "success");
+        out.put("data", data);
+        return out;
+    }
+
+    /** "cid/cuid" of the token's owner, or null for a token that appinit did not issue. */
+    private String user(Map<String, String> p) {
+        Map<String, String> owner = owner(p.get("token"));
+        return owner == null ? null : owner.get("cid") + "/" + owner.get("cuid");
+    }
+
+    /** The task of the task list or the sign list with this id, or null. */
+    private Map<String, Object> task(String id) {
+        List<Object> all = new ArrayList<>(list(data.get("applist")));
+        for (Object day : list(data.get("signlist"))) all.addAll(list(map(day).get("data")));
+        for (Object t : all) {
+            if (String.valueOf(map(t).get("id")).equals(id)) return map(t);
+        }
+        return null;
+    }
+
+    static List<?> list(Object o) {
+        return o instanceof List ? (List<?>) o : new ArrayList<>();
+    }
+
+    private static long parse(String s, long def) {
+        try {
+            return Long.parseLong(s);
+        } catch (RuntimeException e) {
+            return def;
+        }
     }
 
     static Map<String, Object> result(int code, String msg) {

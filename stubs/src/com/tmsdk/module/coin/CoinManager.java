@@ -12,9 +12,9 @@ public class CoinManager {
     private final Set<String> submitted = new HashSet<>();
     private final List<CoinTask> submittedTasks = new ArrayList<>();
 
-    /** Fills out with the open task types of the account; 0 on success, -1 without an account. */
+    /** Fills out with the open task types of the account; 0 on success, -1 without an account (none or 0). */
     public synchronized int GetTasks(CoinRequestInfo info, Object extra, ArrayList<CoinTaskType> out) {
-        if (info == null || info.accountId == null || info.accountId.isEmpty()) {
+        if (!hasAccount(info)) {
             return -1;
         }
         for (int type : TASK_TYPES) {
@@ -35,7 +35,7 @@ public class CoinManager {
 
     /** Marks the tasks done, one result per task; 0 on success, -1 without an account. */
     public synchronized int SubmitBatchTask(CoinRequestInfo info, ArrayList<CoinTask> tasks, ArrayList<SubmitResultItem> results) {
-        if (info == null || info.accountId == null || info.accountId.isEmpty()) {
+        if (!hasAccount(info)) {
             return -1;
         }
         for (CoinTask task : tasks) {
@@ -45,6 +45,10 @@ public class CoinManager {
             results.add(item);
         }
         return 0;
+    }
+
+    private static boolean hasAccount(CoinRequestInfo info) {
+        return info != null && info.accountId != null && !info.accountId.isEmpty() && !"0".equals(info.accountId);
     }
 
     public synchronized List<CoinTask> submittedTasks() {

@@ -34,15 +34,15 @@ import app.ad.task.CplWebChromeClient;
 import app.ad.task.CplWebViewClient;
 import app.ad.task.RemoveConfirmListener;
 import app.ad.task.core.web.UrlHelper;
-import app.ad.task.core.dialog.ConfirmDialog;
-import download.AppLog;
+import app.ad.task.dialog.ConfirmDialog;
+import app.download.DownloadManager2;
+import app.util.Logger;
 import download.AppUtils;
-import download.DownloadFileManager;
 import download.ImageLoader2;
 
 import java.io.File;
 
-public class CplWebViewActivity  extends FragmentActivity implements View.OnClickListener ,DownloadFileManager.DownloadCallback {
+public class CplWebViewActivity  extends FragmentActivity implements View.OnClickListener ,DownloadManager2.DownloadListener2 {
     public WebView webView;
     public ProgressBar progressBar;
     public RelativeLayout bottomLayout;
@@ -54,7 +54,7 @@ public class CplWebViewActivity  extends FragmentActivity implements View.OnClic
     public String installedPackage,packageName,filePath,adId="",clickId="",uninstallMessage= "因游戏方要求，需卸载旧版重新安装";
     public boolean downloading;
     public PackageReceiver packageReceiver;
-    public DownloadFileManager downloader;
+    public DownloadManager2 downloader;
     public ValueCallback<Uri> uploadCallback;
     public ValueCallback<Uri[]> filePathCallback;
     public SharedPreferences prefs;
@@ -100,8 +100,8 @@ public class CplWebViewActivity  extends FragmentActivity implements View.OnClic
         appContext = getApplicationContext();
         urlHelper = new UrlHelper(this);
         prefs = appContext.getSharedPreferences("download_file",Context.MODE_PRIVATE);
-        if (DownloadFileManager.activeUrls!=null){
-            DownloadFileManager.activeUrls.clear();
+        if (DownloadManager2.activeUrls!=null){
+            DownloadManager2.activeUrls.clear();
         }
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -115,8 +115,8 @@ public class CplWebViewActivity  extends FragmentActivity implements View.OnClic
         String url = urlHelper.getUrl(getIntent());
         webView.loadUrl(url);
         dialog = new ConfirmDialog(this, null, uninstallMessage, new RemoveConfirmListener(this));
-        dialog.setPositiveText("卸载");
-        dialog.setNegativeText("取消");
+        dialog.setConfirmText("卸载");
+        dialog.setCancelText("取消");
     }
 
     public final void startDownload(Uri uri) {
@@ -132,11 +132,11 @@ public class CplWebViewActivity  extends FragmentActivity implements View.OnClic
             isUninstall = urlHelper.getParam(uri,"isuninstall");
             adId = urlHelper.getParam(uri,"mAdid");
             if ("1".equals(isUninstall) && !TextUtils.isEmpty(packageName) &&
-                    !packageName.equals(installedPackage) && AppUtils.isInstalled(appContext,packageName)) {
+                    !packageName.equals(installedPackage) && AppUtils.isAppInstalled(appContext,packageName)) {
                 dialog.show();
                 urlHelper.recordEvent("removeClick",packageName,adId,clickId);
-            } else if (AppUtils.isInstalled(appContext,packageName)) {
-                AppUtils.launch(appContext, packageName);
+            } else if (AppUtils.isAppInstalled(appContext,packageName)) {
+                AppUtils.launchApp(appContext, packageName);
                 urlHelper.recordEvent("cplopen",packageName,adId,clickId);
             } else {
                 filePath = Environment.getExternalStoragePublicDirectory(
@@ -160,11 +160,11 @@ public class CplWebViewActivity  extends FragmentActivity implements View.OnClic
                     if (!appUrl.endsWith(".apk")){
                         filePath += ".apk";
                     }
-                    AppLog.info("hyw","filePath:"+filePath);
+                    Logger.info("hyw","filePath:"+filePath);
                 }
                 bottomLayout.setVisibility(View.VISIBLE);
                 urlHelper.recordEvent("cpldown",packageName,adId,clickId);
-                if (!DownloadFileManager.activeUrls.contains(appUrl)){
+                if (!DownloadManager2.activeUrls.contains(appUrl)){
                     int count = prefs.getInt(appUrl, 0);
                     if(count<10){
                         File file1 = new File(filePath);
@@ -172,9 +172,9 @@ public class CplWebViewActivity  extends FragmentActivity implements View.OnClic
                             file1.delete();
                         }
                     }
-                    downloader = new DownloadFileManager(appContext,appUrl,filePath,packageName);
-                    downloader.setCallback(this);
-                    downloader.start();
+                    downloader = new DownloadManager2(appContext,appUrl,filePath,packageName);
+                    downloader.setListener(this);
+                    downloader.startDownload();
                     downloading =true;
                 }
             }
@@ -183,7 +183,7 @@ public class CplWebViewActivity  extends FragmentActivity implements View.OnClic
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AppLog.verbose("requestCode===",requestCode+"====");
+        Logger.verbose("requestCode===",requestCode+"====");
         if (resultCode == RESULT_OK) {
             if (requestCode == 36865) {
                 Uri result = null;
@@ -234,7 +234,7 @@ public class CplWebViewActivity  extends FragmentActivity implements View.OnClic
         unregisterReceiver(packageReceiver);
         if (downloader != null) {
             downloader.pause();
-            downloader.release();
+            downloader.stopAll();
         }
     }
 
@@ -244,7 +244,7 @@ public class CplWebViewActivity  extends FragmentActivity implements View.OnClic
             if (!downloading){
                 progressText.setText("暂停");
                 if (downloader != null)
-                    downloader.start();
+                    downloader.resume();
             } else {
                 if (downloader != null)
                     downloader.pause();
@@ -263,7 +263,7 @@ public class CplWebViewActivity  extends FragmentActivity implements View.OnClic
         @Override
         public void onReceive(Context context, Intent intent) {
             String packageName = intent.getDataString();
-            AppLog.info("hyw","MyAppInstallReceive:"+intent.getAction()+"  packageName:"+packageName);
+            Logger.info("hyw","MyAppInstallReceive:"+intent.getAction()+"  packageName:"+packageName);
             if (packageName != null && packageName.length() > 0) {
                 if (packageName.contains("package:")) {
                     packageName = packageName.replace("package:", "");
@@ -303,14 +303,14 @@ public class CplWebViewActivity  extends FragmentActivity implements View.OnClic
     }
 
     @Override
-    public void onComplete(String filePath) {
-        AppLog.info("hyw","onComplete filePath:"+filePath);
+    public void onSuccess(String filePath) {
+        Logger.info("hyw","onComplete filePath:"+filePath);
         AppUtils.installApk(appContext,filePath);
         bottomLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
         Toast.makeText(CplWebViewActivity.this,"下载失败",Toast.LENGTH_SHORT).show();
         bottomLayout.setVisibility(View.GONE);
     }

@@ -14,7 +14,7 @@ import app.ad.task.AsoManager;
 import app.ad.task.DownloadListener2;
 import app.ad.task.MonitorReporter;
 import app.ad.task.TaskRunner;
-import download.AppLog;
+import app.util.Logger;
 import download.AppUtils;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         long completeDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-        AppLog.verbose("mdsdk","DownloadReceiver completeDownloadId:" + completeDownloadId);
+        Logger.verbose("mdsdk","DownloadReceiver completeDownloadId:" + completeDownloadId);
         Map<Long,String> downloadIds = AsoManager.getInstance(context).getDownloadIds();
         if (downloadIds.get(completeDownloadId) != null) {
             if (downloadManager == null)
@@ -62,10 +62,10 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     from = extraMap.get("from");
                     packageName = extraMap.get("packageName");
                 }
-                TaskRunner.execute(new MonitorReporter(context, applink + "", AppConfigKeys.submitCode,
+                TaskRunner.execute(new MonitorReporter(context, applink + "", AppConfigKeys.keyThree,
                         !TextUtils.isEmpty(from ) ?from: AsoManager.currentFrom,
                         !TextUtils.isEmpty(packageName) ?packageName: AsoManager.currentPackage));
-                AppLog.verbose("mdsdk","submit code 下载成功"+ AppConfigKeys.submitCode);
+                Logger.verbose("mdsdk","submit code 下载成功"+ AppConfigKeys.keyThree);
                 if(!TextUtils.isEmpty(applink)){
                     AsoManager.getInstance(context).recordEvent(applink);
                     if (downloadListener2 != null) {

@@ -19,10 +19,9 @@ import app.ad.task.JsWebCallback;
 import app.ad.task.JsWebClient;
 import app.ad.task.JsWebMessageHandler;
 import app.ad.task.JsWebTouchListener;
-import app.ad.task.core.js.JsParams;
-import app.ad.task.core.js.PageLoader;
 import app.ad.task.core.js.TaskHelper;
-import download.AppLog;
+import app.ad.task.model.TaskModel;
+import app.util.Logger;
 
 public class JsWebActivity extends Activity {
     public WebView webView;
@@ -34,12 +33,13 @@ public class JsWebActivity extends Activity {
     public int progressCount;
     public TextView promptText;
     public boolean pageLoaded;
-    public static JsParams params;
-    public PageLoader loader;
+    public static TaskModel params;
+    public TaskModel loader;
     public boolean canFinish;
     public boolean adShown;
     public boolean taskFailed;
     public boolean loadError;
+    public boolean stageReported;
     public MdTitleBar titleBar;
     public Handler handler = new JsWebMessageHandler(this);
     public String originalDomain;
@@ -57,7 +57,7 @@ public class JsWebActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_js_web);
-        params = (JsParams) this.getIntent().getSerializableExtra("JS_PARAMS");
+        params = (TaskModel) this.getIntent().getSerializableExtra("JS_PARAMS");
         new TaskHelper(this).init(params);
         initWebView();
         taskHelper = new TaskHelper(this);
@@ -86,7 +86,7 @@ public class JsWebActivity extends Activity {
         webView.loadUrl(url);
 
         originalDomain = extractHost(url);
-        AppLog.debug("hyw","mOriginalDomain:"+originalDomain);
+        Logger.debug("hyw","mOriginalDomain:"+originalDomain);
 
         webView.setOnTouchListener(new JsWebTouchListener(this));
     }
@@ -116,6 +116,8 @@ public class JsWebActivity extends Activity {
     }
 
     public  class ProgressCountdownTimer extends CountDownTimer {
+        public final JsWebActivity activity = JsWebActivity.this;
+
         public ProgressCountdownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
@@ -131,7 +133,7 @@ public class JsWebActivity extends Activity {
         @Override
         public void onTick(long millisUntilFinished) {
             progressBar.setProgress(++progressCount);
-            AppLog.debug("hyw","mCount:"+progressCount);
+            Logger.debug("hyw","mCount:"+progressCount);
         }
 
     }

@@ -27,8 +27,9 @@ public class PermissionActivity extends Activity {
         hostActivity = this;
         String appName = AsoManager.getInstance(hostActivity).getPref("app_name");
         String iconUrl = AsoManager.getInstance(hostActivity).getPref("iconUrl");
-        permissionDialog = new TipDialog(hostActivity, null, "请开启" + appName + "有权查看使用情况权限", new PermissionFlow(PermissionActivity.this, appName));
-        permissionDialog.show(appName, iconUrl);
+        String message = "请开启" + appName + "有权查看使用情况权限";
+        permissionDialog = new TipDialog(hostActivity, null, message, new PermissionFlow(PermissionActivity.this, appName));
+        permissionDialog.show(message, iconUrl);
         // Registered after show(), on the dialog that show() created. The listener decides what
         // happens to this page on dismiss.
         permissionDialog.getDialog().setOnDismissListener(new PermissionDismissListener(this));

@@ -23,7 +23,7 @@ import app.ad.task.AppConfigKeys;
 import app.ad.task.FileChooserClient;
 import app.ad.task.ScreenShotTitleBarListener;
 import app.ad.task.ScreenShotWebViewClient;
-import download.AppLog;
+import app.util.Logger;
 
 /**
  * 截图任务WebView
@@ -124,7 +124,7 @@ public class ScreenShotWebViewActivity extends Activity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AppLog.debug("requestCode===", requestCode + "====");
+        Logger.debug("requestCode===", requestCode + "====");
         // -1 is RESULT_OK and 0 is RESULT_CANCELED. Each callback is cleared after one delivery so
         // the page's file chooser is answered exactly once. Other result codes leave the callbacks
         // pending.

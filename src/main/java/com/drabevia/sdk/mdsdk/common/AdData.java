@@ -1,6 +1,6 @@
 package com.drabevia.sdk.mdsdk.common;
 
-import app.ad.task.js.bean.JsParamsBean;
+import app.ad.task.model.TaskModel;
 
 import java.io.Serializable;
 
@@ -110,7 +110,7 @@ public class AdData implements Serializable {
      * non-null value whose class is not Serializable makes writing the whole AdData throw
      * NotSerializableException.
      */
-    public JsParamsBean jsParamsBean;
+    public TaskModel jsParamsBean;
 
     public String getAccounts() {
         return accounts;
@@ -716,11 +716,11 @@ public class AdData implements Serializable {
      * Returns the stored reference, not a copy; changes made through it show in this entry and in
      * any other holder of the same object.
      */
-    public JsParamsBean getJsParamsBean() {
+    public TaskModel getJsParamsBean() {
         return jsParamsBean;
     }
 
-    public void setJsParamsBean(JsParamsBean jsParamsBean) {
+    public void setJsParamsBean(TaskModel jsParamsBean) {
         this.jsParamsBean = jsParamsBean;
     }
 
