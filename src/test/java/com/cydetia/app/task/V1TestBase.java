@@ -37,6 +37,8 @@ import app.ad.task.AppConfigKeys;
 import app.ad.task.AsoManager;
 import app.ad.task.MonitorTask;
 import app.ad.task.TaskInfo;
+import app.ad.task.TipDialog;
+import app.ad.task.ads.award.AwardDialog;
 import app.ad.task.cache.AdBeanCache;
 
 /** The v1 task SDK in its test environment, on a fresh host activity, against the stand-in task server. */
@@ -54,6 +56,8 @@ public abstract class V1TestBase extends AppTestBase {
         AsoManager.testMode = true;
         AdBeanCache.taskInfo = new TaskInfo();
         MonitorTask.monitoring = false;
+        TipDialog.lastClickTime = 0;
+        AwardDialog.lastClickTime = 0;
         PackageInfo downloads = new PackageInfo();
         downloads.packageName = "com.android.providers.downloads";
         shadowOf(app.getPackageManager()).installPackage(downloads);
