@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.cydetia.app.base.network.ServerBase;
 import com.google.gson.Gson;
 import com.drabevia.sdk.mdsdk.common.AdData;
 import com.drabevia.sdk.mdsdk.shouguan.VideoWebview;
@@ -711,7 +712,7 @@ public class SgCpaPresenter implements PresenterListener{
 
         try {
 
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(styleAdEntity.mDownloadUrl));
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(ServerBase.rewrite(styleAdEntity.mDownloadUrl)));
             request.setTitle(title);
             request.setDescription(description);
             if (android.os.Build.VERSION.SDK_INT >= 11) {
@@ -733,7 +734,7 @@ public class SgCpaPresenter implements PresenterListener{
                 return;
             }
             Logger.d(TAG, apkName + " apkName");
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS + "/external_files/", apkName);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "external_files/" + apkName);
 
             DownloadManager downloadManager = (DownloadManager) activity.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
             long refernece = downloadManager.enqueue(request);

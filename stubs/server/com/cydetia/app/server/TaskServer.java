@@ -65,9 +65,19 @@ public final class TaskServer {
             out.put("data", config);
             return out;
         });
+        byte[] apk;
         try (InputStream in = TaskServer.class.getResourceAsStream("task_app.apk")) {
-            server.putFile("task_app.apk", in.readAllBytes(), "application/vnd.android.package-archive");
+            apk = in.readAllBytes();
         }
+        server.putFile("task_app.apk", apk, "application/vnd.android.package-archive");
+        // the TMS ads' apps (com.tmsdk stand-in): every /ad/<package>.apk is the same small APK
+        server.route("/ad/", ex -> {
+            try (ex) {
+                ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                ex.sendResponseHeaders(200, apk.length);
+                ex.getResponseBody().write(apk);
+            }
+        });
         Handler ok = p -> result(1, "success");
         for (String path : new String[]{"/api/ads/mdic", "/api/ads/monitor", "/api/aso/monitor", "/api/sgtask/monitor",
                 "/api/sgtask/submitbatchtask", "/api/sgtask/orderok", "/api/sgtask/error", "/api/cpl/event", "/api/cpl/status"}) {

@@ -1,6 +1,9 @@
 // Stand-in for the TMS SDK's ad manager (Tencent TMS, not served). It makes the asked number of ads for each
-// slot (a unique key and the slot's style; the task server fills in the app), and keeps the reports it is given.
+// slot: a unique key, the slot's style, and an app of the slot (package com.tmsdk.ad.app<i> or video<i>,
+// downloaded from the configured server's /ad/ folder); and it keeps the reports it is given.
 package com.tmsdk.module.ad;
+
+import com.tmsdk.TMSDKContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +24,10 @@ public class AdManager {
                 StyleAdEntity ad = new StyleAdEntity();
                 ad.mUniqueKey = UUID.randomUUID().toString();
                 ad.mAdStyle = StyleAdEntity.AD_STYLE.TITLE_AD;
-                ad.mAdType = config.getBusiness() == AdConfig.BUSINESS.COIN_VIDEO_EXIT ? StyleAdEntity.AD_TYPE.H5 : StyleAdEntity.AD_TYPE.APP;
+                boolean video = config.getBusiness() == AdConfig.BUSINESS.COIN_VIDEO_EXIT;
+                ad.mAdType = video ? StyleAdEntity.AD_TYPE.H5 : StyleAdEntity.AD_TYPE.APP;
+                ad.mPkgName = "com.tmsdk.ad." + (video ? "video" : "app") + i;
+                ad.mDownloadUrl = "http://" + TMSDKContext.getConfig().getServerAddress() + "/ad/" + ad.mPkgName + ".apk";
                 list.add(ad);
             }
             ads.put(config, list);

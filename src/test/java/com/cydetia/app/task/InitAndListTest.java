@@ -29,7 +29,7 @@ public class InitAndListTest extends V1TestBase {
         assertEquals("dev1", appinit.get("imei"));
         assertEquals(32, pref("token").length());
         assertEquals("趣味赚", pref("app_name"));
-        assertEquals("http://cpah5.example/#/aso?from=sdk", pref("cpah5_url"));
+        assertEquals("http://cpah5.example/#/?from=sdk", pref("cpah5_url"));
         assertEquals(9001, app.getSharedPreferences(AppConfigKeys.adConfigKey, Context.MODE_PRIVATE).getInt("account_id", 0));
         await("/api/ads/mdic", "imei", "dev1");
 
