@@ -174,7 +174,7 @@ public final class TaskServer {
     }
 
     /** The parameters inside a sign (a=b&c=d, values as written), or none when it is no sign of the SDK key. */
-    static Map<String, String> unsign(String sign) {
+    public static Map<String, String> unsign(String sign) {
         Map<String, String> out = new LinkedHashMap<>();
         if (sign == null || sign.isEmpty()) return out;
         String text;
