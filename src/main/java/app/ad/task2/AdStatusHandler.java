@@ -11,7 +11,7 @@ import app.ad.task2.util.AppUtil;
 import app.ad.task2.util.Logger;
 import com.google.gson.Gson;
 import com.drabevia.sdk.mduisdk.CpaWebActivity;
-import com.drabevia.sdk.mduisdk.shouguan.bean.ShouGuanAdBean;
+import com.drabevia.sdk.mdsdk.shouguan.bean.ShouGuanAdBean;
 import com.mdtmsdk.module.ad.AdAppReportResult;
 import com.mdtmsdk.module.ad.StyleAdEntity;
 

@@ -17,7 +17,7 @@ import com.drabevia.sdk.mduisdk.AsoWebViewActivity;
 import com.drabevia.sdk.mduisdk.CpaWebActivity;
 import com.drabevia.sdk.mduisdk.TbsWebActivity;
 import ads.cpa.presenter.Md5Util;
-import com.drabevia.sdk.mduisdk.shouguan.VideoWebview;
+import com.drabevia.sdk.mdsdk.shouguan.VideoWebview;
 import com.mdtmsdk.module.ad.StyleAdEntity;
 
 import java.io.File;

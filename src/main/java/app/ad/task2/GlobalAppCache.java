@@ -1,7 +1,7 @@
 package app.ad.task2;
 
 import com.drabevia.sdk.mduisdk.AppInfo;
-import com.drabevia.sdk.mduisdk.shouguan.bean.ShouGuanAdBean;
+import com.drabevia.sdk.mdsdk.shouguan.bean.ShouGuanAdBean;
 
 public class GlobalAppCache {
     public static AppInfo appInfo = new AppInfo();

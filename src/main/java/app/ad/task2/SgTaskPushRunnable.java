@@ -6,7 +6,7 @@ import app.ad.task2.util.Logger;
 
 import com.google.gson.Gson;
 import com.drabevia.sdk.mduisdk.CpaWebActivity;
-import com.drabevia.sdk.mduisdk.shouguan.bean.SgResponse;
+import com.drabevia.sdk.mdsdk.shouguan.bean.SgResponse;
 
 public class SgTaskPushRunnable implements Runnable {
     public final SgTaskRequestCallback owner;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import app.info.AppInfo2;
 import app.ad.task2.util.AppUtil;
 
-import com.drabevia.sdk.mduisdk.TipActivity;
+import com.drabevia.sdk.mdsdk.TipActivity;
 
 /**
  * the type Task dialog callback

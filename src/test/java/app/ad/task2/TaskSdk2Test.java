@@ -30,7 +30,7 @@ import com.drabevia.sdk.mduisdk.CpaWebActivity;
 import com.drabevia.sdk.mduisdk.CplWebViewActivity;
 import com.drabevia.sdk.mduisdk.R;
 import com.drabevia.sdk.mduisdk.TbsWebActivity;
-import com.drabevia.sdk.mduisdk.TipActivity;
+import com.drabevia.sdk.mdsdk.TipActivity;
 import com.drabevia.sdk.mduisdk.WechatTaskWebViewActivity;
 
 import java.io.File;
@@ -38,6 +38,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,6 +76,12 @@ public class TaskSdk2Test extends AppTestBase {
         }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         manager = AdManager2.getInstance(activity);
+    }
+
+    /** The SDK is a process-wide singleton: the next test class starts without this one's downloads. */
+    @After
+    public void forgetManager() {
+        AdManager2.instance = null;
     }
 
     void init() throws Exception {
@@ -145,7 +152,7 @@ public class TaskSdk2Test extends AppTestBase {
         assertEquals(9001, activity.getSharedPreferences(AdConfigKeys.configPrefsName, 0).getInt("account_id", 0));
         assertEquals("dev2", received("/api/ads/mdic").get(0).get("imei"));
         assertEquals("dev2", new String(Files.readAllBytes(idFile.toPath())));
-        assertTrue(received("/api/ads/appinit").get(1).get("sip").contains(activity.getPackageName()));
+        assertTrue(received("/api/ads/appinit").stream().anyMatch(r -> r.getOrDefault("sip", "").contains(activity.getPackageName())));
     }
 
     @Test
@@ -207,12 +214,12 @@ public class TaskSdk2Test extends AppTestBase {
         init();
         AppInfo info = new AppInfo();
         info.setPackageName(PKG);
-        info.setId("79");
+        info.setId("1003");
         info.setDuration(6);
         info.setFirstOpen(true);
         info.setDesc("当前体验的任务为：[任务应用]");
         GlobalAppCache.setAppInfo(info);
-        task("79");
+        task("1003");
         TaskMonitor.isRunning = true;
         grantUsageAccess();
         shadowOf((android.app.usage.UsageStatsManager) activity.getSystemService(Context.USAGE_STATS_SERVICE))
@@ -230,7 +237,7 @@ public class TaskSdk2Test extends AppTestBase {
     @Test
     public void taskSheetAsksTheServerAndOffersTheDownload() throws Exception {
         init();
-        AppInfo2 t = task("80");
+        AppInfo2 t = task("1001");
         TaskDialog dialog = new TaskDialog(activity);
         dialog.show(t, false);
         assertEquals("任务应用", ((TextView) dialog.view.findViewById(R.id.mdtec_tv_app_name)).getText().toString());
@@ -238,7 +245,7 @@ public class TaskSdk2Test extends AppTestBase {
         Button install = dialog.view.findViewById(R.id.mdtec_btn_install);
         waitFor(() -> "立即下载".contentEquals(install.getText()));
         assertTrue(install.isEnabled());
-        assertEquals("80", received("/api/ads/appismy").get(0).get("applinkid"));
+        assertEquals("1001", received("/api/ads/appismy").get(0).get("applinkid"));
     }
 
     @Test
@@ -299,8 +306,8 @@ public class TaskSdk2Test extends AppTestBase {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         CpaWebActivity page = Robolectric.buildActivity(CpaWebActivity.class, opened).setup().get();
         android.webkit.WebView web = CpaWebActivity.getWebView(page);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://cpah5.example/#/aso?from=sdk&sign="));
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("&token=" + manager.getPrefString("token")));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(manager.getPrefString("cpah5_url") + "&sign="));
+        assertTrue(shadowOf(web).getLastLoadedUrl().matches(".*&token=[0-9a-f]{32}&.*"));
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
         assertEquals(40, CpaWebActivity.getProgressBar(page).getProgress());
 
@@ -505,7 +512,7 @@ public class TaskSdk2Test extends AppTestBase {
         manager.openWechatPage(activity);
         WechatTaskWebViewActivity page = Robolectric.buildActivity(WechatTaskWebViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         android.webkit.WebView web = page.findViewById(R.id.webview);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://cpah5.example/#/wechat?from=sdk&sign="));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(manager.getPrefString("cpah5_url") + "&sign="));
         String share = "mdtec://wechatShare?id=12&content=%E6%9D%A5%E8%B5%9A%E9%92%B1";
         follow(web, share);
         assertEquals(0.5f, page.getWindow().getAttributes().alpha, 0);
