@@ -573,4 +573,38 @@ public class TaskSdk2Test extends AppTestBase {
         waitFor(() -> page.bottomBar.getVisibility() == android.view.View.GONE);
         assertEquals("下载失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void videoCoinTaskIsSubmittedWhenItsPageWasWatchedLongEnough() throws Exception {
+        CpaWebActivity page = openCpaPage();
+        android.webkit.WebView web = CpaWebActivity.getWebView(page);
+        follow(web, "mdtec://getSGTask");
+        waitFor(() -> CpaWebActivity.getTaskListBean(page) != null);
+        var video = CpaWebActivity.getTaskListBean(page).stream().filter(b -> b.getTask_type() == 104).findFirst().get();
+        follow(web, "mdtec://SGTaskReportOnClick?mUniqueKey=" + video.getmUniqueKey());
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertTrue(opened.getStringExtra("video_url").startsWith("http://cpah5.example/#/video?params="));
+        Robolectric.buildActivity(com.drabevia.sdk.mdsdk.shouguan.VideoWebview.class, opened).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(opened.getIntExtra("DURATION_H5", 0)));
+        waitFor(() -> "javascript:refreshPage()".equals(shadowOf(web).getLastEvaluatedJavascript()));
+        Map<String, String> submitted = received("/api/sgtask/submitbatchtask").get(0);
+        assertEquals("104", submitted.get("taskType"));
+        assertTrue(submitted.get("submitTasks").contains(video.getOrder_id()));
+        assertEquals(video.getOrder_id(), received("/api/sgtask/orderok").get(0).get("order_id"));
+    }
+
+    @Test
+    public void mainActivityStartsBothTaskSdksOnceAndReleasesThemOnExit() throws Exception {
+        app.ad.task.AsoManager.instance = null;
+        app.ad.task.AsoManager.testMode = true;
+        var main = Robolectric.buildActivity(com.cydetia.app.activity.MainActivity.class).setup();
+        main.pause().resume();
+        waitFor(() -> received("/api/ads/appinit").size() == 3);
+        assertEquals(List.of("1.3.8.0", "2.3.2.6", "2.3.2.6"), received("/api/ads/appinit").stream()
+                .map(r -> r.get("version")).sorted().collect(java.util.stream.Collectors.toList()));
+        assertTrue(received("/api/ads/appinit").stream().allMatch(r -> "0".equals(r.get("cuid"))));
+        main.destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.getBroadcastReceiver() instanceof AppInstallReceiver));
+    }
 }

@@ -40,6 +40,9 @@ public class Start {
     public static class Run {
         @Test
         public void run() throws Exception {
+            // the task SDKs that MainActivity starts, in their test environment
+            app.ad.task.AsoManager.testMode = true;
+            app.ad.task2.AdManager2.useTestEnv = true;
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             View root = activity.getWindow().getDecorView();

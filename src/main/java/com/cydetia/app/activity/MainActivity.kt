@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.cydetia.app.R
 import com.cydetia.app.ui.home.FragmentContainer
+import com.cydetia.app.util.AdmanagerUtil
 import com.taobao.weex.WXSDKInstance
 
 /**
@@ -16,6 +17,7 @@ class MainActivity : AppCompatActivity() {
 
     val containers = ArrayList<FragmentContainer>()
     var current = 0
+    private var taskSdksStarted = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,6 +53,18 @@ class MainActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         containers[current].onResume()
+        // the task SDKs start once this Activity is resumed (they ask the resumed Activity for permissions)
+        if (!taskSdksStarted) {
+            taskSdksStarted = true
+            AdmanagerUtil.init()
+        }
+    }
+
+    override fun onDestroy() {
+        if (taskSdksStarted) {
+            AdmanagerUtil.onDestroy()
+        }
+        super.onDestroy()
     }
 
     companion object {
