@@ -1,30 +1,87 @@
 package com.cydetia.app.content;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cydetia.app.AppTestBase;
+import com.cydetia.app.R;
+import com.cydetia.app.activity.MainActivity;
 import com.cydetia.app.server.ContentServer;
+import com.cydetia.app.ui.home.VideoFragment;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The content SDK's tests: media of 2 s whose first frame shows at once, and the content server. */
+/** The content SDK's tests: media of 3 s whose first frame shows at once, and the content server. */
 public abstract class ContentTestBase extends AppTestBase {
     protected ContentServer content;
+    protected int trackedBefore, reportsBefore;
+    protected MainActivity activity;
+    protected VideoFragment video;
 
     @Before
     public void media() {
         content = ContentServer.current;
+        trackedBefore = content.tracked().size();
+        reportsBefore = content.reports().size();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(2000, 10);
-            info.scheduleInfoAtOffset(0, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(3000, 10);
+            info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
             return info;
         });
+    }
+
+    /** Opens the video tab and the channel tab at index; its page once it has shown its first rows. */
+    protected <T extends Fragment> T openChannel(int index) throws InterruptedException {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tab_video).performClick();
+        video = (VideoFragment) activity.getContainers().get(1).getFragment();
+        await(() -> video.getChannels().size() == 3);
+        video.select(index);
+        Fragment page = video.getPages().get(index);
+        await(() -> {
+            RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.rv_video);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1 && list.getChildCount() > 0;
+        });
+        idleFor(500);
+        @SuppressWarnings("unchecked") T t = (T) page;
+        return t;
+    }
+
+    /** The tracking calls and reports the servers got in this test that hold the text. */
+    protected long tracked(String text) {
+        return content.tracked().stream().skip(trackedBefore).filter(q -> q.contains(text)).count();
+    }
+
+    protected long reported(String key, String value) {
+        return content.reports().stream().skip(reportsBefore).filter(r -> value.equals(r.get(key))).count();
+    }
+
+    /** A finished swipe of the list. */
+    protected static void swipeEnds(RecyclerView list) {
+        ReflectionHelpers.callInstanceMethod(list, "dispatchOnScrollStateChanged", ReflectionHelpers.ClassParameter.from(int.class, 0));
+        idleFor(100);
+    }
+
+    /** Waits for the condition, letting 10 ms pass on the main thread at a time (frames, media). */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idleFor(10);
+            Thread.sleep(5);
+        }
     }
 
     /** Lets time pass on the main thread: delayed messages, frames, media events. */

@@ -255,9 +255,9 @@ public class FeedFragment extends BaseFragment implements FeedContract.View, Mul
             int first = mManager.findFirstVisibleItemPosition();
             int last = mManager.findLastVisibleItemPosition();
             // Reporting needs a laid-out list (both positions >= 0) and at least two visible rows.
-            // Positions index the presenter list directly.
+            // Positions index the presenter list directly; the load-more footer after it is skipped.
             if (first >= 0 && last >= 0 && first < last) {
-                for (int i = first; i <= last; i++) {
+                for (int i = first; i <= last && i < mPresenter.getList().size(); i++) {
                     if (mPresenter.getList().get(i) instanceof MediaInfo) {
                         MediaInfo mediaInfo = (MediaInfo) mPresenter.getList().get(i);
                         YLReport.instance().reportVideoShow(mediaInfo);

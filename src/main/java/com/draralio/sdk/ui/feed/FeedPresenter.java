@@ -25,10 +25,10 @@ import java.util.Map;
 /**
  * Loads a channel's feed from the content server page by page, and places the feed's ad slots
  * between the videos (the first at the first slot's idx, then each after its own idx of videos);
- * a slot gets its ad when its row comes near. A slot carries the channel id, which its app
+ * a slot gets its ad when its row comes near, or ahead of it. A slot carries the channel id, which its app
  * download reports back as its code.
  */
-public class FeedPresenter implements FeedContract.Presenter, AdListener {
+public class FeedPresenter implements FeedContract.Presenter {
     public static final int PAGE_SIZE = 10;
 
     public final Activity activity;
@@ -101,25 +101,32 @@ public class FeedPresenter implements FeedContract.Presenter, AdListener {
             AdEntity template = adSlots.get(adCount % adSlots.size());
             int position = lastAdPosition < 0 ? template.getIdx() : lastAdPosition + template.getIdx() + 1;
             if (position >= list.size()) return;
-            AdEntity slot = new AdEntity();
-            slot.setAdSlotId(template.getAdSlotId());
-            slot.setAdPos(template.getAdPos());
-            slot.setAdSource(template.getAdSource());
-            slot.setIdx(template.getIdx());
-            slot.setIndex(adCount);
-            slot.setPosition(position);
-            slot.setChannelID(channel.getId());
-            list.add(position, slot);
+            template.setIndex(adCount);
+            list.add(position, slot(template, position));
             lastAdPosition = position;
             adCount++;
         }
     }
 
+    /** A slot of the template at the position, for this channel. */
+    private AdEntity slot(AdEntity template, int position) {
+        AdEntity slot = new AdEntity();
+        slot.setAdSlotId(template.getAdSlotId());
+        slot.setAdPos(template.getAdPos());
+        slot.setAdSource(template.getAdSource());
+        slot.setIdx(template.getIdx());
+        slot.setIndex(template.getIndex());
+        slot.setPosition(position);
+        slot.setChannelID(channel.getId());
+        return slot;
+    }
+
+    /** The ad comes into a copy of the slot, which then takes the slot's place in the list. */
     @Override
     public void requestFeedAd(AdEntity adEntity) {
         if (adEntity.isSuccess() || adEntity.isRequesting()) return;
         adEntity.setRequesting(true);
-        new LittleAdItem().request(activity, null, adEntity, this);
+        new LittleAdItem().request(activity, null, slot(adEntity, adEntity.getPosition()), new SlotAnswer(this, adEntity));
     }
 
     @Override
@@ -137,14 +144,28 @@ public class FeedPresenter implements FeedContract.Presenter, AdListener {
         return hasMore;
     }
 
-    @Override
-    public void onAdLoaded(AdEntity adEntity) {
-        int index = list.indexOf(adEntity);
-        if (index >= 0) view.notifyItemChange(index);
-    }
+    /** Puts a slot's ad in the slot's place. */
+    public static class SlotAnswer implements AdListener {
+        public final FeedPresenter presenter;
+        public final AdEntity slot;
 
-    @Override
-    public void onNoAD(AdEntity adEntity) {
+        public SlotAnswer(FeedPresenter presenter, AdEntity slot) {
+            this.presenter = presenter;
+            this.slot = slot;
+        }
+
+        @Override
+        public void onAdLoaded(AdEntity adEntity) {
+            int index = presenter.list.indexOf(slot);
+            if (index < 0) return;
+            presenter.list.set(index, adEntity);
+            presenter.view.notifyItemChange(index);
+        }
+
+        @Override
+        public void onNoAD(AdEntity adEntity) {
+            slot.setRequesting(false);
+        }
     }
 
     public void likeVideo(MediaInfo mediaInfo) {

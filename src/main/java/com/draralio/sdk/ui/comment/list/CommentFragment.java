@@ -39,6 +39,7 @@ public class CommentFragment extends Fragment {
     public TextView title;
     public LinearLayout list;
     public EditText input;
+    public ViewGroup panel;
 
     public static CommentFragment newInstance(String videoId) {
         CommentFragment fragment = new CommentFragment();
@@ -54,6 +55,7 @@ public class CommentFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        panel = container;
         View view = inflater.inflate(R.layout.yl_fragment_comment, container, false);
         videoId = requireArguments().getString(VIDEO_ID);
         title = view.findViewById(R.id.comment_title);
@@ -99,7 +101,7 @@ public class CommentFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // the panel's container hides with it
-        ((View) requireView().getParent()).setVisibility(View.GONE);
+        if (panel != null) panel.setVisibility(View.GONE);
     }
 
     /** The comments of the video, as the server answers a load or a post. */

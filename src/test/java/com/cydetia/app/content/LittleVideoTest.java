@@ -1,0 +1,123 @@
+package com.cydetia.app.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cydetia.app.base.config.EEUIConfig;
+import com.draralio.sdk.entity.MediaInfo;
+import com.draralio.sdk.player.core.HttpProxy;
+import com.draralio.sdk.ui.R;
+import com.draralio.sdk.ui.ad.core.littlevideo.LittleVideoAdViewHolder;
+import com.draralio.sdk.ui.ad.entity.AdEntity;
+import com.draralio.sdk.ui.comment.CommentManagerHelper;
+import com.draralio.sdk.ui.littlevideo.LittleVideoActivity;
+import com.draralio.sdk.ui.littlevideo.LittleVideoFragment;
+import com.draralio.sdk.ui.littlevideo.LittleVideoViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** C5: the little videos; C6: their ad pages. */
+public class LittleVideoTest extends ContentTestBase {
+
+    static MediaInfo video(String id) {
+        MediaInfo info = new MediaInfo();
+        info.video_id = id;
+        info.url = "http://sdk.draralio.com/media/clip.mp4";
+        return info;
+    }
+
+    @Test
+    public void pagerPlaysPausesLikesCommentsAndPreloads() throws Exception {
+        EEUIConfig.INSTANCE.login("7", "t7");
+        LittleVideoFragment little = openChannel(2);
+        await(() -> little.mPlayerModel != null && little.mPlayerModel.isPlaying());
+        assertEquals("l1", little.mPlayerModel.getmLastMediaInfo().getVideo_id());
+        LittleVideoViewHolder.InnerViewHolder page = (LittleVideoViewHolder.InnerViewHolder) little.mRecycler.findViewHolderForAdapterPosition(0);
+        page.likeView.performClick();
+        idleFor(400);
+        assertFalse(little.mPlayerModel.isPlaying());
+        assertEquals(View.VISIBLE, page.play.getVisibility());
+        page.likeView.performClick();
+        idleFor(400);
+        assertTrue(little.mPlayerModel.isPlaying());
+
+        page.likeView.performClick();
+        page.likeView.performClick();
+        await(() -> content.liked("l1", "7"));
+        await(() -> "♥ 12".equals(page.heart.getText().toString()) && page.heart.isSelected());
+        page.heart.performClick();
+        await(() -> !content.liked("l1", "7") && "♥ 11".equals(page.heart.getText().toString()));
+
+        // after 2 s of play the next video is fetched ahead
+        await(() -> HttpProxy.getInstance().getCacheFile("http://sdk.draralio.com/media/clip.mp4").exists());
+
+        page.comment.performClick();
+        idleFor(10);
+        assertEquals(View.VISIBLE, little.mCommentParent.getVisibility());
+        TextView title = little.mCommentParent.findViewById(R.id.comment_title);
+        await(() -> "1条评论".equals(title.getText().toString()));
+        ((TextView) little.mCommentParent.findViewById(R.id.comment_input)).setText("不错");
+        little.mCommentParent.findViewById(R.id.comment_send).performClick();
+        await(() -> "2条评论".equals(title.getText().toString()));
+        assertFalse(CommentManagerHelper.canBack(little.getParentFragmentManager()));
+        idleFor(10);
+        assertEquals(View.GONE, little.mCommentParent.getVisibility());
+    }
+
+    @Test
+    public void creatorsVideosOpenAtTheTappedOne() throws Exception {
+        List<MediaInfo> list = new ArrayList<>(List.of(video("l7"), video("l8")));
+        LittleVideoActivity.start(RuntimeEnvironment.getApplication(), list, 1, "cp2", 1);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LittleVideoActivity activity = Robolectric.buildActivity(LittleVideoActivity.class, start).setup().get();
+        LittleVideoFragment little = (LittleVideoFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        await(() -> little.mPlayerModel != null && little.mPlayerModel.isPlaying());
+        assertEquals("l8", little.mPlayerModel.getmLastMediaInfo().getVideo_id());
+        await(() -> little.mPresenter.getList().size() > 2);
+        assertEquals("l7", ((MediaInfo) little.mPresenter.getList().get(0)).getVideo_id());
+    }
+
+    @Test
+    public void adPagesPlayAndEmptySlotsGo() throws Exception {
+        LittleVideoFragment little = openChannel(2);
+        List<?> list = little.mPresenter.getList();
+        AdEntity lv1 = (AdEntity) list.get(2);
+        assertEquals("lv1", lv1.getAdSlotId());
+        assertEquals("lv2", ((AdEntity) list.get(6)).getAdSlotId());
+        for (int i = 1; i <= 2; i++) {
+            little.mRecycler.scrollToPosition(i);
+            swipeEnds(little.mRecycler);
+        }
+        await(() -> little.playerAdModel != null && little.playerAdModel.isPlaying(lv1));
+        await(() -> tracked("e=play_begin&ad=lv1") == 1);
+        LittleVideoAdViewHolder.InnerViewHolder adPage = (LittleVideoAdViewHolder.InnerViewHolder) little.mRecycler.findViewHolderForAdapterPosition(2);
+        assertEquals("[广告] 小视频广告", adPage.title.getText().toString());
+
+        // the slot with no ad goes; the next one falls back to Pangle, which draws itself into the page
+        little.mRecycler.scrollToPosition(5);
+        idleFor(100);
+        await(() -> list.size() == 12 && !(list.get(6) instanceof AdEntity));
+        AdEntity lvc = (AdEntity) list.get(9);
+        little.mRecycler.scrollToPosition(8);
+        idleFor(100);
+        await(lvc::isSuccess);
+        little.mRecycler.scrollToPosition(9);
+        idleFor(100);
+        LittleVideoAdViewHolder.InnerViewHolder pangle = (LittleVideoAdViewHolder.InnerViewHolder) little.mRecycler.findViewHolderForAdapterPosition(9);
+        assertEquals(1, pangle.container.getChildCount());
+        assertEquals(View.GONE, pangle.cover.getVisibility());
+        assertNotEquals(lvc.getAdSource().getAlli(), 202);
+    }
+}
