@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 public class TTAdNative {
     public static final int ERROR_CODE_ID = 40006;
@@ -20,67 +21,44 @@ public class TTAdNative {
     }
 
     public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!valid(slot)) {
-                    listener.onError(ERROR_CODE_ID, error(slot));
-                    return;
-                }
-                List<TTFeedAd> ads = new ArrayList<>();
-                for (int i = 1; i <= Math.max(1, slot.adCount); i++) {
-                    ads.add(new TTFeedAd(slot, i));
-                }
-                listener.onFeedAdLoad(ads);
+        answer(slot, listener::onError, () -> {
+            List<TTFeedAd> ads = new ArrayList<>();
+            for (int i = 1; i <= Math.max(1, slot.adCount); i++) {
+                ads.add(new TTFeedAd(slot, i));
             }
+            listener.onFeedAdLoad(ads);
         });
     }
 
     public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        loadExpress(slot, listener);
+        loadInteractionExpressAd(slot, listener);
     }
 
-    public void loadInteractionExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        loadExpress(slot, listener);
-    }
-
-    private void loadExpress(final AdSlot slot, final NativeExpressAdListener listener) {
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!valid(slot)) {
-                    listener.onError(ERROR_CODE_ID, error(slot));
-                    return;
-                }
-                List<TTNativeExpressAd> ads = new ArrayList<>();
-                for (int i = 1; i <= Math.max(1, slot.adCount); i++) {
-                    ads.add(new TTNativeExpressAd(context, slot, i));
-                }
-                listener.onNativeExpressAdLoad(ads);
+    public void loadInteractionExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
+        answer(slot, listener::onError, () -> {
+            List<TTNativeExpressAd> ads = new ArrayList<>();
+            for (int i = 1; i <= Math.max(1, slot.adCount); i++) {
+                ads.add(new TTNativeExpressAd(context, slot, i));
             }
+            listener.onNativeExpressAdLoad(ads);
         });
     }
 
     public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!valid(slot)) {
-                    listener.onError(ERROR_CODE_ID, error(slot));
-                    return;
-                }
-                listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot));
-                listener.onRewardVideoCached();
-            }
+        answer(slot, listener::onError, () -> {
+            listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot));
+            listener.onRewardVideoCached();
         });
     }
 
-    static boolean valid(AdSlot slot) {
-        return slot.codeId != null && slot.codeId.matches("\\d+");
-    }
-
-    static String error(AdSlot slot) {
-        return "代码位ID不合法: " + slot.codeId;
+    private void answer(final AdSlot slot, final BiConsumer<Integer, String> error, final Runnable ads) {
+        main.post(() -> {
+            if (slot.codeId != null && slot.codeId.matches("\\d+")) {
+                ads.run();
+            } else {
+                error.accept(ERROR_CODE_ID, "代码位ID不合法: " + slot.codeId);
+            }
+        });
     }
 
     public interface FeedAdListener {
