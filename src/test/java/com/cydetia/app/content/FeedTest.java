@@ -91,8 +91,10 @@ public class FeedTest extends ContentTestBase {
         Robolectric.buildService(YLAdDownloadService.class, start).create().startCommand(0, 1);
         await(() -> "点击安装".equals(downloadAd.action.getText().toString()));
         await(() -> tracked("e=down_finish&ad=feed2") == 1 && tracked("e=click&ad=feed2") == 1);
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        // the installer comes last, posted to the main thread by the download's thread
+        Intent[] install = new Intent[1];
+        await(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null && install[0].getType() != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(((AdEntity) feed.mPresenter.getList().get(5)).getMaterials().get(0).getDownload().isFinish());
     }
 
