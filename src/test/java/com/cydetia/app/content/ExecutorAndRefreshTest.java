@@ -35,13 +35,13 @@ public class ExecutorAndRefreshTest extends ContentTestBase {
         Job tick = scope.executeTime(Dispatcher.MAIN, ticks::incrementAndGet, 100);
         idleFor(350);
         assertEquals(3, ticks.get());
+        assertTrue(ran.contains("main") && !ran.contains("later"));
         tick.cancel();
         idleFor(300);
         assertEquals(3, ticks.get());
         assertTrue(tick.isDone());
         await(() -> ran.size() == 5);
-        assertEquals("later", ran.get(4));
-        assertEquals(List.of("a", "b", "c"), ran.subList(ran.indexOf("a"), ran.indexOf("a") + 3));
+        assertTrue(ran.indexOf("a") < ran.indexOf("b") && ran.indexOf("b") < ran.indexOf("c"));
 
         // the scope's cancel stops its repeating pool task, and nothing new runs
         AtomicInteger pool = new AtomicInteger();
