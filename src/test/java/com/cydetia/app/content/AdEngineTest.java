@@ -29,8 +29,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** C7: the SDK's own ad request, its fallbacks to GDT and Pangle, rendering and reports; C6: the grid ad cell. */
+/** C7: the SDK's own ad request, its fallbacks to GDT and Pangle, rendering, reports and closing; C6: the grid ad cell. */
 public class AdEngineTest extends ContentTestBase {
     final List<String> events = new CopyOnWriteArrayList<>();
 
@@ -59,6 +60,11 @@ public class AdEngineTest extends ContentTestBase {
         public void onTimeOver(int adAlli, boolean isReq, AdEntity adEntity) {
             events.add(adAlli + " time over");
         }
+
+        @Override
+        public void onClose(int adAlli, boolean isReq, AdEntity adEntity) {
+            events.add(adAlli + " close");
+        }
     }
 
     @Test
@@ -84,6 +90,14 @@ public class AdEngineTest extends ContentTestBase {
         await(() -> events.contains("1 click") && reported("event", "AD_CLICK") == 1);
         idleFor(5100);
         assertTrue(events.contains("1 time over"));
+
+        // the next splash slot falls back to a Pangle template ad, closed by a reason chosen after its close mark
+        splashEngine.reset();
+        splashEngine.request(splash, 1);
+        await(() -> events.contains("20 show"));
+        ((ViewGroup) splash.getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(events.contains("20 close"));
 
         // a "cool" slot falls back to a GDT native ad, the next to a Pangle feed ad, each drawn as an image
         IYLAdEngine<AdImageView> coolEngine = AdEngineFactory.getInstance().createCoolEngine();

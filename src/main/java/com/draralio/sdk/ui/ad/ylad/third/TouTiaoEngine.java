@@ -1,9 +1,11 @@
 package com.draralio.sdk.ui.ad.ylad.third;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -16,7 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An ad slot's fallback to Pangle (source 20): the splash shows a Pangle template ad's own view;
+ * An ad slot's fallback to Pangle (source 20): the splash shows a Pangle template ad's own view,
+ * closed by a reason chosen in its dislike dialog;
  * any other position gets a Pangle feed ad as data (drawn by the position's adapter), with a
  * {@link TTFeedAdView} for the rows that let the ad draw itself.
  */
@@ -66,6 +69,18 @@ public class TouTiaoEngine {
                             listener.onSuccess(ALLI, false, view, adEntity);
                         }
                     });
+                    if (context instanceof Activity) {
+                        ad.setDislikeCallback((Activity) context, new TTAdDislike.DislikeInteractionCallback() {
+                            @Override
+                            public void onSelected(int position, String value) {
+                                listener.onClose(ALLI, false, adEntity);
+                            }
+
+                            @Override
+                            public void onCancel() {
+                            }
+                        });
+                    }
                     ad.render();
                 }
             });
