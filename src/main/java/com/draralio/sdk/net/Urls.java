@@ -6,8 +6,8 @@ package com.draralio.sdk.net;
  * it is set.
  */
 public class Urls {
-    public static final String HOST = "http://sdk.draralio.com";
-    public static final String AD_HOST = "http://ad.draralio.com";
+    public static final String HOST = "http://content.example";
+    public static final String AD_HOST = "http://ad.content.example";
 
     public static final String CHANNELS = "/content/channels";
     public static final String FEED = "/content/feed";

@@ -52,8 +52,8 @@ public class CpxSdkTest extends AppTestBase {
         for (int beats = 1; beats <= 2; beats++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Constants.HEARTBEAT_INTERVAL));
             int expected = beats;
-            // the answer restarts the count
-            waitFor(() -> CpxServer.current.heartbeats(token) == expected && manager.countdown == Constants.HEARTBEAT_INTERVAL - 1);
+            // the answer restarts the count (it may land before the last second of idleFor has passed)
+            waitFor(() -> CpxServer.current.heartbeats(token) == expected && manager.countdown >= Constants.HEARTBEAT_INTERVAL - 2);
         }
     }
 
