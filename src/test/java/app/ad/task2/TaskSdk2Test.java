@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.info.AppInfo2;
+import app.url.AsoUrlBuilder;
 
 /** The task SDK v2 from initialisation to a task's completion, against the stand-in task server. */
 public class TaskSdk2Test extends AppTestBase {
@@ -87,6 +88,12 @@ public class TaskSdk2Test extends AppTestBase {
     void init() throws Exception {
         manager.initUserData(activity, "YOUR_APP_ID", "u1", "YOUR_APP_KEY", "cimei1");
         waitFor(() -> !manager.getPrefString("token").isEmpty());
+    }
+
+    /** This test's app still has the SDK's package receiver (an earlier test's late work may register on its own app). */
+    static boolean packageReceiverRegistered() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.getBroadcastReceiver() instanceof AppInstallReceiver && r.getContext() == RuntimeEnvironment.getApplication().getBaseContext());
     }
 
     /** The requests this test sent to the path. */
@@ -153,6 +160,21 @@ public class TaskSdk2Test extends AppTestBase {
         assertEquals("dev2", received("/api/ads/mdic").get(0).get("imei"));
         assertEquals("dev2", new String(Files.readAllBytes(idFile.toPath())));
         assertTrue(received("/api/ads/appinit").stream().anyMatch(r -> r.getOrDefault("sip", "").contains(activity.getPackageName())));
+    }
+
+    /** T11: the ASO page address is the configured H5 page with the signed ids, the device and the token. */
+    @Test
+    public void asoPageAddressCarriesTheSignedIdsAndToken() throws Exception {
+        init();
+        String url = AsoUrlBuilder.buildUrl(activity);
+        assertTrue(url.startsWith("http://cpah5.example/#/?from=sdk&sign="));
+        Uri query = Uri.parse("http://x/?" + url.substring(url.indexOf('?') + 1));
+        assertEquals(manager.getPrefString("token"), query.getQueryParameter("token"));
+        assertEquals("dev2", query.getQueryParameter("imei"));
+        Map<String, String> signed = TaskServer.unsign(query.getQueryParameter("sign"));
+        assertEquals("YOUR_APP_ID", signed.get("cid"));
+        assertEquals("u1", signed.get("cuid"));
+        assertEquals("dev2", signed.get("deviceid"));
     }
 
     @Test
@@ -262,8 +284,7 @@ public class TaskSdk2Test extends AppTestBase {
         manager.getInstallHelper(manager).startDownload(activity, manager.getTasks().get("81"));
         waitFor(() -> manager.getDownloadPaths().size() == 1);
         manager.releaseResources();
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
-                .anyMatch(r -> r.getBroadcastReceiver() instanceof AppInstallReceiver));
+        assertFalse(packageReceiverRegistered());
     }
 
     @Test
@@ -604,7 +625,6 @@ public class TaskSdk2Test extends AppTestBase {
                 .map(r -> r.get("version")).sorted().collect(java.util.stream.Collectors.toList()));
         assertTrue(received("/api/ads/appinit").stream().allMatch(r -> "0".equals(r.get("cuid"))));
         main.destroy();
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
-                .anyMatch(r -> r.getBroadcastReceiver() instanceof AppInstallReceiver));
+        assertFalse(packageReceiverRegistered());
     }
 }
