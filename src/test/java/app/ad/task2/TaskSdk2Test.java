@@ -54,6 +54,7 @@ public class TaskSdk2Test extends AppTestBase {
     Activity activity;
     AdManager2 manager;
     final Map<String, Integer> marks = new java.util.HashMap<>();
+    android.content.SharedPreferences.OnSharedPreferenceChangeListener tokenCounter;
 
     @Before
     public void setUp() {
@@ -85,9 +86,19 @@ public class TaskSdk2Test extends AppTestBase {
         AdManager2.instance = null;
     }
 
+    /** Counts the tokens saved from now on, one for each appinit answer. */
+    int[] countTokens() {
+        int[] tokens = {0};
+        tokenCounter = (prefs, key) -> tokens[0] += "token".equals(key) ? 1 : 0;
+        activity.getSharedPreferences(AdConfigKeys.configPrefsName, 0).registerOnSharedPreferenceChangeListener(tokenCounter);
+        return tokens;
+    }
+
     void init() throws Exception {
+        int[] tokens = countTokens();
         manager.initUserData(activity, "YOUR_APP_ID", "u1", "YOUR_APP_KEY", "cimei1");
-        waitFor(() -> !manager.getPrefString("token").isEmpty());
+        // both appinit answers saved (the second one sent the installed apps) and the device id sent: later, they would fall into the next test
+        waitFor(() -> tokens[0] == 2 && received("/api/ads/mdic").size() == 1);
     }
 
     /** This test's app still has the SDK's package receiver (an earlier test's late work may register on its own app). */
@@ -150,7 +161,6 @@ public class TaskSdk2Test extends AppTestBase {
     public void initialiseKeepsConfigReportsDeviceIdAndInstalledApps() throws Exception {
         File idFile = new File(Environment.getExternalStoragePublicDirectory(""), "mdtecimei/mdtecfzb.txt");
         init();
-        waitFor(() -> received("/api/ads/appinit").size() == 2 && received("/api/ads/mdic").size() == 1);
         Map<String, String> appinit = received("/api/ads/appinit").get(0);
         assertEquals("u1", appinit.get("cuid"));
         assertEquals("dev2", appinit.get("imei"));
@@ -248,6 +258,7 @@ public class TaskSdk2Test extends AppTestBase {
                 .addEvent(PKG, System.currentTimeMillis(), android.app.usage.UsageEvents.Event.MOVE_TO_FOREGROUND);
         TaskMonitor monitor = new TaskMonitor(activity);
         monitor.run();
+        waitFor(() -> received("/api/ads/monitor").size() == 1);
         monitor.run();
         waitFor(() -> received("/api/ads/addrecord").size() == 1
                 && received("/api/ads/monitor").stream().anyMatch(r -> "5".equals(r.get("status"))));
@@ -400,10 +411,14 @@ public class TaskSdk2Test extends AppTestBase {
         shadowOf((android.app.usage.UsageStatsManager) page.getSystemService(Context.USAGE_STATS_SERVICE))
                 .addEvent(pkg, System.currentTimeMillis(), android.app.usage.UsageEvents.Event.MOVE_TO_FOREGROUND);
         page.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // its first second on top completes the task (2 s): submitted and confirmed at once, their answers come in either order, so each script is taken as it runs
+        java.util.Set<String> scripts = new java.util.HashSet<>();
+        for (long end = System.currentTimeMillis() + 10_000; !scripts.containsAll(List.of("javascript:submitTaskSuccess('" + install.getOrder_id() + "')",
+                "javascript:refreshPage()")) || received("/api/sgtask/monitor").size() != 7; Thread.sleep(10)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            for (var main = shadowOf(android.os.Looper.getMainLooper()); !main.isIdle(); scripts.add(String.valueOf(shadowOf(web).getLastEvaluatedJavascript()))) main.runOneTask();
+        }
         assertEquals(pkg, shadowOf(page).getNextStartedActivity().getComponent().getPackageName());
-        for (int s = 0; s < 5; s++) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        waitFor(() -> "javascript:refreshPage()".equals(shadowOf(web).getLastEvaluatedJavascript()) && received("/api/sgtask/monitor").size() == 7);
 
         List<String> reports = received("/api/sgtask/monitor").stream().map(r -> r.get("reportType")).sorted().collect(java.util.stream.Collectors.toList());
         assertEquals(List.of("onAdAppActive", "onAdAppDownloadStart", "onAdAppDownloadSucceed", "onAdAppInstall", "onAdClick", "onAdDisplay", "onAdDisplay"), reports);
@@ -618,9 +633,10 @@ public class TaskSdk2Test extends AppTestBase {
     public void mainActivityStartsBothTaskSdksOnceAndReleasesThemOnExit() throws Exception {
         app.ad.task.AsoManager.instance = null;
         app.ad.task.AsoManager.testMode = true;
+        int[] tokens = countTokens();
         var main = Robolectric.buildActivity(com.cydetia.app.activity.MainActivity.class).setup();
         main.pause().resume();
-        waitFor(() -> received("/api/ads/appinit").size() == 3);
+        waitFor(() -> received("/api/ads/appinit").size() == 3 && received("/api/ads/mdic").size() == 2 && tokens[0] == 3);
         assertEquals(List.of("1.3.8.0", "2.3.2.6", "2.3.2.6"), received("/api/ads/appinit").stream()
                 .map(r -> r.get("version")).sorted().collect(java.util.stream.Collectors.toList()));
         assertTrue(received("/api/ads/appinit").stream().allMatch(r -> "0".equals(r.get("cuid"))));
