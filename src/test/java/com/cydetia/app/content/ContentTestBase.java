@@ -14,6 +14,7 @@ import com.cydetia.app.R;
 import com.cydetia.app.activity.MainActivity;
 import com.cydetia.app.server.ContentServer;
 import com.cydetia.app.ui.home.VideoFragment;
+import com.draralio.sdk.ui.ad.core.feed.AdViewHolder;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -42,7 +43,7 @@ public abstract class ContentTestBase extends AppTestBase {
         });
     }
 
-    /** Opens the video tab and the channel tab at index; its page once it has shown its first rows. */
+    /** Opens the video tab and the channel tab at index; its page once it has shown its first rows, their ads come. */
     protected <T extends Fragment> T openChannel(int index) throws InterruptedException {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.tab_video).performClick();
@@ -52,7 +53,12 @@ public abstract class ContentTestBase extends AppTestBase {
         Fragment page = video.getPages().get(index);
         await(() -> {
             RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.rv_video);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1 && list.getChildCount() > 0;
+            if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() <= 1 || list.getChildCount() == 0) return false;
+            // an ad row's ad has an answer of its own: coming later, a video ad's start would stop what the test plays
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildViewHolder(list.getChildAt(i)) instanceof AdViewHolder ad && (ad.adEntity == null || !ad.adEntity.isSuccess())) return false;
+            }
+            return true;
         });
         idleFor(500);
         @SuppressWarnings("unchecked") T t = (T) page;
