@@ -50,10 +50,10 @@ public class CpxSdkTest extends AppTestBase {
         assertEquals(answers.get(1).getData().getUrl(), PrefsUtil.get(activity, Constants.URL_KEY, ""));
         assertEquals(KEY, PrefsUtil.get(activity, Constants.APP_KEY, ""));
         for (int beats = 1; beats <= 2; beats++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Constants.HEARTBEAT_INTERVAL));
+            // a second at a time until the count is out and the heartbeat sent; its answer, in real time, restarts the count
+            for (int s = 0; s < Constants.HEARTBEAT_INTERVAL && manager.countdown > 0; s++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             int expected = beats;
-            // the answer restarts the count (it may land before the last second of idleFor has passed)
-            waitFor(() -> CpxServer.current.heartbeats(token) == expected && manager.countdown >= Constants.HEARTBEAT_INTERVAL - 2);
+            waitFor(() -> CpxServer.current.heartbeats(token) == expected && manager.countdown == Constants.HEARTBEAT_INTERVAL - 1);
         }
     }
 
