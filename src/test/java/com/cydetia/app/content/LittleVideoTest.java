@@ -96,10 +96,12 @@ public class LittleVideoTest extends ContentTestBase {
         AdEntity lv1 = (AdEntity) list.get(2);
         assertEquals("lv1", lv1.getAdSlotId());
         assertEquals("lv2", ((AdEntity) list.get(6)).getAdSlotId());
-        for (int i = 1; i <= 2; i++) {
-            little.mRecycler.scrollToPosition(i);
-            swipeEnds(little.mRecycler);
-        }
+        little.mRecycler.scrollToPosition(1);
+        swipeEnds(little.mRecycler);
+        // the ad page is asked for as the page before it shows, and comes by an answer of its own
+        await(lv1::isSuccess);
+        little.mRecycler.scrollToPosition(2);
+        swipeEnds(little.mRecycler);
         await(() -> little.playerAdModel != null && little.playerAdModel.isPlaying(lv1));
         await(() -> tracked("e=play_begin&ad=lv1") == 1);
         LittleVideoAdViewHolder.InnerViewHolder adPage = (LittleVideoAdViewHolder.InnerViewHolder) little.mRecycler.findViewHolderForAdapterPosition(2);
