@@ -85,9 +85,10 @@ public class AdEngineTest extends ContentTestBase {
         splashEngine.request(splash);
         await(() -> events.contains("1 show"));
         assertEquals(1, splash.getChildCount());
-        await(() -> reported("ad_source", "1") == 1);
+        // the reports come by real time, and the splash's 5 s must not pass while they come
+        waitFor(() -> reported("ad_source", "1") == 1);
         ((ViewGroup) splash.getChildAt(0)).getChildAt(0).performClick();
-        await(() -> events.contains("1 click") && reported("event", "AD_CLICK") == 1);
+        waitFor(() -> events.contains("1 click") && reported("event", "AD_CLICK") == 1);
         idleFor(5100);
         assertTrue(events.contains("1 time over"));
 

@@ -50,9 +50,11 @@ public class CpxSdkTest extends AppTestBase {
         assertEquals(answers.get(1).getData().getUrl(), PrefsUtil.get(activity, Constants.URL_KEY, ""));
         assertEquals(KEY, PrefsUtil.get(activity, Constants.APP_KEY, ""));
         for (int beats = 1; beats <= 2; beats++) {
-            // a second at a time until the count is out and the heartbeat sent; its answer, in real time, restarts the count
-            for (int s = 0; s < Constants.HEARTBEAT_INTERVAL && manager.countdown > 0; s++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // a second at a time until the count is out and the heartbeat sent (its answer, in real time, may come within that second): the answer restarts the count
             int expected = beats;
+            for (int s = 0; s < Constants.HEARTBEAT_INTERVAL && manager.countdown > 0 && CpxServer.current.heartbeats(token) < expected; s++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
             waitFor(() -> CpxServer.current.heartbeats(token) == expected && manager.countdown == Constants.HEARTBEAT_INTERVAL - 1);
         }
     }
