@@ -106,9 +106,10 @@ public class TaskFlowTest extends V1TestBase {
         top("com.example.taskapp", "com.example.taskapp.GameActivity");
         ServiceController<MonitorService> service = Robolectric.buildService(MonitorService.class).create().startCommand(0, 1);
         await("/api/ads/monitor", "status", "7");
+        // the report is sent before the tick matches the activity
+        waitFor(() -> AdBeanCache.get().getActivities().isEmpty());
         service.destroy();
         assertEquals(3.0, AdBeanCache.get().getActiveTime(), 0.1);
-        assertTrue(AdBeanCache.get().getActivities().isEmpty());
 
         new MonitorTask(app).run();
         assertEquals("1", await("/api/ads/addrecord", "applinkid", "1001").get("status"));
