@@ -7,7 +7,6 @@ import android.content.Context;
 public final class TMSDKContext {
     private static Context applicationContext;
     private static AbsTMSConfig config;
-    private static boolean logEnabled;
 
     public static synchronized boolean init(Context context, AbsTMSConfig tmsConfig) {
         applicationContext = context.getApplicationContext();
@@ -25,10 +24,5 @@ public final class TMSDKContext {
     }
 
     public static void setTMSDKLogEnable(boolean enable) {
-        logEnabled = enable;
-    }
-
-    public static boolean isLogEnabled() {
-        return logEnabled;
     }
 }

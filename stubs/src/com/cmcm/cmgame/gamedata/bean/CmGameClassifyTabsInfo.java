@@ -22,9 +22,5 @@ public class CmGameClassifyTabsInfo {
         public String getName() {
             return name;
         }
-
-        public List<String> getGameIds() {
-            return gameIds;
-        }
     }
 }

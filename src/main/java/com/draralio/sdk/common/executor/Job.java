@@ -38,10 +38,6 @@ public class Job implements Runnable {
         }
     }
 
-    public YLCoroutineContext getCoroutineContext() {
-        return coroutineContext;
-    }
-
     public boolean isDone() {
         return done || cancelled;
     }
