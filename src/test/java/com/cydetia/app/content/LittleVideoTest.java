@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cydetia.app.base.config.EEUIConfig;
+import com.draralio.sdk.common.executor.YLCoroutineScope;
 import com.draralio.sdk.entity.MediaInfo;
 import com.draralio.sdk.player.core.HttpProxy;
 import com.draralio.sdk.ui.R;
@@ -23,6 +24,8 @@ import com.draralio.sdk.ui.littlevideo.LittleVideoViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Delayed;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,6 +56,10 @@ public class LittleVideoTest extends ContentTestBase {
         idleFor(400);
         assertTrue(little.mPlayerModel.isPlaying());
 
+        // the like state asked for as the page came must land first: coming after the like, it would undo it on screen
+        await(() -> YLCoroutineScope.executor.getActiveCount() == 0
+                && YLCoroutineScope.executor.getQueue().stream().allMatch(r -> ((Delayed) r).getDelay(TimeUnit.MILLISECONDS) > 0));
+        idleFor(10);
         page.likeView.performClick();
         page.likeView.performClick();
         await(() -> content.liked("l1", "7"));
