@@ -1,7 +1,6 @@
 package com.draralio.sdk.ui.ad.ylad.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
@@ -11,10 +10,6 @@ public class AdFrameLayout extends FrameLayout implements AdContainerView {
 
     public AdFrameLayout(Context context) {
         super(context);
-    }
-
-    public AdFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override

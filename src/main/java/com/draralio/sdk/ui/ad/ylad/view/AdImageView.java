@@ -1,7 +1,6 @@
 package com.draralio.sdk.ui.ad.ylad.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -11,10 +10,6 @@ public class AdImageView extends ImageView implements AdContainerView {
 
     public AdImageView(Context context) {
         super(context);
-    }
-
-    public AdImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override

@@ -9,10 +9,6 @@ import android.widget.RelativeLayout;
 public class AdRelativeLayout extends RelativeLayout implements AdContainerView {
     public final Touch touch = new Touch();
 
-    public AdRelativeLayout(Context context) {
-        super(context);
-    }
-
     public AdRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
