@@ -1,8 +1,6 @@
 package com.draralio.sdk.ui.littlevideo;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +12,8 @@ import com.draralio.sdk.player.entity.PlayData;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+
+import app.util.DeviceInfo;
 
 /**
  * Plays a video in a page's player layout; its still cover stays up until the first frame. Each
@@ -41,10 +41,7 @@ public class PlayerModel implements UserCallback {
         playerView = new PlayerView(context);
         playerLayout.addView(playerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         stillLayout.setVisibility(View.VISIBLE);
-        if (onMobileListener != null) {
-            NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            onMobileListener.isMobileShow(network != null && network.getType() == ConnectivityManager.TYPE_MOBILE);
-        }
+        if (onMobileListener != null) onMobileListener.isMobileShow(DeviceInfo.getConnectionType(context) == 2);
         playerView.play(mediaInfo.getUrl(), false, this);
         return UUID.randomUUID().toString();
     }
