@@ -13,9 +13,8 @@ public class LittleVideoConfig {
         void onCommentClick(String videoId);
     }
 
-    /** The comment panel: the list alone, or the list with a box to write one. */
+    /** The comment panel: the list with a box to write one. */
     public enum CommentType {
-        LIST(0),
         LIST_AND_INPUT(1);
 
         private final int value;
