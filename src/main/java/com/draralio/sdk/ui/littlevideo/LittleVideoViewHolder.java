@@ -36,13 +36,12 @@ public class LittleVideoViewHolder extends ItemViewHolder<MediaInfo, LittleVideo
         void onClickLike(MediaInfo mediaInfo, InnerViewHolder holder, int position);
     }
 
-    public LinearLayoutManager layoutManager;
     public LittleVideoCommentListener commentListener;
     public OnLikeViewListener onLikeViewListener;
     public LittleVideoLikeListener heartListener;
 
+    /** The pages need nothing of the list's layout manager. */
     public void setLayoutManager(LinearLayoutManager layoutManager) {
-        this.layoutManager = layoutManager;
     }
 
     public void setCommentListener(LittleVideoCommentListener listener) {
