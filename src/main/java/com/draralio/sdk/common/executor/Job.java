@@ -10,7 +10,6 @@ import java.util.concurrent.RunnableScheduledFuture;
  * {@link YLCoroutineScope#tasks} until it is done, so that the scope's cancel reaches it.
  */
 public class Job implements Runnable {
-    public Dispatcher dispatcher;
     public final Runnable runnable;
     public final YLCoroutineContext coroutineContext;
     public Future<?> future;
@@ -18,8 +17,8 @@ public class Job implements Runnable {
     public Job next;
     public volatile boolean done, cancelled;
 
+    /** Where the job runs is the scope's choice; the job needs only its runnable. */
     public Job(Dispatcher dispatcher, Runnable runnable, YLCoroutineContext coroutineContext) {
-        this.dispatcher = dispatcher;
         this.runnable = runnable;
         this.coroutineContext = coroutineContext;
     }
@@ -64,7 +63,6 @@ public class Job implements Runnable {
     }
 
     public void setDispatcher(Dispatcher dispatcher) {
-        this.dispatcher = dispatcher;
     }
 
     public void setAfterRunnable(Runnable afterRunnable) {

@@ -6,7 +6,6 @@ import com.draralio.sdk.common.executor.handler.IHandlerThread;
  * A task on a handler thread; with a space time it runs again that long after each run.
  */
 public class JobNew implements Runnable {
-    public final Dispatcher dispatcher;
     public final Runnable runnable;
     public final IHandlerThread thread;
     public final long spaceTime;
@@ -16,7 +15,6 @@ public class JobNew implements Runnable {
     }
 
     public JobNew(Dispatcher dispatcher, Runnable runnable, IHandlerThread thread, long spaceTime) {
-        this.dispatcher = dispatcher;
         this.runnable = runnable;
         this.thread = thread;
         this.spaceTime = spaceTime;
