@@ -8,7 +8,6 @@ import java.util.List;
  * The ad server's answer to a direct ad request: the ads of the slot (none when it has no ad).
  */
 public class MTAdEntity {
-    public String retcode;
     public List<Ad> ads;
 
     public static class Ad {
