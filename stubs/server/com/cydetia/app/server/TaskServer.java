@@ -26,7 +26,6 @@ import javax.crypto.spec.SecretKeySpec;
  * parameters read out of the sign, so that a run can read it back.
  */
 public final class TaskServer {
-    /** The key of the SDKs' sign. */
     static final String SIGN_KEY = "ce3e7c8d567106cd";
 
     private final Map<String, Object> data;
@@ -61,9 +60,7 @@ public final class TaskServer {
             tokens.put(token, owner);
             Map<String, Object> config = new LinkedHashMap<>(map(app.get("config")));
             config.put("token", token);
-            Map<String, Object> out = result(1, "success");
-            out.put("data", config);
-            return out;
+            return withData(config);
         });
         byte[] apk;
         try (InputStream in = TaskServer.class.getResourceAsStream("task_app.apk")) {
@@ -156,12 +153,10 @@ public final class TaskServer {
 
     private void answer(HttpExchange ex, String path, Handler handler) throws IOException {
         try {
-            Map<String, String> form = new HashMap<>();
-            StubServer.parseForm(ex.getRequestURI().getRawQuery(), form);
-            StubServer.parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), form);
-            Map<String, String> p = new LinkedHashMap<>(form);
-            p.remove("sign");
-            p.putAll(unsign(form.get("sign")));
+            Map<String, String> p = new LinkedHashMap<>();
+            StubServer.parseForm(ex.getRequestURI().getRawQuery(), p);
+            StubServer.parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+            p.putAll(unsign(p.remove("sign")));
             p.put("path", path);
             Object out;
             synchronized (this) {
