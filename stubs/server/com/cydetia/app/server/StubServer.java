@@ -277,7 +277,6 @@ public final class StubServer {
     }
 
     @SuppressWarnings("unchecked")
-    /** Reads a JSON object from a data file beside this class on the classpath. */
     static Map<String, Object> readJson(String name) throws IOException {
         try (InputStream in = StubServer.class.getResourceAsStream(name)) {
             if (in == null) throw new IOException(name + " not found next to StubServer on the classpath");
