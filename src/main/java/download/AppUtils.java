@@ -85,14 +85,14 @@ public class AppUtils {
         return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
     }
 
-    /** {package, activity} of the last activity brought to the foreground in the last minute, or two "" when none. */
+    /** {package, activity} of the last activity brought to the foreground in the last minute (one of this very millisecond too), or two "" when none. */
     public static String[] getTopAppInfo(Context context) {
         UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         if (usm == null) {
             return new String[]{"", ""};
         }
         long now = System.currentTimeMillis();
-        UsageEvents events = usm.queryEvents(now - 60_000, now);
+        UsageEvents events = usm.queryEvents(now - 60_000, now + 1000);
         UsageEvents.Event event = new UsageEvents.Event();
         String[] top = {"", ""};
         while (events != null && events.hasNextEvent()) {
