@@ -812,7 +812,6 @@ public class SgCpaPresenter implements PresenterListener{
     }
 
     public String downloadPath;
-    private boolean opened;
     private boolean taskRunning;
 
     public Activity getActivity() {
@@ -915,8 +914,8 @@ public class SgCpaPresenter implements PresenterListener{
         openTime++;
     }
 
+    /** Nothing reads whether the task app is in front: each tick in front counts itself (stopPolling). */
     public void setOpenedFlag(boolean opened) {
-        this.opened = opened;
     }
 
     /** Between tasks the list page has nothing to follow; a running task is followed by TaskStatusHandler. */

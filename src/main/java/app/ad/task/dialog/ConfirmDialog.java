@@ -45,10 +45,6 @@ public class ConfirmDialog {
         }
     }
 
-    public Dialog getDialog() {
-        return dialog;
-    }
-
     public void setConfirmText(String text) {
         confirmView.setText(text);
     }

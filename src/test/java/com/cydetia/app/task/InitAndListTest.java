@@ -3,7 +3,6 @@ package com.cydetia.app.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.provider.Settings;
 

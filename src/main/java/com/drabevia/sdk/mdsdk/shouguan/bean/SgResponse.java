@@ -6,8 +6,6 @@ import java.util.List;
  * The usertask answer: the coin tasks offered to the user.
  */
 public class SgResponse {
-    public int code;
-    public String msg;
     public List<ShouGuanAdBean> data;
 
     public List<ShouGuanAdBean> getData() {
