@@ -1,6 +1,6 @@
 // Stand-in for the TMS SDK's ad manager (Tencent TMS, not served). It makes the asked number of ads for each
 // slot: a unique key, the slot's style, and an app of the slot (package com.tmsdk.ad.app<i> or video<i>,
-// downloaded from the configured server's /ad/ folder); and it keeps the reports it is given.
+// downloaded from the configured server's /ad/ folder); each report is answered as taken, or refused without an ad.
 package com.tmsdk.module.ad;
 
 import com.tmsdk.TMSDKContext;
@@ -11,8 +11,6 @@ import java.util.List;
 import java.util.UUID;
 
 public class AdManager {
-    private final List<AdAppReportResult> reports = new ArrayList<>();
-
     public void init() {
     }
 
@@ -59,16 +57,11 @@ public class AdManager {
         return report("onAdAppActive", ad);
     }
 
-    private synchronized AdAppReportResult report(String action, StyleAdEntity ad) {
+    private AdAppReportResult report(String action, StyleAdEntity ad) {
         AdAppReportResult result = new AdAppReportResult();
         result.action = action;
         result.uniqueKey = ad == null ? null : ad.mUniqueKey;
         result.errorCode = ad == null ? -1 : 0;
-        reports.add(result);
         return result;
-    }
-
-    public synchronized List<AdAppReportResult> reports() {
-        return new ArrayList<>(reports);
     }
 }
