@@ -132,6 +132,6 @@ public class CoinTaskTest extends V1TestBase {
         public void onDownloadProgress(String key, int progress) { }
         public void onDownloadSuccess(String key) { }
         public void onDownloadError(String key) { }
-        public void onDownloadStart(String key) { events.add("start " + key); }
+        public void onDownloadStart(String key) { }
     }
 }
