@@ -1,9 +1,7 @@
 package gamesdk.client.core.util;
 
-import android.util.Log;
-
-public final class Logger {
-    public static void log(String tag, String message) {
-        Log.d(tag, message);
-    }
+/**
+ * The game SDK's name of the shared app.util.Logger.
+ */
+public final class Logger extends app.util.Logger {
 }
