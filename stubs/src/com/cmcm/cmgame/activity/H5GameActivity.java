@@ -13,14 +13,12 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.cmcm.cmgame.gamedata.bean.CmGameAdConfig;
 
 import cmgame.h5.callback.RewardVideoAdCallback;
-import game.sdk.core.GameInfoStore;
+import game.ad.config.AdConfig2;
 
 public class H5GameActivity extends Activity {
     WebView webView;
-    byte adState;
     TTRewardVideoAd rewardVideoAd;
     RewardAdController rewardAdController;
     RewardAdController fallbackRewardAdController;
@@ -52,17 +50,12 @@ public class H5GameActivity extends Activity {
         return quitDialog != null && quitDialog.isShowing();
     }
 
-    static CmGameAdConfig adConfig() {
-        CmGameAdConfig config = GameInfoStore.getAdConfig();
-        return config != null ? config : new CmGameAdConfig();
-    }
-
     static AdSlot slot(String codeId) {
         return new AdSlot.Builder().setCodeId(codeId).setRewardName("金币").setRewardAmount(1).setAdCount(1).build();
     }
 
     public static String getRewardVideoAdId() {
-        return adConfig().getRewardVideoId();
+        return AdConfig2.config().getRewardVideoId();
     }
 
     public static void evaluateJs(H5GameActivity activity, String script, ValueCallback<String> callback) {
@@ -70,7 +63,6 @@ public class H5GameActivity extends Activity {
     }
 
     public static void setAdState(H5GameActivity activity, byte state) {
-        activity.adState = state;
     }
 
     public static void setRewardVideoAd(H5GameActivity activity, TTRewardVideoAd ad) {
@@ -96,7 +88,7 @@ public class H5GameActivity extends Activity {
 
     /** Loads the reward video of the config's fallback code id into the fallback controller. */
     public static void loadFallbackRewardAd(final H5GameActivity activity) {
-        TTAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(slot(adConfig().getRewardVideoFallbackId()),
+        TTAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(slot(AdConfig2.config().getRewardVideoFallbackId()),
                 new TTAdNative.RewardVideoAdListener() {
                     @Override
                     public void onError(int code, String message) {
@@ -150,21 +142,18 @@ public class H5GameActivity extends Activity {
         }
     }
 
-    /** Keeps the ad state: 1 shown, 2 clicked, 3 closed; a close ends the showing of both controllers. */
+    /** A close ends the showing of both controllers. */
     class RewardListener implements TTRewardVideoAd.RewardAdInteractionListener {
         @Override
         public void onAdShow() {
-            adState = 1;
         }
 
         @Override
         public void onAdVideoBarClick() {
-            adState = 2;
         }
 
         @Override
         public void onAdClose() {
-            adState = 3;
             for (RewardAdController controller : new RewardAdController[]{rewardAdController, fallbackRewardAdController}) {
                 if (controller != null) {
                     controller.showing = false;
