@@ -14,7 +14,6 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Headers;
-import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -64,15 +63,9 @@ public final class HttpClient {
         }
     }
 
-    /** GET with the params as the query, or POST of the JSON body when there is one; "" when it fails. */
+    /** GET, or POST of the JSON body when there is one; "" when it fails. The callers pass no params. */
     public static String requestString(String url, Map<String, Object> params, String body) {
-        HttpUrl.Builder target = HttpUrl.parse(ServerBase.rewrite(url)).newBuilder();
-        if (params != null) {
-            for (Map.Entry<String, Object> param : params.entrySet()) {
-                target.addQueryParameter(param.getKey(), String.valueOf(param.getValue()));
-            }
-        }
-        Request.Builder request = new Request.Builder().url(target.build());
+        Request.Builder request = new Request.Builder().url(ServerBase.rewrite(url));
         if (body != null) {
             request.post(RequestBody.create(secretKey, body));
         }

@@ -20,14 +20,6 @@ public class CmGameSdkInfo {
         private String name;
         private String iconUrl;
 
-        public String getGameId() {
-            return gameId;
-        }
-
-        public String getName() {
-            return name;
-        }
-
         public String getIconUrl() {
             return iconUrl;
         }
