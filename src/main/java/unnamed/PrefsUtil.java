@@ -13,12 +13,6 @@ public class PrefsUtil {
         if (def instanceof Boolean) {
             return sp.getBoolean(key, (Boolean) def);
         }
-        if (def instanceof Integer) {
-            return sp.getInt(key, (Integer) def);
-        }
-        if (def instanceof Long) {
-            return sp.getLong(key, (Long) def);
-        }
         return sp.getString(key, def == null ? null : def.toString());
     }
 
@@ -26,10 +20,6 @@ public class PrefsUtil {
         SharedPreferences.Editor editor = prefs(context).edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }
