@@ -4,6 +4,4 @@ package ad.impl;
 public class AdDisplayModel {
     public int configId, modelId;
     public String packageName, uniqueKey, title, downloadUrl;
-    public int phase;
-    public boolean clicked, shown;
 }

@@ -1,5 +1,5 @@
 // Stand-in for the TMS ad SDK's internals (package ad.impl): loads ads for its positions: each position gets its adNum ads, made from the position (no ad server),
-// delivered from a worker thread; shows, clicks and phases are recorded on the ad.
+// delivered from a worker thread; shows and clicks go to the listener, phases have no ad server to go to.
 package ad.impl;
 
 import com.mdtmsdk.TMSDKContext;
@@ -38,15 +38,9 @@ public class AdLoader {
 
     public List<AdDisplayModel> getDisplayModels() { return models; }
 
-    public void reportClick(AdDisplayModel model, boolean fromUser) {
-        model.clicked = true;
-        listener.onAdClicked(model);
-    }
+    public void reportClick(AdDisplayModel model, boolean fromUser) { listener.onAdClicked(model); }
 
-    public void reportDisplay(AdDisplayModel model) {
-        model.shown = true;
-        listener.onAdShow(model);
-    }
+    public void reportDisplay(AdDisplayModel model) { listener.onAdShow(model); }
 
-    public void reportPhase(AdDisplayModel model, int phase) { model.phase = phase; }
+    public void reportPhase(AdDisplayModel model, int phase) { }
 }

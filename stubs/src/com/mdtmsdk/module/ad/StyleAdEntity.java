@@ -6,10 +6,7 @@ import ad.impl.AdDisplayModel;
 public class StyleAdEntity extends BaseAdEntity {
     public enum AD_TYPE { APP, H5 }
 
-    public enum AD_STYLE { TITLE_AD }
-
     public AD_TYPE mAdType = AD_TYPE.APP;
-    public AD_STYLE mAdStyle = AD_STYLE.TITLE_AD;
     public String mUniqueKey;
     public String mPkgName;
     public String mDownloadUrl;

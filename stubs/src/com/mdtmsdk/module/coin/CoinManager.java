@@ -4,13 +4,11 @@ package com.mdtmsdk.module.coin;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 public class CoinManager {
     public static final int[] TASK_TYPES = {103, 104};
     private final Set<String> submitted = new HashSet<>();
-    private final List<CoinTask> submittedTasks = new ArrayList<>();
 
     /** Fills out with the open task types of the account; 0 on success, -1 without an account. */
     public synchronized int GetTasks(CoinRequestInfo info, Object extra, ArrayList<CoinTaskType> out) {
@@ -41,13 +39,8 @@ public class CoinManager {
         for (CoinTask task : tasks) {
             SubmitResultItem item = new SubmitResultItem();
             item.errorCode = submitted.add(task.order_id) ? 0 : 1;
-            submittedTasks.add(task);
             results.add(item);
         }
         return 0;
-    }
-
-    public synchronized List<CoinTask> submittedTasks() {
-        return new ArrayList<>(submittedTasks);
     }
 }
