@@ -2,16 +2,12 @@ package app.ad.task2.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.cydetia.app.base.network.ServerBase;
@@ -21,18 +17,14 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
+import download.ImageLoader2;
+
 /**
- * Image and file helpers of the task SDK.
+ * Image and file helpers of the task SDK; picked files and loaded images go through the shared download.ImageLoader2.
  */
 public class EventTracker {
-    /** The file path behind a picked content or file Uri. */
     public static String getPath(Context context, Uri uri) {
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        try (Cursor c = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            return c != null && c.moveToFirst() ? c.getString(0) : null;
-        }
+        return ImageLoader2.getRealPath(context, uri);
     }
 
     /** Decodes the file, halving it until its longer side is at most 1280 px. */
@@ -57,18 +49,8 @@ public class EventTracker {
         return bitmap;
     }
 
-    /** Fetches the image off the main thread and shows it in the view. */
-    public static void loadImage(final String url, final ImageView view) {
-        new Thread(() -> {
-            try (InputStream in = new URL(ServerBase.rewrite(url)).openStream()) {
-                final Bitmap bitmap = BitmapFactory.decodeStream(in);
-                if (bitmap != null) {
-                    new Handler(Looper.getMainLooper()).post(() -> view.setImageBitmap(bitmap));
-                }
-            } catch (Exception e) {
-                Logger.e("EventTracker", "loadImage " + url + ": " + e);
-            }
-        }).start();
+    public static void loadImage(String url, ImageView view) {
+        ImageLoader2.load(url, view);
     }
 
     /** Saves the image at the URL into the Pictures folder and has the gallery scan it; runs on a worker thread. */
