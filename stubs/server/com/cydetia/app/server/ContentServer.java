@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -47,7 +46,7 @@ public final class ContentServer {
                     "like_num", StubServer.num(video.get("like_num"), 0) + users.size());
         }));
         server.route("/content/comments", ex -> answer(ex, p -> {
-            List<Object> list = comments.computeIfAbsent(p.get("video_id"), k -> new ArrayList<>(listOf(((Map<?, ?>) data.get("comments")).get(k))));
+            List<Object> list = comments.computeIfAbsent(p.get("video_id"), k -> new ArrayList<>(StubServer.list(((Map<?, ?>) data.get("comments")).get(k))));
             if ("POST".equals(ex.getRequestMethod())) list.add(StubServer.obj("user", "用户" + p.get("user_id"), "content", p.get("content")));
             return list;
         }));
@@ -95,11 +94,7 @@ public final class ContentServer {
 
     private void answer(HttpExchange ex, Handler handler) throws IOException {
         try {
-            Map<String, String> p = new HashMap<>();
-            StubServer.parseForm(ex.getRequestURI().getRawQuery(), p);
-            if ("POST".equals(ex.getRequestMethod())) {
-                StubServer.parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
-            }
+            Map<String, String> p = StubServer.params(ex);
             Object result;
             synchronized (this) {
                 result = handler.call(p);
@@ -130,7 +125,7 @@ public final class ContentServer {
 
     /** One page of the list, each video with the like count and the asking user's like added. */
     private List<Object> page(List<Map<String, Object>> all, Map<String, String> p) {
-        int size = Math.max(1, parse(p.get("size"), 10)), page = Math.max(1, parse(p.get("page"), 1));
+        int size = (int) Math.max(1, StubServer.parse(p.get("size"), 10)), page = (int) Math.max(1, StubServer.parse(p.get("page"), 1));
         List<Object> out = new ArrayList<>();
         for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
             Map<String, Object> v = new HashMap<>(all.get(i));
@@ -140,18 +135,6 @@ public final class ContentServer {
             out.add(v);
         }
         return out;
-    }
-
-    private static int parse(String s, int def) {
-        try {
-            return Integer.parseInt(s);
-        } catch (RuntimeException e) {
-            return def;
-        }
-    }
-
-    private static List<?> listOf(Object o) {
-        return o instanceof List ? (List<?>) o : List.of();
     }
 
     public synchronized List<Map<String, String>> reports() {

@@ -57,8 +57,7 @@ public final class CpxServer {
 
     private void answer(HttpExchange ex, Handler h) throws IOException {
         try (ex) {
-            Map<String, String> p = new TreeMap<>();
-            StubServer.parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+            Map<String, String> p = new TreeMap<>(StubServer.params(ex));
             Object result;
             synchronized (this) {
                 String key = (String) ((Map<?, ?>) data.get("apps")).get(p.get("bundle"));

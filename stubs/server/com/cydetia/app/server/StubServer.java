@@ -264,6 +264,26 @@ public final class StubServer {
         try (OutputStream os = ex.getResponseBody()) { os.write(b); }
     }
 
+    /** The query's and the form body's parameters of a request. */
+    static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> p = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), p);
+        parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+        return p;
+    }
+
+    static List<?> list(Object o) {
+        return o instanceof List ? (List<?>) o : new ArrayList<>();
+    }
+
+    static long parse(String s, long def) {
+        try {
+            return Long.parseLong(s);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
     static void parseForm(String s, Map<String, String> into) {
         if (s == null || s.isEmpty()) return;
         for (String pair : s.split("&")) {

@@ -114,8 +114,8 @@ public final class TaskServer {
 
     /** One page of the task list (pageNo from 1) with the JS tasks. */
     private Object page(Map<String, String> p) {
-        List<?> all = list(data.get("applist"));
-        int size = (int) Math.max(1, parse(p.get("pageSize"), 10)), from = (int) Math.max(0, (parse(p.get("pageNo"), 1) - 1) * size);
+        List<?> all = StubServer.list(data.get("applist"));
+        int size = (int) Math.max(1, StubServer.parse(p.get("pageSize"), 10)), from = (int) Math.max(0, (StubServer.parse(p.get("pageNo"), 1) - 1) * size);
         Map<String, Object> out = withData(new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))));
         out.put("jstask", data.get("jstask"));
         return out;
@@ -124,11 +124,11 @@ public final class TaskServer {
     /** One coin task for each TMS coin task, with the ad the SDK got for it; the app comes from the ad, else from task.json. */
     private Object userTask(Map<String, String> p) {
         List<Object> out = new ArrayList<>();
-        for (Object t : list(StubServer.GSON.fromJson(p.get("tasks"), List.class))) {
+        for (Object t : StubServer.list(StubServer.GSON.fromJson(p.get("tasks"), List.class))) {
             Map<String, Object> type = map(t);
             int taskType = (int) StubServer.num(type.get("task_type"), 0);
-            List<?> coinTasks = list(type.get("coinTasks")), ads = list(type.get("adEntitys"));
-            List<?> apps = list(map(data.get("sgtask")).get(String.valueOf(taskType)));
+            List<?> coinTasks = StubServer.list(type.get("coinTasks")), ads = StubServer.list(type.get("adEntitys"));
+            List<?> apps = StubServer.list(map(data.get("sgtask")).get(String.valueOf(taskType)));
             for (int i = 0; i < Math.min(coinTasks.size(), ads.size()) && !apps.isEmpty(); i++) {
                 Map<String, Object> ad = map(ads.get(i)), bean = new LinkedHashMap<>(map(apps.get(i % apps.size())));
                 for (String k : new String[]{"mPkgName", "mMainTitle", "mSubTitle", "mDownloadUrl", "mIconUrl"}) {
@@ -153,9 +153,7 @@ public final class TaskServer {
 
     private void answer(HttpExchange ex, String path, Handler handler) throws IOException {
         try {
-            Map<String, String> p = new LinkedHashMap<>();
-            StubServer.parseForm(ex.getRequestURI().getRawQuery(), p);
-            StubServer.parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+            Map<String, String> p = StubServer.params(ex);
             p.putAll(unsign(p.remove("sign")));
             p.put("path", path);
             Object out;
@@ -206,24 +204,12 @@ public final class TaskServer {
 
     /** The task of the task list or the sign list with this id, or null. */
     private Map<String, Object> task(String id) {
-        List<Object> all = new ArrayList<>(list(data.get("applist")));
-        for (Object day : list(data.get("signlist"))) all.addAll(list(map(day).get("data")));
+        List<Object> all = new ArrayList<>(StubServer.list(data.get("applist")));
+        for (Object day : StubServer.list(data.get("signlist"))) all.addAll(StubServer.list(map(day).get("data")));
         for (Object t : all) {
             if (String.valueOf(map(t).get("id")).equals(id)) return map(t);
         }
         return null;
-    }
-
-    static List<?> list(Object o) {
-        return o instanceof List ? (List<?>) o : new ArrayList<>();
-    }
-
-    private static long parse(String s, long def) {
-        try {
-            return Long.parseLong(s);
-        } catch (RuntimeException e) {
-            return def;
-        }
     }
 
     static Map<String, Object> result(int code, String msg) {
