@@ -197,7 +197,7 @@ public final class TaskServer {
     }
 
     /** "cid/cuid" of the token's owner, or null for a token that appinit did not issue. */
-    private String user(Map<String, String> p) {
+    String user(Map<String, String> p) {
         Map<String, String> owner = owner(p.get("token"));
         return owner == null ? null : owner.get("cid") + "/" + owner.get("cuid");
     }

@@ -39,13 +39,11 @@ final class TaskServer2 {
 
     /** The open reward of a browser ad, once per user and ad. */
     private Object reward(Map<String, String> p) {
-        Map<String, String> owner = tasks.owner(p.get("token"));
-        if (owner == null) return TaskServer.result(0, "请先初始化");
-        if (!rewarded.add(owner.get("cid") + "/" + owner.get("cuid") + "/" + p.get("domain") + "/" + p.get("adkey"))) {
+        String user = tasks.user(p);
+        if (user == null) return TaskServer.result(0, "请先初始化");
+        if (!rewarded.add(user + "/" + p.get("domain") + "/" + p.get("adkey"))) {
             return TaskServer.result(0, "奖励已领取");
         }
-        Map<String, Object> out = TaskServer.result(1, "success");
-        out.put("data", data.get("cpcReward"));
-        return out;
+        return TaskServer.withData(data.get("cpcReward"));
     }
 }
