@@ -18,6 +18,9 @@ import com.draralio.sdk.ui.download.YLAdDownloadService;
 import com.draralio.sdk.ui.feed.FeedFragment;
 import com.draralio.sdk.ui.feed.InnerViewHolder;
 
+import java.util.List;
+import java.util.stream.IntStream;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +72,9 @@ public class FeedTest extends ContentTestBase {
     @Test
     public void feedAdsPlayPrefetchAndShowTheirDownload() throws Exception {
         FeedFragment feed = openChannel(0);
+        // the first page's slots: the first after first_pos videos, each later one interval_num videos after the one before
+        List<?> rows = feed.mPresenter.getList();
+        assertEquals(List.of(1, 5, 9), IntStream.range(0, 13).filter(i -> rows.get(i) instanceof AdEntity).boxed().toList());
         FeedBottomVideoHolder videoAd = (FeedBottomVideoHolder) feed.mRecyclerView.findViewHolderForAdapterPosition(1);
         assertEquals("[广告] 信息流视频广告", videoAd.title.getText().toString());
         await(() -> tracked("e=play_begin&ad=feed1") == 1 && tracked("e=show&ad=feed1") == 1);

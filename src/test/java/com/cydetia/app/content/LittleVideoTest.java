@@ -16,6 +16,7 @@ import com.draralio.sdk.entity.MediaInfo;
 import com.draralio.sdk.player.core.HttpProxy;
 import com.draralio.sdk.ui.R;
 import com.draralio.sdk.ui.ad.core.littlevideo.LittleVideoAdViewHolder;
+import com.draralio.sdk.ui.ad.entity.AdConfig;
 import com.draralio.sdk.ui.ad.entity.AdEntity;
 import com.draralio.sdk.ui.comment.CommentManagerHelper;
 import com.draralio.sdk.ui.littlevideo.LittleVideoActivity;
@@ -85,15 +86,27 @@ public class LittleVideoTest extends ContentTestBase {
 
     @Test
     public void creatorsVideosOpenAtTheTappedOne() throws Exception {
-        List<MediaInfo> list = new ArrayList<>(List.of(video("l7"), video("l8")));
-        LittleVideoActivity.start(RuntimeEnvironment.getApplication(), list, 1, "cp2", 1);
+        // tapped at 2, where the config, loaded with the video tab, puts the first ad slot
+        AdConfig.getInstance().load(() -> { });
+        await(() -> AdConfig.getInstance().config != null);
+        List<MediaInfo> list = new ArrayList<>(List.of(video("l7"), video("l8"), video("l9")));
+        LittleVideoActivity.start(RuntimeEnvironment.getApplication(), list, 2, "cp2", 1);
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LittleVideoActivity activity = Robolectric.buildActivity(LittleVideoActivity.class, start).setup().get();
         LittleVideoFragment little = (LittleVideoFragment) activity.getSupportFragmentManager().getFragments().get(0);
         await(() -> little.mPlayerModel != null && little.mPlayerModel.isPlaying());
-        assertEquals("l8", little.mPlayerModel.getmLastMediaInfo().getVideo_id());
-        await(() -> little.mPresenter.getList().size() > 2);
-        assertEquals("l7", ((MediaInfo) little.mPresenter.getList().get(0)).getVideo_id());
+        assertEquals("l9", little.mPlayerModel.getmLastMediaInfo().getVideo_id());
+
+        // the creator's page reloads the list from the start, the slot before the tapped video; it stays in view, playing
+        await(() -> little.mPresenter.getList().size() > 3);
+        idleFor(500);
+        List<?> reloaded = little.mPresenter.getList();
+        assertEquals("l7", ((MediaInfo) reloaded.get(0)).getVideo_id());
+        assertTrue(reloaded.get(2) instanceof AdEntity);
+        LittleVideoViewHolder.InnerViewHolder page = (LittleVideoViewHolder.InnerViewHolder) little.mRecycler.findViewHolderForAdapterPosition(little.mLayoutManager.findLastCompletelyVisibleItemPosition());
+        assertEquals("l9", page.mediaInfo.getVideo_id());
+        assertEquals(page.playerLayout, little.mPlayerModel.playerLayout);
+        assertTrue(little.mPlayerModel.isPlaying());
     }
 
     @Test

@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * Loads a channel's feed from the content server page by page, and places the feed's ad slots
- * between the videos (the first at the first slot's idx, then each after its own idx of videos);
+ * between the videos (the first after first_pos videos, then each interval_num videos after the one before);
  * a slot gets its ad when its row comes near, or ahead of it. A slot carries the channel id, which its app
  * download reports back as its code.
  */
@@ -99,7 +99,7 @@ public class FeedPresenter implements FeedContract.Presenter {
         if (adSlots.isEmpty()) return;
         while (true) {
             AdEntity template = adSlots.get(adCount % adSlots.size());
-            int position = lastAdPosition < 0 ? template.getIdx() : lastAdPosition + template.getIdx() + 1;
+            int position = lastAdPosition < 0 ? template.getIdx() : lastAdPosition + AdConfig.getInstance().getInterval(AdConstants.AdName.FEED.value) + 1;
             if (position >= list.size()) return;
             template.setIndex(adCount);
             list.add(position, slot(template, position));

@@ -11,6 +11,7 @@ import com.draralio.sdk.uibase.ui.widget.LoadingView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Loads the little videos page by page (a creator's when opened from the creator's page), lets
@@ -53,6 +54,9 @@ public class LittleVideoPresenter implements LittleVideoContract.Presenter, AdLi
         page = number;
         hasMore = videos.size() >= PAGE_SIZE;
         int start = refresh ? 0 : list.size();
+        // the page in view: the one tapped in the creator's list until a video has played
+        int shown = FROM_CP_DETAIL.equals(pageFrom) && ((LittleVideoFragment) view).mPlayerModel == null ? LittleVideoActivity.nowPosition : view.getCurrentPosition();
+        MediaInfo shownVideo = refresh && shown >= 0 && shown < list.size() && list.get(shown) instanceof MediaInfo ? (MediaInfo) list.get(shown) : null;
         if (refresh) {
             for (Object o : list) {
                 if (o instanceof AdEntity) ((AdEntity) o).destroy();
@@ -66,10 +70,23 @@ public class LittleVideoPresenter implements LittleVideoContract.Presenter, AdLi
         view.showError(LoadingView.Type.DISMISS);
         if (refresh) {
             view.notifyDataChanged();
-            view.play(view.getCurrentPosition(), false);
+            int at = positionOf(shownVideo, shown);
+            ((LittleVideoFragment) view).mRecycler.scrollToPosition(at);
+            // the tapped page's first play, when still to come, plays it there
+            if (FROM_CP_DETAIL.equals(pageFrom)) LittleVideoActivity.nowPosition = at;
+            view.play(at, false);
         } else {
             view.notifyItemRangeInsert(start, list.size() - start);
         }
+    }
+
+    /** Where the video shown before a reload stands in the reloaded list, so that it stays in view; else where it stood. */
+    private int positionOf(MediaInfo video, int position) {
+        for (int i = 0; video != null && i < list.size(); i++) {
+            Object o = list.get(i);
+            if (o instanceof MediaInfo && Objects.equals(video.getVideo_id(), ((MediaInfo) o).getVideo_id())) return i;
+        }
+        return position;
     }
 
     public void onFail() {

@@ -75,6 +75,11 @@ public class AdConfig {
         return list;
     }
 
+    /** The position's interval_num: the videos between two of its slots after the first. */
+    public int getInterval(String position) {
+        return page(position).getInterval_num();
+    }
+
     public List<AdEntity> requestLittleAd(String pos, boolean isRefresh, int count) {
         List<AdEntity> list = requestAd(pos);
         return list.size() > count ? new ArrayList<>(list.subList(0, count)) : list;
