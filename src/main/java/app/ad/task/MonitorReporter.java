@@ -33,7 +33,7 @@ public class MonitorReporter implements Runnable {
 
     public MonitorReporter(Context context, String appLinkId, String status, String packageName) {
         this(context, appLinkId, status, null, packageName);
-        url = AsoManager.testMode ? "http://testad.example/api/aso/monitor" : "http://report.adsdk.example/api/aso/monitor";
+        url = AsoManager.testMode ? "http://testad.example/api/aso/monitor" : "https://report.adsdk.example/api/aso/monitor";
     }
 
     public MonitorReporter(Context context, String appLinkId, String status, String from, String packageName) {
