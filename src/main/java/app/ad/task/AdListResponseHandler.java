@@ -245,7 +245,8 @@ public class AdListResponseHandler extends SafeCallback {
                     info = (JSONObject) jsonArray.get(i);
                     String date = info.optString("time");
                     JSONArray tasks = info.optJSONArray("data");
-                    for (int j = 0; j < tasks.length(); j++) {
+                    // A day without a task array lists nothing.
+                    for (int j = 0; tasks != null && j < tasks.length(); j++) {
                         dataItemJson = tasks.optJSONObject(j);
                         if (dataItemJson != null) {
                             adVipData = new AdData();

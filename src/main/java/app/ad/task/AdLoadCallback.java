@@ -225,7 +225,8 @@ public class AdLoadCallback extends SafeCallback {
                     String date = dayItem.optString("time");
                     JSONArray dataArray = dayItem.optJSONArray("data");
 
-                    for (int j = 0; j < dataArray.length(); j++) {
+                    // A day without a task array lists nothing.
+                    for (int j = 0; dataArray != null && j < dataArray.length(); j++) {
                         // optJSONObject gives null for non-object entries, which are skipped.
                         JSONObject item = dataArray.optJSONObject(j);
                         if (item == null) continue;

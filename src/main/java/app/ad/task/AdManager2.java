@@ -300,6 +300,7 @@ public class AdManager2 implements TaskHost {
         String token = SpUtil.getString(context, AppConfigKeys.adConfigKey, "token", "");
         if (TextUtils.isEmpty(token)) {
             Logger.warn("MdAd", "token is unavailable");
+            callback.onException(new Exception("token is unavailable"));
         } else {
             String url;
             // 1 为任务列表，其他为签到列表

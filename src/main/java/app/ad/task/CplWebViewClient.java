@@ -1,5 +1,6 @@
 package app.ad.task;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -44,7 +45,12 @@ public class CplWebViewClient extends WebViewClient {
         } else if (url.startsWith("mqqwpa")){
             // mqqwpa links go to whatever app handles ACTION_VIEW for them.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app on the device handles the link: the page stays as it is.
+                e.printStackTrace();
+            }
         } else {
             return super.shouldOverrideUrlLoading(view, url);
         }

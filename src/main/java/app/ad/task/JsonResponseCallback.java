@@ -12,7 +12,9 @@ public class JsonResponseCallback extends SafeCallback {
 
     @Override
     public void onError(int statusCode, Exception exception) {
-        this.callback.onFailure();
+        if (this.callback != null) {
+            this.callback.onFailure();
+        }
     }
 
     @Override

@@ -44,6 +44,8 @@ public class JsonResponseHandler implements TaskCallback {
 
     @Override
     public void onFailure(String msg) {
-
+        if (listener != null) {
+            listener.onException(new Exception(msg));
+        }
     }
 }

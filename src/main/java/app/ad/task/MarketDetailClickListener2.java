@@ -22,7 +22,8 @@ public class MarketDetailClickListener2 implements
         if (AppUtils.isAppInstalled((Context) this.activity,
                 activity.adData.getPackage_name()) && activity.adData.getInstalled() == 0) {
             ToastUtils.show(activity, "系统检测到已经安装了该应用，建议卸载后到应用市场重新安装");
-        } else {
+        } else if (AppUtils.isAppInstalled((Context) activity, activity.adData.getMarketPackage())) {
+            // Applying needs the market app; without it only the install dialog below is shown.
             AsoManager.getInstance(activity).applyAd(activity,
                     new ApplyResultAdapter(this), activity.adData);
         }

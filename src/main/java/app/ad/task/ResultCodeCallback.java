@@ -36,7 +36,7 @@ public class ResultCodeCallback implements TaskCallback {
                     if (this.callback != null) {
                         this.callback.onSuccess("" + code);
                     }
-                } else {
+                } else if (this.callback != null) {
                     this.callback.onFailure("" + msg);
                 }
                 return;

@@ -128,7 +128,9 @@ public abstract class SafeCallback implements ResultCallback {
     @Override
     public void onException(Exception exception) {
         if (!isHostAlive()) {
-            handler.removeCallbacksAndMessages(null);
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
             return;
         }
         dispatchMessage(createMessage(1, new Object[]{0, exception}));
@@ -137,7 +139,9 @@ public abstract class SafeCallback implements ResultCallback {
     @Override
     public void onResult(HttpResponse response) {
         if (!isHostAlive()) {
-            handler.removeCallbacksAndMessages(null);
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
             return;
         }
         Object responseData = parseResult(response);

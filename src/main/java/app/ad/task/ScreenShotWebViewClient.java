@@ -10,8 +10,6 @@ import com.drabevia.sdk.mdsdk.ScreenShotWebViewActivity;
 
 import app.util.Logger;
 
-import java.net.URLDecoder;
-
 public class ScreenShotWebViewClient extends WebViewClient {
 
     public final ScreenShotWebViewActivity activity;
@@ -35,11 +33,11 @@ public class ScreenShotWebViewClient extends WebViewClient {
                     pageUrl = url;
                 Intent intent = new Intent(activity, ScreenShotWebViewActivity.class);
                 intent.putExtra("webview_url", pageUrl);
-                // The title comes from the parsed query and is passed through URLDecoder.decode
-                // before being stored as TITLE.
+                // The title comes from the parsed query, which is already decoded, and is stored as
+                // TITLE.
                 String anotherTaskId = uri.getQueryParameter("title");
                 if (!TextUtils.isEmpty(anotherTaskId)) {
-                    intent.putExtra("TITLE", "" + URLDecoder.decode(uri.getQueryParameter("title")));
+                    intent.putExtra("TITLE", "" + uri.getQueryParameter("title"));
                 }
                 activity.startActivity(intent);
             } else if (url.contains("finishPage")) {

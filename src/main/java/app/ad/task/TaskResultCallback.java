@@ -1,7 +1,5 @@
 package app.ad.task;
 
-import android.os.Looper;
-
 import org.json.JSONObject;
 
 import app.util.Logger;
@@ -26,9 +24,7 @@ public class TaskResultCallback implements TaskCallback {
     public void onFailure() {
 
         TaskRunner.execute(new MonitorReporter(MonitorTask.getContext(this.host), this.taskId, AppConfigKeys.keySix, "onFailure", this.taskInfo.getPackageName()));
-        Looper.prepare();
         ToastUtils.show(MonitorTask.getContext(this.host), "网络异常，请稍后查看");
-        Looper.loop();
     }
 
     /**
@@ -47,7 +43,6 @@ public class TaskResultCallback implements TaskCallback {
                 Logger.info("mdsdk", result + "");
                 int code = result.optInt("code");
                 String msg = result.optString("msg", "");
-                Looper.prepare();
                 if (code == 1) {
                     MonitorTask.monitoring = false;
                     //发送监控请求
@@ -63,8 +58,6 @@ public class TaskResultCallback implements TaskCallback {
                         this.callback.onError(CipherKeys.getFailureMessage());
                     }
                 }
-
-                Looper.loop();
             } catch (Exception e) {
                 e.printStackTrace();
                 TaskRunner.execute(new MonitorReporter(MonitorTask.getContext(this.host), this.taskId, AppConfigKeys.keySix, "" + e.toString(), this.taskInfo.getPackageName()));

@@ -89,6 +89,10 @@ public class TipDialog {
         if (this.dialog == null) {
             initDialog();
         }
+        // Still no dialog: the activity is gone, so there is nothing to show.
+        if (this.dialog == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(describe)) {
             describeView.setText(describe);
         } else {

@@ -40,6 +40,9 @@ public class InitAndListTest extends V1TestBase {
 
     @Test
     public void listsTasksWithJsTasksAndReloadsAfterAStaleToken() throws Exception {
+        Listener beforeInit = new Listener(new ArrayList<>());
+        AsoManager.getInstance(activity).showPage(activity, beforeInit, 1, 10);
+        waitFor(() -> beforeInit.failed);
         AsoManager manager = init();
         List<AdData> page = new ArrayList<>();
         manager.showPage(activity, new Listener(page), 1, 10);
@@ -60,10 +63,15 @@ public class InitAndListTest extends V1TestBase {
         waitFor(() -> signs.size() == 1);
         assertEquals(1, signs.get(0).isSign());
         assertEquals("2024-06-01", signs.get(0).getTodayTask());
+        // the second day has no tasks
+        List<AdData> days = new ArrayList<>();
+        manager.permissionHelper.requestAdList(activity, new Listener(days), 2, 1, 10);
+        waitFor(() -> days.size() == 1);
     }
 
     static class Listener implements AdLoadCallback2 {
         final List<AdData> into;
+        boolean failed;
 
         Listener(List<AdData> into) {
             this.into = into;
@@ -76,6 +84,7 @@ public class InitAndListTest extends V1TestBase {
 
         @Override
         public void onLoadAdFailure() {
+            failed = true;
         }
 
         @Override

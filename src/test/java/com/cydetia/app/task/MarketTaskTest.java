@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ad.task.AsoManager;
+import app.ad.task.CodeResponseCallback;
+import app.ad.task.ResultCodeCallback;
 
 /** T8 the market search task, from the download of the market app to giving the task up. */
 public class MarketTaskTest extends V1TestBase {
@@ -48,12 +50,23 @@ public class MarketTaskTest extends V1TestBase {
         dialogButton(R.id.tv_download).performClick();
         waitFor(() -> manager.getDownloadIds().containsValue("应用宝.apk"));
         await("/api/aso/monitor", "status", "2");
+        // giving up an ongoing task for this one also waits for the market app
+        page.adData.setMarketStatus(1);
+        page.countButton.performClick();
+        dialogButton(R.id.tv_download).performClick();
+        assertTrue(MarketDetailActivity.getInstallDialog(page).dialog.isShowing());
+        waitFor(() -> received("/api/aso/monitor").stream().filter(r -> "2".equals(r.get("status"))).count() == 2);
+        assertTrue(received("/api/aso/applya").isEmpty());
+        page.adData.setMarketStatus(0);
 
         install("com.example.market");
         page.countButton.performClick();
         waitFor(() -> "任务申请成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("30:00", page.countButton.getText().toString());
         await("/api/aso/applya", "applinkid", "2001");
+        // a second apply or submit without a callback is refused without a crash
+        new ResultCodeCallback(manager, null).onSuccess("{\"code\":0,\"msg\":\"任务已申请\"}");
+        new CodeResponseCallback(manager, null).onSuccess("{\"code\":0,\"msg\":\"任务已完成\"}");
 
         page.copyButton.performClick();
         assertEquals("消消乐", app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());

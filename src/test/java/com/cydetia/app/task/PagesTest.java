@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ad.task.AsoManager;
+import app.ad.task.TipDialog;
+import app.ad.task.ads.award.AwardDialog;
 
 /** T6 usage-access guide, T7 JS task page, T9 CPL game page, T10 screenshot page, T12 release. */
 public class PagesTest extends V1TestBase {
@@ -118,6 +120,10 @@ public class PagesTest extends V1TestBase {
 
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, null);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
+
+        // a chat link on a device without a chat app
+        shadowOf(app).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "mqqwpa://im/chat?chat_type=wpa&uin=10001"));
     }
 
     @Test
@@ -126,10 +132,10 @@ public class PagesTest extends V1TestBase {
         ScreenShotWebViewActivity page = Robolectric.buildActivity(ScreenShotWebViewActivity.class, start).setup().get();
         WebView web = page.webView;
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                "mdtec://page?jumpNewPage=1&title=%E6%88%AA%E5%9B%BE%E4%BA%8C&pageUrl=http://shot.example/2"));
+                "mdtec://page?jumpNewPage=1&title=%E6%88%AA%E5%9B%BE%E4%BA%8C%2050%25&pageUrl=http://shot.example/2"));
         Intent sub = shadowOf(page).getNextStartedActivity();
         assertEquals("http://shot.example/2", sub.getStringExtra("webview_url"));
-        assertEquals("截图二", sub.getStringExtra("TITLE"));
+        assertEquals("截图二 50%", sub.getStringExtra("TITLE"));
         ScreenShotWebViewActivity second = Robolectric.buildActivity(ScreenShotWebViewActivity.class, sub).setup().get();
 
         Uri[][] picked = new Uri[1][];
@@ -143,6 +149,14 @@ public class PagesTest extends V1TestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void dialogsOfAFinishingPageShowNothing() {
+        activity.finish();
+        new TipDialog(activity, null, "请开启趣味赚有权查看使用情况权限", null).show("", "");
+        new AwardDialog(activity, null).showAward("20");
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.ad.task.AsoManager;
 import app.ad.task.MessageCallback;
 import app.ad.task.MonitorTask;
+import app.ad.task.TaskResultCallback;
 import app.ad.task.cache.AdBeanCache;
 
 /** T3 start a task, T4 download, install and report, T5 watch the task app and submit. */
@@ -115,5 +116,13 @@ public class TaskFlowTest extends V1TestBase {
         await("/api/ads/monitor", "status", "5");
         waitFor(() -> result.contains("com.example.taskapp"));
         assertFalse(MonitorTask.monitoring);
+        // the answer, or a network failure, leaves the thread that got it free
+        TaskResultCallback answer = new TaskResultCallback(new MonitorTask(app), "1001", AdBeanCache.get(), null);
+        for (Runnable call : new Runnable[]{() -> answer.onSuccess("{\"code\":0}"), answer::onFailure}) {
+            Thread thread = new Thread(call);
+            thread.start();
+            thread.join(5000);
+            assertFalse(thread.isAlive());
+        }
     }
 }

@@ -52,6 +52,10 @@ public class AwardDialog {
         if(dialog == null) {
             createDialog();
         }
+        // Still no dialog: the activity is gone, so there is nothing to show.
+        if(dialog == null) {
+            return;
+        }
 
         awardText.setText("+" + number);
 
