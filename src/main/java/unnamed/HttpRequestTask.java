@@ -92,7 +92,7 @@ public class HttpRequestTask extends AsyncTask<String, Void, String> {
             connection.setConnectTimeout(60000);
             connection.setReadTimeout(60000);
             connection.setDoInput(true);
-            connection.setDoOutput(true);
+            connection.setDoOutput(this.method == HttpClient.HttpMethod.POST);
             connection.setUseCaches(false);
             connection.setInstanceFollowRedirects(true);
             connection.setRequestProperty("Charset", "UTF-8");

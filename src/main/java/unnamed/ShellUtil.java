@@ -5,7 +5,7 @@ import java.io.IOException;
 public class ShellUtil {
     public static void chmod(String filePath) {
         try {
-            Runtime.getRuntime().exec("chmod 777 " + filePath);
+            Runtime.getRuntime().exec(new String[]{"chmod", "755", filePath});
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -9,7 +9,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.component.dly.xzzq_ywsdk.YwSDK;
 import com.component.dly.xzzq_ywsdk.YwSDK_MyDownloadService;
@@ -59,6 +61,7 @@ public class GameFragmentTest extends AppTestBase {
     @Test
     public void taskWallAsksPermissionsAndLoadsWithLoadingView() {
         assertEquals(GameFragment.base_url + YwSDK.Companion.getSupplementUrl(), shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertTrue(java.util.Arrays.asList(request.requestedPermissions).contains(android.Manifest.permission.READ_PHONE_STATE));
 
@@ -71,6 +74,30 @@ public class GameFragmentTest extends AppTestBase {
         assertEquals(View.VISIBLE, loading.getVisibility());
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://yuwan.example/");
         assertEquals(View.GONE, loading.getVisibility());
+    }
+
+    @Test
+    public void onlyTheTaskWallsOwnPagesOpenBesideTheBridge() {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String page = "https://yuwan.xinliangxiang.com/task?id=1";
+        assertTrue(client.shouldOverrideUrlLoading(web, page));
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://news.example/a"));
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://news.example/a", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "weixin://dl/business"));
+    }
+
+    @Test
+    public void viewComesBackAfterDetachAndLatePageEventsAreIgnored() {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        activity.getSupportFragmentManager().beginTransaction().detach(game).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(game).commitNow();
+        assertTrue(game.mRootView.findViewById(R.id.web_view) != web);
+        activity.getSupportFragmentManager().beginTransaction().remove(game).commitNow();
+        client.onPageStarted(web, "https://yuwan.example/", null);
+        client.onPageFinished(web, "https://yuwan.example/");
     }
 
     @Test

@@ -34,6 +34,7 @@ public class RulesTest extends AppTestBase {
         assertEquals(12, EEUIConfig.coin());
         EEUIConfig.INSTANCE.logout();
         assertFalse(EEUIConfig.isLogin());
+        assertEquals(0, EEUIConfig.coin());
     }
 
     @Test

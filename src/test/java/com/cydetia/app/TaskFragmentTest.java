@@ -2,6 +2,8 @@ package com.cydetia.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -88,6 +91,20 @@ public class TaskFragmentTest extends AppTestBase {
         shadowOf(web).getWebViewClient().onPageFinished(web, "http://dsp.example/detailh5?id=1");
         assertEquals(View.GONE, task.mRootView.findViewById(R.id.loading).getVisibility());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void otherSitesOpenOutsideAndLatePageEventsAreIgnored() {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "http://xyzqdsp.niaogebiji.com/sspmdl/detailh5?id=1"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://shop.example/item"));
+        assertEquals("https://shop.example/item", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        EEUIConfig.INSTANCE.logout();
+        activity.getSupportFragmentManager().beginTransaction().remove(task).commitNow();
+        client.onPageStarted(web, "http://dsp.example/detailh5?id=1", null);
+        client.onPageFinished(web, "http://dsp.example/detailh5?id=1");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

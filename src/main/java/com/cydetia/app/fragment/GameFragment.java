@@ -2,6 +2,7 @@ package com.cydetia.app.fragment;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -105,7 +106,7 @@ public class GameFragment extends Fragment {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setBuiltInZoomControls(false);
         ((WebView) findViewById(R.id.web_view)).setDownloadListener(new DownloadListener() {
@@ -131,7 +132,7 @@ public class GameFragment extends Fragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     // 加载页面结束
                     mRootView.findViewById(R.id.loading).setVisibility(View.GONE);
                 }
@@ -139,7 +140,7 @@ public class GameFragment extends Fragment {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     // 加载页面开始
                     mRootView.findViewById(R.id.loading).setVisibility(View.VISIBLE);
                 }
@@ -172,7 +173,8 @@ public class GameFragment extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean isNetworkUrl = URLUtil.isNetworkUrl(url);
-                if (isNetworkUrl) {
+                // only the task wall's own pages open beside the bridge; other sites and schemes open outside
+                if (isNetworkUrl && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getUrl()).getHost())) {
                     Map<String,String> extraHeaders = new HashMap<String, String>();
                     if (view != null) {
                         view.loadUrl(url,extraHeaders);
@@ -181,7 +183,11 @@ public class GameFragment extends Fragment {
                 } else {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
             }
@@ -319,7 +325,9 @@ public class GameFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = LayoutInflater.from(getContext()).inflate(R.layout.ywsdk_activity_web, container, false);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         k_2 immersionBar = k_2.a(this);
         immersionBar.L();
         immersionBar.b(false);

@@ -82,12 +82,12 @@ public class CpxSdkTest extends AppTestBase {
         pic.dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(List.of(0, 1, 2, 2), taken);
 
-        File file = File.createTempFile("cpx", ".apk");
+        File file = File.createTempFile("cpx ", ".apk");
         file.deleteOnExit();
         ShellUtil.chmod(file.getPath());
         waitFor(() -> {
             try {
-                return "rwxrwxrwx".equals(PosixFilePermissions.toString(Files.getPosixFilePermissions(file.toPath())));
+                return "rwxr-xr-x".equals(PosixFilePermissions.toString(Files.getPosixFilePermissions(file.toPath())));
             } catch (Exception e) {
                 return false;
             }

@@ -72,6 +72,6 @@ public final class EEUIConfig {
         String empty = "";
         eeui.setCachesString(Utils.c(), ID, empty, 0L);
         eeui.setCachesString(Utils.c(), TOKEN, empty, 0L);
-        eeui.setCachesString(Utils.c(), COIN, empty, 0L);
+        eeui.setCaches(Utils.c(), COIN, 0, 0L);
     }
 }

@@ -1,9 +1,12 @@
 package com.cydetia.app.ui.task
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.webkit.URLUtil
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.RelativeLayout
@@ -75,14 +78,14 @@ class TaskFragment : GameFragment() {
         webview.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                if (!this@TaskFragment.activity!!.isFinishing) {
+                if (this@TaskFragment.activity?.isFinishing == false) {
                     val rl = mRootView.findViewById<RelativeLayout>(R.id.loading)!!
                     rl.visibility = View.GONE
                 }
 
                 //如果用户没登录就跳转到登录页
                 url?.let {
-                    if (it.contains("detailh5") && !EEUIConfig.isLogin()) {
+                    if (it.contains("detailh5") && !EEUIConfig.isLogin() && isAdded) {
                         val intent = Intent(this@TaskFragment.activity, LoginActivity::class.java)
                         startActivity(intent)
                     }
@@ -90,10 +93,23 @@ class TaskFragment : GameFragment() {
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                if (!this@TaskFragment.activity!!.isFinishing) {
+                if (this@TaskFragment.activity?.isFinishing == false) {
                     val rl = mRootView.findViewById<RelativeLayout>(R.id.loading)!!
                     rl.visibility = View.VISIBLE
                 }
+            }
+
+            // only the task site's own pages open beside the bridges; other sites open outside
+            override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                if (!URLUtil.isNetworkUrl(url) || Uri.parse(url).host == Uri.parse(getUrl()).host) {
+                    return false
+                }
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
+                return true
             }
         }
         webview.loadUrl(getUrl())
