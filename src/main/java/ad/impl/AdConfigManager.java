@@ -27,8 +27,8 @@ public class AdConfigManager {
 	 */
 	public final static Map<AdSlot2,List<AdConfigItem>> multiConfigMap = new ConcurrentHashMap<>();
 	/**
-	 * Several slots map to one shared AdConfigItem instance, so a change made to an item through
-	 * one slot is seen through all the others.
+	 * Several slots map to one shared AdConfigItem instance; getSimpleConfig hands out a fresh copy
+	 * of it for each request, so one request's input never reaches another.
 	 */
 	public final static Map<AdSlot2,AdConfigItem> simpleConfigMap = new ConcurrentHashMap<>();
 	
@@ -124,7 +124,7 @@ public class AdConfigManager {
 	 * 创建单个广告位配置
 	 */
 	public static AdConfigItem createAdConfig(int configId,ArrayList<Integer> modelIds){
-		// adNum always starts at 1; getSimpleConfig may later overwrite it from the slot's input
+		// adNum always starts at 1; getSimpleConfig may set it on its copy from the slot's input
 		// bundle.
 		AdConfigItem adConfig = new AdConfigItem();
 		adConfig.configId = configId;
@@ -166,10 +166,10 @@ public class AdConfigManager {
 			//如果没有配置广告，抛出运行时异常
 			throw new RuntimeException("Ad Info Not Config");
 		}
-		// This is the shared instance held in the map, not a copy. Fields set below stay on it for
-		// later calls on any slot mapped to it, and nothing here resets a value when a later
-		// bundle lacks the key.
-		AdConfigItem adConfig = simpleConfigMap.get(adSlot);
+		// A fresh copy of the item held in the map, with its defaults: the fields set below belong
+		// to this request alone, and a later bundle that lacks a key gets the default.
+		AdConfigItem item = simpleConfigMap.get(adSlot);
+		AdConfigItem adConfig = createAdConfig(item.configId, item.modelIds);
 		try {
 			if(adSlot.getAdConfig().getOtherInput() != null){
 				Bundle bundle = adSlot.getAdConfig().getOtherInput();
@@ -283,8 +283,7 @@ public class AdConfigManager {
 		AdConfigItem adConfig = createAdConfig(99401026,nearServiceDetailIds);
 		//车机网络>网络信息详情页
 		simpleConfigMap.put(new AdSlot2("874302", BUSINESS.NEAR_SERVICE_NET_DETAILS,null), adConfig);
-		// Both slot IDs and the test slot get the same item, so bundle values written through one
-		// are visible through the others.
+		// Both slot IDs and the test slot get the same item.
 		simpleConfigMap.put(new AdSlot2("701041", BUSINESS.NEAR_SERVICE_NET_DETAILS,null), adConfig);
 		simpleConfigMap.put(new AdSlot2("111111", BUSINESS.TMS_TEST_NEAR_SERVICE_NET_DETAILS,null), adConfig);
 		

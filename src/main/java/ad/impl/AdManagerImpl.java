@@ -252,24 +252,28 @@ public class AdManagerImpl {
      */
     public synchronized HashMap<AdConfig, List<StyleAdEntity>> getMultPositionAdByList(List<AdSlot2> list, long timeout) {
         // Every slot in the list must have a simple config; getSimpleConfig throws for the first
-        // one without, before anything is loaded. Each slot's bundle is also applied to its shared
-        // item.
+        // one without, before anything is loaded. Each slot gets its own copy of the item, with
+        // its bundle applied.
         List<AdConfigItem> adConfigs = new ArrayList<>();
         // <adConfigId, <modelId, AdSlot2>>
         final Map<Integer, HashMap<Integer, AdSlot2>> modelSlot = new HashMap<>();
+        // <adConfigId, one slot per ad it asks for, in list order>
+        final Map<Integer, List<AdSlot2>> adSlots = new HashMap<>();
         for (AdSlot2 aList : list) {
             AdConfigItem adConfig = AdConfigManager.getSimpleConfig(aList);
             if (!modelSlot.containsKey(adConfig.configId)) {
                 modelSlot.put(adConfig.configId, new HashMap<Integer, AdSlot2>());
+                adSlots.put(adConfig.configId, new ArrayList<AdSlot2>());
             }
-            // Slots sharing one config item collide here. With NEAR_SERVICE_NET_DETAILS slots
-            // "874302" and "701041" in the list, both resolve to config 99401026 with model IDs
-            // 232, 238 and 198. The second slot overwrites all three entries, so every ad for that
-            // config is grouped under the second slot's AdConfig.
+            // Slots sharing one config item (NEAR_SERVICE_NET_DETAILS slots "874302" and "701041"
+            // both resolve to config 99401026) share its model IDs too, so this map keeps the last
+            // of them; the ads of the config go to the slots in turn through adSlots instead.
             for (int modelId : adConfig.modelIds) {
                 modelSlot.get(adConfig.configId).put(modelId, aList);
             }
-            // A shared item is added once per slot, so in that case the loader receives it twice.
+            for (int i = 0; i < adConfig.adNum; i++) {
+                adSlots.get(adConfig.configId).add(aList);
+            }
             adConfigs.add(adConfig);
         }
 
@@ -307,6 +311,10 @@ public class AdManagerImpl {
 
                                 if (slotModel != null && slotModel.containsKey(modelId)) {
                                     AdSlot2 slot = slotModel.get(modelId);
+                                    // Each slot of the config takes as many ads as it asked for.
+                                    if (!adSlots.get(configId).isEmpty()) {
+                                        slot = adSlots.get(configId).remove(0);
+                                    }
                                     // A slot gets a key only once it has at least one ad; slots
                                     // with no ads are absent rather than mapped to empty lists.
                                     if (!map.containsKey(slot.getAdConfig())) {
@@ -492,11 +500,12 @@ public class AdManagerImpl {
             AdLog.w(TAG, "H5 not need install report");
             return AdAppReportResult.H5_NOT_DOWN_INSTALL_ACTIVE;
         }
-        // The entity must still be registered; after clearAdEntity or release this lookup is null
-        // and the next line fails.
+        // After clearAdEntity or release this lookup is null; the entity's own package name is
+        // checked then.
         AdDisplayModel adl = adEntityMap.get(adEntity);
-        if (!PackageUtils.isPackageInstalled(adl.packageName)) {
-            AdLog.w(TAG, "[pkg : " + adl.packageName + "] not Install");
+        String packageName = adl != null ? adl.packageName : entity.mPkgName;
+        if (!PackageUtils.isPackageInstalled(packageName)) {
+            AdLog.w(TAG, "[pkg : " + packageName + "] not Install");
             return AdAppReportResult.APP_FILE_NOT_EXIST;
         }
         // 7: 安装成功阶段

@@ -31,6 +31,9 @@ import com.drabevia.sdk.mduisdk.R;
 import com.drabevia.sdk.mduisdk.TbsWebActivity;
 import com.drabevia.sdk.mdsdk.TipActivity;
 import com.drabevia.sdk.mduisdk.WechatTaskWebViewActivity;
+import com.mdtmsdk.module.ad.AdAppReportResult;
+import com.mdtmsdk.module.ad.AdConfig;
+import com.mdtmsdk.module.ad.StyleAdEntity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,6 +47,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import ad.impl.AdConfigManager;
+import ad.impl.AdManagerImpl;
+import ad.impl.AdSlot2;
 import app.info.AppInfo2;
 import app.url.AsoUrlBuilder;
 
@@ -425,6 +431,31 @@ public class TaskSdk2Test extends AppTestBase {
         assertTrue(submitted.get("submitTasks").contains(install.getOrder_id()));
         assertEquals(install.getOrder_id(), received("/api/sgtask/orderok").get(0).get("order_id"));
         assertEquals(1, install.getOrder_status());
+    }
+
+    static AdSlot2 videoExitSlot(Integer adNum) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        if (adNum != null) bundle.putInt(AdConfig.AD_KEY.AD_NUM.name(), adNum);
+        return new AdSlot2("10000001", AdConfig.BUSINESS.COIN_VIDEO_EXIT, new AdConfig(AdConfig.BUSINESS.COIN_VIDEO_EXIT, bundle));
+    }
+
+    @Test
+    public void adSlotsOfOneConfigGetTheirOwnAdsAndAClearedAdStillReportsItsInstall() {
+        com.mdtmsdk.TMSDKContext.init(activity, new TestTmsConfig(manager));
+        AdManagerImpl ads = new AdManagerImpl();
+        // two task types on the same ad position: each slot gets the ads it asked for
+        AdSlot2 first = videoExitSlot(1), second = videoExitSlot(2);
+        Map<AdConfig, List<StyleAdEntity>> got = ads.getMultPositionAdByList(List.of(first, second), 5000);
+        assertEquals(1, got.get(first.getAdConfig()).size());
+        assertEquals(2, got.get(second.getAdConfig()).size());
+        // a later slot that sets no ad count asks for the default one
+        assertEquals(1, AdConfigManager.getSimpleConfig(videoExitSlot(null)).adNum);
+
+        StyleAdEntity ad = got.get(first.getAdConfig()).get(0);
+        ads.clearAdEntity(ad);
+        assertEquals(AdAppReportResult.APP_FILE_NOT_EXIST, ads.onAdAppInstall(ad));
+        installApp(ad.mPkgName);
+        assertEquals(AdAppReportResult.SUCCEED, ads.onAdAppInstall(ad));
     }
 
     @Test
