@@ -135,7 +135,8 @@ public class AdEngineTest extends ContentTestBase {
         RecyclerView grid = new RecyclerView(activity);
         grid.setLayoutManager(new LinearLayoutManager(activity));
         MultiAdapter adapter = new MultiAdapter();
-        adapter.register(new KSLittleVideoAdViewHolder());
+        KSLittleVideoAdViewHolder cells = new KSLittleVideoAdViewHolder();
+        adapter.register(cells);
         adapter.set(List.of(ad));
         grid.setAdapter(adapter);
         activity.setContentView(grid);
@@ -147,5 +148,11 @@ public class AdEngineTest extends ContentTestBase {
         await(() -> reported("event", "AD_CLICK") == 1 && tracked("e=click&ad=lv1") == 1);
         Intent land = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://ad.content.example/land/lv1", land.getDataString());
+
+        // the cell bound again without an ad neither shows nor opens the one before
+        cells.onBindViewHolder(cell, 0, null);
+        assertEquals("", cell.title.getText().toString());
+        cell.cover.performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }

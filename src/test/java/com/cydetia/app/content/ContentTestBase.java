@@ -15,6 +15,8 @@ import com.cydetia.app.activity.MainActivity;
 import com.cydetia.app.server.ContentServer;
 import com.cydetia.app.ui.home.VideoFragment;
 import com.draralio.sdk.ui.ad.core.feed.AdViewHolder;
+import com.draralio.sdk.ui.ad.entity.AdConfig;
+import com.draralio.sdk.ui.ad.entity.mt.MTAdConfig;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -88,6 +90,19 @@ public abstract class ContentTestBase extends AppTestBase {
             idleFor(10);
             Thread.sleep(5);
         }
+    }
+
+    /** Whether the work, run on a thread of its own, ends within two seconds (placing ad slots must come to an end). */
+    protected static boolean endsSoon(Runnable work) throws InterruptedException {
+        Thread thread = new Thread(work);
+        thread.start();
+        thread.join(2000);
+        return !thread.isAlive();
+    }
+
+    /** The ad server's config of the position, as AdConfig loaded it. */
+    protected static MTAdConfig.PageConfig adPage(String position) {
+        return AdConfig.getInstance().config.getAd_list().stream().filter(p -> position.equals(p.getPosition())).findFirst().get();
     }
 
     /** Lets time pass on the main thread: delayed messages, frames, media events. */

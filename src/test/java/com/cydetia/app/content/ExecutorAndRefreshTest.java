@@ -43,10 +43,11 @@ public class ExecutorAndRefreshTest extends ContentTestBase {
         await(() -> ran.size() == 5);
         assertTrue(ran.indexOf("a") < ran.indexOf("b") && ran.indexOf("b") < ran.indexOf("c"));
 
-        // the scope's cancel stops its repeating pool task, and nothing new runs
+        // the scope's cancel stops its repeating pool task, and nothing new runs; another scope's main-thread task still runs
         AtomicInteger pool = new AtomicInteger();
         scope.executeTime(Dispatcher.IO, pool::incrementAndGet, 20);
         await(() -> pool.get() >= 2);
+        YLCoroutineScope.instance.executeDelay(Dispatcher.MAIN, () -> ran.add("other scope"), 50);
         scope.cancel();
         int stopped = pool.get();
         Thread.sleep(200);
@@ -54,6 +55,7 @@ public class ExecutorAndRefreshTest extends ContentTestBase {
         Job none = scope.execute(Dispatcher.MAIN, () -> ran.add("after cancel"));
         idleFor(100);
         assertTrue(!ran.contains("after cancel") && none.future == null);
+        assertTrue(ran.contains("other scope"));
     }
 
     static MotionEvent touch(int action, float y) {

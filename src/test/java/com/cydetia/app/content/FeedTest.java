@@ -12,12 +12,17 @@ import android.widget.TextView;
 import com.cydetia.app.base.config.EEUIConfig;
 import com.draralio.sdk.ui.R;
 import com.draralio.sdk.ui.ad.core.feed.FeedBottomVideoHolder;
+import com.draralio.sdk.entity.MediaInfo;
 import com.draralio.sdk.ui.ad.entity.AdEntity;
+import com.draralio.sdk.ui.ad.entity.mt.MTAdConfig;
 import com.draralio.sdk.ui.configs.FeedConfig;
 import com.draralio.sdk.ui.download.YLAdDownloadService;
+import com.draralio.sdk.ui.feed.FeedContract;
 import com.draralio.sdk.ui.feed.FeedFragment;
+import com.draralio.sdk.ui.feed.FeedPresenter;
 import com.draralio.sdk.ui.feed.InnerViewHolder;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.stream.IntStream;
 
@@ -38,7 +43,11 @@ public class FeedTest extends ContentTestBase {
         assertEquals("2  关闭广告", skip.getText().toString());
         ((View) skip.getParent()).performClick();
         assertEquals(null, feed.mPlayerModel);
-        idleFor(2000);
+        // a resume while the countdown runs keeps one countdown: a second would tick it down twice as fast
+        feed.preEngine.onResume();
+        idleFor(1000);
+        assertEquals("1  关闭广告", skip.getText().toString());
+        idleFor(1000);
         assertEquals("  关闭广告", skip.getText().toString());
         ((View) skip.getParent()).performClick();
         idleFor(100);
@@ -49,7 +58,10 @@ public class FeedTest extends ContentTestBase {
         // its end brings the post-roll, whose countdown ends it
         idleFor(3100);
         await(() -> row.adContainer.findViewById(R.id.ad_total_time) != null);
-        idleFor(3100);
+        feed.postEngine.onResume();
+        idleFor(1000);
+        assertEquals("2s", ((TextView) row.adContainer.findViewById(R.id.ad_total_time)).getText().toString());
+        idleFor(2100);
         assertEquals(0, row.adContainer.getChildCount());
 
         // the same video again plays without a pre-roll; with another player style, a tap opens the video page
@@ -75,6 +87,18 @@ public class FeedTest extends ContentTestBase {
         // the first page's slots: the first after first_pos videos, each later one interval_num videos after the one before
         List<?> rows = feed.mPresenter.getList();
         assertEquals(List.of(1, 5, 9), IntStream.range(0, 13).filter(i -> rows.get(i) instanceof AdEntity).boxed().toList());
+        // with no videos between slots, only the first is placed: slot after slot would never end
+        MTAdConfig.PageConfig page = adPage("feed");
+        int gap = page.interval_num;
+        FeedPresenter noGap = new FeedPresenter(activity, (FeedContract.View) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{FeedContract.View.class}, (proxy, method, args) -> null), feed.channel);
+        try {
+            page.interval_num = 0;
+            assertTrue(endsSoon(() -> noGap.onPage(List.of(new MediaInfo(), new MediaInfo(), new MediaInfo()), true)));
+            assertEquals(4, noGap.getList().size());
+        } finally {
+            page.interval_num = gap;
+        }
         FeedBottomVideoHolder videoAd = (FeedBottomVideoHolder) feed.mRecyclerView.findViewHolderForAdapterPosition(1);
         assertEquals("[广告] 信息流视频广告", videoAd.title.getText().toString());
         await(() -> tracked("e=play_begin&ad=feed1") == 1 && tracked("e=show&ad=feed1") == 1);

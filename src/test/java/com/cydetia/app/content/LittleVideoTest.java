@@ -15,9 +15,11 @@ import com.draralio.sdk.common.executor.YLCoroutineScope;
 import com.draralio.sdk.entity.MediaInfo;
 import com.draralio.sdk.player.core.HttpProxy;
 import com.draralio.sdk.ui.R;
+import com.draralio.sdk.ui.ad.core.littlevideo.LittleAd;
 import com.draralio.sdk.ui.ad.core.littlevideo.LittleVideoAdViewHolder;
 import com.draralio.sdk.ui.ad.entity.AdConfig;
 import com.draralio.sdk.ui.ad.entity.AdEntity;
+import com.draralio.sdk.ui.ad.entity.mt.MTAdConfig;
 import com.draralio.sdk.ui.comment.CommentManagerHelper;
 import com.draralio.sdk.ui.littlevideo.LittleVideoActivity;
 import com.draralio.sdk.ui.littlevideo.LittleVideoFragment;
@@ -141,5 +143,30 @@ public class LittleVideoTest extends ContentTestBase {
         assertEquals(1, pangle.container.getChildCount());
         assertEquals(View.GONE, pangle.cover.getVisibility());
         assertNotEquals(lvc.getAdSource().getAlli(), 202);
+        // the page bound again to a slot without an ad shows nothing of the ad before
+        new LittleVideoAdViewHolder().onBindViewHolder(pangle, 9, new AdEntity());
+        assertEquals("", pangle.title.getText().toString());
+        assertEquals(View.GONE, pangle.clickView.getVisibility());
+
+        // with no gap between slots, the configured ones are placed once: neither the common slot nor a loop repeats without end
+        MTAdConfig.PageConfig page = adPage("little_video");
+        int firstPos = page.first_pos, gap = page.interval_num;
+        String loop = page.is_loop;
+        try {
+            page.interval_num = 0;
+            List<Object> common = new ArrayList<>(List.of(video("a"), video("b"), video("c"), video("d")));
+            assertTrue(endsSoon(() -> new LittleAd().request(null, null, common, 0, null)));
+            assertEquals(6, common.size());
+            page.first_pos = 0;
+            page.is_loop = "1";
+            List<Object> looped = new ArrayList<>(List.of(video("a"), video("b"), video("c"), video("d")));
+            assertTrue(endsSoon(() -> new LittleAd().request(null, null, looped, 0, null)));
+            assertEquals(6, looped.size());
+        } finally {
+            page.first_pos = firstPos;
+            page.interval_num = gap;
+            page.is_loop = loop;
+        }
     }
+
 }

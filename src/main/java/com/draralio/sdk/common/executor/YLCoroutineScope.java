@@ -2,6 +2,7 @@ package com.draralio.sdk.common.executor;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.draralio.sdk.common.util.FSLogcat;
 
@@ -64,9 +65,9 @@ public class YLCoroutineScope implements YLCoroutineContext {
         // The flag is set first, so execute calls that race with cancel return unscheduled Jobs.
         setCancel(true);
 
-        // The handler is shared, so this drops every pending main-thread callback, including those
-        // posted by other scopes.
-        mainHandler.removeCallbacksAndMessages(null);
+        // The handler is shared, so only the callbacks posted with this scope as their token are
+        // dropped; other scopes' main-thread jobs stay.
+        mainHandler.removeCallbacksAndMessages(this);
         CopyOnWriteArrayList<Job> arrayList = tasks.get(this);
         if (arrayList != null) {
             for (Job job : arrayList) {
@@ -89,7 +90,7 @@ public class YLCoroutineScope implements YLCoroutineContext {
         Job coroutine;
         if (dispatcher == Dispatcher.MAIN) {
             coroutine = new Job(dispatcher, runnable, this);
-            getHandler().post(coroutine);
+            getHandler().postAtTime(coroutine, this, SystemClock.uptimeMillis());
         } else {
             if (executor.isShutdown()) {
                 FSLogcat.e("YLCoroutineContext", "线程池已被释放！");
@@ -119,10 +120,10 @@ public class YLCoroutineScope implements YLCoroutineContext {
             coroutine.setAfterRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    getHandler().postDelayed(job, spaceTime);
+                    getHandler().postAtTime(job, YLCoroutineScope.this, SystemClock.uptimeMillis() + spaceTime);
                 }
             });
-            getHandler().postDelayed(coroutine, spaceTime);
+            getHandler().postAtTime(coroutine, this, SystemClock.uptimeMillis() + spaceTime);
         } else {
             if (executor.isShutdown()) {
                 FSLogcat.e("YLCoroutineContext", "线程池已被释放！");
@@ -145,7 +146,7 @@ public class YLCoroutineScope implements YLCoroutineContext {
         Job coroutine;
         if (dispatcher == Dispatcher.MAIN) {
             coroutine = new Job(dispatcher, runnable, this);
-            getHandler().postDelayed(coroutine, delayMillis);
+            getHandler().postAtTime(coroutine, this, SystemClock.uptimeMillis() + delayMillis);
         } else {
             if (executor.isShutdown()) {
                 FSLogcat.e("YLCoroutineContext", "线程池已被释放！");
@@ -178,7 +179,7 @@ public class YLCoroutineScope implements YLCoroutineContext {
             }
         }
         if (dispatcher == Dispatcher.MAIN) {
-            getHandler().post(coroutine);
+            getHandler().postAtTime(coroutine, this, SystemClock.uptimeMillis());
         } else {
             if (executor.isShutdown()) {
                 FSLogcat.e("YLCoroutineContext", "线程池已被释放！");

@@ -100,7 +100,8 @@ public class FeedPresenter implements FeedContract.Presenter {
         while (true) {
             AdEntity template = adSlots.get(adCount % adSlots.size());
             int position = lastAdPosition < 0 ? template.getIdx() : lastAdPosition + AdConfig.getInstance().getInterval(AdConstants.AdName.FEED.value) + 1;
-            if (position >= list.size()) return;
+            // with an interval of zero, slot after slot would follow without end: only the first is placed
+            if (position >= list.size() || lastAdPosition >= 0 && position <= lastAdPosition + 1) return;
             template.setIndex(adCount);
             list.add(position, slot(template, position));
             lastAdPosition = position;

@@ -29,9 +29,13 @@ public class KSLittleVideoAdViewHolder extends ItemViewHolder<AdEntity, KSLittle
 
     @Override
     public void onBindViewHolder(InnerViewHolder holder, int position, AdEntity adEntity) {
-        // Clear what a recycled holder still shows before the empty-ad early return, so an empty
-        // ad never displays the previous ad's image or view.
+        // Clear what a recycled holder still shows, and the cover's click, before the empty-ad
+        // early return, so an empty ad never displays the previous ad's image, texts or view, nor
+        // opens it on a tap.
         holder.cover.setImageDrawable(null);
+        holder.cover.setOnClickListener(null);
+        holder.title.setText("");
+        holder.desc.setText("");
         holder.container.removeAllViews();
         holder.adEntity = adEntity;
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.rootView.getLayoutParams();

@@ -160,6 +160,15 @@ public class LittleAd {
             AdEntity adreq = null;
             if (count >= adEntities.size()) {
                 if (isLoop) {
+                    // With a gap of zero at every slot, each ad would go right after the one before
+                    // and the list would grow without end, so the loop stops.
+                    boolean hasGap = false;
+                    for (AdEntity ad : adEntities) {
+                        if (ad.getIdx() > 0) hasGap = true;
+                    }
+                    if (!hasGap) {
+                        break;
+                    }
                     adreq = adEntities.get(startPos_first_Ad);
                     // Next position = previous ad position + idx + 1, leaving idx items between
                     // ads. For example, a previous ad at 5 with idx 3 gives 9. The position is
@@ -177,9 +186,10 @@ public class LittleAd {
                     startPos_first_Ad = (startPos_first_Ad + 1) % (adEntities.size());
                 } else {
 
-                    // Without looping and without a common slot, placement stops once every
-                    // configured slot has been used.
-                    if (commonEntity == null) {
+                    // Without looping and without a common slot, or with a common slot whose gap
+                    // of zero would repeat it without end, placement stops once every configured
+                    // slot has been used.
+                    if (commonEntity == null || commonEntity.getIdx() < 1) {
                         break;
                     }
                     adreq = commonEntity;

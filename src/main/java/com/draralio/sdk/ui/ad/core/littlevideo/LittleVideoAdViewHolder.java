@@ -86,6 +86,13 @@ public class LittleVideoAdViewHolder extends ItemViewHolder<AdEntity, LittleVide
         holder.cover.setImageDrawable(null);
         holder.lookContainer.setVisibility(View.GONE);
         holder.play.setVisibility(View.INVISIBLE);
+        holder.title.setText("");
+        holder.desc.setText("");
+        holder.lookTitle.setText("");
+        holder.lookDes.setText("");
+        holder.lookImage.setImageDrawable(null);
+        holder.clickView.setVisibility(View.GONE);
+        holder.littleVideoUiView.setVisibility(View.GONE);
         holder.container.removeAllViews();
         holder.littleVideoUiView.reset();
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.rootView.getLayoutParams();

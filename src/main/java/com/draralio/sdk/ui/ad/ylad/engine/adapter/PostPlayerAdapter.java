@@ -111,6 +111,11 @@ public class PostPlayerAdapter extends AdPlayerAdapter<AdRelativeLayout>{
     }
 
     private void startTimeTask(int totalTime , int skipTime) {
+        // A countdown still running (a resume without a pause, or a render of a new ad) stops
+        // first, so that only one ticks.
+        if (job != null) {
+            job.cancel();
+        }
         time = totalTime;
         skip = skipTime;
         totalText.setText(this.time + "s");
