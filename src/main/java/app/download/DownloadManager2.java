@@ -195,6 +195,10 @@ public class DownloadManager2 {
                 Logger.log("DownLoadFileManager", "conn.getResponseCode():" + conn.getResponseCode());
                 if (conn.getResponseCode() == 200 || conn.getResponseCode() == 206) {
                     InputStream inputStream = conn.getInputStream();
+                    if (conn.getResponseCode() == 200) { // the range was ignored: the body is the whole file
+                        start = downloadedBytes = 0;
+                        setCurrentLength(DownloadManager2.this, 0);
+                    }
 
                     RandomAccessFile randomAccessFile = new RandomAccessFile(getFilePath(DownloadManager2.this), "rwd");
                     randomAccessFile.seek(start);
@@ -232,7 +236,7 @@ public class DownloadManager2 {
                         return;
                     }
                     if (getActiveCount(DownloadManager2.this) == 0) {
-                        getPrefs(DownloadManager2.this).edit().clear().apply();
+                        getPrefs(DownloadManager2.this).edit().remove(getUrl(DownloadManager2.this)).apply();
                         getHandler(DownloadManager2.this).sendEmptyMessage(successCode);
                         activeUrls.remove(getUrl(DownloadManager2.this));
                         getHandler(DownloadManager2.this).sendEmptyMessage(100);
@@ -240,17 +244,21 @@ public class DownloadManager2 {
                     }
 
                 } else {
-                    getPrefs(DownloadManager2.this).edit().clear().apply();
+                    getPrefs(DownloadManager2.this).edit().remove(getUrl(DownloadManager2.this)).apply();
                     getHandler(DownloadManager2.this).sendEmptyMessage(failureCode);
                     activeUrls.remove(getUrl(DownloadManager2.this));
+                    decrementActiveCount(DownloadManager2.this);
+                    setThreads(DownloadManager2.this, null);
                 }
 
             } catch (Exception e) {
-                getPrefs(DownloadManager2.this).edit().clear().apply();
+                getPrefs(DownloadManager2.this).edit().remove(getUrl(DownloadManager2.this)).apply();
                 e.printStackTrace();
                 Logger.log("DownLoadFileManager", "Exception222:" + e.getMessage());
                 getHandler(DownloadManager2.this).sendEmptyMessage(failureCode);
                 activeUrls.remove(getUrl(DownloadManager2.this));
+                decrementActiveCount(DownloadManager2.this);
+                setThreads(DownloadManager2.this, null);
             }
         }
     }

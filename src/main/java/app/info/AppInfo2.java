@@ -191,7 +191,7 @@ public class AppInfo2  implements Serializable{
     }
 
     public String getBannerUrl() {
-        return this.downloadUrl;
+        return this.bannerUrl;
     }
 
     public void setBannerUrl(String bannerUrl) {

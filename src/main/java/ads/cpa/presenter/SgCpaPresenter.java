@@ -738,7 +738,7 @@ public class SgCpaPresenter implements PresenterListener{
 
             DownloadManager downloadManager = (DownloadManager) activity.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
             long refernece = downloadManager.enqueue(request);
-            downloadIds.put(refernece, shouGuanAdBean.getId());
+            downloadIds.put(refernece, shouGuanAdBean.getmUniqueKey());
             registerDownloadReceiver(refernece, styleAdEntity,apkName,taskType);
 
         } catch (Throwable e) {
@@ -787,6 +787,9 @@ public class SgCpaPresenter implements PresenterListener{
         @Override
         public void run() {
             this.presenter.queryDownloadProgress(refernece);
+            if (this.presenter.downloadProgress < 100) {
+                this.presenter.handler.postDelayed(this, 1000);
+            }
         }
     };
     private void registerDownloadReceiver(long refernece,StyleAdEntity styleAdEntity,String fileName,int taskType){

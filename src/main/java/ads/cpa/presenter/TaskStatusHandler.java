@@ -38,6 +38,7 @@ public class TaskStatusHandler extends Handler {
             String packageName = topActivity[0];
             String className = topActivity[1];
             if (TextUtils.isEmpty(packageName)) {
+                sendMessageDelayed(Message.obtain(msg), 1000);
                 return;
             }
             Logger.i("SgCpaPresenter", "任务时长:" + presenter.getTaskDuration() + "   已打开时长:" + presenter.getOpenedDuration() + " 任务包名:" + adEntity.mPkgName);

@@ -201,7 +201,7 @@ public class CplWebViewActivity  extends FragmentActivity implements View.OnClic
                     uploadCallback = null;
                 }
                 if (filePathCallback != null) {
-                    filePathCallback.onReceiveValue(new Uri[]{result});
+                    filePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
                     filePathCallback = null;
                 }
             }
@@ -269,7 +269,7 @@ public class CplWebViewActivity  extends FragmentActivity implements View.OnClic
                     packageName = packageName.replace("package:", "");
                 }
             }
-            if(TextUtils.isEmpty(packageName)){
+            if(TextUtils.isEmpty(packageName) || !packageName.equals(CplWebViewActivity.this.packageName)){
                 return;
             }
             if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)){//安装

@@ -46,8 +46,8 @@ public class JsWebActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (canFinish) {
+            super.onBackPressed();
             finish();
         }
 

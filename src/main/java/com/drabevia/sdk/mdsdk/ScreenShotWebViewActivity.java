@@ -137,9 +137,8 @@ public class ScreenShotWebViewActivity extends Activity {
                 }
                 if (filePathCallbacks != null) {
                     Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
-                    // When no data came back, the page receives an array holding one null entry,
-                    // not null.
-                    filePathCallbacks.onReceiveValue(new Uri[]{result});
+                    // When no data came back, the page receives null, as for a cancel.
+                    filePathCallbacks.onReceiveValue(result == null ? null : new Uri[]{result});
                     filePathCallbacks = null;
                 }
             }

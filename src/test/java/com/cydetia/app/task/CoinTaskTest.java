@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -58,17 +59,25 @@ public class CoinTaskTest extends V1TestBase {
 
     @Test
     public void installTaskDownloadsInstallsOpensSubmitsAndRewards() throws Exception {
+        DownloadManager dm = app.getSystemService(DownloadManager.class);
+        dm.enqueue(new DownloadManager.Request(Uri.parse("http://other.example/a.apk"))); // ids start at 1, as on a device
         loadCoinTasks();
         usageAccess(true);
         manager.handleAdClick(activity, list.get(0), 0);
         await("/api/sgtask/monitor", "reportType", "onAdAppDownloadStart");
+        // progress is polled each second under the task's key (the stand-in download manager gives no sizes: 0 %)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String key = list.get(0).getmUniqueKey();
+        assertEquals(List.of("start " + key, "progress " + key + " 0", "progress " + key + " 0"), events);
         completeDownload(lastDownload());
         await("/api/sgtask/monitor", "reportType", "onAdAppDownloadSucceed");
         assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
 
-        top("com.tmsdk.ad.app1", "com.tmsdk.ad.app1.Main");
+        // the task app comes to the front only after the first look at the foreground
         install("com.tmsdk.ad.app1");
         await("/api/sgtask/monitor", "reportType", "onAdAppInstall");
+        shadowOf(Looper.getMainLooper()).idle();
+        top("com.tmsdk.ad.app1", "com.tmsdk.ad.app1.Main");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(await("/api/sgtask/submitbatchtask", "taskType", "103").get("submitTasks").contains("9001-103"));
         await("/api/sgtask/orderok", "order_id", "9001-103");
@@ -97,6 +106,9 @@ public class CoinTaskTest extends V1TestBase {
         assertEquals(ShouGuanWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://ad.example/landing", page.getStringExtra("URL"));
         assertEquals("onAdClick", await("/api/sgtask/monitor", "toNewPage", "1").get("reportType"));
+        ShouGuanWebActivity ad = Robolectric.buildActivity(ShouGuanWebActivity.class, page).setup().get();
+        shadowOf(ad.webView).getWebViewClient().shouldOverrideUrlLoading(ad.webView, "tel:10086");
+        assertEquals("tel:10086", shadowOf(ad).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -129,9 +141,9 @@ public class CoinTaskTest extends V1TestBase {
         public void onAdDisplayed(String key) { }
         public void onAdEmpty() { events.add("empty"); }
         public void onAdClicked(String key) { }
-        public void onDownloadProgress(String key, int progress) { }
-        public void onDownloadSuccess(String key) { }
+        public void onDownloadProgress(String key, int progress) { events.add("progress " + key + " " + progress); }
+        public void onDownloadSuccess(String key) { events.add("success " + key); }
         public void onDownloadError(String key) { }
-        public void onDownloadStart(String key) { }
+        public void onDownloadStart(String key) { events.add("start " + key); }
     }
 }

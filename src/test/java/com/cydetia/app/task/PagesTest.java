@@ -1,14 +1,18 @@
 package com.cydetia.app.task;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -18,6 +22,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.cydetia.app.server.TaskServer;
 import com.drabevia.sdk.mdsdk.CplWebViewActivity;
 import com.drabevia.sdk.mdsdk.JsWebActivity;
 import com.drabevia.sdk.mdsdk.PermissionActivity;
@@ -27,6 +32,7 @@ import com.drabevia.sdk.mdsdk.TipActivity;
 import com.drabevia.sdk.mdsdk.common.AdData;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +78,8 @@ public class PagesTest extends V1TestBase {
         waitFor(() -> list.size() == 3);
         manager.handleAdClick(activity, list.get(0), 0);
         JsWebActivity page = Robolectric.buildActivity(JsWebActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
         WebView web = page.webView;
         assertEquals("https://m.baidu.com/s?word=%E8%B6%A3%E5%91%B3", shadowOf(web).getLastLoadedUrl());
         WebViewClient client = shadowOf(web).getWebViewClient();
@@ -90,6 +98,8 @@ public class PagesTest extends V1TestBase {
         await("/api/ads/jstask", "step", "done");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("+20", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_award_coins)).getText().toString());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -102,22 +112,33 @@ public class PagesTest extends V1TestBase {
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(web, "https://cpl.example/rules.html"));
         String link = "mdtec://downloadPackage?appUrl=http://testad.example/files/task_app.apk&packageName=com.example.cplgame&mAdid=77";
+        // offsets saved by earlier downloads: this one's server answers it whole, the other is kept
+        SharedPreferences offsets = app.getSharedPreferences("download_file", Context.MODE_PRIVATE);
+        offsets.edit().putInt("http://testad.example/files/task_app.apk", 50).putInt("http://other.example/b.apk", 30).apply();
         assertTrue(client.shouldOverrideUrlLoading(web, link));
         assertEquals(View.VISIBLE, page.bottomLayout.getVisibility());
         assertEquals("77", await("/api/cpl/event", "type", "cpldown").get("adId"));
         waitFor(() -> page.bottomLayout.getVisibility() == View.GONE);
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
-        assertTrue(new File(page.filePath).length() > 0);
+        assertArrayEquals(TaskServer.class.getResourceAsStream("task_app.apk").readAllBytes(), Files.readAllBytes(new File(page.filePath).toPath()));
+        assertEquals(30, offsets.getInt("http://other.example/b.apk", 0));
 
+        install("com.example.other");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(page.filePath).exists());
         install("com.example.cplgame");
         assertEquals("77", await("/api/cpl/status", "status", "1").get("adId"));
         client.shouldOverrideUrlLoading(web, link);
         await("/api/cpl/event", "type", "cplopen");
         assertEquals("com.example.cplgame", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 
-        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, null);
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
+        Uri[][] picked = {{}};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, null);
+        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+        assertNull(picked[0]);
     }
 
     @Test
@@ -138,6 +159,9 @@ public class PagesTest extends V1TestBase {
         Uri shot = Uri.parse("content://media/external/images/2");
         shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(shot));
         assertEquals(shot, picked[0][0]);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, null);
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+        assertNull(picked[0]);
 
         shadowOf(second.webView).getWebViewClient().shouldOverrideUrlLoading(second.webView, "mdtec://finishPage");
         shadowOf(Looper.getMainLooper()).idle();
