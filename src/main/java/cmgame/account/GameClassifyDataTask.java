@@ -62,7 +62,7 @@ public final class GameClassifyDataTask implements TaskRunner.Task {
                 Log.i("gamesdk_GameData", "getGameClassifyData success and net data is equal to local data");
                 return;
             }
-            Log.e("gamesdk_GameData", "Request " + ConfirmDialog.getClassifyUrl() + " error and ret:" + gameClassifyResponse.getError().getRet());
+            Log.e("gamesdk_GameData", "Request " + ConfirmDialog.getClassifyUrl() + " error and ret:" + (gameClassifyResponse.getError() != null ? gameClassifyResponse.getError().getRet() : null));
         } catch (Exception e) {
             Log.e("gamesdk_GameData", "GetGameClassifyData error", e);
             return;

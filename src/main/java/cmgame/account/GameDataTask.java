@@ -62,7 +62,7 @@ public final class GameDataTask implements TaskRunner.Task {
                 Log.i("gamesdk_GameData", "getGameData success and net data is equal to local data");
                 return;
             }
-            Log.e("gamesdk_GameData", "Request " + ConfirmDialog.getGameDataUrl() + " error and ret:" + gameDataResponse.getError().getRet());
+            Log.e("gamesdk_GameData", "Request " + ConfirmDialog.getGameDataUrl() + " error and ret:" + (gameDataResponse.getError() != null ? gameDataResponse.getError().getRet() : null));
         } catch (Exception e) {
             Log.e("gamesdk_GameData", "GetGameData error", e);
             return;

@@ -77,10 +77,10 @@ public class ExpressAdLoadListener implements TTAdNative.NativeExpressAdListener
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
         // 重置加载状态标志位
         ExpressFeedAdManager.setLoading(manager, false);
-        // 重置尝试加载次数
-        ExpressFeedAdManager.setTryAdTime(manager, 0);
         // 检查是否有有效的广告返回
         if (ads != null && ads.size() != 0) {
+            // 重置尝试加载次数
+            ExpressFeedAdManager.setTryAdTime(manager, 0);
             // 将新加载的广告添加到现有广告列表中
             ExpressFeedAdManager.getExpressAds(manager).addAll(ads);
             // Appended, not replaced, so expressAds index i stays paired with the i-th bound slot.
@@ -90,9 +90,11 @@ public class ExpressAdLoadListener implements TTAdNative.NativeExpressAdListener
         } else {
             // 处理空广告情况，尝试重新加载
             Log.d("gamesdk_expressFeedAdM", "loadAd onFeedAdLoad empty ad");
-            // The retry counter was just reset, so an empty result starts a fresh load without
-            // counting as a retry.
-            manager.loadAd();
+            // An empty result requests again once, from the same retry budget as an error.
+            if (ExpressFeedAdManager.getTryAdTime(manager) < 1) {
+                ExpressFeedAdManager.nextTryAdTime(manager);
+                manager.loadAd();
+            }
         }
     }
 }

@@ -133,8 +133,9 @@ public class ExpressFeedAdManager {
         if (index > -1) {
             // 位置已存在，尝试显示已加载的广告
             Log.i("gamesdk_expressFeedAdM", "showAd position: " + pos + " index: " + index + " size: " + expressAds.size());
-            // On a rebind the new listener receives the same ad even if it was already shown. The
-            // stored callback for that index is not replaced.
+            // On a rebind the new listener receives the same ad even if it was already shown, and
+            // replaces the stored callback, so an ad still loading goes to the row bound last.
+            adCallbacks.set(index, listener);
             if (expressAds.size() > index) {
                 // 广告已加载，通知回调并标记为已显示
                 listener.onExpressAdReady(expressAds.get(index));

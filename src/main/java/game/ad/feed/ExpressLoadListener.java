@@ -52,7 +52,8 @@ public class ExpressLoadListener implements TTAdNative.NativeExpressAdListener {
         owner.getAds().clear();
         owner.getAds().addAll(ads);
 
-        if (autoShow) {
+        // A dismissAd since the request dropped the container, so nothing is shown then.
+        if (autoShow && owner.getParentContainer() != null) {
             // Uses the container and report data saved by loadAndShowAd.
             owner.showAd(owner.getParentContainer(), owner.getReportSource(), owner.getBackupCodeId());
         }

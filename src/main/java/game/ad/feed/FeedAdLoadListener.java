@@ -23,7 +23,7 @@ public class FeedAdLoadListener implements TTAdNative.FeedAdListener {
   public final FeedAdManager adManager;
   /**
    * When true, a successful load calls showAd with the parent view, game id and place id the
-   * manager already holds.
+   * manager still holds.
    */
   public final boolean showOnLoad;
 
@@ -83,7 +83,8 @@ public class FeedAdLoadListener implements TTAdNative.FeedAdListener {
       adList.clear();
       adList.addAll(nativeAds);
       // 如果设置为加载后立即显示广告，则执行显示操作
-      if (showOnLoad) {
+      // A dismissAd since the request dropped the parent view, so nothing is shown then.
+      if (showOnLoad && FeedAdManager.getParentView(adManager) != null) {
         adManager.showAd(FeedAdManager.getParentView(adManager), FeedAdManager.getGameId(adManager),
             FeedAdManager.getPlaceId(adManager));
       }

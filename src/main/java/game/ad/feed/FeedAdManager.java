@@ -133,9 +133,8 @@ public class FeedAdManager {
         adList.remove(0);
 
         // 加载广告大图
-        if (ad != null && ad.getImageList() != null && !TextUtils.isEmpty(ad.getImageList().get(0).getImageUrl())) {
-            // Only the first image is used. An empty image list makes get(0) throw, which lands in
-            // the catch below.
+        if (ad != null && ad.getImageList() != null && !ad.getImageList().isEmpty() && !TextUtils.isEmpty(ad.getImageList().get(0).getImageUrl())) {
+            // Only the first image is used. An ad with no image is shown without one.
             ImageLoader.load(AppContext.getContext(), ad.getImageList().get(0).getImageUrl(), flowImage);
         }
 
@@ -168,7 +167,7 @@ public class FeedAdManager {
               + " desc: "
               + ad.getDescription()
               + " url: "
-              + ad.getImageList().get(0).getImageUrl());
+              + (ad.getImageList() != null && !ad.getImageList().isEmpty() ? ad.getImageList().get(0).getImageUrl() : null));
       // Prefetches after every successful show so the list is refilled before the next showAd.
       reloadAd();
       return true;

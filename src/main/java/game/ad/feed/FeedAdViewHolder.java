@@ -185,9 +185,9 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
         }
 
         try {
-            // Image loading is skipped when the first image has no URL. Text and logo are still
-            // bound.
-            if (ad.getImageList() != null && !TextUtils.isEmpty(ad.getImageList().get(0).getImageUrl())) {
+            // Image loading is skipped when there is no image or the first has no URL. Text and logo
+            // are still bound.
+            if (ad.getImageList() != null && !ad.getImageList().isEmpty() && !TextUtils.isEmpty(ad.getImageList().get(0).getImageUrl())) {
                 ImageLoader.load(AppContext.getContext(), ad.getImageList().get(0).getImageUrl(), imageView);
             }
 
@@ -208,7 +208,7 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
 
             showContent();
 
-            Log.d("gamesdk_listAd", "bindAd and pos: " + position + " type: " + ad.getInteractionType() + " title: " + ad.getTitle() + " desc: " + ad.getDescription() + " url: " + ad.getImageList().get(0).getImageUrl());
+            Log.d("gamesdk_listAd", "bindAd and pos: " + position + " type: " + ad.getInteractionType() + " title: " + ad.getTitle() + " desc: " + ad.getDescription() + " url: " + (ad.getImageList() != null && !ad.getImageList().isEmpty() ? ad.getImageList().get(0).getImageUrl() : null));
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("gamesdk_listAd", "bindAd error and mFeedId: " + feedCodeId + " message: " + e.getMessage());

@@ -46,14 +46,17 @@ public class FeedLoadListener implements TTAdNative.FeedAdListener {
     @Override
     public void onFeedAdLoad(List<TTFeedAd> list) {
         manager.loading = false;
-        // A response resets the retry budget even when the list is empty.
-        manager.tryCount = 0;
 
         if (list == null || list.size() == 0) {
             Log.d("gamesdk_ttListFeedAdM", "loadAd onFeedAdLoad empty ad");
-            // An empty result requests again at once, with no retry limit.
-            manager.loadAd();
+            // An empty result requests again once, from the same retry budget as an error.
+            if (manager.tryCount < 1) {
+                manager.tryCount++;
+                manager.loadAd();
+            }
         } else {
+            // Ads reset the retry budget.
+            manager.tryCount = 0;
             manager.feedAds.addAll(list);
 
             Log.d("gamesdk_ttListFeedAdM", "loadAd onFeedAdLoad size: " + list.size() + " total: " + manager.feedAds.size());

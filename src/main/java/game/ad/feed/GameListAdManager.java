@@ -61,8 +61,8 @@ public class GameListAdManager {
     }
 
     /**
-     * Null callbacks are ignored. A repeated position is handed its ad again, but the stored
-     * callback stays the first one, so later refreshes go to that one.
+     * Null callbacks are ignored. A repeated position is handed its ad again, and its callback
+     * replaces the stored one, so later refreshes go to the row bound last.
      */
     public void showAd(int pos, FeedAdCallback callback) {
         if (callback == null) {
@@ -73,6 +73,7 @@ public class GameListAdManager {
         // 该位置已经登记过
         if (i > -1) {
             Log.i("gamesdk_ttListFeedAdM", "showAd position: " + pos + " index: " + i + " size: " + feedAds.size());
+            callbacks.set(i, callback);
             // 已经有了广告
             if (feedAds.size() > i) {
                 callback.onFeedAdReady(feedAds.get(i));

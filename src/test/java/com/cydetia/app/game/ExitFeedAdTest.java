@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.NoImageFeedAd;
 import com.cmcm.cmgame.R;
 
+import game.ad.feed.FeedAdManager;
 import game.ad.feed.FeedAdManager2;
 
 import org.junit.Test;
@@ -35,7 +37,32 @@ public class ExitFeedAdTest extends GameTestBase {
         assertTrue(logged("gamesdk_report", "action: 1 placement: 游戏退出信息流 codeId: 901121004"));
         assertTrue(logged("gamesdk_report", "host ad event type: 14 action: 1 game: 2048"));
 
+        FeedAdManager2.getInstance().expressFeedManager.loadAndShowAd(container, "2048", "2048");
         FeedAdManager2.getInstance().destroyAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, container.getVisibility());
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void nativeExitFeedShowsAnAdWithoutImagesAndAClosedDialogGetsNoLateAd() {
+        fetchAdConfig();
+        changeAdConfig("gameEndExpressFeedId", "");
+        FeedAdManager2.instance = null;
+        Activity quit = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(quit);
+        quit.setContentView(container);
+
+        FeedAdManager2.getInstance().loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        FeedAdManager feed = FeedAdManager2.getInstance().endFeedAdManager;
+        feed.adList.set(0, new NoImageFeedAd("901121003"));
+        assertTrue(FeedAdManager2.getInstance().showAd(container, "2048", "2048"));
+        assertEquals(View.VISIBLE, container.getVisibility());
+
+        feed.loadAndShowAd(container, "2048", "2048");
+        FeedAdManager2.getInstance().destroyAd();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(0, container.getChildCount());
     }

@@ -1,6 +1,7 @@
 package com.cydetia.app.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +16,16 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.NoImageFeedAd;
 import com.cmcm.cmgame.R;
 
+import game.ad.feed.ExpressAdLoadListener;
 import game.ad.feed.ExpressFeedAdManager;
 import game.ad.feed.FeedAdViewHolder;
+import game.ad.feed.FeedLoadListener;
 import game.ad.feed.GameListAdManager;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,17 +45,25 @@ public class FeedAdTest extends GameTestBase {
     }
 
     FeedAdViewHolder row(int position) {
+        FeedAdViewHolder holder = binding(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return holder;
+    }
+
+    /** A row bound to the position while its ad may still be loading. */
+    FeedAdViewHolder binding(int position) {
         View item = LayoutInflater.from(list.getContext()).inflate(R.layout.cmgame_sdk_feed_ad_item, list, false);
         list.addView(item);
         FeedAdViewHolder holder = new FeedAdViewHolder(item);
         holder.loadAd(position);
-        shadowOf(Looper.getMainLooper()).idle();
         return holder;
     }
 
     @Test
     public void templateRowShowsThePoolPreloadsAndADislikeReasonCollapsesTheRow() {
+        FeedAdViewHolder recycled = binding(0);
         FeedAdViewHolder holder = row(0);
+        assertEquals(0, recycled.adContainer.getChildCount());
         ViewGroup ad = (ViewGroup) holder.adContainer.getChildAt(0);
         assertEquals("广告 901121002-1", ((TextView) ad.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, holder.contentLayout.getVisibility());
@@ -69,7 +83,9 @@ public class FeedAdTest extends GameTestBase {
     @Test
     public void nativeRowShowsTheAdAndItsPoolPreloadsAndResets() throws Exception {
         changeAdConfig("gameListExpressFeedId", "");
+        FeedAdViewHolder recycled = binding(3);
         FeedAdViewHolder holder = row(3);
+        assertNull(recycled.adView);
         assertEquals("广告 901121001-1", holder.titleView.getText().toString());
         assertEquals(View.VISIBLE, holder.contentLayout.getVisibility());
         waitFor(() -> holder.imageView.getDrawable() instanceof BitmapDrawable
@@ -82,6 +98,26 @@ public class FeedAdTest extends GameTestBase {
         assertEquals(6, GameListAdManager.getInstance().feedAds.size());
         GameListAdManager.getInstance().destroyAd();
         assertTrue(GameListAdManager.getInstance().feedAds.isEmpty());
+
+        GameListAdManager.getInstance().feedAds.add(new NoImageFeedAd("901121001"));
+        assertEquals(View.VISIBLE, row(5).contentLayout.getVisibility());
+    }
+
+    @Test
+    public void anEmptyAnswerIsAskedAgainOnceOnly() {
+        GameListAdManager nativePool = new GameListAdManager();
+        FeedLoadListener nativeNoFill = new FeedLoadListener(nativePool);
+        nativeNoFill.onFeedAdLoad(new ArrayList<>());
+        assertTrue(nativePool.loading);
+        nativeNoFill.onFeedAdLoad(new ArrayList<>());
+        assertFalse(nativePool.loading);
+
+        ExpressFeedAdManager templatePool = new ExpressFeedAdManager();
+        ExpressAdLoadListener templateNoFill = new ExpressAdLoadListener(templatePool);
+        templateNoFill.onNativeExpressAdLoad(new ArrayList<>());
+        assertTrue(templatePool.loading);
+        templateNoFill.onNativeExpressAdLoad(new ArrayList<>());
+        assertFalse(templatePool.loading);
     }
 
     @Test

@@ -64,6 +64,18 @@ public class GameDataTest extends GameTestBase {
         });
         new GameClassifyDataTask().run();
         assertTrue(logged("gamesdk_GameData", "classify_tabs error and ret:3"));
+        for (String path : new String[]{"game_info", "classify_tabs"}) {
+            server.route("/xyx_sdk/gamedata/" + path, ex -> {
+                byte[] failed = "{\"success\":false}".getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, failed.length);
+                ex.getResponseBody().write(failed);
+                ex.close();
+            });
+        }
+        new GameDataTask().run();
+        new GameClassifyDataTask().run();
+        assertTrue(logged("gamesdk_GameData", "game_info error and ret:null"));
+        assertTrue(logged("gamesdk_GameData", "classify_tabs error and ret:null"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, heard.size());
     }
