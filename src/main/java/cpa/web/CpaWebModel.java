@@ -144,7 +144,6 @@ public class CpaWebModel {
         data.setPublisher(pkg);
         data.setSubtitle(getQueryParam(uri, "type"));
         data.setDescription(getQueryParam(uri, "price_deep"));
-        data.setRank(getQueryParam(uri, "activities"));
         Map<String, AppInfo2> tasks = AdManager2.getInstance(this.activity).getTasks();
         Map<String, Map<String, String>> packageinfos = AdManager2.getInstance(this.activity).getPackageInfos();
         if (!TextUtils.isEmpty(titie)) {

@@ -52,7 +52,7 @@ public class CplWebModel {
     }
 
     private void post(String name, String params, app.ad.task2.Callback callback) {
-        String url = (AdManager2.useTestEnv ? "http://" + ServerConstants.serverHost : "http://ad.adplatform.example") + "/api/cpl/" + name;
+        String url = (AdManager2.useTestEnv ? "http://" + ServerConstants.serverHost : "https://ad.adplatform.example") + "/api/cpl/" + name;
         HttpUtil.post(url, "sign=" + URLEncoder.encode(SignUtil.sign(ids() + params)) + "&sdkversion=" + AdManager2.sdkVersion
                 + "&token=" + SpUtil.getString(activity, AdConfigKeys.configPrefsName, "token", ""), callback);
     }

@@ -34,7 +34,7 @@ public class RewardTask implements Runnable {
         if (AdManager2.useTestEnv) {
             urlString = "http://" + ServerConstants.serverHost + "/api/cpc/reward";
         } else {
-            urlString = "http://ad.service.example/cpc/reward";
+            urlString = "https://ad.service.example/api/cpc/reward";
         }
         String imei = AdManager2.getInstance(CpaWebModel.getActivity(this.model)).getPrefString(AdConfigKeys.appImeiKey);
         String cuid = AdManager2.getInstance(CpaWebModel.getActivity(this.model)).getPrefString(AdConfigKeys.userIdKey);

@@ -32,7 +32,7 @@ public class UploadTbsStatusTask implements Runnable {
         if (AdManager2.useTestEnv) {
             urlString = "http://" + ServerConstants.serverHost + "/api/cpc/monitor";
         } else {
-            urlString = "http://ad.service.example/api/cpc/monitor";
+            urlString = "https://ad.service.example/api/cpc/monitor";
         }
         StringBuilder sb = new StringBuilder();
         String imei = AdManager2.getInstance(CpaWebModel.getActivity(this.model)).getPrefString(AdConfigKeys.appImeiKey);

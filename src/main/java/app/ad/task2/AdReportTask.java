@@ -48,7 +48,7 @@ public class AdReportTask implements Runnable{
     public String from;
 
     public AdReportTask(Context context,String appLinkId,String status,String packageName) {
-        url= AdManager2.useTestEnv?"http://"+ ServerConstants.serverHost+"/api/aso/monitor":"http://report.adsdk.example/api/aso/monitor";
+        url= AdManager2.useTestEnv?"http://"+ ServerConstants.serverHost+"/api/aso/monitor":"https://report.adsdk.example/api/aso/monitor";
         params=new HashMap<>();
         this.context=context;
         this.appLinkId=appLinkId;
@@ -193,6 +193,9 @@ public class AdReportTask implements Runnable{
             }
         }catch(IOException e){
             e.printStackTrace();
+            if(callback!=null){
+                callback.onFailure();
+            }
         }
     }
 }

@@ -76,6 +76,9 @@ public class CommonDialog {
             if (this.dialog == null) {
                 this.createView();
             }
+            if (this.dialog == null) {
+                return;
+            }
 
             this.describeView.setText(text);
             if (this.dialog != null && !this.dialog.isShowing()) {

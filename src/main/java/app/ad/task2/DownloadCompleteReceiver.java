@@ -27,16 +27,17 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            // Unregistering happens before the id check, so this receiver handles at most one
-            // broadcast.
-            owner.activity.unregisterReceiver(CpaWebActivity.getDownloadReceiver(owner.activity));
+            // Only its own download's broadcast unregisters this receiver.
+            if (intent.getExtras().getLong(DownloadManager.EXTRA_DOWNLOAD_ID) == downloadId) {
+                owner.activity.unregisterReceiver(CpaWebActivity.getDownloadReceiver(owner.activity));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
         //判断下载完成的广播是否是自己的
         long id = intent.getExtras().getLong(DownloadManager.EXTRA_DOWNLOAD_ID);
-        // Only the download this receiver was made for hides the view and installs activity.apkPath. The
-        // status is only logged, so installation is tried whatever it is.
+        // Only the download this receiver was made for hides the view, and only when it succeeded
+        // is activity.apkPath installed.
         if (id == downloadId) {
             CpaWebActivity.getProgressLayout(owner.activity).setVisibility(View.GONE);
             @SuppressWarnings("all")
@@ -44,9 +45,14 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(downloadId);
             Cursor cursor = manager.query(query);
+            boolean successful = false;
             if (cursor != null && cursor.moveToFirst()) {
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 Logger.debug("CpaWebActivity", "status：" + status);
+                successful = status == DownloadManager.STATUS_SUCCESSFUL;
+            }
+            if (!successful) {
+                return;
             }
 
             Logger.debug("CpaWebActivity", "下载成功:" + owner.activity.apkPath);

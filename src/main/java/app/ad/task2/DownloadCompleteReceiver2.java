@@ -39,12 +39,30 @@ public class DownloadCompleteReceiver2 extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         try {
-            activity.unregisterReceiver(CpaWebActivity.getDownloadReceiver(activity));
+            // Only its own download's broadcast unregisters this receiver.
+            if (intent.getExtras().getLong(DownloadManager.EXTRA_DOWNLOAD_ID) == downloadId) {
+                activity.unregisterReceiver(CpaWebActivity.getDownloadReceiver(activity));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
         long completeDownloadId = intent.getExtras().getLong(DownloadManager.EXTRA_DOWNLOAD_ID);
         if (completeDownloadId == downloadId) {
+            DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager.Query query = new DownloadManager.Query();
+            query.setFilterById(downloadId);
+            Cursor c = dm.query(query);
+            boolean successful = false;
+            if (c != null && c.moveToFirst()) {
+                int color = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                Logger.d("CpaWebActivity", "status：" + color);
+                successful = color == DownloadManager.STATUS_SUCCESSFUL;
+            }
+            // A download that did not succeed is neither reported nor installed.
+            if (!successful) {
+                CpaWebActivity.getProgressLayout(activity).setVisibility(View.GONE);
+                return;
+            }
 
             activity.apkPath = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath())
                     .append(File.separator).append(Environment.DIRECTORY_DOWNLOADS)
@@ -61,20 +79,14 @@ public class DownloadCompleteReceiver2 extends BroadcastReceiver {
                         CpaWebActivity.getUserId(activity));
 
             } else if (this.monitorType == 104) {
-                CpaWebActivity.getVideoReportedEvents(activity).contains("onAdAppDownloadSucceed");
+                if (CpaWebActivity.getVideoReportedEvents(activity).contains("onAdAppDownloadSucceed")) {
+                    CpaWebActivity.submitTask(activity, this.monitorType);
+                }
                 CpaWebActivity.getSdkManager(activity).sendMonitor("onAdAppDownloadSucceed",
                         adEntity, this.monitorType,
                         "", CpaWebActivity.getUserId(activity));
             }
 
-            DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-            DownloadManager.Query query = new DownloadManager.Query();
-            query.setFilterById(downloadId);
-            Cursor c = dm.query(query);
-            if (c != null && c.moveToFirst()) {
-                int color = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                Logger.d("CpaWebActivity", "status：" + color);
-            }
             CpaWebActivity.onAdDownloaded(activity, adEntity, this.monitorType);
             Logger.d("CpaWebActivity", "下载成功:" + activity.apkPath);
             AppUtil.installApk(activity, activity.apkPath);

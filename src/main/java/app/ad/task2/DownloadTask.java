@@ -61,7 +61,7 @@ public final class DownloadTask implements Runnable {
                     if (callback != null) {
                         activity.runOnUiThread(new DownloadStartedRunnable(this));
                     }
-                } catch (NullPointerException e) {
+                } catch (NullPointerException | IllegalArgumentException | IllegalStateException e) {
                     e.printStackTrace();
                     if (this.callback == null) {
                         return;

@@ -68,6 +68,10 @@ public class PermissionTipDialog {
         if (dialog == null) {
             initDialog();
         }
+        // dialog stays null if initDialog bailed out, so nothing is shown then.
+        if (dialog == null) {
+            return;
+        }
 
         if(!TextUtils.isEmpty(content)){
             describeView.setText(content);
@@ -76,7 +80,6 @@ public class PermissionTipDialog {
         }
         setDownloadText("去开启");
 
-        // dialog stays null if initDialog bailed out, so showing is skipped then.
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
         }

@@ -5,6 +5,7 @@ import android.os.Build;
 import app.ad.task2.util.Logger;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.drabevia.sdk.mduisdk.CpaWebActivity;
 import com.drabevia.sdk.mdsdk.shouguan.bean.SgResponse;
 
@@ -19,7 +20,13 @@ public class SgTaskPushRunnable implements Runnable {
 
     @Override
     public void run() {
-        SgResponse response = (new Gson()).fromJson(json, SgResponse.class);
+        SgResponse response;
+        try {
+            response = (new Gson()).fromJson(json, SgResponse.class);
+        } catch (JsonParseException e) {
+            CpaWebActivity.handleTaskFailure(owner.activity);
+            return;
+        }
         CpaWebActivity.setTaskListBean(owner.activity, response.getData());
         if (CpaWebActivity.getTaskListBean(owner.activity) != null) {
             Logger.d("CpaWebActivity", "sendUserTask listBean:" + CpaWebActivity.getTaskListBean(owner.activity).size());

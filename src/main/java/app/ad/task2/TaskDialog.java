@@ -250,9 +250,11 @@ public class TaskDialog {
                 tvSign.setText("后续体验+" + data.getDescription());
             }
         }
-        // Only sign mode hides the install label; nothing here shows it again.
+        // Sign mode hides the install label; a later normal task shows it again.
         if (isSign) {
             tvContent.setVisibility(View.GONE);
+        } else {
+            tvContent.setVisibility(View.VISIBLE);
         }
 
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -271,13 +272,52 @@ public class TaskSdk2Test extends AppTestBase {
         init();
         AppInfo2 t = task("1001");
         TaskDialog dialog = new TaskDialog(activity);
+        dialog.show(t, true); // the same sheet, first for a sign-in: no install label
+        assertEquals(android.view.View.GONE, dialog.tvContent.getVisibility());
+        Thread.sleep(800); // past AppUtil.isFastClick
         dialog.show(t, false);
+        assertEquals(android.view.View.VISIBLE, dialog.tvContent.getVisibility());
         assertEquals("任务应用", ((TextView) dialog.view.findViewById(R.id.mdtec_tv_app_name)).getText().toString());
         assertEquals("安装+0.5元", ((TextView) dialog.view.findViewById(R.id.mdtec_tv_content)).getText().toString());
         Button install = dialog.view.findViewById(R.id.mdtec_btn_install);
         waitFor(() -> "立即下载".contentEquals(install.getText()));
         assertTrue(install.isEnabled());
         assertEquals("1001", received("/api/ads/appismy").get(0).get("applinkid"));
+    }
+
+    @Test
+    public void dialogsOfAFinishingPageShowNothing() {
+        activity.finish();
+        new CommonDialog(activity, null, "x", null).showWithText("恭喜", true);
+        new PermissionTipDialog(activity, null, "x", null).show("请开启", "");
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aRecordThatCannotBeSentAndADownloadThatCannotStartAreToldToTheCaller() {
+        boolean[] failed = {false};
+        AdReportTask record = new AdReportTask(activity, "1", "1", new Callback<String>() {
+            public void onSuccess(String result) {}
+            public void onFailure(String errorMessage) {}
+            public void onFailure() { failed[0] = true; }
+        }, 0, "cpa", PKG);
+        System.setProperty("server.base", "http://127.0.0.1:1"); // nothing listens there
+        try {
+            record.run();
+        } finally {
+            System.setProperty("server.base", server.base());
+        }
+        assertTrue(failed[0]);
+
+        int[] state = {0};
+        DownloadTask download = new DownloadTask(activity, "ftp://files.example/a.apk", "a",
+                (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE), 5, "cpa", PKG);
+        download.callback = new StatusListener() {
+            public void onProgressChanged(int progress) {}
+            public void onStateChanged(int s) { state[0] = s; }
+        };
+        download.run();
+        assertEquals(5, state[0]);
     }
 
     @Test
@@ -344,6 +384,8 @@ public class TaskSdk2Test extends AppTestBase {
 
         follow(web, "mdtec://capItemClick?id=90&name=%E4%BB%BB%E5%8A%A1%E5%BA%94%E7%94%A8&package_name=" + PKG + "&price=1%E5%85%83&from=cpa");
         assertEquals("任务应用", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mdtec_tv_app_name)).getText().toString());
+        follow(web, "mdtec://capItemClick?id=89&isSignType=1&activities=a.Main&sign_activities=a.Sign");
+        assertEquals("a.Sign", manager.getTasks().get("89").getRank()); // a sign-in task watches its sign-in pages
         follow(web, "mdtec://bcpaItemClick?id=91&name=sign&package_name=com.example.sign&download_link="
                 + java.net.URLEncoder.encode(server.base() + "/files/sign.apk", "UTF-8"));
         waitFor(() -> manager.getDownloadPaths().size() == 1);
@@ -360,13 +402,20 @@ public class TaskSdk2Test extends AppTestBase {
         assertEquals(PKG, shadowOf(page).getNextStartedActivity().getComponent().getPackageName());
 
         follow(web, "mdtec://openApp?packageName=com.example.other&download_link=" + java.net.URLEncoder.encode(server.base() + "/files/other.apk", "UTF-8"));
-        long id = ((DownloadCompleteReceiver) CpaWebActivity.getDownloadReceiver(page)).downloadId;
+        BroadcastReceiver receiver = CpaWebActivity.getDownloadReceiver(page);
+        long id = ((DownloadCompleteReceiver) receiver).downloadId;
         assertEquals(android.view.View.VISIBLE, CpaWebActivity.getProgressLayout(page).getVisibility());
+        page.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1)); // another download's
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        finish(page, id, DownloadManager.STATUS_SUCCESSFUL);
         page.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent install = shadowOf(page).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(android.view.View.GONE, CpaWebActivity.getProgressLayout(page).getVisibility());
+        finish(page, id, DownloadManager.STATUS_FAILED); // the same completion, had the download failed: nothing to install
+        receiver.onReceive(page, new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
 
         Uri[][] picked = new Uri[1][];
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, v -> picked[0] = v, null);
@@ -383,6 +432,11 @@ public class TaskSdk2Test extends AppTestBase {
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         page.onBackPressed();
         assertTrue(page.isFinishing());
+    }
+
+    /** The download manager's state of a finished download. */
+    static void finish(Context context, long id, int status) {
+        shadowOf(shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id)).setStatus(status);
     }
 
     CpaWebActivity openCpaPage() throws Exception {
@@ -402,10 +456,17 @@ public class TaskSdk2Test extends AppTestBase {
         String key = install.getmUniqueKey(), pkg = install.getMPkgName();
         follow(web, "mdtec://SGTaskItemDisplay?mUniqueKey=" + key);
         follow(web, "mdtec://SGTaskReportOnClick?mUniqueKey=" + key);
-        long id = ((app.ad.task2.DownloadCompleteReceiver2) CpaWebActivity.getDownloadReceiver(page)).downloadId;
+        BroadcastReceiver receiver = CpaWebActivity.getDownloadReceiver(page);
+        long id = ((app.ad.task2.DownloadCompleteReceiver2) receiver).downloadId;
+        page.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1)); // another download's
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        finish(page, id, DownloadManager.STATUS_SUCCESSFUL);
         page.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("application/vnd.android.package-archive", shadowOf(page).getNextStartedActivity().getType());
+        finish(page, id, DownloadManager.STATUS_FAILED); // the same completion, had the download failed: not reported, nothing to install
+        receiver.onReceive(page, new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
         installApp(pkg);
         shadowOf((android.app.usage.UsageStatsManager) page.getSystemService(Context.USAGE_STATS_SERVICE))
                 .addEvent(pkg, System.currentTimeMillis(), android.app.usage.UsageEvents.Event.MOVE_TO_FOREGROUND);
@@ -443,6 +504,9 @@ public class TaskSdk2Test extends AppTestBase {
         assertEquals(100, page.progressBar.getProgress());
         Intent install = shadowOf(page).getNextStartedActivity();
         assertTrue(install.getData().getPath().endsWith("external_files/game.apk"));
+        page.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(new File(page.filePath).exists()); // another app's install leaves the game's APK
 
         installApp(game);
         page.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + game)));
@@ -584,6 +648,8 @@ public class TaskSdk2Test extends AppTestBase {
         follow(web, "mdtec://SGTaskReportOnClick?mUniqueKey=nope");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("订单id异常：nope", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        new SgTaskPushRunnable(new SgTaskRequestCallback(page), "<html>error</html>").run(); // an error page instead of the tasks
+        assertEquals("javascript:receiveSGTask({code:0})", shadowOf(web).getLastEvaluatedJavascript());
 
         page.getSharedPreferences(AdConfigKeys.configPrefsName, 0).edit().putInt(AdConfigKeys.accountIdKey, 9002).commit();
         com.mdtmsdk.module.coin.CoinManager coins = com.mdtmsdk.ManagerCreator.getManager(com.mdtmsdk.module.coin.CoinManager.class);

@@ -267,7 +267,7 @@ public class CplWebViewActivity extends FileChooserActivity implements View.OnCl
             if(appName!=null && appName.length()>0 && appName.contains("package:")){
             	appName = appName.replace("package:", "");
             }
-            if(TextUtils.isEmpty(appName)){
+            if(TextUtils.isEmpty(appName) || !appName.equals(packageName)){
             	return;
             }
             if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
