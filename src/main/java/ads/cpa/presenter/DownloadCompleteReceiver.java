@@ -35,7 +35,10 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // 处理下载完成后的逻辑
         try {
-            presenter.getActivity().unregisterReceiver(presenter.getDownloadReceiver());
+            // Only its own download's broadcast unregisters this receiver.
+            if (intent.getExtras().getLong(DownloadManager.EXTRA_DOWNLOAD_ID) == downloadId) {
+                presenter.getActivity().unregisterReceiver(presenter.getDownloadReceiver());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -43,6 +46,22 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         // 下载完成后，可以通过downloadId来获取下载的文件信息
         long completedDownloadId = intent.getExtras().getLong(DownloadManager.EXTRA_DOWNLOAD_ID);
         if (completedDownloadId == downloadId) {
+            DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager.Query query = new DownloadManager.Query();
+            query.setFilterById(downloadId);
+            // 获取下载的状态
+            Cursor cursor = downloadManager.query(query);
+            boolean successful = false;
+            if (cursor != null && cursor.moveToFirst()) {
+                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                Logger.d("SgCpaPresenter", "status：" + status);
+                successful = status == DownloadManager.STATUS_SUCCESSFUL;
+            }
+            // A download that did not succeed is neither reported nor installed.
+            if (!successful) {
+                return;
+            }
+
             // 获取下载的文件路径并进行安装
             String filePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                     + File.separator + Environment.DIRECTORY_DOWNLOADS
@@ -61,16 +80,6 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 if (presenter.getTypes104().contains("onAdAppDownloadSucceed")) {
                     presenter.submitTask(taskType);
                 }
-            }
-
-            DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-            DownloadManager.Query query = new DownloadManager.Query();
-            query.setFilterById(downloadId);
-            // 获取下载的状态
-            Cursor cursor = downloadManager.query(query);
-            if (cursor != null && cursor.moveToFirst()) {
-                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                Logger.d("SgCpaPresenter", "status：" + status);
             }
 
             presenter.finishDownload(adEntity, taskType);

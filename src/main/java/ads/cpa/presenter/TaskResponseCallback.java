@@ -3,6 +3,7 @@ package ads.cpa.presenter;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.drabevia.sdk.mdsdk.common.AdData;
 import com.drabevia.sdk.mdsdk.shouguan.bean.SgResponse;
 import com.drabevia.sdk.mdsdk.shouguan.bean.ShouGuanAdBean;
@@ -33,7 +34,13 @@ public class TaskResponseCallback implements TaskCallback {
     public void onSuccess(String response) {
         Logger.i("SgCpaPresenter", "sendUserTask onSuccess response:" + response);
         if (!TextUtils.isEmpty(response)) {
-            SgResponse sgResponse = new Gson().fromJson(response, SgResponse.class);
+            SgResponse sgResponse;
+            try {
+                sgResponse = new Gson().fromJson(response, SgResponse.class);
+            } catch (JsonParseException e) {
+                onFailure(response);
+                return;
+            }
             Logger.i("SgCpaPresenter", "sendUserTask response:" + response);
             presenter.setShouGuanAdBeans(sgResponse.getData());
             // 处理数据

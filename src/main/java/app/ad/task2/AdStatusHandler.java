@@ -36,12 +36,13 @@ public class AdStatusHandler extends Handler {
         StyleAdEntity styleAdEntity = (StyleAdEntity) msg.obj;
         switch (msg.what) {
             case 1: {
-                // Index 0 is the package and 1 the class name. An empty package returns without
-                // re-posting, which ends the polling.
+                // Index 0 is the package and 1 the class name. An empty package polls again after
+                // 1000 ms.
                 String[] components = AppUtil.getTopComponent(CpaWebActivity.getContext(activity));
                 String packageName = components[0];
                 String className = components[1];
                 if (TextUtils.isEmpty(packageName)) {
+                    sendMessageDelayed(Message.obtain(msg), 1000);
                     return;
                 }
                 Logger.debug("CpaWebActivity", "任务时长:" + CpaWebActivity.getDuration(activity) + "   " + "已打开时长:" + activity.P + " 任务包名:" + styleAdEntity.mPkgName);

@@ -52,7 +52,8 @@ public class FileChooserActivity extends Activity {
                     if (null == uploadFiles) {
                         break;
                     }
-                    uploadFiles.onReceiveValue(new Uri[]{resultUri});
+                    // No picked file reaches the page as null, as for a cancel.
+                    uploadFiles.onReceiveValue(resultUri == null ? null : new Uri[]{resultUri});
                     break;
 
                 default:

@@ -428,6 +428,9 @@ public class TaskSdk2Test extends AppTestBase {
         Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
         shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
         assertEquals(Uri.parse("content://media/1"), picked[0][0]);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, v -> picked[0] = v, null);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()); // no file came back
+        assertEquals(null, picked[0]);
         shadowOf(web).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(5, server.base() + "/files/task_icon.png"));
         new WebImageLongClickListener(page).onLongClick(web); // the listener the page sets; the WebView stand-in keeps none
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();

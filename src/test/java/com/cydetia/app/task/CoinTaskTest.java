@@ -69,7 +69,10 @@ public class CoinTaskTest extends V1TestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         String key = list.get(0).getmUniqueKey();
         assertEquals(List.of("start " + key, "progress " + key + " 0", "progress " + key + " 0"), events);
-        completeDownload(lastDownload());
+        long id = lastDownload();
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1)); // another download's
+        shadowOf(Looper.getMainLooper()).idle();
+        completeDownload(id);
         await("/api/sgtask/monitor", "reportType", "onAdAppDownloadSucceed");
         assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
 
