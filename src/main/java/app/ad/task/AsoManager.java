@@ -163,7 +163,7 @@ public final class AsoManager {
     public void addRecord(Context activity, TaskCallback aso4Callback,
                           AdData adData) {
         StringBuilder headerBuilder = new StringBuilder();
-        headerBuilder.append(testMode ? "https://testad.adsdk.example/api/aso/addrecord"
+        headerBuilder.append(testMode ? "http://testad.adsdk.example/api/aso/addrecord"
                 : "https://ad.adsdk.example/api/aso/addrecord");
         String sign = "applinkid=" + adData.getId() + "&package="
                 + adData.getPackage_name() + "&cid="
@@ -177,7 +177,7 @@ public final class AsoManager {
     public void applyAd(Context context, TaskCallback callback,
                         AdData adData) {
         StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append(testMode ? "https://testad.adsdk.example/api/aso/applya" : "https://ad.adsdk.example/api/aso/applya");
+        urlBuilder.append(testMode ? "http://testad.adsdk.example/api/aso/applya" : "https://ad.adsdk.example/api/aso/applya");
         String queryString = "applinkid=" + adData.getId() + "&package=" + adData.getPackage_name() + "&cid=" + getPref(AppConfigKeys.appIdKey);
         urlBuilder.append("?sign=")
                 .append(URLEncoder.encode(SignUtil.sign(queryString))).append("&token=")
@@ -215,7 +215,7 @@ public final class AsoManager {
     public void cancelApply(Context context, TaskCallback callback,
                             AdData adData) {
         StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append(testMode ? "https://testad.adsdk.example/api/aso/cancela" : "https://ad.adsdk.example/api/aso/cancela");
+        urlBuilder.append(testMode ? "http://testad.adsdk.example/api/aso/cancela" : "https://ad.adsdk.example/api/aso/cancela");
         String queryString = "applinkid=" + adData.getId() + "&package=" + adData.getPackage_name() + "&cid=" + getPref(AppConfigKeys.appIdKey);
         urlBuilder.append("?sign=")
                 .append(URLEncoder.encode(SignUtil.sign(queryString))).append("&token=")
