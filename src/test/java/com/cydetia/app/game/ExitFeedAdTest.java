@@ -22,13 +22,7 @@ public class ExitFeedAdTest extends GameTestBase {
     @Test
     public void exitFeedPreloadsShowsInTheContainerAndIsRemoved() {
         fetchAdConfig();
-        FeedAdManager2.instance = null;
-        Activity quit = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(quit);
-        quit.setContentView(container);
-
-        FeedAdManager2.getInstance().loadAd();
-        shadowOf(Looper.getMainLooper()).idle();
+        FrameLayout container = loadedInAQuitDialog();
         assertTrue(FeedAdManager2.getInstance().showAd(container, "2048", "2048"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, container.getVisibility());
@@ -48,13 +42,7 @@ public class ExitFeedAdTest extends GameTestBase {
     public void nativeExitFeedShowsAnAdWithoutImagesAndAClosedDialogGetsNoLateAd() {
         fetchAdConfig();
         changeAdConfig("gameEndExpressFeedId", "");
-        FeedAdManager2.instance = null;
-        Activity quit = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(quit);
-        quit.setContentView(container);
-
-        FeedAdManager2.getInstance().loadAd();
-        shadowOf(Looper.getMainLooper()).idle();
+        FrameLayout container = loadedInAQuitDialog();
         FeedAdManager feed = FeedAdManager2.getInstance().endFeedAdManager;
         feed.adList.set(0, new NoImageFeedAd("901121003"));
         assertTrue(FeedAdManager2.getInstance().showAd(container, "2048", "2048"));
@@ -65,5 +53,17 @@ public class ExitFeedAdTest extends GameTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(0, container.getChildCount());
+    }
+
+    /** A fresh exit feed, loaded, and the container of a quit dialog on screen to show it in. */
+    private static FrameLayout loadedInAQuitDialog() {
+        FeedAdManager2.instance = null;
+        Activity quit = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(quit);
+        quit.setContentView(container);
+
+        FeedAdManager2.getInstance().loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        return container;
     }
 }
