@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface InitRequester {
-    void requestInit(String str, String str2, String str3, int i);
+    void requestInit(String appKey, String uid, String oaid, int flag);
 }

@@ -13,10 +13,10 @@ public class InitResponseCallback implements IHttpCallback {
     public final String appKey;
     public final int heartbeatFlag;
 
-    public InitResponseCallback(SdkManager sdkManager, String str, int i) {
+    public InitResponseCallback(SdkManager sdkManager, String appKey, int heartbeatFlag) {
         this.sdkManager = sdkManager;
-        this.appKey = str;
-        this.heartbeatFlag = i;
+        this.appKey = appKey;
+        this.heartbeatFlag = heartbeatFlag;
     }
 
     @Override

@@ -22,12 +22,12 @@ public class PicDialog {
     public LinearLayout layoutTakePic;
 
     public interface PicCallback {
-        void take(int i);
+        void take(int which);
     }
 
-    public PicDialog(Context context2) {
-        this.context = context2;
-        this.display = ((WindowManager) context2.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+    public PicDialog(Context context) {
+        this.context = context;
+        this.display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     }
 
     public static PicCallback getCallback(PicDialog picDialog) {
@@ -54,8 +54,8 @@ public class PicDialog {
         adjustTakePicView();
     }
 
-    public void setCallback(PicCallback callback2) {
-        this.callback = callback2;
+    public void setCallback(PicCallback callback) {
+        this.callback = callback;
     }
 
     public PicDialog create() {

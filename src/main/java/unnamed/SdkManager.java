@@ -21,9 +21,9 @@ public class SdkManager implements InitRequester {
     public Handler heartbeatHandler = new HeartbeatHandler(this);
     public Runnable heartbeatRunnable = new HeartbeatTask(this);
 
-    public SdkManager(Context context2, InitCallback callback2) {
-        this.context = context2;
-        this.callback = callback2;
+    public SdkManager(Context context, InitCallback callback) {
+        this.context = context;
+        this.callback = callback;
     }
 
     public static InitCallback getCallback(SdkManager sdkManager) {
