@@ -12,7 +12,7 @@ public class BackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getRepeatCount() == 0 && PicDialog.getCallback(this.picDialog) != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && PicDialog.getCallback(this.picDialog) != null) {
             PicDialog.getCallback(this.picDialog).take(2);
         }
         return false;

@@ -8,7 +8,7 @@ public class DeviceUtil {
     public static String getImei(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            return Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId();
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei() : tm.getDeviceId();
         } catch (Exception e) {
             return "";
         }
@@ -17,7 +17,7 @@ public class DeviceUtil {
     public static String getMeid(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            return Build.VERSION.SDK_INT >= 26 ? tm.getMeid() : "";
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getMeid() : "";
         } catch (Exception e) {
             return "";
         }

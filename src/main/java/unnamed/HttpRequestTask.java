@@ -89,8 +89,8 @@ public class HttpRequestTask extends AsyncTask<String, Void, String> {
                     connection = (HttpURLConnection) url.openConnection();
                     break;
             }
-            connection.setConnectTimeout(60000);
-            connection.setReadTimeout(60000);
+            connection.setConnectTimeout(this.connectTimeout);
+            connection.setReadTimeout(this.readTimeout);
             connection.setDoInput(true);
             connection.setDoOutput(this.method == HttpClient.HttpMethod.POST);
             connection.setUseCaches(false);
@@ -110,7 +110,7 @@ public class HttpRequestTask extends AsyncTask<String, Void, String> {
                     break;
             }
             connection.connect();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStreamReader is = new InputStreamReader(connection.getInputStream());
                 for (BufferedReader reader = new BufferedReader(is); ; ) {
                     String line = reader.readLine();

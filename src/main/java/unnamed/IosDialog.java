@@ -28,7 +28,7 @@ public class IosDialog {
 
     public IosDialog(final Context context) {
         this.context = context;
-        this.display = ((WindowManager) context.getSystemService(context.WINDOW_SERVICE)).getDefaultDisplay();
+        this.display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     }
 
     public IosDialog setTitle(final String title) {

@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -44,7 +46,7 @@ public class SdkManager implements InitRequester {
         params.put("phone", "1");
         params.put("bundle", appBundle);
         String packageName = "";
-        if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0) {
+        if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             if (TextUtils.isEmpty(DeviceUtil.getImei(this.context))) {
                 if (TextUtils.isEmpty(DeviceUtil.getMeid(this.context))) {
                     packageName = "";
@@ -77,7 +79,7 @@ public class SdkManager implements InitRequester {
             params.put("phone", "1");
             params.put("bundle", appBundle);
             String packageName = "";
-            if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0) {
+            if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 if (TextUtils.isEmpty(DeviceUtil.getImei(this.context))) {
                     if (TextUtils.isEmpty(DeviceUtil.getMeid(this.context))) {
                         packageName = "";
