@@ -11,8 +11,7 @@ public class HeartbeatTask implements Runnable {
 
     @Override
     public void run() {
-        SdkManager sdkManager = this.sdkManager;
-        sdkManager.countdown--;
+        this.sdkManager.countdown--;
         if (this.sdkManager.countdown > 0) {
             this.sdkManager.heartbeatHandler.postDelayed(this, 1000);
             return;

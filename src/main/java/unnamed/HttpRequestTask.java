@@ -117,7 +117,7 @@ public class HttpRequestTask extends AsyncTask<String, Void, String> {
                     if (line == null) {
                         break;
                     }
-                    response = String.valueOf(response) + line + "\n";
+                    response = response + line + "\n";
                 }
                 is.close();
             }

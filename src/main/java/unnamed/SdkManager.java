@@ -67,11 +67,11 @@ public class SdkManager implements InitRequester {
         if (!TextUtils.isEmpty(oaid)) {
             params.put("type", oaid);
         }
-        HttpClient.request(((Boolean) PrefsUtil.get(this.context, "isdebug", false)).booleanValue() ? Constants.DEBUG_HOST + "app/sdk/init/" : Constants.HOST + "app/sdk/init/", SignUtil.buildQuery(SignUtil.sign(appKey, params)), (Activity) this.context, new InitResponseCallback(this, appKey, flag)).initSsl();
+        HttpClient.request((Boolean) PrefsUtil.get(this.context, "isdebug", false) ? Constants.DEBUG_HOST + "app/sdk/init/" : Constants.HOST + "app/sdk/init/", SignUtil.buildQuery(SignUtil.sign(appKey, params)), (Activity) this.context, new InitResponseCallback(this, appKey, flag)).initSsl();
     }
 
     public void sendHeartbeat() {
-        if (!((Boolean) PrefsUtil.get(this.context, "removeHttp", false)).booleanValue()) {
+        if (!(Boolean) PrefsUtil.get(this.context, "removeHttp", false)) {
             String appBundle = this.context.getPackageName();
             Map<String, Object> params = new HashMap<>();
             params.put("v", AppInfo2.getVersion());
@@ -97,7 +97,7 @@ public class SdkManager implements InitRequester {
             }
             params.put("uid", "");
             params.put("token", PrefsUtil.get(this.context, Constants.TOKEN_KEY, ""));
-            HttpClient.request(((Boolean) PrefsUtil.get(this.context, "isdebug", false)).booleanValue() ? Constants.DEBUG_HOST + "app/sdk/heart/" : Constants.HOST + "app/sdk/heart/", SignUtil.buildQuery(SignUtil.sign((String) PrefsUtil.get(this.context, Constants.APP_KEY, ""), params)), (Activity) this.context, new HeartbeatResponseCallback(this)).initSsl();
+            HttpClient.request((Boolean) PrefsUtil.get(this.context, "isdebug", false) ? Constants.DEBUG_HOST + "app/sdk/heart/" : Constants.HOST + "app/sdk/heart/", SignUtil.buildQuery(SignUtil.sign((String) PrefsUtil.get(this.context, Constants.APP_KEY, ""), params)), (Activity) this.context, new HeartbeatResponseCallback(this)).initSsl();
             return;
         }
         if (this.heartbeatHandler != null) {
