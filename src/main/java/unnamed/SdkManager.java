@@ -45,19 +45,19 @@ public class SdkManager implements InitRequester {
         params.put("t", String.valueOf(System.currentTimeMillis() / 1000));
         params.put("phone", "1");
         params.put("bundle", appBundle);
-        String packageName = "";
+        String deviceId = "";
         if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             if (TextUtils.isEmpty(DeviceUtil.getImei(this.context))) {
                 if (TextUtils.isEmpty(DeviceUtil.getMeid(this.context))) {
-                    packageName = "";
+                    deviceId = "";
                 } else {
-                    packageName = DeviceUtil.getMeid(this.context);
+                    deviceId = DeviceUtil.getMeid(this.context);
                 }
             } else {
-                packageName = DeviceUtil.getImei(this.context);
+                deviceId = DeviceUtil.getImei(this.context);
             }
-            if (!TextUtils.isEmpty(packageName)) {
-                params.put("device", packageName);
+            if (!TextUtils.isEmpty(deviceId)) {
+                params.put("device", deviceId);
             } else {
                 params.put("device", Settings.System.getString(this.context.getContentResolver(), "android_id"));
             }
@@ -78,19 +78,19 @@ public class SdkManager implements InitRequester {
             params.put("t", String.valueOf(System.currentTimeMillis() / 1000));
             params.put("phone", "1");
             params.put("bundle", appBundle);
-            String packageName = "";
+            String deviceId = "";
             if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 if (TextUtils.isEmpty(DeviceUtil.getImei(this.context))) {
                     if (TextUtils.isEmpty(DeviceUtil.getMeid(this.context))) {
-                        packageName = "";
+                        deviceId = "";
                     } else {
-                        packageName = DeviceUtil.getMeid(this.context);
+                        deviceId = DeviceUtil.getMeid(this.context);
                     }
                 } else {
-                    packageName = DeviceUtil.getImei(this.context);
+                    deviceId = DeviceUtil.getImei(this.context);
                 }
-                if (!TextUtils.isEmpty(packageName)) {
-                    params.put("device", packageName);
+                if (!TextUtils.isEmpty(deviceId)) {
+                    params.put("device", deviceId);
                 } else {
                     params.put("device", Settings.System.getString(this.context.getContentResolver(), "android_id"));
                 }
