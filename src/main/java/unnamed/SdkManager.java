@@ -11,7 +11,7 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import app.common.util.info.AppInfo2;
+import app.common.util.info.AppInfoUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,10 +38,10 @@ public class SdkManager implements InitRequester {
 
     @Override
     public void requestInit(String appKey, String uid, String oaid, int flag) {
-        String appBundle = AppInfo2.getPackageName();
+        String appBundle = AppInfoUtil.getPackageName();
         Log.e("packname = ", appBundle);
         Map<String, Object> params = new HashMap<>();
-        params.put("v", AppInfo2.getVersion());
+        params.put("v", AppInfoUtil.getVersion());
         params.put("t", String.valueOf(System.currentTimeMillis() / 1000));
         params.put("phone", "1");
         params.put("bundle", appBundle);
@@ -74,7 +74,7 @@ public class SdkManager implements InitRequester {
         if (!(Boolean) PrefsUtil.get(this.context, "removeHttp", false)) {
             String appBundle = this.context.getPackageName();
             Map<String, Object> params = new HashMap<>();
-            params.put("v", AppInfo2.getVersion());
+            params.put("v", AppInfoUtil.getVersion());
             params.put("t", String.valueOf(System.currentTimeMillis() / 1000));
             params.put("phone", "1");
             params.put("bundle", appBundle);

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 
 import com.blankj.utilcode.util.Utils;
 
-public class AppInfo2 {
+public class AppInfoUtil {
     public static String getPackageName() {
         return Utils.getApp().getPackageName();
     }
