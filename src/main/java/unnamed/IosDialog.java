@@ -81,7 +81,7 @@ public class IosDialog {
         } else {
             this.txtOk.setText(text);
         }
-        this.txtOk.setOnClickListener(new NegativeClickListener(this, listener));
+        this.txtOk.setOnClickListener(new ButtonClickListener(this, listener));
         return this;
     }
 
@@ -92,7 +92,7 @@ public class IosDialog {
         } else {
             this.txtCancel.setText(text);
         }
-        this.txtCancel.setOnClickListener(new NegativeClickListener(this, listener));
+        this.txtCancel.setOnClickListener(new ButtonClickListener(this, listener));
         return this;
     }
 

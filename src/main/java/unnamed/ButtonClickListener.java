@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-public class NegativeClickListener implements View.OnClickListener {
+public class ButtonClickListener implements View.OnClickListener {
     public final IosDialog dialog;
     public final View.OnClickListener listener;
 
-    public NegativeClickListener(IosDialog iosDialog, View.OnClickListener onClickListener) {
+    public ButtonClickListener(IosDialog iosDialog, View.OnClickListener onClickListener) {
         this.dialog = iosDialog;
         this.listener = onClickListener;
     }
