@@ -488,7 +488,7 @@ public class SgCpaPresenter implements PresenterListener{
 
 
     }
-    void reportError(int ErrorCode,String type,String taskType){
+    void reportError(int errorCode,String type,String taskType){
         String cid = AsoManager.getInstance(activity).getPref(AppConfigKeys.appIdKey);
         String imei = DeviceInfo.getImei(activity);
         String cuid = AsoManager.getInstance(activity).getPref(AppConfigKeys.userIdKey);
@@ -522,7 +522,7 @@ public class SgCpaPresenter implements PresenterListener{
             map.put("mUniqueKey",uniqueKey);
             map.put("openTime",openTime);
         }
-        map.put("ErrorCode",ErrorCode);
+        map.put("ErrorCode",errorCode);
         Logger.w(TAG,"map:"+map);
         NetUtils.post(map,activity,new UploadErrorCallback(this) );
     }
@@ -664,18 +664,18 @@ public class SgCpaPresenter implements PresenterListener{
             @Override
             public void run() {
                 if (!h5Refreshed){
-                    Intent sendIntent2 = new Intent();
-                    sendIntent2.setAction("taskStatus");
-                    sendIntent2.putExtra("submitStatus","0");
-                    sendIntent2.putExtra("order",orderId);
-                    SgCpaPresenter.this.activity.sendBroadcast(sendIntent2);
+                    Intent intent = new Intent();
+                    intent.setAction("taskStatus");
+                    intent.putExtra("submitStatus","0");
+                    intent.putExtra("order",orderId);
+                    SgCpaPresenter.this.activity.sendBroadcast(intent);
                     openH5Download("完成失败，请点击完成按钮");
                 }else {
-                    Intent sendIntent2 = new Intent();
-                    sendIntent2.setAction("taskStatus");
-                    sendIntent2.putExtra("submitStatus","1");
-                    sendIntent2.putExtra("order",orderId);
-                    SgCpaPresenter.this.activity.sendBroadcast(sendIntent2);
+                    Intent intent = new Intent();
+                    intent.setAction("taskStatus");
+                    intent.putExtra("submitStatus","1");
+                    intent.putExtra("order",orderId);
+                    SgCpaPresenter.this.activity.sendBroadcast(intent);
                     rewardDialog.setParams(taskType);
                     rewardDialog.show();
                 }
@@ -737,9 +737,9 @@ public class SgCpaPresenter implements PresenterListener{
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "external_files/" + apkName);
 
             DownloadManager downloadManager = (DownloadManager) activity.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
-            long refernece = downloadManager.enqueue(request);
-            downloadIds.put(refernece, shouGuanAdBean.getmUniqueKey());
-            registerDownloadReceiver(refernece, styleAdEntity,apkName,taskType);
+            long downloadId = downloadManager.enqueue(request);
+            downloadIds.put(downloadId, shouGuanAdBean.getmUniqueKey());
+            registerDownloadReceiver(downloadId, styleAdEntity,apkName,taskType);
 
         } catch (Throwable e) {
             Logger.d(TAG, "DownloadManager.Request (Throwable)" + e.getMessage());
@@ -750,7 +750,7 @@ public class SgCpaPresenter implements PresenterListener{
     }
 
 
-    void queryDownloadProgress(long refernece)   {
+    void queryDownloadProgress(long downloadId)   {
         if (downloadManager == null){
             downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         }
@@ -758,8 +758,8 @@ public class SgCpaPresenter implements PresenterListener{
         int totalSizeBytes;
         int bytesSoFar;
 
-        if (refernece !=0) {
-            query.setFilterById(refernece);
+        if (downloadId !=0) {
+            query.setFilterById(downloadId);
             Cursor cursor = downloadManager.query(query);
             if (cursor != null && cursor.moveToFirst()) {
                 totalSizeBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
@@ -768,38 +768,38 @@ public class SgCpaPresenter implements PresenterListener{
                 if (bytesSoFar >= totalSizeBytes && totalSizeBytes>=100){
                     Logger.d(TAG,"totalSizeBytes100");
                     if (callback != null)
-                        callback.onDownloadSuccess(downloadIds.get(refernece));
+                        callback.onDownloadSuccess(downloadIds.get(downloadId));
 
                 }
                 if (callback != null)
-                    callback.onDownloadProgress(downloadIds.get(refernece),downloadProgress);
+                    callback.onDownloadProgress(downloadIds.get(downloadId),downloadProgress);
                 cursor.close();
             }
         }
     }
     class ProgressPollRunnable implements Runnable {
         SgCpaPresenter presenter;
-        long refernece;
-        public ProgressPollRunnable(SgCpaPresenter presenter,long refernece){
+        long downloadId;
+        public ProgressPollRunnable(SgCpaPresenter presenter,long downloadId){
             this.presenter = presenter;
-            this.refernece = refernece;
+            this.downloadId = downloadId;
         }
         @Override
         public void run() {
-            this.presenter.queryDownloadProgress(refernece);
+            this.presenter.queryDownloadProgress(downloadId);
             if (this.presenter.downloadProgress < 100) {
                 this.presenter.handler.postDelayed(this, 1000);
             }
         }
     };
-    private void registerDownloadReceiver(long refernece,StyleAdEntity styleAdEntity,String fileName,int taskType){
+    private void registerDownloadReceiver(long downloadId,StyleAdEntity styleAdEntity,String fileName,int taskType){
 
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 
         downloadProgress = 0;
-        handler.postDelayed(new ProgressPollRunnable(this,refernece),1000);
+        handler.postDelayed(new ProgressPollRunnable(this,downloadId),1000);
 
-        downloadCompleteReceiver = new DownloadCompleteReceiver(this, refernece, fileName, styleAdEntity,taskType);
+        downloadCompleteReceiver = new DownloadCompleteReceiver(this, downloadId, fileName, styleAdEntity,taskType);
         activity.registerReceiver(downloadCompleteReceiver,intentFilter);
 
     }
