@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.drabevia.sdk.mdsdk.common.AdData;
 import com.drabevia.sdk.mdsdk.shouguan.VideoWebview;
 import com.drabevia.sdk.mdsdk.shouguan.bean.ShouGuanAdBean;
-import com.drabevia.sdk.mdsdk.shouguan.bean.ShouGunaTasks;
+import com.drabevia.sdk.mdsdk.shouguan.bean.ShouGuanTasks;
 import com.drabevia.sdk.mdsdk.shouguan.bean.TaskBean;
 import com.tmsdk.ManagerCreator;
 import com.tmsdk.TMSDKContext;
@@ -65,7 +65,7 @@ public class SgCpaPresenter implements PresenterListener{
     private List<ShouGuanAdBean> shouGuanAdBeans = new ArrayList<>();
     private ShouGuanAdBean shouGuanAdBean;
     public String packageName;
-    private ShouGunaTasks shouGunaTasks;
+    private ShouGuanTasks shouGuanTasks;
     private int taskType ;
     private List<AdData> adDataList;
     private AdLoadCallback2 adLoadCallback;
@@ -150,7 +150,7 @@ public class SgCpaPresenter implements PresenterListener{
         public void onDownloadError(String mUniqueKey);
         public void onDownloadStart(String mUniqueKey);
     }
-    void openH5Download(final String tip){
+    void showToast(final String tip){
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -249,7 +249,7 @@ public class SgCpaPresenter implements PresenterListener{
 
         shouGuanAdBean = findBean(this.uniqueKey);
         if (shouGuanAdBean == null){
-            openH5Download("订单id异常："+this.uniqueKey);
+            showToast("订单id异常："+this.uniqueKey);
             return;
         }
         if (shouGuanAdBean.getDuration()>0){
@@ -395,7 +395,7 @@ public class SgCpaPresenter implements PresenterListener{
                 if (AppUtils.isAppInstalled(SgCpaPresenter.this.activity, shouGuanAdBean.getMPkgName())) {
                     openApp(styleAdEntity,104);
                 }else {
-                    openH5Download("开始下载");
+                    showToast("开始下载");
                     startDownload(styleAdEntity, "下载应用", "广告应用", 104);
                 }
 
@@ -458,7 +458,7 @@ public class SgCpaPresenter implements PresenterListener{
         String cid = AsoManager.getInstance(activity).getPref(AppConfigKeys.appIdKey);
         String imei = DeviceInfo.getImei(activity);
         String cuid = AsoManager.getInstance(activity).getPref(AppConfigKeys.userIdKey);
-        shouGunaTasks = new ShouGunaTasks();
+        shouGuanTasks = new ShouGuanTasks();
         List<TaskBean> taskBeans = new ArrayList<>();
         adEntities.clear();
         for (CoinTaskType coinTaskType:coinTaskTypes){
@@ -477,8 +477,8 @@ public class SgCpaPresenter implements PresenterListener{
                 adEntities .addAll(taskBean.getAdEntitys());
             taskBeans.add(taskBean);
         }
-        shouGunaTasks.setTasks(taskBeans);
-        String params = "cid="+cid+"&imei="+imei+"&cuid="+cuid+"&tasks="+(new Gson().toJson(shouGunaTasks.getTasks()));
+        shouGuanTasks.setTasks(taskBeans);
+        String params = "cid="+cid+"&imei="+imei+"&cuid="+cuid+"&tasks="+(new Gson().toJson(shouGuanTasks.getTasks()));
         String sign = SignUtil.sign(params);
 
         sign = "sign="+ URLEncoder.encode(sign)+"&sdkversion="+AsoManager.sdkVersion;
@@ -669,7 +669,7 @@ public class SgCpaPresenter implements PresenterListener{
                     intent.putExtra("submitStatus","0");
                     intent.putExtra("order",orderId);
                     SgCpaPresenter.this.activity.sendBroadcast(intent);
-                    openH5Download("完成失败，请点击完成按钮");
+                    showToast("完成失败，请点击完成按钮");
                 }else {
                     Intent intent = new Intent();
                     intent.setAction("taskStatus");
@@ -705,7 +705,7 @@ public class SgCpaPresenter implements PresenterListener{
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SgCpaPresenter.this.openH5Download("城市将会进行自动检测，请耐心等待1-3分钟...");
+                SgCpaPresenter.this.showToast("城市将会进行自动检测，请耐心等待1-3分钟...");
             }
         });
 

@@ -65,7 +65,7 @@ public class TaskStatusHandler extends Handler {
                 }
             } else {
                 if (presenter.isTaskRunning()) {
-                    presenter.openH5Download("任务未完成："+ adBean.getMMainTitle());
+                    presenter.showToast("任务未完成："+ adBean.getMMainTitle());
                 }
                 presenter.setOpenedFlag(false);
             }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The tasks sent with usertask.
  */
-public class ShouGunaTasks {
+public class ShouGuanTasks {
     public List<TaskBean> tasks;
 
     public List<TaskBean> getTasks() {
