@@ -29,8 +29,8 @@ public class ConfirmSureListener implements TaskRewardDialog.SureListener {
                     if (presenter.getListener() != null) {
                         presenter.getListener().onLoadAdSuccess(newList);
                     }
-                    if (presenter.getSecondListener() != null) {
-                        presenter.getSecondListener().onLoadAdSuccess(newList);
+                    if (presenter.getAdLoadCallback() != null) {
+                        presenter.getAdLoadCallback().onLoadAdSuccess(newList);
                     }
                 }
             } else {

@@ -73,11 +73,11 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             Logger.d("SgCpaPresenter", "下载成功mAdManager.onAdAppDownloadSucceed");
 
             if (taskType == 103) {
-                if (presenter.getTypes103().contains("onAdAppDownloadSucceed")) {
+                if (presenter.getSubmitPos().contains("onAdAppDownloadSucceed")) {
                     presenter.submitTask(taskType);
                 }
             } else if (taskType == 104) {
-                if (presenter.getTypes104().contains("onAdAppDownloadSucceed")) {
+                if (presenter.getSubmitPosH5().contains("onAdAppDownloadSucceed")) {
                     presenter.submitTask(taskType);
                 }
             }

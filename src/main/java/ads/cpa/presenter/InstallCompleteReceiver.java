@@ -44,11 +44,11 @@ public class InstallCompleteReceiver extends BroadcastReceiver {
         Logger.d("SgCpaPresenter", "安装成功mAdManager.onAdAppInstall");
 
         if (taskType == 103) {
-            if (presenter.getTypes103().contains("onAdAppInstall")) {
+            if (presenter.getSubmitPos().contains("onAdAppInstall")) {
                 presenter.submitTask(taskType);
             }
         } else if (taskType == 104) {
-            if (presenter.getTypes104().contains("onAdAppInstall")) {
+            if (presenter.getSubmitPosH5().contains("onAdAppInstall")) {
                 presenter.submitTask(taskType);
             }
             Logger.d("SgCpaPresenter", "delayTime:" + presenter.getCurrentAdBean().getIo_report_delay() + "    io:" + presenter.getCurrentAdBean().getIo());

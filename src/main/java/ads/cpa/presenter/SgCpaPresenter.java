@@ -873,7 +873,7 @@ public class SgCpaPresenter implements PresenterListener{
         return callback;
     }
 
-    public AdLoadCallback2 getSecondListener() {
+    public AdLoadCallback2 getAdLoadCallback() {
         return adLoadCallback;
     }
 
@@ -892,11 +892,11 @@ public class SgCpaPresenter implements PresenterListener{
     }
 
     /** The events of an install (103) and a video (104) task that submit the coin task. */
-    public String getTypes103() {
+    public String getSubmitPos() {
         return submitPos;
     }
 
-    public String getTypes104() {
+    public String getSubmitPosH5() {
         return submitPosH5;
     }
 
@@ -913,11 +913,11 @@ public class SgCpaPresenter implements PresenterListener{
     }
 
     /** One more second with the task app in front (TaskStatusHandler ticks every second). */
-    public void stopPolling() {
+    public void countOpenSecond() {
         openTime++;
     }
 
-    /** Nothing reads whether the task app is in front: each tick in front counts itself (stopPolling). */
+    /** Nothing reads whether the task app is in front: each tick in front counts itself (countOpenSecond). */
     public void setOpenedFlag(boolean opened) {
     }
 
@@ -929,13 +929,8 @@ public class SgCpaPresenter implements PresenterListener{
         return taskRunning;
     }
 
-    public void setTaskDone(boolean running) {
+    public void setTaskRunning(boolean running) {
         taskRunning = running;
-    }
-
-    /** The task app was opened: the server hears how long it has been open so far. */
-    public void markTaskDone() {
-        submitOpenTime();
     }
 
     public void finishTask() {

@@ -23,8 +23,8 @@ public class TaskFetchRunnable implements Runnable {
                 if (presenter.getListener() != null) {
                     presenter.getListener().onAdEmpty();
                 }
-                if (presenter.getSecondListener() != null) {
-                    presenter.getSecondListener().onAdEmpty();
+                if (presenter.getAdLoadCallback() != null) {
+                    presenter.getAdLoadCallback().onAdEmpty();
                 }
             }
         } catch (Exception e) {

@@ -25,8 +25,8 @@ public class TaskResponseCallback implements TaskCallback {
         if (presenter.getListener() != null) {
             presenter.getListener().onAdEmpty();
         }
-        if (presenter.getSecondListener() != null) {
-            presenter.getSecondListener().onAdEmpty();
+        if (presenter.getAdLoadCallback() != null) {
+            presenter.getAdLoadCallback().onAdEmpty();
         }
     }
 
@@ -77,8 +77,8 @@ public class TaskResponseCallback implements TaskCallback {
             if (presenter.getListener() != null) {
                 presenter.getListener().onLoadAdSuccess(presenter.getAdDataList());
             }
-            if (presenter.getSecondListener() != null) {
-                presenter.getSecondListener().onLoadAdSuccess(presenter.getAdDataList());
+            if (presenter.getAdLoadCallback() != null) {
+                presenter.getAdLoadCallback().onLoadAdSuccess(presenter.getAdDataList());
             }
         }
     }
@@ -89,8 +89,8 @@ public class TaskResponseCallback implements TaskCallback {
         if (presenter.getListener() != null) {
             presenter.getListener().onAdEmpty();
         }
-        if (presenter.getSecondListener() != null) {
-            presenter.getSecondListener().onAdEmpty();
+        if (presenter.getAdLoadCallback() != null) {
+            presenter.getAdLoadCallback().onAdEmpty();
         }
     }
 }

@@ -48,7 +48,7 @@ public class TaskStatusHandler extends Handler {
                 adBean = presenter.getCurrentAdBean();
             }
             if (packageName.equals(adEntity.mPkgName)) {
-                presenter.stopPolling();
+                presenter.countOpenSecond();
                 presenter.setOpenedFlag(true);
 
                 if (adBean.getActivityList() != null) {
@@ -71,10 +71,10 @@ public class TaskStatusHandler extends Handler {
             }
 
             if (presenter.getOpenedDuration() == 1) {
-                presenter.setTaskDone(true);
-                presenter.markTaskDone();
+                presenter.setTaskRunning(true);
+                presenter.submitOpenTime();
                 if (taskType == 103) {
-                    if (presenter.getTypes103().contains("onAdAppActive")) {
+                    if (presenter.getSubmitPos().contains("onAdAppActive")) {
                         presenter.submitTask(taskType);
                     }
                     AdAppReportResult adAppReportResult =  presenter.getAdManager().onAdAppActive(adEntity);
@@ -99,9 +99,9 @@ public class TaskStatusHandler extends Handler {
 
             if (presenter.getOpenedDuration() > presenter.getTaskDuration() && (adBean.getActivityList() == null ||
                     adBean.getActivityList().size() == 0)) {
-                presenter.setTaskDone(false);
+                presenter.setTaskRunning(false);
                 if (taskType == 103) {
-                    if (presenter.getTypes103().contains("onAdAppActive")) {
+                    if (presenter.getSubmitPos().contains("onAdAppActive")) {
                         if (presenter.submitResultCode != 0) {
                             presenter.submitTask(taskType);
                         }
@@ -109,7 +109,7 @@ public class TaskStatusHandler extends Handler {
                         presenter.finishTask();
                     }
                 } else if (taskType == 104) {
-                    if (presenter.getTypes104().contains("onAdAppActive")) {
+                    if (presenter.getSubmitPosH5().contains("onAdAppActive")) {
                         presenter.submitTask(taskType);
                     }
                 }

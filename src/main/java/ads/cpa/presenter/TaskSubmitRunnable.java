@@ -12,12 +12,12 @@ public class TaskSubmitRunnable implements Runnable {
     @Override
     public void run() {
         if (success) {
-            if (presenter.getSecondListener() != null) {
-                presenter.getSecondListener().onSubmitSuccess(presenter.getCurrentAdBean().getMPkgName());
+            if (presenter.getAdLoadCallback() != null) {
+                presenter.getAdLoadCallback().onSubmitSuccess(presenter.getCurrentAdBean().getMPkgName());
             }
         } else {
-            if (presenter.getSecondListener() != null) {
-                presenter.getSecondListener().onSubmitFailed("任务提交失败，请重试");
+            if (presenter.getAdLoadCallback() != null) {
+                presenter.getAdLoadCallback().onSubmitFailed("任务提交失败，请重试");
             }
         }
     }
