@@ -8,11 +8,11 @@ import app.util.Logger;
  */
 public class SubmitTaskCallback implements TaskCallback {
     public final SgCpaPresenter presenter;
-    public final int resultCode;
+    public final int taskType;
 
-    public SubmitTaskCallback(SgCpaPresenter presenter, int resultCode) {
+    public SubmitTaskCallback(SgCpaPresenter presenter, int taskType) {
         this.presenter = presenter;
-        this.resultCode = resultCode;
+        this.taskType = taskType;
     }
 
     @Override
@@ -24,9 +24,9 @@ public class SubmitTaskCallback implements TaskCallback {
     public void onSuccess(String response) {
         Logger.info("SgCpaPresenter", "submitTask onSuccess response:" + response);
 
-        // Only result code 104 refreshes the page data. submitResultCode is read when the response
+        // Only task type 104 refreshes the page data. submitResultCode is read when the response
         // arrives, not when this callback was created.
-        if (resultCode == 104) {
+        if (taskType == 104) {
             // 直接刷新数据
             SgCpaPresenter.refreshDataToH5(presenter, presenter.submitResultCode == 0);
         }

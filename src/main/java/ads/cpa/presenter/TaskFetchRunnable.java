@@ -14,10 +14,10 @@ public class TaskFetchRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            ArrayList<CoinTaskType> mAdList = new ArrayList<>();
-            int coinResultCode = presenter.getCoinManager().GetTasks(presenter.buildCoinRequestInfo(), null, mAdList);
-            if (coinResultCode == 0 && mAdList.size() > 0) {
-                presenter.requestAdsForTasks(mAdList);
+            ArrayList<CoinTaskType> coinTaskTypes = new ArrayList<>();
+            int coinResultCode = presenter.getCoinManager().GetTasks(presenter.buildCoinRequestInfo(), null, coinTaskTypes);
+            if (coinResultCode == 0 && coinTaskTypes.size() > 0) {
+                presenter.requestAdsForTasks(coinTaskTypes);
             } else {
                 presenter.reportError(coinResultCode, "sgtask.gettasks", "");
                 if (presenter.getListener() != null) {

@@ -66,11 +66,11 @@ public class TaskResponseCallback implements TaskCallback {
                 adItemBean.setId(data.getId());
                 adItemBean.setFrom(data.getFrom());
                 presenter.getAdDataList().add(adItemBean);
-                StyleAdEntity adData =  presenter.findOrCreateEntity(data.getmUniqueKey());
-                if (adData != null && data.getTask_type() == 103) {
+                StyleAdEntity adEntity = presenter.findOrCreateEntity(data.getmUniqueKey());
+                if (adEntity != null && data.getTask_type() == 103) {
                     presenter.setOrderId(data.getOrder_id());
-                    presenter.getAdManager().onAdDisplay(adData);
-                    presenter.reportAdStatus("onAdDisplay", adData, data.getTask_type(), "");
+                    presenter.getAdManager().onAdDisplay(adEntity);
+                    presenter.reportAdStatus("onAdDisplay", adEntity, data.getTask_type(), "");
                     Logger.d("SgCpaPresenter", "下载任务展示mAdManager.onAdDisplay");
                 }
             }
