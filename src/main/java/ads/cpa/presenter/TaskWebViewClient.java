@@ -30,17 +30,12 @@ public class TaskWebViewClient extends WebViewClient {
         // through to default handling.
         if (uri.getScheme().equals("mdtec")) {
             if("finishVideoPage".equals(uri.getHost())){
-                long currentTime = System.currentTimeMillis();
-                long startTime = VideoWebview.getStartTime(webview);
-
-                int durationTime = VideoWebview.getDuration(webview);
-
                 webview.finish();
             } else if("SGTaskReportOnClick".equals(uri.getHost())){
                 Intent intent = new Intent();
                 intent.putExtra("JS_URL_H5",url);
-                String jumpUrl=webview.getQueryParam(uri, "fromClose");
-                intent.putExtra("fromClose",jumpUrl);
+                String fromClose=webview.getQueryParam(uri, "fromClose");
+                intent.putExtra("fromClose",fromClose);
                 // 停留时长
                 intent.putExtra("DIASPLAY_TIME", (int)((System.currentTimeMillis() - VideoWebview.getStartTime(webview)) / 1000));
                 // Carries the flag as it was before this report and sets it right after. So only
@@ -56,10 +51,10 @@ public class TaskWebViewClient extends WebViewClient {
 
                 // Besides opening the page, separately broadcasts jumpNewPage with the same
                 // fromClose parameter.
-                Intent intent1 = new Intent();
-                intent1.setAction("jumpNewPage");
-                intent1.putExtra("fromClose",webview.getQueryParam(uri, "fromClose"));
-                webview.sendBroadcast(intent1);
+                Intent broadcast = new Intent();
+                broadcast.setAction("jumpNewPage");
+                broadcast.putExtra("fromClose",webview.getQueryParam(uri, "fromClose"));
+                webview.sendBroadcast(broadcast);
             }
             return true;
         }
