@@ -52,7 +52,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             Map<Long,String> pendingDownloads = AsoManager.getInstance(context).getPendingDownloads();
             String applink = pendingDownloads.get(completeDownloadId);
             if (applink == null) applink ="";
-            DownloadListener2 downloadListener2 = AsoManager.getInstance(context).getDownloadListener();
+            DownloadListener2 downloadListener = AsoManager.getInstance(context).getDownloadListener();
             if (queryDownloadStatus(completeDownloadId) == DownloadManager.STATUS_SUCCESSFUL){
                 String from = "";
                 String packageName = "";
@@ -62,15 +62,15 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     from = extraMap.get("from");
                     packageName = extraMap.get("packageName");
                 }
-                TaskRunner.execute(new MonitorReporter(context, applink + "", AppConfigKeys.keyThree,
+                TaskRunner.execute(new MonitorReporter(context, applink, AppConfigKeys.keyThree,
                         !TextUtils.isEmpty(from ) ?from: AsoManager.currentFrom,
                         !TextUtils.isEmpty(packageName) ?packageName: AsoManager.currentPackage));
                 Logger.verbose("mdsdk","submit code 下载成功"+ AppConfigKeys.keyThree);
                 if(!TextUtils.isEmpty(applink)){
                     AsoManager.getInstance(context).recordEvent(applink);
-                    if (downloadListener2 != null) {
-                        downloadListener2.onDownloadSuccess(applink);
-                    };
+                    if (downloadListener != null) {
+                        downloadListener.onDownloadSuccess(applink);
+                    }
                 }
                 String filename= downloadIds.get(completeDownloadId);
                 if (filename!=null){
