@@ -167,9 +167,9 @@ public class CplWebViewActivity  extends FragmentActivity implements View.OnClic
                 if (!DownloadManager2.activeUrls.contains(appUrl)){
                     int count = prefs.getInt(appUrl, 0);
                     if(count<10){
-                        File file1 = new File(filePath);
-                        if (file1.exists()){
-                            file1.delete();
+                        File apkFile = new File(filePath);
+                        if (apkFile.exists()){
+                            apkFile.delete();
                         }
                     }
                     downloader = new DownloadManager2(appContext,appUrl,filePath,packageName);
@@ -188,8 +188,7 @@ public class CplWebViewActivity  extends FragmentActivity implements View.OnClic
             if (requestCode == 36865) {
                 Uri result = null;
                 try{
-                    Bitmap faceBitmap =null;
-                    faceBitmap = ImageLoader2.decodeBitmap(ImageLoader2.getRealPath(this, data.getData()));
+                    Bitmap faceBitmap = ImageLoader2.decodeBitmap(ImageLoader2.getRealPath(this, data.getData()));
                     result = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), faceBitmap, null, null));
                 }catch (Exception e){
                     e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.drabevia.sdk.mdsdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,15 +33,11 @@ public class TipActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mdtec_activity_tip_ll);
-        appNameText = (TextView)findViewById(R.id.mdtec_tv_app_name);
-        logoView = (ImageView)findViewById(R.id.mdtec_iv_logo);
-        contentLayout = (RelativeLayout)findViewById(R.id.metec_content_ll);
+        appNameText = findViewById(R.id.mdtec_tv_app_name);
+        logoView = findViewById(R.id.mdtec_iv_logo);
+        contentLayout = findViewById(R.id.metec_content_ll);
         String appName = getIntent().getStringExtra("name");
-        String msg = "";
-        if (appName != null) {
-            msg = "[" + appName + "]应用，并开启权限";
-        }
-        SharedPreferences appSdk = getSharedPreferences(AppConfigKeys.adConfigKey, 0);
+        SharedPreferences appSdk = getSharedPreferences(AppConfigKeys.adConfigKey, Context.MODE_PRIVATE);
         String iconUrl = appSdk.getString("iconUrl", "");
         // With a missing or empty icon URL the logo is hidden rather than left blank.
         if (!TextUtils.isEmpty(iconUrl)) {
@@ -49,8 +46,7 @@ public class TipActivity extends Activity {
             logoView.setVisibility(View.GONE);
         }
 
-        String str = "请找到 [" + appName + "] 应用，并开启权限";
-        appNameText.setText(str);
+        appNameText.setText("请找到 [" + appName + "] 应用，并开启权限");
         // Touches on the content area are handled by TipTouchListener.
         contentLayout.setOnTouchListener(new TipTouchListener(this));
     }
