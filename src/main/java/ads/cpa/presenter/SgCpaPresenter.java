@@ -715,7 +715,7 @@ public class SgCpaPresenter implements PresenterListener{
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(ServerBase.rewrite(styleAdEntity.mDownloadUrl)));
             request.setTitle(title);
             request.setDescription(description);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 request.allowScanningByMediaScanner();
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             }

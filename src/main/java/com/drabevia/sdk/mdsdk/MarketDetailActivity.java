@@ -203,10 +203,10 @@ public class MarketDetailActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSharedPreferences(AppConfigKeys.adConfigKey, 0);
+        getSharedPreferences(AppConfigKeys.adConfigKey, Context.MODE_PRIVATE);
         // From API 21 the status bar is coloured directly. Older versions get a view of the same
         // colour, status-bar high, added to the decor view.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(Color.parseColor("#E43C3D"));
         } else {
@@ -386,13 +386,13 @@ public class MarketDetailActivity extends FragmentActivity {
                         | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.RGBA_8888);
         //设置Type
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
-        if (android.os.Build.VERSION.SDK_INT >= 25) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         layoutParams.x = 30;

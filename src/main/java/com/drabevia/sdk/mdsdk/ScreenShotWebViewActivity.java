@@ -59,7 +59,7 @@ public class ScreenShotWebViewActivity extends Activity {
             title = "截图任务";
         }
         titleBar.setTitleText(title);
-        SharedPreferences appSdk = getSharedPreferences(AppConfigKeys.adConfigKey, 0);
+        SharedPreferences appSdk = getSharedPreferences(AppConfigKeys.adConfigKey, Context.MODE_PRIVATE);
         // The title colour comes from shared preferences with a default. Color.parseColor throws
         // on a stored value it cannot parse.
         String color = appSdk.getString("COLOR", "#2f3f9e");
@@ -125,10 +125,9 @@ public class ScreenShotWebViewActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.debug("requestCode===", requestCode + "====");
-        // -1 is RESULT_OK and 0 is RESULT_CANCELED. Each callback is cleared after one delivery so
-        // the page's file chooser is answered exactly once. Other result codes leave the callbacks
-        // pending.
-        if (resultCode == -1) {
+        // Each callback is cleared after one delivery so the page's file chooser is answered exactly
+        // once. Other result codes leave the callbacks pending.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 36865) {
                 if (filePathCallback != null) {
                     Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
@@ -142,7 +141,7 @@ public class ScreenShotWebViewActivity extends Activity {
                     filePathCallbacks = null;
                 }
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             if (filePathCallback != null) {
                 filePathCallback.onReceiveValue(null);
                 filePathCallback = null;
