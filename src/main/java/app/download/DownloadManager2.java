@@ -63,72 +63,72 @@ public class DownloadManager2 {
         this.listener = listener;
     }
 
-    public static int setContentLength(DownloadManager2 downloader2, int contentLength) {
-        return downloader2.contentLength = contentLength;
+    public static int setContentLength(DownloadManager2 manager, int contentLength) {
+        return manager.contentLength = contentLength;
     }
 
-    public static String setUrl(DownloadManager2 downloader2, String url) {
-        return downloader2.url = url;
+    public static String setUrl(DownloadManager2 manager, String url) {
+        return manager.url = url;
     }
 
-    public static Thread[] getThreads(DownloadManager2 downloader2) {
-        return downloader2.threads;
+    public static Thread[] getThreads(DownloadManager2 manager) {
+        return manager.threads;
     }
 
-    public static Thread[] setThreads(DownloadManager2 downloader2, Thread[] threads) {
-        return downloader2.threads = threads;
+    public static Thread[] setThreads(DownloadManager2 manager, Thread[] threads) {
+        return manager.threads = threads;
     }
 
-    public static int setCurrentLength(DownloadManager2 downloader2, int currentLength) {
-        return downloader2.currentLength = currentLength;
+    public static int setCurrentLength(DownloadManager2 manager, int currentLength) {
+        return manager.currentLength = currentLength;
     }
 
-    public static String getUrl(DownloadManager2 mThis) {
-        return mThis.url;
+    public static String getUrl(DownloadManager2 manager) {
+        return manager.url;
     }
 
-    public static String getFilePath(DownloadManager2 downloader2) {
-        return downloader2.filePath;
+    public static String getFilePath(DownloadManager2 manager) {
+        return manager.filePath;
     }
 
-    public static int getContentLength(DownloadManager2 downloader2) {
-        return downloader2.contentLength;
+    public static int getContentLength(DownloadManager2 manager) {
+        return manager.contentLength;
     }
 
-    public static Handler getHandler(DownloadManager2 downloader2) {
-        return downloader2.handler;
+    public static Handler getHandler(DownloadManager2 manager) {
+        return manager.handler;
     }
 
-    public static int getActiveCount(DownloadManager2 downloader2) {
-        return downloader2.activeCount;
+    public static int getActiveCount(DownloadManager2 manager) {
+        return manager.activeCount;
     }
 
-    public static DownloadListener2 getListener(DownloadManager2 downloader2) {
-        return downloader2.listener;
+    public static DownloadListener2 getListener(DownloadManager2 manager) {
+        return manager.listener;
     }
 
-    public static int incrementActiveCount(DownloadManager2 mThis) {
-        return mThis.activeCount++;
+    public static int incrementActiveCount(DownloadManager2 manager) {
+        return manager.activeCount++;
     }
 
-    public static int decrementActiveCount(DownloadManager2 mThis) {
-        return mThis.activeCount--;
+    public static int decrementActiveCount(DownloadManager2 manager) {
+        return manager.activeCount--;
     }
 
-    public static SharedPreferences getPrefs(DownloadManager2 downloader2) {
-        return downloader2.prefs;
+    public static SharedPreferences getPrefs(DownloadManager2 manager) {
+        return manager.prefs;
     }
 
-    public static int getCurrentLength(DownloadManager2 downloader2) {
-        return downloader2.currentLength;
+    public static int getCurrentLength(DownloadManager2 manager) {
+        return manager.currentLength;
     }
 
-    public static String getExtra(DownloadManager2 mThis) {
-        return mThis.extra;
+    public static String getExtra(DownloadManager2 manager) {
+        return manager.extra;
     }
 
-    public static String getState(DownloadManager2 mThis) {
-        return mThis.state;
+    public static String getState(DownloadManager2 manager) {
+        return manager.state;
     }
 
     /**
