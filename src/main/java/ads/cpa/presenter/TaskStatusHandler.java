@@ -53,11 +53,11 @@ public class TaskStatusHandler extends Handler {
 
                 if (adBean.getActivityList() != null) {
                     // 遍历列表
-                    for (String pkg : adBean.getActivityList()) {
-                        Logger.w("SgCpaPresenter", "className：" + pkg + "  顶部activity：" + className);
+                    for (String activityName : adBean.getActivityList()) {
+                        Logger.w("SgCpaPresenter", "className：" + activityName + "  顶部activity：" + className);
                         // 顶部activity与列表项相同或列表项为空时视为匹配，只移除第一个匹配项
-                        if (className.equals(pkg) || pkg.equals("")) {
-                            adBean.getActivityList().remove(pkg);
+                        if (className.equals(activityName) || activityName.equals("")) {
+                            adBean.getActivityList().remove(activityName);
                             Logger.w("SgCpaPresenter", "activity匹配成功，移除");
                             break;
                         }
