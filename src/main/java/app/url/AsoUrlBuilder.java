@@ -34,7 +34,7 @@ public class AsoUrlBuilder {
         sign = URLEncoder.encode(sign);
 
         String token = SpUtil.getString(context, AdConfigKeys.configPrefsName, "token", "");
-        String au = baseUrl
+        String url = baseUrl
                 + "&sign=" + sign
                 + "&token=" + token
                 + "&cid=" + cid
@@ -44,7 +44,7 @@ public class AsoUrlBuilder {
                 + "&sdkversion=" + AdManager2.sdkVersion;
         // the full url carries the token, so only the base url is logged
         Logger.info("dev", "url:" + baseUrl);
-        return au;
+        return url;
     }
 
 }
