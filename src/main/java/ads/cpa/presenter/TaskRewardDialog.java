@@ -43,9 +43,9 @@ public class TaskRewardDialog {
 				dialog = new Dialog(activity, R.style.mdTaskDialog);
 				LayoutInflater inflater = activity.getLayoutInflater();     
 			    view =inflater.inflate(R.layout.task_reward_dialog, null);  
-			    titleText = (TextView) view.findViewById(R.id.tv_title);
-			    describeText = (TextView) view.findViewById(R.id.tv_describe);
-			    sureButton = (TextView) view.findViewById(R.id.tv_sure);
+			    titleText = view.findViewById(R.id.tv_title);
+			    describeText = view.findViewById(R.id.tv_describe);
+			    sureButton = view.findViewById(R.id.tv_sure);
 			    
 			    sureButton.setText("确定");
 			    // Has to run before setContentView, because a window feature cannot be requested

@@ -221,21 +221,21 @@ public class MarketDetailActivity extends FragmentActivity {
         // Created before the extras are read, so onResume can refresh it even when no task data
         // arrived.
         taskMonitor = new TaskMonitor(this, new MarketTaskCallback(this));
-        keywordText = (TextView) findViewById(R.id.tv_keyword);
-        copyButton = (Button) findViewById(R.id.tv_copy);
-        titleText = (TextView) findViewById(R.id.title);
-        coinsText = (TextView) findViewById(R.id.tv_coins);
-        giveUpText = (TextView) findViewById(R.id.tv_giveup);
-        tipKeywordText = (TextView) findViewById(R.id.tv_tip_keyword);
-        openButton = (Button) findViewById(R.id.tv_open);
-        logoView = (ImageView) findViewById(R.id.iv_logo);
-        rankText = (TextView) findViewById(R.id.tv_rank);
-        countButton = (Button) findViewById(R.id.btn_count);
-        titleBar = (MdTitleBar) findViewById(R.id.titlebar);
-        taskGuideText = (TextView) findViewById(R.id.tv_task_guide);
-        asoGuideText = (TextView) findViewById(R.id.tv_aso_guide);
-        guideTop = (LinearLayout) findViewById(R.id.ll_guide_top);
-        guideBottom = (LinearLayout) findViewById(R.id.ll_guide_bottom);
+        keywordText = findViewById(R.id.tv_keyword);
+        copyButton = findViewById(R.id.tv_copy);
+        titleText = findViewById(R.id.title);
+        coinsText = findViewById(R.id.tv_coins);
+        giveUpText = findViewById(R.id.tv_giveup);
+        tipKeywordText = findViewById(R.id.tv_tip_keyword);
+        openButton = findViewById(R.id.tv_open);
+        logoView = findViewById(R.id.iv_logo);
+        rankText = findViewById(R.id.tv_rank);
+        countButton = findViewById(R.id.btn_count);
+        titleBar = findViewById(R.id.titlebar);
+        taskGuideText = findViewById(R.id.tv_task_guide);
+        asoGuideText = findViewById(R.id.tv_aso_guide);
+        guideTop = findViewById(R.id.ll_guide_top);
+        guideBottom = findViewById(R.id.ll_guide_bottom);
         tipDialog = new GuideTipDialog(this, null, null, new DialogCloseCallback(this));
         tipDialog.setButtonText("知道啦");
         titleBar.setTitleText("任务详情");
