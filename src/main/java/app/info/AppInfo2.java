@@ -57,9 +57,9 @@ public class AppInfo2  implements Serializable{
 
     public int isUpdateInstalled;//update install status
 
-    public void setIsUpdateInstalled(int is_update_installed) {
-        Logger.debug("dev", "setIs_update_installed:" + is_update_installed);
-        this.isUpdateInstalled = is_update_installed;
+    public void setIsUpdateInstalled(int isUpdateInstalled) {
+        Logger.debug("dev", "setIs_update_installed:" + isUpdateInstalled);
+        this.isUpdateInstalled = isUpdateInstalled;
     }
 
     public void setVersion(String version) {
@@ -86,12 +86,12 @@ public class AppInfo2  implements Serializable{
         return this.summary;
     }
 
-    public void setRating(double ratting) {
-        this.rating = ratting;
+    public void setRating(double rating) {
+        this.rating = rating;
     }
 
-    public void setSortOrder(int sort_order) {
-        this.sortOrder = sort_order;
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
     }
 
     public void setSummary(String summary) {
@@ -106,8 +106,8 @@ public class AppInfo2  implements Serializable{
         this.price = price;
     }
 
-    public void setInstallCount(int installs_count) {
-        this.installCount = installs_count;
+    public void setInstallCount(int installCount) {
+        this.installCount = installCount;
     }
 
     public void setAuthor(String author) {
@@ -118,8 +118,8 @@ public class AppInfo2  implements Serializable{
         return this.screenshot;
     }
 
-    public void setDownloadCount(int downloads_count) {
-        this.downloadCount = downloads_count;
+    public void setDownloadCount(int downloadCount) {
+        this.downloadCount = downloadCount;
     }
 
     public void setScreenshot(String screenshot) {
@@ -146,8 +146,8 @@ public class AppInfo2  implements Serializable{
         return this.thumbnail;
     }
 
-    public void setThumbnail(String mThumbnail) {
-        this.thumbnail = mThumbnail;
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
     }
 
     public String getDescription() {
@@ -162,8 +162,8 @@ public class AppInfo2  implements Serializable{
         return this.bigImage;
     }
 
-    public void setBigImage(String mBigImage) {
-        this.bigImage = mBigImage;
+    public void setBigImage(String bigImage) {
+        this.bigImage = bigImage;
     }
 
     public String getDeveloper() {
@@ -178,16 +178,16 @@ public class AppInfo2  implements Serializable{
         return this.installCount;
     }
 
-    public void setTags(String mTags) {
-        this.tags = mTags;
+    public void setTags(String tags) {
+        this.tags = tags;
     }
 
     public String getCategory() {
         return this.category;
     }
 
-    public void setUpdateLog(String update_log) {
-        this.updateLog = update_log;
+    public void setUpdateLog(String updateLog) {
+        this.updateLog = updateLog;
     }
 
     public String getBannerUrl() {
@@ -250,8 +250,8 @@ public class AppInfo2  implements Serializable{
         return this.updateTime;
     }
 
-    public void setVersionName(String version_name) {
-        this.versionName = version_name;
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
     }
 
     public String getLocale() {
@@ -266,8 +266,8 @@ public class AppInfo2  implements Serializable{
         return this.publisher;
     }
 
-    public void setPublisher(String mPublisher) {
-        this.publisher = mPublisher;
+    public void setPublisher(String publisher) {
+        this.publisher = publisher;
     }
 
     public String getRank() {
