@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.drabevia.sdk.mdsdk.common.AdData;
 import com.drabevia.sdk.mdsdk.shouguan.VideoWebview;
 import com.drabevia.sdk.mdsdk.shouguan.bean.ShouGuanAdBean;
-import com.drabevia.sdk.mdsdk.shouguan.bean.ShouGunaTasks;
+import com.drabevia.sdk.mdsdk.shouguan.bean.ShouGuanTasks;
 import com.drabevia.sdk.mdsdk.shouguan.bean.TaskBean;
 import com.tmsdk.ManagerCreator;
 import com.tmsdk.TMSDKContext;
@@ -65,7 +65,7 @@ public class SgCpaPresenter implements PresenterListener{
     private List<ShouGuanAdBean> shouGuanAdBeans = new ArrayList<>();
     private ShouGuanAdBean shouGuanAdBean;
     public String packageName;
-    private ShouGunaTasks shouGunaTasks;
+    private ShouGuanTasks shouGuanTasks;
     private int taskType ;
     private List<AdData> adDataList;
     private AdLoadCallback2 adLoadCallback;
@@ -150,7 +150,7 @@ public class SgCpaPresenter implements PresenterListener{
         public void onDownloadError(String mUniqueKey);
         public void onDownloadStart(String mUniqueKey);
     }
-    void openH5Download(final String tip){
+    void showToast(final String tip){
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -249,7 +249,7 @@ public class SgCpaPresenter implements PresenterListener{
 
         shouGuanAdBean = findBean(this.uniqueKey);
         if (shouGuanAdBean == null){
-            openH5Download("订单id异常："+this.uniqueKey);
+            showToast("订单id异常："+this.uniqueKey);
             return;
         }
         if (shouGuanAdBean.getDuration()>0){
@@ -395,7 +395,7 @@ public class SgCpaPresenter implements PresenterListener{
                 if (AppUtils.isAppInstalled(SgCpaPresenter.this.activity, shouGuanAdBean.getMPkgName())) {
                     openApp(styleAdEntity,104);
                 }else {
-                    openH5Download("开始下载");
+                    showToast("开始下载");
                     startDownload(styleAdEntity, "下载应用", "广告应用", 104);
                 }
 
@@ -458,7 +458,7 @@ public class SgCpaPresenter implements PresenterListener{
         String cid = AsoManager.getInstance(activity).getPref(AppConfigKeys.appIdKey);
         String imei = DeviceInfo.getImei(activity);
         String cuid = AsoManager.getInstance(activity).getPref(AppConfigKeys.userIdKey);
-        shouGunaTasks = new ShouGunaTasks();
+        shouGuanTasks = new ShouGuanTasks();
         List<TaskBean> taskBeans = new ArrayList<>();
         adEntities.clear();
         for (CoinTaskType coinTaskType:coinTaskTypes){
@@ -477,8 +477,8 @@ public class SgCpaPresenter implements PresenterListener{
                 adEntities .addAll(taskBean.getAdEntitys());
             taskBeans.add(taskBean);
         }
-        shouGunaTasks.setTasks(taskBeans);
-        String params = "cid="+cid+"&imei="+imei+"&cuid="+cuid+"&tasks="+(new Gson().toJson(shouGunaTasks.getTasks()));
+        shouGuanTasks.setTasks(taskBeans);
+        String params = "cid="+cid+"&imei="+imei+"&cuid="+cuid+"&tasks="+(new Gson().toJson(shouGuanTasks.getTasks()));
         String sign = SignUtil.sign(params);
 
         sign = "sign="+ URLEncoder.encode(sign)+"&sdkversion="+AsoManager.sdkVersion;
@@ -488,7 +488,7 @@ public class SgCpaPresenter implements PresenterListener{
 
 
     }
-    void reportError(int ErrorCode,String type,String taskType){
+    void reportError(int errorCode,String type,String taskType){
         String cid = AsoManager.getInstance(activity).getPref(AppConfigKeys.appIdKey);
         String imei = DeviceInfo.getImei(activity);
         String cuid = AsoManager.getInstance(activity).getPref(AppConfigKeys.userIdKey);
@@ -522,7 +522,7 @@ public class SgCpaPresenter implements PresenterListener{
             map.put("mUniqueKey",uniqueKey);
             map.put("openTime",openTime);
         }
-        map.put("ErrorCode",ErrorCode);
+        map.put("ErrorCode",errorCode);
         Logger.w(TAG,"map:"+map);
         NetUtils.post(map,activity,new UploadErrorCallback(this) );
     }
@@ -664,18 +664,18 @@ public class SgCpaPresenter implements PresenterListener{
             @Override
             public void run() {
                 if (!h5Refreshed){
-                    Intent sendIntent2 = new Intent();
-                    sendIntent2.setAction("taskStatus");
-                    sendIntent2.putExtra("submitStatus","0");
-                    sendIntent2.putExtra("order",orderId);
-                    SgCpaPresenter.this.activity.sendBroadcast(sendIntent2);
-                    openH5Download("完成失败，请点击完成按钮");
+                    Intent intent = new Intent();
+                    intent.setAction("taskStatus");
+                    intent.putExtra("submitStatus","0");
+                    intent.putExtra("order",orderId);
+                    SgCpaPresenter.this.activity.sendBroadcast(intent);
+                    showToast("完成失败，请点击完成按钮");
                 }else {
-                    Intent sendIntent2 = new Intent();
-                    sendIntent2.setAction("taskStatus");
-                    sendIntent2.putExtra("submitStatus","1");
-                    sendIntent2.putExtra("order",orderId);
-                    SgCpaPresenter.this.activity.sendBroadcast(sendIntent2);
+                    Intent intent = new Intent();
+                    intent.setAction("taskStatus");
+                    intent.putExtra("submitStatus","1");
+                    intent.putExtra("order",orderId);
+                    SgCpaPresenter.this.activity.sendBroadcast(intent);
                     rewardDialog.setParams(taskType);
                     rewardDialog.show();
                 }
@@ -705,7 +705,7 @@ public class SgCpaPresenter implements PresenterListener{
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SgCpaPresenter.this.openH5Download("城市将会进行自动检测，请耐心等待1-3分钟...");
+                SgCpaPresenter.this.showToast("城市将会进行自动检测，请耐心等待1-3分钟...");
             }
         });
 
@@ -715,7 +715,7 @@ public class SgCpaPresenter implements PresenterListener{
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(ServerBase.rewrite(styleAdEntity.mDownloadUrl)));
             request.setTitle(title);
             request.setDescription(description);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 request.allowScanningByMediaScanner();
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             }
@@ -737,9 +737,9 @@ public class SgCpaPresenter implements PresenterListener{
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "external_files/" + apkName);
 
             DownloadManager downloadManager = (DownloadManager) activity.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
-            long refernece = downloadManager.enqueue(request);
-            downloadIds.put(refernece, shouGuanAdBean.getmUniqueKey());
-            registerDownloadReceiver(refernece, styleAdEntity,apkName,taskType);
+            long downloadId = downloadManager.enqueue(request);
+            downloadIds.put(downloadId, shouGuanAdBean.getmUniqueKey());
+            registerDownloadReceiver(downloadId, styleAdEntity,apkName,taskType);
 
         } catch (Throwable e) {
             Logger.d(TAG, "DownloadManager.Request (Throwable)" + e.getMessage());
@@ -750,7 +750,7 @@ public class SgCpaPresenter implements PresenterListener{
     }
 
 
-    void queryDownloadProgress(long refernece)   {
+    void queryDownloadProgress(long downloadId)   {
         if (downloadManager == null){
             downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         }
@@ -758,8 +758,8 @@ public class SgCpaPresenter implements PresenterListener{
         int totalSizeBytes;
         int bytesSoFar;
 
-        if (refernece !=0) {
-            query.setFilterById(refernece);
+        if (downloadId !=0) {
+            query.setFilterById(downloadId);
             Cursor cursor = downloadManager.query(query);
             if (cursor != null && cursor.moveToFirst()) {
                 totalSizeBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
@@ -768,38 +768,38 @@ public class SgCpaPresenter implements PresenterListener{
                 if (bytesSoFar >= totalSizeBytes && totalSizeBytes>=100){
                     Logger.d(TAG,"totalSizeBytes100");
                     if (callback != null)
-                        callback.onDownloadSuccess(downloadIds.get(refernece));
+                        callback.onDownloadSuccess(downloadIds.get(downloadId));
 
                 }
                 if (callback != null)
-                    callback.onDownloadProgress(downloadIds.get(refernece),downloadProgress);
+                    callback.onDownloadProgress(downloadIds.get(downloadId),downloadProgress);
                 cursor.close();
             }
         }
     }
     class ProgressPollRunnable implements Runnable {
         SgCpaPresenter presenter;
-        long refernece;
-        public ProgressPollRunnable(SgCpaPresenter presenter,long refernece){
+        long downloadId;
+        public ProgressPollRunnable(SgCpaPresenter presenter,long downloadId){
             this.presenter = presenter;
-            this.refernece = refernece;
+            this.downloadId = downloadId;
         }
         @Override
         public void run() {
-            this.presenter.queryDownloadProgress(refernece);
+            this.presenter.queryDownloadProgress(downloadId);
             if (this.presenter.downloadProgress < 100) {
                 this.presenter.handler.postDelayed(this, 1000);
             }
         }
     };
-    private void registerDownloadReceiver(long refernece,StyleAdEntity styleAdEntity,String fileName,int taskType){
+    private void registerDownloadReceiver(long downloadId,StyleAdEntity styleAdEntity,String fileName,int taskType){
 
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 
         downloadProgress = 0;
-        handler.postDelayed(new ProgressPollRunnable(this,refernece),1000);
+        handler.postDelayed(new ProgressPollRunnable(this,downloadId),1000);
 
-        downloadCompleteReceiver = new DownloadCompleteReceiver(this, refernece, fileName, styleAdEntity,taskType);
+        downloadCompleteReceiver = new DownloadCompleteReceiver(this, downloadId, fileName, styleAdEntity,taskType);
         activity.registerReceiver(downloadCompleteReceiver,intentFilter);
 
     }
@@ -873,7 +873,7 @@ public class SgCpaPresenter implements PresenterListener{
         return callback;
     }
 
-    public AdLoadCallback2 getSecondListener() {
+    public AdLoadCallback2 getAdLoadCallback() {
         return adLoadCallback;
     }
 
@@ -892,11 +892,11 @@ public class SgCpaPresenter implements PresenterListener{
     }
 
     /** The events of an install (103) and a video (104) task that submit the coin task. */
-    public String getTypes103() {
+    public String getSubmitPos() {
         return submitPos;
     }
 
-    public String getTypes104() {
+    public String getSubmitPosH5() {
         return submitPosH5;
     }
 
@@ -913,11 +913,11 @@ public class SgCpaPresenter implements PresenterListener{
     }
 
     /** One more second with the task app in front (TaskStatusHandler ticks every second). */
-    public void stopPolling() {
+    public void countOpenSecond() {
         openTime++;
     }
 
-    /** Nothing reads whether the task app is in front: each tick in front counts itself (stopPolling). */
+    /** Nothing reads whether the task app is in front: each tick in front counts itself (countOpenSecond). */
     public void setOpenedFlag(boolean opened) {
     }
 
@@ -929,13 +929,8 @@ public class SgCpaPresenter implements PresenterListener{
         return taskRunning;
     }
 
-    public void setTaskDone(boolean running) {
+    public void setTaskRunning(boolean running) {
         taskRunning = running;
-    }
-
-    /** The task app was opened: the server hears how long it has been open so far. */
-    public void markTaskDone() {
-        submitOpenTime();
     }
 
     public void finishTask() {

@@ -48,16 +48,16 @@ public class TaskStatusHandler extends Handler {
                 adBean = presenter.getCurrentAdBean();
             }
             if (packageName.equals(adEntity.mPkgName)) {
-                presenter.stopPolling();
+                presenter.countOpenSecond();
                 presenter.setOpenedFlag(true);
 
                 if (adBean.getActivityList() != null) {
                     // 遍历列表
-                    for (String pkg : adBean.getActivityList()) {
-                        Logger.w("SgCpaPresenter", "className：" + pkg + "  顶部activity：" + className);
+                    for (String activityName : adBean.getActivityList()) {
+                        Logger.w("SgCpaPresenter", "className：" + activityName + "  顶部activity：" + className);
                         // 顶部activity与列表项相同或列表项为空时视为匹配，只移除第一个匹配项
-                        if (className.equals(pkg) || pkg.equals("")) {
-                            adBean.getActivityList().remove(pkg);
+                        if (className.equals(activityName) || activityName.equals("")) {
+                            adBean.getActivityList().remove(activityName);
                             Logger.w("SgCpaPresenter", "activity匹配成功，移除");
                             break;
                         }
@@ -65,16 +65,16 @@ public class TaskStatusHandler extends Handler {
                 }
             } else {
                 if (presenter.isTaskRunning()) {
-                    presenter.openH5Download("任务未完成："+ adBean.getMMainTitle());
+                    presenter.showToast("任务未完成："+ adBean.getMMainTitle());
                 }
                 presenter.setOpenedFlag(false);
             }
 
             if (presenter.getOpenedDuration() == 1) {
-                presenter.setTaskDone(true);
-                presenter.markTaskDone();
+                presenter.setTaskRunning(true);
+                presenter.submitOpenTime();
                 if (taskType == 103) {
-                    if (presenter.getTypes103().contains("onAdAppActive")) {
+                    if (presenter.getSubmitPos().contains("onAdAppActive")) {
                         presenter.submitTask(taskType);
                     }
                     AdAppReportResult adAppReportResult =  presenter.getAdManager().onAdAppActive(adEntity);
@@ -99,9 +99,9 @@ public class TaskStatusHandler extends Handler {
 
             if (presenter.getOpenedDuration() > presenter.getTaskDuration() && (adBean.getActivityList() == null ||
                     adBean.getActivityList().size() == 0)) {
-                presenter.setTaskDone(false);
+                presenter.setTaskRunning(false);
                 if (taskType == 103) {
-                    if (presenter.getTypes103().contains("onAdAppActive")) {
+                    if (presenter.getSubmitPos().contains("onAdAppActive")) {
                         if (presenter.submitResultCode != 0) {
                             presenter.submitTask(taskType);
                         }
@@ -109,7 +109,7 @@ public class TaskStatusHandler extends Handler {
                         presenter.finishTask();
                     }
                 } else if (taskType == 104) {
-                    if (presenter.getTypes104().contains("onAdAppActive")) {
+                    if (presenter.getSubmitPosH5().contains("onAdAppActive")) {
                         presenter.submitTask(taskType);
                     }
                 }

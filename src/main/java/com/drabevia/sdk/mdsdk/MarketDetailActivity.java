@@ -203,10 +203,10 @@ public class MarketDetailActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSharedPreferences(AppConfigKeys.adConfigKey, 0);
+        getSharedPreferences(AppConfigKeys.adConfigKey, Context.MODE_PRIVATE);
         // From API 21 the status bar is coloured directly. Older versions get a view of the same
         // colour, status-bar high, added to the decor view.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(Color.parseColor("#E43C3D"));
         } else {
@@ -221,21 +221,21 @@ public class MarketDetailActivity extends FragmentActivity {
         // Created before the extras are read, so onResume can refresh it even when no task data
         // arrived.
         taskMonitor = new TaskMonitor(this, new MarketTaskCallback(this));
-        keywordText = (TextView) findViewById(R.id.tv_keyword);
-        copyButton = (Button) findViewById(R.id.tv_copy);
-        titleText = (TextView) findViewById(R.id.title);
-        coinsText = (TextView) findViewById(R.id.tv_coins);
-        giveUpText = (TextView) findViewById(R.id.tv_giveup);
-        tipKeywordText = (TextView) findViewById(R.id.tv_tip_keyword);
-        openButton = (Button) findViewById(R.id.tv_open);
-        logoView = (ImageView) findViewById(R.id.iv_logo);
-        rankText = (TextView) findViewById(R.id.tv_rank);
-        countButton = (Button) findViewById(R.id.btn_count);
-        titleBar = (MdTitleBar) findViewById(R.id.titlebar);
-        taskGuideText = (TextView) findViewById(R.id.tv_task_guide);
-        asoGuideText = (TextView) findViewById(R.id.tv_aso_guide);
-        guideTop = (LinearLayout) findViewById(R.id.ll_guide_top);
-        guideBottom = (LinearLayout) findViewById(R.id.ll_guide_bottom);
+        keywordText = findViewById(R.id.tv_keyword);
+        copyButton = findViewById(R.id.tv_copy);
+        titleText = findViewById(R.id.title);
+        coinsText = findViewById(R.id.tv_coins);
+        giveUpText = findViewById(R.id.tv_giveup);
+        tipKeywordText = findViewById(R.id.tv_tip_keyword);
+        openButton = findViewById(R.id.tv_open);
+        logoView = findViewById(R.id.iv_logo);
+        rankText = findViewById(R.id.tv_rank);
+        countButton = findViewById(R.id.btn_count);
+        titleBar = findViewById(R.id.titlebar);
+        taskGuideText = findViewById(R.id.tv_task_guide);
+        asoGuideText = findViewById(R.id.tv_aso_guide);
+        guideTop = findViewById(R.id.ll_guide_top);
+        guideBottom = findViewById(R.id.ll_guide_bottom);
         tipDialog = new GuideTipDialog(this, null, null, new DialogCloseCallback(this));
         tipDialog.setButtonText("知道啦");
         titleBar.setTitleText("任务详情");
@@ -386,13 +386,13 @@ public class MarketDetailActivity extends FragmentActivity {
                         | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.RGBA_8888);
         //设置Type
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
-        if (android.os.Build.VERSION.SDK_INT >= 25) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         layoutParams.x = 30;
