@@ -35,9 +35,9 @@ public final class GameClassifyDataTask implements TaskRunner.Task {
             // "ver" is always sent as 0.
             map.put("ver", 0);
             map.put("uid", Long.toString(AppContext.getCmUid()));
-            GameClassifyResponse gameClassifyResponse = HttpClient.requestJson(ConfirmDialog.getClassifyUrl(), map, GameClassifyResponse.class);
+            GameClassifyResponse gameClassifyResponse = HttpClient.requestJson(GameDataUrls.getClassifyUrl(), map, GameClassifyResponse.class);
             if (gameClassifyResponse == null) {
-                Log.e("gamesdk_GameData", "Request " + ConfirmDialog.getClassifyUrl() + " error");
+                Log.e("gamesdk_GameData", "Request " + GameDataUrls.getClassifyUrl() + " error");
                 return;
             }
             if (gameClassifyResponse.isSuccess()) {
@@ -62,7 +62,7 @@ public final class GameClassifyDataTask implements TaskRunner.Task {
                 Log.i("gamesdk_GameData", "getGameClassifyData success and net data is equal to local data");
                 return;
             }
-            Log.e("gamesdk_GameData", "Request " + ConfirmDialog.getClassifyUrl() + " error and ret:" + (gameClassifyResponse.getError() != null ? gameClassifyResponse.getError().getRet() : null));
+            Log.e("gamesdk_GameData", "Request " + GameDataUrls.getClassifyUrl() + " error and ret:" + (gameClassifyResponse.getError() != null ? gameClassifyResponse.getError().getRet() : null));
         } catch (Exception e) {
             Log.e("gamesdk_GameData", "GetGameClassifyData error", e);
             return;

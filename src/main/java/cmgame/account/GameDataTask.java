@@ -34,9 +34,9 @@ public final class GameDataTask implements TaskRunner.Task {
             map.put("app_id", AppContext.getAppId());
             map.put("ver", 0);
             map.put("uid", Long.toString(AppContext.getCmUid()));
-            GameDataResponse gameDataResponse = HttpClient.requestJson(ConfirmDialog.getGameDataUrl(), map, GameDataResponse.class);
+            GameDataResponse gameDataResponse = HttpClient.requestJson(GameDataUrls.getGameDataUrl(), map, GameDataResponse.class);
             if (gameDataResponse == null) {
-                Log.e("gamesdk_GameData", "Request " + ConfirmDialog.getGameDataUrl() + " error");
+                Log.e("gamesdk_GameData", "Request " + GameDataUrls.getGameDataUrl() + " error");
                 return;
             }
             if (gameDataResponse.isSuccess()) {
@@ -62,7 +62,7 @@ public final class GameDataTask implements TaskRunner.Task {
                 Log.i("gamesdk_GameData", "getGameData success and net data is equal to local data");
                 return;
             }
-            Log.e("gamesdk_GameData", "Request " + ConfirmDialog.getGameDataUrl() + " error and ret:" + (gameDataResponse.getError() != null ? gameDataResponse.getError().getRet() : null));
+            Log.e("gamesdk_GameData", "Request " + GameDataUrls.getGameDataUrl() + " error and ret:" + (gameDataResponse.getError() != null ? gameDataResponse.getError().getRet() : null));
         } catch (Exception e) {
             Log.e("gamesdk_GameData", "GetGameData error", e);
             return;
