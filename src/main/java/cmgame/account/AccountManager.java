@@ -52,12 +52,12 @@ public class AccountManager {
         accountManager.updateLoginInfo(loginInfoBean);
     }
 
-    public static void applyRestorePayload(AccountManager accountManager, String str) {
-        accountManager.setRestorePayload(str);
+    public static void applyRestorePayload(AccountManager accountManager, String restorePayload) {
+        accountManager.setRestorePayload(restorePayload);
     }
 
-    public static void applyToken(AccountManager accountManager, String str) {
-        accountManager.setToken(str);
+    public static void applyToken(AccountManager accountManager, String token) {
+        accountManager.setToken(token);
     }
 
     public static AccountManager getInstance() {
@@ -108,17 +108,17 @@ public class AccountManager {
             return;
         }
         Log.i("gamesdk_Request", "开始刷新token");
-        String str = ApiUrls.refreshTokenUrl;
+        String url = ApiUrls.refreshTokenUrl;
         // A URL without an http or https scheme is skipped. For example, a null base URL yields
         // "null/xyx_sdk/...", which fails this check.
-        if (TextUtils.isEmpty(str) || !(str.startsWith("http:") || str.startsWith("https:"))) {
-            Log.i("gamesdk_Request", "performRefreshToken error and url: " + str);
+        if (TextUtils.isEmpty(url) || !(url.startsWith("http:") || url.startsWith("https:"))) {
+            Log.i("gamesdk_Request", "performRefreshToken error and url: " + url);
             return;
         }
         // One JSON string feeds both buildRequest and the third argument. Building it twice would
         // produce different echo_token and request_id values.
-        String buildCommonJson = buildCommonJson();
-        HttpClient.postRequest(str, buildRequest(buildCommonJson), RequestBody.create(HttpClient.secretKey, buildCommonJson), new RefreshTokenCallback(this));
+        String commonJson = buildCommonJson();
+        HttpClient.postRequest(url, buildRequest(commonJson), RequestBody.create(HttpClient.secretKey, commonJson), new RefreshTokenCallback(this));
     }
 
     public void clearLocalCache() {
@@ -127,24 +127,24 @@ public class AccountManager {
 
     public final void guestLogin() {
         Log.d("gamesdk_Request", "get tourist account");
-        String str = ApiUrls.touristLoginUrl;
-        if (TextUtils.isEmpty(str) || !(str.startsWith("http:") || str.startsWith("https:"))) {
-            Log.i("gamesdk_Request", "guestLogin error and url: " + str);
+        String url = ApiUrls.touristLoginUrl;
+        if (TextUtils.isEmpty(url) || !(url.startsWith("http:") || url.startsWith("https:"))) {
+            Log.i("gamesdk_Request", "guestLogin error and url: " + url);
             return;
         }
-        String buildCommonJson = buildCommonJson();
-        HttpClient.postRequest(str, buildRequest(buildCommonJson), RequestBody.create(HttpClient.secretKey, buildCommonJson), new GuestLoginCallback(this));
+        String commonJson = buildCommonJson();
+        HttpClient.postRequest(url, buildRequest(commonJson), RequestBody.create(HttpClient.secretKey, commonJson), new GuestLoginCallback(this));
     }
 
     public final void authLogin() {
         Log.i("gamesdk_Request", "开始AuthLogin");
-        String str = ApiUrls.authLoginUrl;
-        if (TextUtils.isEmpty(str) || !(str.startsWith("http:") || str.startsWith("https:"))) {
-            Log.i("gamesdk_Request", "performAuthLogin error and url: " + str);
+        String url = ApiUrls.authLoginUrl;
+        if (TextUtils.isEmpty(url) || !(url.startsWith("http:") || url.startsWith("https:"))) {
+            Log.i("gamesdk_Request", "performAuthLogin error and url: " + url);
             return;
         }
-        String buildCommonJson = buildCommonJson();
-        HttpClient.postRequest(str, buildRequest(buildCommonJson), RequestBody.create(HttpClient.secretKey, buildCommonJson), new AuthLoginCallback(this));
+        String commonJson = buildCommonJson();
+        HttpClient.postRequest(url, buildRequest(commonJson), RequestBody.create(HttpClient.secretKey, commonJson), new AuthLoginCallback(this));
     }
 
     /**
@@ -209,18 +209,18 @@ public class AccountManager {
     /**
      * Updates the in-memory user when present, and always the cache, so both agree.
      */
-    public final void setToken(String str) {
+    public final void setToken(String token) {
         if (getUserInfo() != null) {
-            getUserInfo().setToken(str);
+            getUserInfo().setToken(token);
         }
-        SpStore.putString("key_biz_token_cache", str);
+        SpStore.putString("key_biz_token_cache", token);
     }
 
-    public final void setRestorePayload(String str) {
+    public final void setRestorePayload(String restorePayload) {
         if (getUserInfo() != null) {
-            getUserInfo().setRestorePayLoad(str);
+            getUserInfo().setRestorePayLoad(restorePayload);
         }
-        SpStore.putString("key_restore_payload_cache", str);
+        SpStore.putString("key_restore_payload_cache", restorePayload);
     }
 
     /**
@@ -248,14 +248,14 @@ public class AccountManager {
         return "{\"common\":" + new CommonParams().toJson() + "}";
     }
 
-    public final Headers buildRequest(String str) {
+    public final Headers buildRequest(String body) {
         Headers.Builder builder = new Headers.Builder();
         // The X-Md5-Secret value is derived from this exact string, so the JSON sent alongside
         // must be the same string.
-        String stringFromJNI = gpvm.stringFromJNI(str, str.length());
-        String str2 = AppContext.getAppId() + ":YOUR_ACCESS_KEY";
-        builder.add("X-Md5-Secret", stringFromJNI);
-        builder.add("X-Access-Key", str2);
+        String md5Secret = gpvm.stringFromJNI(body, body.length());
+        String accessKey = AppContext.getAppId() + ":YOUR_ACCESS_KEY";
+        builder.add("X-Md5-Secret", md5Secret);
+        builder.add("X-Access-Key", accessKey);
         builder.add("X-Ts", currentTimestamp());
         builder.add("X-Cf-Appid", AppContext.getAppId());
         builder.add("X-Cf-Uid", Long.toString(AppContext.getCmUid()));

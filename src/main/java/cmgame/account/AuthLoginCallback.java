@@ -20,8 +20,8 @@ public class AuthLoginCallback implements HttpClient.HttpCallback {
     }
 
     @Override
-    public void onResponse(String str) {
-        LoginInfoBean loginInfoBean = new Gson().fromJson(str, LoginInfoBean.class);
+    public void onResponse(String response) {
+        LoginInfoBean loginInfoBean = new Gson().fromJson(response, LoginInfoBean.class);
         if (loginInfoBean.getRespCommon() != null) {
             int ret = loginInfoBean.getRespCommon().getRet();
             if (ret == 0) {
@@ -45,8 +45,8 @@ public class AuthLoginCallback implements HttpClient.HttpCallback {
     }
 
     @Override
-    public void onError(Throwable th) {
-        Log.e("gamesdk_Request", "请求AuthLogin接口异常了：", th);
+    public void onError(Throwable error) {
+        Log.e("gamesdk_Request", "请求AuthLogin接口异常了：", error);
         new RequestErrorReporter().report(4, 3, "请求异常");
     }
 }

@@ -14,7 +14,6 @@ import game.sdk.core.util.PathUtils;
 import game.sdk.core.util.TaskRunner;
 
 import java.io.File;
-import java.util.Map;
 
 /**
  * Fetches the ad config from the URL given by the caller, with no parameters. The raw response
@@ -23,14 +22,14 @@ import java.util.Map;
 public final class GameAdConfigTask implements TaskRunner.Task {
     public final String url;
 
-    public GameAdConfigTask(String str) {
-        this.url = str;
+    public GameAdConfigTask(String url) {
+        this.url = url;
     }
 
     @Override
     public void run() {
         try {
-            String json = HttpClient.requestString(this.url, (Map) null, (String) null);
+            String json = HttpClient.requestString(this.url, null, null);
             Log.i("gamesdk_GameData", "getGameAdConfigData got response:" + json.length());
             // An empty response leaves the existing config untouched. Any failure, including a
             // parse error, is only logged.

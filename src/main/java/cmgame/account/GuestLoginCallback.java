@@ -20,8 +20,8 @@ public class GuestLoginCallback implements HttpClient.HttpCallback {
     }
 
     @Override
-    public void onResponse(String str) {
-        LoginInfoBean loginInfoBean = new Gson().fromJson(str, LoginInfoBean.class);
+    public void onResponse(String response) {
+        LoginInfoBean loginInfoBean = new Gson().fromJson(response, LoginInfoBean.class);
         // A missing common block counts as malformed data, not a refusal.
         if (loginInfoBean.getRespCommon() != null) {
             int ret = loginInfoBean.getRespCommon().getRet();
@@ -39,8 +39,8 @@ public class GuestLoginCallback implements HttpClient.HttpCallback {
     }
 
     @Override
-    public void onError(Throwable th) {
-        Log.e("gamesdk_Request", "游客登录失败", th);
+    public void onError(Throwable error) {
+        Log.e("gamesdk_Request", "游客登录失败", error);
         new RequestErrorReporter().report(1, 3, "请求异常");
     }
 }

@@ -25,8 +25,8 @@ public class RefreshTokenCallback implements HttpClient.HttpCallback {
     }
 
     @Override
-    public void onResponse(String str) {
-        RefreshTokenBean refreshTokenBean = new Gson().fromJson(str, RefreshTokenBean.class);
+    public void onResponse(String response) {
+        RefreshTokenBean refreshTokenBean = new Gson().fromJson(response, RefreshTokenBean.class);
         if (refreshTokenBean.getRespCommon() != null) {
             int ret = refreshTokenBean.getRespCommon().getRet();
             if (ret == 0) {
@@ -61,8 +61,8 @@ public class RefreshTokenCallback implements HttpClient.HttpCallback {
     }
 
     @Override
-    public void onError(Throwable th) {
-        Log.e("gamesdk_Request", "请求刷新token接口异常了：", th);
+    public void onError(Throwable error) {
+        Log.e("gamesdk_Request", "请求刷新token接口异常了：", error);
         new RequestErrorReporter().report(2, 3, "请求异常");
     }
 }

@@ -25,15 +25,15 @@ public class RewardVideoAdCallback implements TTAdNative.RewardVideoAdListener {
      * the config lookup cannot skip the report.
      */
     @Override
-    public void onError(int i, String s) {
-        Log.e("gamesdk_h5gamepage", "loadTTRewardAd onError mRewardVideoADId: " + H5GameActivity.getRewardVideoAdId() + " code: " + i + " message: " + s);
+    public void onError(int code, String message) {
+        Log.e("gamesdk_h5gamepage", "loadTTRewardAd onError mRewardVideoADId: " + H5GameActivity.getRewardVideoAdId() + " code: " + code + " message: " + message);
         H5GameActivity.setAdState(activity, (byte) 21);
         AdErrorReport adErrorReport = new AdErrorReport();
         adErrorReport.init();
         adErrorReport.setAdSource();
         adErrorReport.setAdName("游戏激励视频");
-        adErrorReport.setCode(i);
-        adErrorReport.setMessage(s);
+        adErrorReport.setCode(code);
+        adErrorReport.setMessage(message);
         adErrorReport.report();
         try {
             // The fallback loads only when the "replace_rewardvideo" switch is on; it defaults to
