@@ -24,11 +24,11 @@ public class DislikeCallback implements TTAdDislike.DislikeInteractionCallback {
      * 当用户通过"不喜欢"对话框选择特定原因后调用
      * 处理用户反馈，关闭广告，并通知结果
      *
-     * @param foAtInt 选项位置
-     * @param foAt 选择的原因文本
+     * @param position 选项位置
+     * @param reason 选择的原因文本
      */
     @Override
-    public void onSelected(int foAtInt, String foAt) {
+    public void onSelected(int position, String reason) {
         // 如果广告容器不为空，移除所有子视图
         if (FeedAdViewHolder.getAdContainer(listManager) != null) {
             // Same steps as DislikeFilterHandler: clear the container, dispatch event 10 with the
@@ -37,7 +37,7 @@ public class DislikeCallback implements TTAdDislike.DislikeInteractionCallback {
         }
 
         // 通知广告结果
-        FeedAdViewHolder.dispatchTemplateEvent(listManager, (byte) 10, foAt);
+        FeedAdViewHolder.dispatchTemplateEvent(listManager, (byte) 10, reason);
 
         // 隐藏广告内容
             FeedAdViewHolder.hideContent(listManager);

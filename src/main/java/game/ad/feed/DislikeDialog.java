@@ -50,29 +50,29 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
      * 处理过滤词列表的方法
      * 将多层结构的过滤词列表展平为一维列表
      *
-     * @param ows 原始过滤词列表
+     * @param words 原始过滤词列表
      * @return 展平后的过滤词列表
      */
-    public final List<FilterWord> flattenFilterWords(List<FilterWord> ows) {
+    public final List<FilterWord> flattenFilterWords(List<FilterWord> words) {
         // 创建结果列表
-        List<FilterWord> op = new ArrayList<>();
+        List<FilterWord> flattened = new ArrayList<>();
         // 检查输入参数是否为空
-        if (ows != null) {
+        if (words != null) {
             // 遍历原始列表
-            for (FilterWord ow : ows) {
+            for (FilterWord word : words) {
                 // 如果当前过滤词有子选项，递归处理子选项
-                if (ow.hasSecondOptions()) {
+                if (word.hasSecondOptions()) {
                     // An option with sub-options is replaced by its leaves, recursively. For
                     // example, [A, B{B1, B2}, C] becomes [A, B1, B2, C].
-                    op.addAll(flattenFilterWords(ow.getOptions()));
+                    flattened.addAll(flattenFilterWords(word.getOptions()));
                 } else {
                     // 如果没有子选项，直接添加到结果列表
-                    op.add(ow);
+                    flattened.add(word);
                 }
             }
         }
         // Never null: a null input yields an empty list.
-        return op;
+        return flattened;
     }
 
     /**

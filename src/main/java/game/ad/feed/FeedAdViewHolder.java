@@ -89,8 +89,8 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
         holder.reportExpressEvent(eventType);
     }
 
-    public static void dispatchTemplateEvent(FeedAdViewHolder holder, byte eventType, String reportSource) {
-        holder.reportTemplateEvent(eventType, reportSource);
+    public static void dispatchTemplateEvent(FeedAdViewHolder holder, byte eventType, String reason) {
+        holder.reportTemplateEvent(eventType, reason);
     }
 
     public final void bindViews() {
@@ -238,7 +238,7 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Express events are reported with an empty source.
+     * Express events are reported with an empty reason.
      */
     public final void reportExpressEvent(byte eventType) {
         reportTemplateEvent(eventType, "");
@@ -248,7 +248,7 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
         new AdEventReporter().report("", feedCodeId, "", eventType, "游戏列表信息流", "游戏列表信息流", "信息流", "今日头条");
     }
 
-    public final void reportTemplateEvent(byte eventType, String reportSource) {
-        new AdEventReporter().report("", expressFeedCodeId, reportSource, eventType, "游戏列表信息流", "游戏列表信息流", "模板信息流", "今日头条");
+    public final void reportTemplateEvent(byte eventType, String reason) {
+        new AdEventReporter().report("", expressFeedCodeId, reason, eventType, "游戏列表信息流", "游戏列表信息流", "模板信息流", "今日头条");
     }
 }
