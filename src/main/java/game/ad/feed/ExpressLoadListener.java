@@ -10,14 +10,14 @@ import game.sdk.core.report.AdErrorReport;
 import java.util.List;
 
 /**
- * Load callback for ExpressFeedAdManager2. autoShow is true only when the load came from
+ * Load callback for GameEndExpressFeedAdManager. autoShow is true only when the load came from
  * loadAndShowAd.
  */
 public class ExpressLoadListener implements TTAdNative.NativeExpressAdListener {
     public final boolean autoShow;
-    public final ExpressFeedAdManager2 owner;
+    public final GameEndExpressFeedAdManager owner;
 
-    public ExpressLoadListener(ExpressFeedAdManager2 owner, boolean autoShow) {
+    public ExpressLoadListener(GameEndExpressFeedAdManager owner, boolean autoShow) {
         this.owner = owner;
         this.autoShow = autoShow;
     }
@@ -26,7 +26,7 @@ public class ExpressLoadListener implements TTAdNative.NativeExpressAdListener {
     public void onError(int code, String message) {
         Log.d("gamesdk_ttExpressFeedAd", "loadAd onError code: " + code + " message: " + message);
 
-        ExpressFeedAdManager2.dispatchReport(owner, (byte) 21);
+        GameEndExpressFeedAdManager.dispatchReport(owner, (byte) 21);
 
         AdErrorReport report = new AdErrorReport();
         report.begin();

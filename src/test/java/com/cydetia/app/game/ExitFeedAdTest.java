@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.NoImageFeedAd;
 import com.cmcm.cmgame.R;
 
 import game.ad.feed.FeedAdManager;
-import game.ad.feed.FeedAdManager2;
+import game.ad.feed.GameEndFeedAdManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,7 +23,7 @@ public class ExitFeedAdTest extends GameTestBase {
     public void exitFeedPreloadsShowsInTheContainerAndIsRemoved() {
         fetchAdConfig();
         FrameLayout container = loadedInAQuitDialog();
-        assertTrue(FeedAdManager2.getInstance().showAd(container, "2048", "2048"));
+        assertTrue(GameEndFeedAdManager.getInstance().showAd(container, "2048", "2048"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, container.getVisibility());
         FrameLayout adContainer = container.findViewById(R.id.cmgame_sdk_ad_container);
@@ -31,8 +31,8 @@ public class ExitFeedAdTest extends GameTestBase {
         assertTrue(logged("gamesdk_report", "action: 1 placement: 游戏退出信息流 codeId: 901121004"));
         assertTrue(logged("gamesdk_report", "host ad event type: 14 action: 1 game: 2048"));
 
-        FeedAdManager2.getInstance().expressFeedManager.loadAndShowAd(container, "2048", "2048");
-        FeedAdManager2.getInstance().destroyAd();
+        GameEndFeedAdManager.getInstance().expressFeedManager.loadAndShowAd(container, "2048", "2048");
+        GameEndFeedAdManager.getInstance().destroyAd();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(0, container.getChildCount());
@@ -43,13 +43,13 @@ public class ExitFeedAdTest extends GameTestBase {
         fetchAdConfig();
         changeAdConfig("gameEndExpressFeedId", "");
         FrameLayout container = loadedInAQuitDialog();
-        FeedAdManager feed = FeedAdManager2.getInstance().endFeedAdManager;
+        FeedAdManager feed = GameEndFeedAdManager.getInstance().endFeedAdManager;
         feed.adList.set(0, new NoImageFeedAd("901121003"));
-        assertTrue(FeedAdManager2.getInstance().showAd(container, "2048", "2048"));
+        assertTrue(GameEndFeedAdManager.getInstance().showAd(container, "2048", "2048"));
         assertEquals(View.VISIBLE, container.getVisibility());
 
         feed.loadAndShowAd(container, "2048", "2048");
-        FeedAdManager2.getInstance().destroyAd();
+        GameEndFeedAdManager.getInstance().destroyAd();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(0, container.getChildCount());
@@ -57,12 +57,12 @@ public class ExitFeedAdTest extends GameTestBase {
 
     /** A fresh exit feed, loaded, and the container of a quit dialog on screen to show it in. */
     private static FrameLayout loadedInAQuitDialog() {
-        FeedAdManager2.instance = null;
+        GameEndFeedAdManager.instance = null;
         Activity quit = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(quit);
         quit.setContentView(container);
 
-        FeedAdManager2.getInstance().loadAd();
+        GameEndFeedAdManager.getInstance().loadAd();
         shadowOf(Looper.getMainLooper()).idle();
         return container;
     }

@@ -11,16 +11,16 @@ import game.sdk.core.util.ConfigHelper;
  * Picks the express or the native feed for the game-exit screen. An express code id takes priority
  * over a native one.
  */
-public class FeedAdManager2 {
-    public static FeedAdManager2 instance;
+public class GameEndFeedAdManager {
+    public static GameEndFeedAdManager instance;
     public FeedAdManager endFeedAdManager;
-    public ExpressFeedAdManager2 expressFeedManager;
+    public GameEndExpressFeedAdManager expressFeedManager;
 
-    public static FeedAdManager2 getInstance() {
+    public static GameEndFeedAdManager getInstance() {
         if (instance == null) {
-            synchronized (FeedAdManager2.class) {
+            synchronized (GameEndFeedAdManager.class) {
                 if (instance == null) {
-                    instance = new FeedAdManager2();
+                    instance = new GameEndFeedAdManager();
                 }
             }
         }
@@ -42,7 +42,7 @@ public class FeedAdManager2 {
         if (!TextUtils.isEmpty(endExpressFeedId)) {
             // Managers are created once and reused on later calls.
             if (expressFeedManager == null) {
-                expressFeedManager = new ExpressFeedAdManager2(endExpressFeedId);
+                expressFeedManager = new GameEndExpressFeedAdManager(endExpressFeedId);
             }
 
             expressFeedManager.loadAd();
@@ -86,7 +86,7 @@ public class FeedAdManager2 {
         } else {
             String endExpressFeedId = AdConfig2.getEndExpressCodeId();
             if (!TextUtils.isEmpty(endExpressFeedId)) {
-                expressFeedManager = new ExpressFeedAdManager2(AdConfig2.getEndExpressCodeId());
+                expressFeedManager = new GameEndExpressFeedAdManager(AdConfig2.getEndExpressCodeId());
                 expressFeedManager.loadAndShowAd(container, reportSource, backupCodeId);
                 return true;
             } else if (endFeedAdManager != null) {

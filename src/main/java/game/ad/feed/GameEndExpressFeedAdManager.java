@@ -24,7 +24,7 @@ import java.util.List;
  * Holds express ads for the game-exit feed. showAd consumes the first held ad. Each load asks for
  * one ad, and each response replaces the held list.
  */
-public class ExpressFeedAdManager2 {
+public class GameEndExpressFeedAdManager {
     public String reportSource;
     public String backupCodeId;
     public String codeId;
@@ -37,7 +37,7 @@ public class ExpressFeedAdManager2 {
 
     public List<TTNativeExpressAd> ads = new ArrayList<>();
 
-    public ExpressFeedAdManager2(String codeId) {
+    public GameEndExpressFeedAdManager(String codeId) {
         this.codeId = codeId;
     }
 
@@ -60,15 +60,15 @@ public class ExpressFeedAdManager2 {
         return backupCodeId;
     }
 
-    static String getCodeId(ExpressFeedAdManager2 instance) {
+    static String getCodeId(GameEndExpressFeedAdManager instance) {
         return instance.codeId;
     }
 
-    static FrameLayout getAdContainer(ExpressFeedAdManager2 manager) {
+    static FrameLayout getAdContainer(GameEndExpressFeedAdManager manager) {
         return manager.adContainer;
     }
 
-    static void dispatchReport(ExpressFeedAdManager2 manager, byte eventType) {
+    static void dispatchReport(GameEndExpressFeedAdManager manager, byte eventType) {
         manager.reportExitEvent(eventType);
     }
 
@@ -105,7 +105,7 @@ public class ExpressFeedAdManager2 {
             this.parentContainer.addView(adView);
             this.parentContainer.setVisibility(View.VISIBLE); // 显示
 
-            ad.setExpressInteractionListener(new ExpressInteractionListener2(this));
+            ad.setExpressInteractionListener(new GameEndExpressInteractionListener(this));
 
             // The ad's view reaches adContainer only in onRenderSuccess.
             ad.render();
