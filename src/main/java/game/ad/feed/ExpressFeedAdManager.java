@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-import game.ad.config.AdConfig2;
+import game.ad.config.AdConfig;
 import game.sdk.core.report.AdEventReporter;
 import game.sdk.core.util.AppContext;
 import game.sdk.core.util.ConfigHelper;
@@ -179,7 +179,7 @@ public class ExpressFeedAdManager {
         }
 
         // 获取Feed ID
-        feedId = AdConfig2.getGameListExpressCodeId();
+        feedId = AdConfig.getGameListExpressCodeId();
         // Read again on every call, but the adSlot built below keeps the id from its first build.
         if (TextUtils.isEmpty(feedId)) {
             Log.d("gamesdk_expressFeedAdM", "loadAd gameListFeedId is empty");
@@ -194,8 +194,8 @@ public class ExpressFeedAdManager {
                 idealW = 330;
             }
             // 后台配置了模板宽度时使用该宽度
-            if (AdConfig2.getExpressAdSettings() != null) {
-                idealW = AdConfig2.getExpressAdSettings().getWidth();
+            if (AdConfig.getExpressAdSettings() != null) {
+                idealW = AdConfig.getExpressAdSettings().getWidth();
             }
 
             // 创建广告位构造器

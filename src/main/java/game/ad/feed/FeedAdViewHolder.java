@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.cmcm.cmgame.R;
 
-import game.ad.config.AdConfig2;
+import game.ad.config.AdConfig;
 import game.ad.image.ImageLoader;
 import game.sdk.core.report.AdEventReporter;
 import game.sdk.core.util.AppContext;
@@ -48,8 +48,8 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         // Both ids are read once per holder, and loadAd gives up only when both are empty.
-        feedCodeId = AdConfig2.getGameListCodeId();
-        expressFeedCodeId = AdConfig2.getGameListExpressCodeId();
+        feedCodeId = AdConfig.getGameListCodeId();
+        expressFeedCodeId = AdConfig.getGameListExpressCodeId();
 
         bindViews();
     }
@@ -108,7 +108,7 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
         }
 
         // 有模板信息流广告位时优先使用模板信息流
-        if (!TextUtils.isEmpty(AdConfig2.getGameListExpressCodeId())) {
+        if (!TextUtils.isEmpty(AdConfig.getGameListExpressCodeId())) {
             ExpressFeedAdManager.getInstance().bindAd(position, new ExpressAdBindListener(this, position));
         } else {
             GameListAdManager.getInstance().showAd(position, new FeedAdBindListener(this, position));

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.cmcm.cmgame.R;
 
-import game.ad.config.AdConfig2;
+import game.ad.config.AdConfig;
 import game.sdk.core.report.AdEventReporter;
 import game.sdk.core.util.AppContext;
 import game.sdk.core.util.DensityUtils;
@@ -164,8 +164,8 @@ public class GameEndExpressFeedAdManager {
                 expressWidth = 290;
             }
 
-            if (AdConfig2.getPreloadConfig() != null) {
-                AdConfig2.getPreloadConfig().getAdList();
+            if (AdConfig.getPreloadConfig() != null) {
+                AdConfig.getPreloadConfig().getAdList();
             }
 
             // The slot is built once, using the width measured at that moment.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import game.ad.config.AdConfig2;
+import game.ad.config.AdConfig;
 import game.sdk.core.util.ConfigHelper;
 
 /**
@@ -38,7 +38,7 @@ public class GameEndFeedAdManager {
             return;
         }
 
-        String endExpressFeedId = AdConfig2.getEndExpressCodeId();
+        String endExpressFeedId = AdConfig.getEndExpressCodeId();
         if (!TextUtils.isEmpty(endExpressFeedId)) {
             // Managers are created once and reused on later calls.
             if (expressFeedManager == null) {
@@ -47,7 +47,7 @@ public class GameEndFeedAdManager {
 
             expressFeedManager.loadAd();
         } else {
-            String endFeedId = AdConfig2.getEndFeedCodeId();
+            String endFeedId = AdConfig.getEndFeedCodeId();
             if (!TextUtils.isEmpty(endFeedId)) {
                 if (endFeedAdManager == null) {
                     endFeedAdManager = new FeedAdManager(endFeedId);
@@ -84,17 +84,17 @@ public class GameEndFeedAdManager {
         if (expressFeedManager != null) {
             return expressFeedManager.showAd(container, reportSource, backupCodeId);
         } else {
-            String endExpressFeedId = AdConfig2.getEndExpressCodeId();
+            String endExpressFeedId = AdConfig.getEndExpressCodeId();
             if (!TextUtils.isEmpty(endExpressFeedId)) {
-                expressFeedManager = new GameEndExpressFeedAdManager(AdConfig2.getEndExpressCodeId());
+                expressFeedManager = new GameEndExpressFeedAdManager(AdConfig.getEndExpressCodeId());
                 expressFeedManager.loadAndShowAd(container, reportSource, backupCodeId);
                 return true;
             } else if (endFeedAdManager != null) {
                 return endFeedAdManager.showAd(container, reportSource, backupCodeId);
             } else {
-                String endFeedAdId = AdConfig2.getEndFeedCodeId();
+                String endFeedAdId = AdConfig.getEndFeedCodeId();
                 if (!TextUtils.isEmpty(endFeedAdId)) {
-                    endFeedAdManager = new FeedAdManager(AdConfig2.getEndFeedCodeId());
+                    endFeedAdManager = new FeedAdManager(AdConfig.getEndFeedCodeId());
                     endFeedAdManager.loadAndShowAd(container, reportSource, backupCodeId);
                     return true;
                 }

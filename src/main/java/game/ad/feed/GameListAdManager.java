@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 
-import game.ad.config.AdConfig2;
+import game.ad.config.AdConfig;
 import game.sdk.core.report.AdEventReporter;
 import game.sdk.core.util.AppContext;
 import game.sdk.core.util.ConfigHelper;
@@ -128,7 +128,7 @@ public class GameListAdManager {
             return;
         }
 
-        codeId = AdConfig2.getGameListCodeId();
+        codeId = AdConfig.getGameListCodeId();
         if (TextUtils.isEmpty(codeId)) {
             Log.d("gamesdk_ttListFeedAdM", "loadAd gameListFeedId is empty");
             return;

@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 import cmgame.h5.callback.RewardVideoAdCallback;
-import game.ad.config.AdConfig2;
+import game.ad.config.AdConfig;
 
 public class H5GameActivity extends Activity {
     WebView webView;
@@ -55,7 +55,7 @@ public class H5GameActivity extends Activity {
     }
 
     public static String getRewardVideoAdId() {
-        return AdConfig2.config().getRewardVideoId();
+        return AdConfig.config().getRewardVideoId();
     }
 
     public static void evaluateJs(H5GameActivity activity, String script, ValueCallback<String> callback) {
@@ -88,7 +88,7 @@ public class H5GameActivity extends Activity {
 
     /** Loads the reward video of the config's fallback code id into the fallback controller. */
     public static void loadFallbackRewardAd(final H5GameActivity activity) {
-        TTAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(slot(AdConfig2.config().getRewardVideoFallbackId()),
+        TTAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(slot(AdConfig.config().getRewardVideoFallbackId()),
                 new TTAdNative.RewardVideoAdListener() {
                     @Override
                     public void onError(int code, String message) {

@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cmgame.account.GameClassifyDataTask;
 import cmgame.account.GameDataTask;
 
-import game.ad.config.AdConfig2;
+import game.ad.config.AdConfig;
 import game.sdk.core.GameInfoStore;
 import game.sdk.core.util.AppContext;
 import game.sdk.core.util.ConfigHelper;
@@ -49,7 +49,7 @@ public class GameDataTest extends GameTestBase {
         waitFor(() -> heard.size() == 2);
         assertEquals(server.base() + "/files/game_icon.png", GameInfoStore.getGameInfo().getGameList().get(0).getIconUrl());
         assertEquals("益智", GameInfoStore.getClassifyTabsInfo().getTabs().get(1).getName());
-        assertEquals("901121002", AdConfig2.getGameListExpressCodeId());
+        assertEquals("901121002", AdConfig.getGameListExpressCodeId());
         assertTrue(ConfigHelper.getValue("", "replace_rewardvideo", false, boolean.class));
         for (String name : new String[]{"cmgamenetinfo.json", "cmgamenet_classify_info_1.json", "cmgamenet_ad_config.json"}) {
             assertTrue(name, new File(AppContext.getContext().getCacheDir(), name).length() > 0);

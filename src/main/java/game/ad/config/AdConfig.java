@@ -7,7 +7,7 @@ import game.sdk.core.GameInfoStore;
 /**
  * The game ads' code ids and settings from the fetched ad config; the ids are "" while there is none.
  */
-public final class AdConfig2 {
+public final class AdConfig {
     public static CmGameAdConfig config() {
         CmGameAdConfig config = GameInfoStore.getAdConfig();
         return config != null ? config : new CmGameAdConfig();
