@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-import gamesdk.client.core.util.AdConfig2;
+import gamesdk.client.core.util.HostAdReporter;
 
 /**
  * 广告交互监听器实现
@@ -42,7 +42,7 @@ public class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdIn
         // 通知管理器广告点击事件
         FeedAdViewHolder.dispatchExpressEvent(listManager, (byte) 2);
         // 通知业务层广告点击事件
-        AdConfig2.reportAdEvent("", 12, 2);
+        HostAdReporter.reportAdEvent("", 12, 2);
     }
 
     /**
@@ -61,7 +61,7 @@ public class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdIn
         // 通知管理器广告展示事件
         FeedAdViewHolder.dispatchExpressEvent(listManager, (byte) 1);
         // 通知业务层广告展示事件
-        AdConfig2.reportAdEvent("", 12, 1);
+        HostAdReporter.reportAdEvent("", 12, 1);
     }
 
     /**

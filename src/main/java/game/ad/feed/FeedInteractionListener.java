@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 
-import gamesdk.client.core.util.AdConfig2;
+import gamesdk.client.core.util.HostAdReporter;
 
 /**
  * 广告交互监听器实现
@@ -39,7 +39,7 @@ public class FeedInteractionListener implements TTNativeAd.AdInteractionListener
     // 上报广告点击事件
     FeedAdManager.reportStatFor(adManager, (byte) 2);
     // 通知业务层广告点击事件
-    AdConfig2.reportAdEvent(FeedAdManager.getPlaceId(adManager), 13, 2);
+    HostAdReporter.reportAdEvent(FeedAdManager.getPlaceId(adManager), 13, 2);
   }
 
   /**
@@ -56,7 +56,7 @@ public class FeedInteractionListener implements TTNativeAd.AdInteractionListener
     // 上报广告点击事件
     FeedAdManager.reportStatFor(adManager, (byte) 2);
     // 通知业务层广告点击事件
-    AdConfig2.reportAdEvent(FeedAdManager.getPlaceId(adManager), 13, 2);
+    HostAdReporter.reportAdEvent(FeedAdManager.getPlaceId(adManager), 13, 2);
   }
 
   /**
@@ -68,11 +68,11 @@ public class FeedInteractionListener implements TTNativeAd.AdInteractionListener
    */
   @Override
   public void onAdShow(TTNativeAd ad) {
-    // A show uses event code 1 where clicks use 2, both in reportStat and in reportAdAction.
+    // A show uses event code 1 where clicks use 2, both in reportStat and in reportAdEvent.
     Log.d("gamesdk_ttFeedAd", "onAdShow and mCodeId: " + FeedAdManager.getCodeId(adManager));
     // 上报广告展示事件
     FeedAdManager.reportStatFor(adManager, (byte) 1);
     // 通知业务层广告展示事件
-    AdConfig2.reportAdEvent(FeedAdManager.getPlaceId(adManager), 13, 1);
+    HostAdReporter.reportAdEvent(FeedAdManager.getPlaceId(adManager), 13, 1);
   }
 }

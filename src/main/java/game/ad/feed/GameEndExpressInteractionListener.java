@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-import gamesdk.client.core.util.AdConfig2;
+import gamesdk.client.core.util.HostAdReporter;
 
 /**
  * Per-ad listener set by GameEndExpressFeedAdManager.showAd. Show and click events go both to the
- * exit-feed reporter and to AdConfig under the backup code id.
+ * exit-feed reporter and to HostAdReporter under the backup code id.
  */
 public class GameEndExpressInteractionListener implements TTNativeExpressAd.ExpressAdInteractionListener {
     public final GameEndExpressFeedAdManager owner;
@@ -24,7 +24,7 @@ public class GameEndExpressInteractionListener implements TTNativeExpressAd.Expr
 
         GameEndExpressFeedAdManager.dispatchReport(owner, (byte) 2);
         // 上报
-        AdConfig2.reportAdEvent(owner.getBackupCodeId(), 14, 2);
+        HostAdReporter.reportAdEvent(owner.getBackupCodeId(), 14, 2);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class GameEndExpressInteractionListener implements TTNativeExpressAd.Expr
 
         GameEndExpressFeedAdManager.dispatchReport(owner, (byte) 1);
         // 上报
-        AdConfig2.reportAdEvent(owner.getBackupCodeId(), 14, 1);
+        HostAdReporter.reportAdEvent(owner.getBackupCodeId(), 14, 1);
     }
 
     @Override

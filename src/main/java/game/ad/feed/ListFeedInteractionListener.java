@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 
-import gamesdk.client.core.util.AdConfig2;
+import gamesdk.client.core.util.HostAdReporter;
 
 /**
  * 列表广告交互监听器实现
@@ -43,7 +43,7 @@ public class ListFeedInteractionListener implements TTNativeAd.AdInteractionList
         // 通知管理器广告点击事件
         FeedAdViewHolder.dispatchFeedEvent(listManager, (byte) 2);
         // 通知业务层广告点击事件
-        AdConfig2.reportAdEvent("", 9, 2);
+        HostAdReporter.reportAdEvent("", 9, 2);
     }
 
     /**
@@ -60,7 +60,7 @@ public class ListFeedInteractionListener implements TTNativeAd.AdInteractionList
         // 通知管理器广告点击事件
         FeedAdViewHolder.dispatchFeedEvent(listManager, (byte) 2);
         // 通知业务层广告点击事件
-        AdConfig2.reportAdEvent("", 9, 2);
+        HostAdReporter.reportAdEvent("", 9, 2);
   }
 
     /**
@@ -77,6 +77,6 @@ public class ListFeedInteractionListener implements TTNativeAd.AdInteractionList
         // 通知管理器广告展示事件
         FeedAdViewHolder.dispatchFeedEvent(listManager, (byte) 1);
         // 通知业务层广告展示事件
-        AdConfig2.reportAdEvent("", 9, 1);
+        HostAdReporter.reportAdEvent("", 9, 1);
     }
 }

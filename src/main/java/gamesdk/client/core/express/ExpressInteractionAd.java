@@ -14,7 +14,7 @@ import gamesdk.client.core.GameAdListener;
 import gamesdk.client.core.hook.AdLoadHook;
 import game.sdk.core.report.AdErrorReport;
 import game.sdk.core.report.AdEventReporter;
-import gamesdk.client.core.util.AdConfig2;
+import gamesdk.client.core.util.HostAdReporter;
 import gamesdk.client.core.util.Logger;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class ExpressInteractionAd {
 
                 // The second argument tags the placement: 8 here, 10 for the game list and 11 for
                 // game loading. The third is 1 for show, 2 for click and 3 for dismiss.
-                AdConfig2.reportAdEvent(gameName, 8, 3);
+                HostAdReporter.reportAdEvent(gameName, 8, 3);
             }
 
             @Override
@@ -77,13 +77,13 @@ public class ExpressInteractionAd {
             @Override
             public void onAdShow(View view, int type) {
                 reportAction((byte) 1);
-                AdConfig2.reportAdEvent(gameName, 8, 1);
+                HostAdReporter.reportAdEvent(gameName, 8, 1);
             }
 
             @Override
             public void onAdClicked(View view, int type) {
                 reportAction((byte) 2);
-                AdConfig2.reportAdEvent(gameName, 8, 2);
+                HostAdReporter.reportAdEvent(gameName, 8, 2);
             }
 
             @Override

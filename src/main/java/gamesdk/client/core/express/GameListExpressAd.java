@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import gamesdk.client.core.hook.AdLoadHook;
 import game.sdk.core.report.AdErrorReport;
 import game.sdk.core.report.AdEventReporter;
-import gamesdk.client.core.util.AdConfig2;
+import gamesdk.client.core.util.HostAdReporter;
 import gamesdk.client.core.util.Logger;
 
 import java.util.List;
@@ -47,13 +47,13 @@ public class GameListExpressAd {
             @Override
             public void onAdClicked(View view, int type) {
                 reportAction((byte) 2);
-                AdConfig2.reportAdEvent(gameName, 10, 2);
+                HostAdReporter.reportAdEvent(gameName, 10, 2);
             }
 
             @Override
             public void onAdShow(View view, int type) {
                 reportAction((byte) 1);
-                AdConfig2.reportAdEvent(gameName, 10, 1);
+                HostAdReporter.reportAdEvent(gameName, 10, 1);
             }
 
             @Override

@@ -14,7 +14,7 @@ import gamesdk.client.core.GameAdListener;
 import gamesdk.client.core.hook.AdLoadHook;
 import game.sdk.core.report.AdErrorReport;
 import game.sdk.core.report.AdEventReporter;
-import gamesdk.client.core.util.AdConfig2;
+import gamesdk.client.core.util.HostAdReporter;
 import gamesdk.client.core.util.Logger;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class GameLoadingExpressAd {
                 }
                 // 11 tags this placement in the ad event report. The third argument is 3 for a
                 // dismiss, 1 for a show and 2 for a click.
-                AdConfig2.reportAdEvent(gameName, 11, 3);
+                HostAdReporter.reportAdEvent(gameName, 11, 3);
             }
 
             @Override
@@ -69,13 +69,13 @@ public class GameLoadingExpressAd {
             @Override
             public void onAdShow(View view, int type) {
                 reportAction((byte) 1);
-                AdConfig2.reportAdEvent(gameName, 11, 1);
+                HostAdReporter.reportAdEvent(gameName, 11, 1);
             }
 
             @Override
             public void onAdClicked(View view, int type) {
                 reportAction((byte) 2);
-                AdConfig2.reportAdEvent(gameName, 11, 2);
+                HostAdReporter.reportAdEvent(gameName, 11, 2);
             }
 
             @Override

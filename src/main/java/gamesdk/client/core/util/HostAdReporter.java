@@ -8,7 +8,7 @@ import android.util.Log;
  * template feed, 13 game-exit native feed, 14 game-exit template feed; the action is 1 show, 2 click,
  * 3 close.
  */
-public final class AdConfig2 {
+public final class HostAdReporter {
     public static void reportAdEvent(String gameName, int adType, int action) {
         Log.i("gamesdk_report", "host ad event type: " + adType + " action: " + action + " game: " + gameName);
     }
