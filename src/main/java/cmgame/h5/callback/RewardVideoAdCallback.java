@@ -29,11 +29,11 @@ public class RewardVideoAdCallback implements TTAdNative.RewardVideoAdListener {
         Log.e("gamesdk_h5gamepage", "loadTTRewardAd onError mRewardVideoADId: " + H5GameActivity.getRewardVideoAdId() + " code: " + code + " message: " + message);
         H5GameActivity.setAdState(activity, (byte) 21);
         AdErrorReport adErrorReport = new AdErrorReport();
-        adErrorReport.init();
-        adErrorReport.setAdSource();
-        adErrorReport.setAdName("游戏激励视频");
-        adErrorReport.setCode(code);
-        adErrorReport.setMessage(message);
+        adErrorReport.withPlatform();
+        adErrorReport.withAdType();
+        adErrorReport.withAdName("游戏激励视频");
+        adErrorReport.withCode(code);
+        adErrorReport.withMessage(message);
         adErrorReport.report();
         try {
             // The fallback loads only when the "replace_rewardvideo" switch is on; it defaults to

@@ -56,12 +56,12 @@ public class ExpressAdLoadListener implements TTAdNative.NativeExpressAdListener
         // 构建并上报详细的错误报告
         AdErrorReport adErrorReport = new AdErrorReport();
         // The error is reported only when no retry is made.
-        adErrorReport.setModule();
-        adErrorReport.setErrorType();
+        adErrorReport.withPlatform();
+        adErrorReport.withAdType();
 
-        adErrorReport.setAdName("游戏列表信息流"); // 广告位名称
-        adErrorReport.setCode(code); // 设置错误码
-            adErrorReport.setMessage(message); // 设置错误消息
+        adErrorReport.withAdName("游戏列表信息流"); // 广告位名称
+        adErrorReport.withCode(code); // 设置错误码
+            adErrorReport.withMessage(message); // 设置错误消息
       adErrorReport.report();
         }
     }

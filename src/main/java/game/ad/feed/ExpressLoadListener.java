@@ -29,11 +29,11 @@ public class ExpressLoadListener implements TTAdNative.NativeExpressAdListener {
         GameEndExpressFeedAdManager.dispatchReport(owner, (byte) 21);
 
         AdErrorReport report = new AdErrorReport();
-        report.begin();
-        report.setCommon();
-        report.setFlow("游戏退出信息流");
-        report.setCode(code);
-        report.setMessage(message);
+        report.withPlatform();
+        report.withAdType();
+        report.withAdName("游戏退出信息流");
+        report.withCode(code);
+        report.withMessage(message);
         report.report();
     }
 

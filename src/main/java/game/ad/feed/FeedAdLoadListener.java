@@ -51,12 +51,12 @@ public class FeedAdLoadListener implements TTAdNative.FeedAdListener {
 
     // 构建并上报详细的错误报告
     AdErrorReport adErrorReport = new AdErrorReport();
-    adErrorReport.setModule();
-    adErrorReport.setErrorType();
+    adErrorReport.withPlatform();
+    adErrorReport.withAdType();
 
-    adErrorReport.setAdName("游戏退出信息流"); // 广告位名称
-    adErrorReport.setCode(code);            // 设置错误码
-    adErrorReport.setMessage(message);      // 设置错误消息
+    adErrorReport.withAdName("游戏退出信息流"); // 广告位名称
+    adErrorReport.withCode(code);            // 设置错误码
+    adErrorReport.withMessage(message);      // 设置错误消息
     adErrorReport.report(); // 上报错误报告
   }
 

@@ -34,11 +34,11 @@ public class FeedLoadListener implements TTAdNative.FeedAdListener {
             manager.reportEvent((byte) 21);
 
             AdErrorReport report = new AdErrorReport();
-            report.begin();
-            report.setCommon();
-            report.setFlow("游戏列表信息流");
-            report.setCode(code);
-            report.setMessage(message);
+            report.withPlatform();
+            report.withAdType();
+            report.withAdName("游戏列表信息流");
+            report.withCode(code);
+            report.withMessage(message);
             report.report();
         }
     }
