@@ -33,7 +33,7 @@ public class GameEndFeedAdManager {
      */
     public void loadAd() {
         boolean endFeedAdSwitch = ConfigHelper.getValue("", "game_end_feed_ad_switch", true, boolean.class);
-        if (endFeedAdSwitch == false) {
+        if (!endFeedAdSwitch) {
             Log.i("gamesdk_ttFeedAdM", "loadAd switch is off");
             return;
         }
@@ -86,7 +86,7 @@ public class GameEndFeedAdManager {
         } else {
             String endExpressFeedId = AdConfig.getEndExpressCodeId();
             if (!TextUtils.isEmpty(endExpressFeedId)) {
-                expressFeedManager = new GameEndExpressFeedAdManager(AdConfig.getEndExpressCodeId());
+                expressFeedManager = new GameEndExpressFeedAdManager(endExpressFeedId);
                 expressFeedManager.loadAndShowAd(container, reportSource, backupCodeId);
                 return true;
             } else if (endFeedAdManager != null) {
@@ -94,7 +94,7 @@ public class GameEndFeedAdManager {
             } else {
                 String endFeedAdId = AdConfig.getEndFeedCodeId();
                 if (!TextUtils.isEmpty(endFeedAdId)) {
-                    endFeedAdManager = new FeedAdManager(AdConfig.getEndFeedCodeId());
+                    endFeedAdManager = new FeedAdManager(endFeedAdId);
                     endFeedAdManager.loadAndShowAd(container, reportSource, backupCodeId);
                     return true;
                 }

@@ -123,7 +123,7 @@ public class GameListAdManager {
         // Cleared first so that every early return below leaves no request marked as running.
         loading = false;
         boolean gameListAdSwitch = ConfigHelper.getValue("", "game_list_ad_switch", true, boolean.class);
-        if (gameListAdSwitch == false) {
+        if (!gameListAdSwitch) {
             Log.d("gamesdk_ttListFeedAdM", "loadAd gameListAdSwitch is false");
             return;
         }
