@@ -25,10 +25,10 @@ public class DislikeFilterHandler implements DislikeDialog.DislikeSelectListener
      * 当用户选择"不喜欢"选项后调用
      * 处理用户的反馈，隐藏广告内容，并通知广告结果
      *
-     * @param fw 选中的过滤词对象
+     * @param filterWord 选中的过滤词对象
      */
     @Override
-    public void onFilterSelected(FilterWord fw) {
+    public void onFilterSelected(FilterWord filterWord) {
         // 如果广告容器不为空，移除所有子视图
         if (FeedAdViewHolder.getAdContainer(listManager) != null) {
             // Without a container only the clearing is skipped, and the event is still dispatched
@@ -37,7 +37,7 @@ public class DislikeFilterHandler implements DislikeDialog.DislikeSelectListener
         }
 
         // 获取过滤原因文本
-        String reason = fw != null ? fw.getName() : "";
+        String reason = filterWord != null ? filterWord.getName() : "";
         // 通知广告结果
         FeedAdViewHolder.dispatchTemplateEvent(listManager, (byte) 10, reason);
 

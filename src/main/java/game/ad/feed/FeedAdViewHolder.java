@@ -195,8 +195,8 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
             titleView.setText(ad.getTitle());
             logoView.setImageBitmap(ad.getAdLogo());
 
-            List<View> adImageView = new ArrayList<>();
-            adImageView.add(imageView);
+            List<View> clickViews = new ArrayList<>();
+            clickViews.add(imageView);
 
             // Clearing first keeps a single copy of the reused adView in the container.
             adContainer.removeAllViews();
@@ -204,7 +204,7 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
 
             // The whole content layout is the click area. The image list is passed both as click
             // views and as creative views.
-            ad.registerViewForInteraction(contentLayout, adImageView, adImageView, new ListFeedInteractionListener(FeedAdViewHolder.this, position));
+            ad.registerViewForInteraction(contentLayout, clickViews, clickViews, new ListFeedInteractionListener(FeedAdViewHolder.this, position));
 
             showContent();
 
