@@ -15,7 +15,7 @@ import gamesdk.client.core.hook.AdLoadHook;
 import game.sdk.core.report.AdErrorReport;
 import game.sdk.core.report.AdEventReporter;
 import gamesdk.client.core.util.HostAdReporter;
-import gamesdk.client.core.util.Logger;
+import app.util.Logger;
 
 import java.util.List;
 
