@@ -204,7 +204,7 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
 
             // The whole content layout is the click area. The image list is passed both as click
             // views and as creative views.
-            ad.registerViewForInteraction(contentLayout, clickViews, clickViews, new ListFeedInteractionListener(FeedAdViewHolder.this, position));
+            ad.registerViewForInteraction(contentLayout, clickViews, clickViews, new ListFeedInteractionListener(this, position));
 
             showContent();
 
@@ -233,7 +233,7 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
             dislikeDialog.setSelectListener(new DislikeFilterHandler(this));
             ad.setDislikeDialog(dislikeDialog);
         } else {
-            ad.setDislikeCallback((Activity) contentLayout.getContext(), new DislikeCallback(FeedAdViewHolder.this));
+            ad.setDislikeCallback((Activity) contentLayout.getContext(), new DislikeCallback(this));
         }
     }
 
