@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.cmcm.cmgame.R;
 
-import game.ad.config.AdConfig2;
+import game.ad.config.AdConfig;
 import game.ad.image.ImageLoader;
 import game.sdk.core.report.AdEventReporter;
 import game.sdk.core.util.AppContext;
@@ -48,8 +48,8 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         // Both ids are read once per holder, and loadAd gives up only when both are empty.
-        feedCodeId = AdConfig2.getGameListCodeId();
-        expressFeedCodeId = AdConfig2.getGameListExpressCodeId();
+        feedCodeId = AdConfig.getGameListCodeId();
+        expressFeedCodeId = AdConfig.getGameListExpressCodeId();
 
         bindViews();
     }
@@ -89,8 +89,8 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
         holder.reportExpressEvent(eventType);
     }
 
-    public static void dispatchTemplateEvent(FeedAdViewHolder holder, byte eventType, String reportSource) {
-        holder.reportTemplateEvent(eventType, reportSource);
+    public static void dispatchTemplateEvent(FeedAdViewHolder holder, byte eventType, String reason) {
+        holder.reportTemplateEvent(eventType, reason);
     }
 
     public final void bindViews() {
@@ -108,7 +108,7 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
         }
 
         // 有模板信息流广告位时优先使用模板信息流
-        if (!TextUtils.isEmpty(AdConfig2.getGameListExpressCodeId())) {
+        if (!TextUtils.isEmpty(AdConfig.getGameListExpressCodeId())) {
             ExpressFeedAdManager.getInstance().bindAd(position, new ExpressAdBindListener(this, position));
         } else {
             GameListAdManager.getInstance().showAd(position, new FeedAdBindListener(this, position));
@@ -195,8 +195,8 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
             titleView.setText(ad.getTitle());
             logoView.setImageBitmap(ad.getAdLogo());
 
-            List<View> adImageView = new ArrayList<>();
-            adImageView.add(imageView);
+            List<View> clickViews = new ArrayList<>();
+            clickViews.add(imageView);
 
             // Clearing first keeps a single copy of the reused adView in the container.
             adContainer.removeAllViews();
@@ -204,7 +204,7 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
 
             // The whole content layout is the click area. The image list is passed both as click
             // views and as creative views.
-            ad.registerViewForInteraction(contentLayout, adImageView, adImageView, new ListFeedInteractionListener(FeedAdViewHolder.this, position));
+            ad.registerViewForInteraction(contentLayout, clickViews, clickViews, new ListFeedInteractionListener(this, position));
 
             showContent();
 
@@ -233,12 +233,12 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
             dislikeDialog.setSelectListener(new DislikeFilterHandler(this));
             ad.setDislikeDialog(dislikeDialog);
         } else {
-            ad.setDislikeCallback((Activity) contentLayout.getContext(), new DislikeCallback(FeedAdViewHolder.this));
+            ad.setDislikeCallback((Activity) contentLayout.getContext(), new DislikeCallback(this));
         }
     }
 
     /**
-     * Express events are reported with an empty source.
+     * Express events are reported with an empty reason.
      */
     public final void reportExpressEvent(byte eventType) {
         reportTemplateEvent(eventType, "");
@@ -248,7 +248,7 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
         new AdEventReporter().report("", feedCodeId, "", eventType, "游戏列表信息流", "游戏列表信息流", "信息流", "今日头条");
     }
 
-    public final void reportTemplateEvent(byte eventType, String reportSource) {
-        new AdEventReporter().report("", expressFeedCodeId, reportSource, eventType, "游戏列表信息流", "游戏列表信息流", "模板信息流", "今日头条");
+    public final void reportTemplateEvent(byte eventType, String reason) {
+        new AdEventReporter().report("", expressFeedCodeId, reason, eventType, "游戏列表信息流", "游戏列表信息流", "模板信息流", "今日头条");
     }
 }

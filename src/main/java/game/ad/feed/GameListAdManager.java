@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 
-import game.ad.config.AdConfig2;
+import game.ad.config.AdConfig;
 import game.sdk.core.report.AdEventReporter;
 import game.sdk.core.util.AppContext;
 import game.sdk.core.util.ConfigHelper;
@@ -123,12 +123,12 @@ public class GameListAdManager {
         // Cleared first so that every early return below leaves no request marked as running.
         loading = false;
         boolean gameListAdSwitch = ConfigHelper.getValue("", "game_list_ad_switch", true, boolean.class);
-        if (gameListAdSwitch == false) {
+        if (!gameListAdSwitch) {
             Log.d("gamesdk_ttListFeedAdM", "loadAd gameListAdSwitch is false");
             return;
         }
 
-        codeId = AdConfig2.getGameListCodeId();
+        codeId = AdConfig.getGameListCodeId();
         if (TextUtils.isEmpty(codeId)) {
             Log.d("gamesdk_ttListFeedAdM", "loadAd gameListFeedId is empty");
             return;

@@ -4,23 +4,23 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import game.ad.config.AdConfig2;
+import game.ad.config.AdConfig;
 import game.sdk.core.util.ConfigHelper;
 
 /**
  * Picks the express or the native feed for the game-exit screen. An express code id takes priority
  * over a native one.
  */
-public class FeedAdManager2 {
-    public static FeedAdManager2 instance;
+public class GameEndFeedAdManager {
+    public static GameEndFeedAdManager instance;
     public FeedAdManager endFeedAdManager;
-    public ExpressFeedAdManager2 expressFeedManager;
+    public GameEndExpressFeedAdManager expressFeedManager;
 
-    public static FeedAdManager2 getInstance() {
+    public static GameEndFeedAdManager getInstance() {
         if (instance == null) {
-            synchronized (FeedAdManager2.class) {
+            synchronized (GameEndFeedAdManager.class) {
                 if (instance == null) {
-                    instance = new FeedAdManager2();
+                    instance = new GameEndFeedAdManager();
                 }
             }
         }
@@ -33,21 +33,21 @@ public class FeedAdManager2 {
      */
     public void loadAd() {
         boolean endFeedAdSwitch = ConfigHelper.getValue("", "game_end_feed_ad_switch", true, boolean.class);
-        if (endFeedAdSwitch == false) {
+        if (!endFeedAdSwitch) {
             Log.i("gamesdk_ttFeedAdM", "loadAd switch is off");
             return;
         }
 
-        String endExpressFeedId = AdConfig2.getEndExpressCodeId();
+        String endExpressFeedId = AdConfig.getEndExpressCodeId();
         if (!TextUtils.isEmpty(endExpressFeedId)) {
             // Managers are created once and reused on later calls.
             if (expressFeedManager == null) {
-                expressFeedManager = new ExpressFeedAdManager2(endExpressFeedId);
+                expressFeedManager = new GameEndExpressFeedAdManager(endExpressFeedId);
             }
 
             expressFeedManager.loadAd();
         } else {
-            String endFeedId = AdConfig2.getEndFeedCodeId();
+            String endFeedId = AdConfig.getEndFeedCodeId();
             if (!TextUtils.isEmpty(endFeedId)) {
                 if (endFeedAdManager == null) {
                     endFeedAdManager = new FeedAdManager(endFeedId);
@@ -84,17 +84,17 @@ public class FeedAdManager2 {
         if (expressFeedManager != null) {
             return expressFeedManager.showAd(container, reportSource, backupCodeId);
         } else {
-            String endExpressFeedId = AdConfig2.getEndExpressCodeId();
+            String endExpressFeedId = AdConfig.getEndExpressCodeId();
             if (!TextUtils.isEmpty(endExpressFeedId)) {
-                expressFeedManager = new ExpressFeedAdManager2(AdConfig2.getEndExpressCodeId());
+                expressFeedManager = new GameEndExpressFeedAdManager(endExpressFeedId);
                 expressFeedManager.loadAndShowAd(container, reportSource, backupCodeId);
                 return true;
             } else if (endFeedAdManager != null) {
                 return endFeedAdManager.showAd(container, reportSource, backupCodeId);
             } else {
-                String endFeedAdId = AdConfig2.getEndFeedCodeId();
+                String endFeedAdId = AdConfig.getEndFeedCodeId();
                 if (!TextUtils.isEmpty(endFeedAdId)) {
-                    endFeedAdManager = new FeedAdManager(AdConfig2.getEndFeedCodeId());
+                    endFeedAdManager = new FeedAdManager(endFeedAdId);
                     endFeedAdManager.loadAndShowAd(container, reportSource, backupCodeId);
                     return true;
                 }
