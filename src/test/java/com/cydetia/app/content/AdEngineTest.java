@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** C7: the SDK's own ad request, its fallbacks to GDT and Pangle, rendering, reports and closing; C6: the grid ad cell. */
+/** The SDK's own ad request, its fallbacks to GDT and Pangle, rendering, reports and closing; the grid ad cell. */
 public class AdEngineTest extends ContentTestBase {
     final List<String> events = new CopyOnWriteArrayList<>();
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import ui.refresh.motion.RefreshLayout;
 
-/** C8: tasks through YLCoroutineScope and Job; C9: pull to refresh in RefreshLayout. */
+/** Tasks through YLCoroutineScope and Job; pull to refresh in RefreshLayout. */
 public class ExecutorAndRefreshTest extends ContentTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** C2 to C4: playing a feed video between its pre- and post-roll, the feed's ads, likes and reports. */
+/** Playing a feed video between its pre- and post-roll, the feed's ads, likes and reports. */
 public class FeedTest extends ContentTestBase {
 
     @Test

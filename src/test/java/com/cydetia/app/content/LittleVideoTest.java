@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** C5: the little videos; C6: their ad pages. */
+/** The little videos and their ad pages. */
 public class LittleVideoTest extends ContentTestBase {
 
     static MediaInfo video(String id) {

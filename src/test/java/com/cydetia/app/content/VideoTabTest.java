@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** C1: the video tab shows a channel's feed; pages, pull to refresh, retries after failures. */
+/** The video tab shows a channel's feed; pages, pull to refresh, retries after failures. */
 public class VideoTabTest extends ContentTestBase {
 
     static long videos(List<?> list) {
