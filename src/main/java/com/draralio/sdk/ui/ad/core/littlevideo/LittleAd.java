@@ -128,8 +128,8 @@ public class LittleAd {
         // No ad is in the list yet, so the first configured slot is placed.
         if (curEntity == null) {
             //先加入第一个主动位
-            AdEntity adEntity0 = adEntities.get(0);
-            int adPos = adEntity0.getIdx();
+            AdEntity firstAd = adEntities.get(0);
+            int adPos = firstAd.getIdx();
             // The position grows as 2n+1 until it reaches activeAdCount. For example, idx 2 with
             // activeAdCount 10 goes 2, 5, 11.
             while (adPos < activeAdCount) {
@@ -137,12 +137,10 @@ public class LittleAd {
             }
             // A position equal to the list size appends at the end.
             if (adPos <= data.size()) {
-                int pos = adPos;
-
-                addNewAd(data, pos, adEntity0);
-                adEntity0.setPosition(pos);
+                addNewAd(data, adPos, firstAd);
+                firstAd.setPosition(adPos);
                 //第一个广告位
-                curEntity = adEntity0;
+                curEntity = firstAd;
             }
         }
 
@@ -229,22 +227,22 @@ public class LittleAd {
      * Skips ads that are already loaded or still loading. The requesting flag is set before the
      * request, so a repeated call meanwhile returns early.
      */
-    public void requestAd(AdEntity adete) {
-        if (adete == null) {
+    public void requestAd(AdEntity adEntity) {
+        if (adEntity == null) {
             return;
         }
-        if (adete.isSuccess()) {
+        if (adEntity.isSuccess()) {
             return;
         }
-        if (adete.isRequesting()) {
+        if (adEntity.isRequesting()) {
             return;
         }
         //设置请求中
-        adete.setRequesting(true);
+        adEntity.setRequesting(true);
 
         //将ADEntity 实体类跟Item 成功对接
         LittleAdItem item = new LittleAdItem();
-        item.request(mActivity, null, adete, mAdListener);
+        item.request(mActivity, null, adEntity, mAdListener);
     }
 
     private List<AdEntity> getAdConfigEntity(String pos, boolean isRefresh) {
@@ -257,8 +255,7 @@ public class LittleAd {
             Collections.sort(mRemainAdConfigList, new Comparator<AdEntity>() {
                 @Override
                 public int compare(AdEntity o1, AdEntity o2) {
-                    int i = o1.getIndex() - o2.getIndex();
-                    return i;
+                    return o1.getIndex() - o2.getIndex();
                 }
             });
             if (mRemainAdConfigList == null || mRemainAdConfigList.isEmpty()) {
@@ -269,12 +266,10 @@ public class LittleAd {
                 list = new ArrayList<>();
                 if (sizeC >= mCountFirst) {
                     for (int i = 0; i < mCountFirst; i++) {
-                        AdEntity remove = mRemainAdConfigList.remove(0);
-                        list.add(remove);
+                        list.add(mRemainAdConfigList.remove(0));
                     }
                 } else {
-                    AdEntity remove = mRemainAdConfigList.remove(0);
-                    list.add(remove);
+                    list.add(mRemainAdConfigList.remove(0));
                 }
             }
         }
@@ -300,18 +295,18 @@ public class LittleAd {
      * random reqId, so every placement reports on its own. Inserting shifts all later items by
      * one.
      */
-    private void addNewAd(List list, int adPosition, AdEntity adete) {
+    private void addNewAd(List list, int adPosition, AdEntity template) {
         if (adPosition > list.size()) {
             return;
         }
         count++;
         AdEntity ad = new AdEntity();
-        ad.setAdSlotId(adete.getAdSlotId());
-        ad.setIdx(adete.getIdx());
+        ad.setAdSlotId(template.getAdSlotId());
+        ad.setIdx(template.getIdx());
         ad.setIndex(0);
-        ad.setIs_loop(adete.getIs_loop());
-        ad.setAdSource(adete.getAdSource());
-        ad.setAdPos(adete.getAdPos());
+        ad.setIs_loop(template.getIs_loop());
+        ad.setAdSource(template.getAdSource());
+        ad.setAdPos(template.getAdPos());
         ad.setReqId(UUID.randomUUID().toString());
         ad.setPosition(adPosition);
         list.add(adPosition, ad);
