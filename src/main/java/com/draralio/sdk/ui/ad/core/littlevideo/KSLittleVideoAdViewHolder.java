@@ -41,19 +41,17 @@ public class KSLittleVideoAdViewHolder extends ItemViewHolder<AdEntity, KSLittle
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.rootView.getLayoutParams();
         //改为半屏大小
         layoutParams.width = FSScreen.getScreenWidth(holder.itemView.getContext()) / 2;
-        // -2 is WRAP_CONTENT, so the cell height follows its children.
-        layoutParams.height = -2;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         holder.rootView.setLayoutParams(layoutParams);
 
-        ViewGroup.LayoutParams layoutParams1 = holder.cover.getLayoutParams();
+        ViewGroup.LayoutParams coverParams = holder.cover.getLayoutParams();
         // The cover is 1.46 times the cell width. For example, a 1080 px screen gives a 540 px
         // wide cell, and 540 * 1.46 = 788.4, truncated to 788 px high.
-        int height = (int) (layoutParams.width * 1.46);
-        layoutParams1.height = height;
-        holder.cover.setLayoutParams(layoutParams1);
+        coverParams.height = (int) (layoutParams.width * 1.46);
+        holder.cover.setLayoutParams(coverParams);
         // Container and cover now hold the same params object, so changing one view's size later
         // also changes the other's.
-        holder.container.setLayoutParams(layoutParams1);
+        holder.container.setLayoutParams(coverParams);
 
         // With no material there is nothing to show: a white cover is left and no show event is
         // sent.
@@ -102,8 +100,7 @@ public class KSLittleVideoAdViewHolder extends ItemViewHolder<AdEntity, KSLittle
     @Override
     public InnerViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.yl_item_ad_qs_videoview, parent, false);
-        InnerViewHolder mInnerViewHolder = new InnerViewHolder(itemView);
-        return mInnerViewHolder;
+        return new InnerViewHolder(itemView);
     }
 
     public class InnerViewHolder extends RecyclerView.ViewHolder {
@@ -115,11 +112,11 @@ public class KSLittleVideoAdViewHolder extends ItemViewHolder<AdEntity, KSLittle
 
         public InnerViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            cover = (ImageView) itemView.findViewById(R.id.cover);
-            desc = (TextView) itemView.findViewById(R.id.desc);
+            title = itemView.findViewById(R.id.title);
+            cover = itemView.findViewById(R.id.cover);
+            desc = itemView.findViewById(R.id.desc);
             rootView = itemView.findViewById(R.id.layout_root);
-            container = (ViewGroup) itemView.findViewById(R.id.container);
+            container = itemView.findViewById(R.id.container);
         }
     }
 

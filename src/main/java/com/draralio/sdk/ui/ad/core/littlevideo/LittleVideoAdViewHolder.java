@@ -30,43 +30,43 @@ import com.draralio.sdk.uibase.util.ImageLoader;
  */
 public class LittleVideoAdViewHolder extends ItemViewHolder<AdEntity, LittleVideoAdViewHolder.InnerViewHolder> {
 
-    public OnLookListener onClickListener;
-    public OnLikeViewListener onGestureListener;
+    public OnLookListener onLookListener;
+    public OnLikeViewListener onLikeViewListener;
 
     /**
      * 设置双击IMG
      */
-    private void setLittleVideoData(final InnerViewHolder holder, AdEntity mEntity) {
+    private void setLittleVideoData(final InnerViewHolder holder, AdEntity adEntity) {
         // Tap positions come from getAdapterPosition at tap time and may be
         // RecyclerView.NO_POSITION.
-        holder.littleVideoUiView.setAdEntity(mEntity);
+        holder.littleVideoUiView.setAdEntity(adEntity);
         holder.littleVideoUiView.setDoubleLikeListener(new LikeView.OnGestureListener() {
             @Override
             public void onDoubleClick() {
                 holder.littleVideoUiView.setLike(true);
-                if (LittleVideoAdViewHolder.this.onGestureListener != null) {
+                if (LittleVideoAdViewHolder.this.onLikeViewListener != null) {
                     // The like state is set before the listener runs. The listener is checked on
                     // each tap, so it can be set or cleared after binding.
-                    onGestureListener.onDoubleClick(holder, holder.getAdapterPosition());
+                    onLikeViewListener.onDoubleClick(holder, holder.getAdapterPosition());
                 }
             }
 
             @Override
             public void onSingleClick() {
 
-                if (LittleVideoAdViewHolder.this.onGestureListener != null) {
-                    onGestureListener.onSingleClick(holder, holder.getAdapterPosition());
+                if (LittleVideoAdViewHolder.this.onLikeViewListener != null) {
+                    onLikeViewListener.onSingleClick(holder, holder.getAdapterPosition());
                 }
             }
         });
     }
 
     public void setOnLikeViewListener(OnLikeViewListener listener) {
-        this.onGestureListener = listener;
+        this.onLikeViewListener = listener;
     }
 
     public void setOnLookListener(OnLookListener listener) {
-        this.onClickListener = listener;
+        this.onLookListener = listener;
     }
 
     public interface OnLookListener {
@@ -103,8 +103,8 @@ public class LittleVideoAdViewHolder extends ItemViewHolder<AdEntity, LittleVide
         }
 
 
-        // -1 is MATCH_PARENT, so one ad fills the list's height.
-        layoutParams.height = -1;
+        // One ad fills the list's height.
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         holder.rootView.setLayoutParams(layoutParams);
         holder.adEntity = adEntity;
 
@@ -185,12 +185,12 @@ public class LittleVideoAdViewHolder extends ItemViewHolder<AdEntity, LittleVide
     @Override
     public InnerViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.yl_item_ad_videoview, parent, false);
-        InnerViewHolder mInnerViewHolder = new InnerViewHolder(itemView);
+        InnerViewHolder holder = new InnerViewHolder(itemView);
         // Listeners are attached once, at creation. They read holder.adEntity at click time, and
         // jumpAd returns early when it is null.
-        mInnerViewHolder.cover.setOnClickListener(new VideoOnClickListener(mInnerViewHolder));
-        mInnerViewHolder.clickView.setOnClickListener(new VideoOnClickListener(mInnerViewHolder));
-        return mInnerViewHolder;
+        holder.cover.setOnClickListener(new VideoOnClickListener(holder));
+        holder.clickView.setOnClickListener(new VideoOnClickListener(holder));
+        return holder;
     }
 
     /**
@@ -226,19 +226,19 @@ public class LittleVideoAdViewHolder extends ItemViewHolder<AdEntity, LittleVide
 
         public InnerViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            cover = (ImageView) itemView.findViewById(R.id.cover);
-            desc = (TextView) itemView.findViewById(R.id.desc);
+            title = itemView.findViewById(R.id.title);
+            cover = itemView.findViewById(R.id.cover);
+            desc = itemView.findViewById(R.id.desc);
             rootView = itemView.findViewById(R.id.layout_root);
-            container = (ViewGroup) itemView.findViewById(R.id.container);
+            container = itemView.findViewById(R.id.container);
             clickView = itemView.findViewById(R.id.clickview);
             checkDetail = itemView.findViewById(R.id.checkdetail);
 
-            layoutPlayer = (FrameLayout) itemView.findViewById(R.id.layout_player);
+            layoutPlayer = itemView.findViewById(R.id.layout_player);
             viewStub = itemView.findViewById(R.id.layout_player_stub);
 
-            viewStill = (ViewGroup) itemView.findViewById(R.id.layout_content);
-            littleVideoUiView = (LittleAdVideoUiView) itemView.findViewById(R.id.lv_ui);
+            viewStill = itemView.findViewById(R.id.layout_content);
+            littleVideoUiView = itemView.findViewById(R.id.lv_ui);
 
             lookContainer = itemView.findViewById(R.id.look_full_container);
             lookBt = itemView.findViewById(R.id.look);
@@ -246,9 +246,9 @@ public class LittleVideoAdViewHolder extends ItemViewHolder<AdEntity, LittleVide
             rePlay = itemView.findViewById(R.id.replay);
             cancel = itemView.findViewById(R.id.ad_cancel);
 
-            lookTitle = (TextView) itemView.findViewById(R.id.look_title);
-            lookDes = (TextView) itemView.findViewById(R.id.look_desc);
-            lookImage = (ImageView) itemView.findViewById(R.id.look_icon);
+            lookTitle = itemView.findViewById(R.id.look_title);
+            lookDes = itemView.findViewById(R.id.look_desc);
+            lookImage = itemView.findViewById(R.id.look_icon);
             // Replay closes the overlay, hides the play icon, and passes the replay to the look
             // listener with the current position. play is assigned at the end of the constructor,
             // before any click can happen.
@@ -257,8 +257,8 @@ public class LittleVideoAdViewHolder extends ItemViewHolder<AdEntity, LittleVide
                 public void onClick(View v) {
                     lookContainer.setVisibility(View.GONE);
                     play.setVisibility(View.GONE);
-                    if (onClickListener != null) {
-                        onClickListener.onClick(v, InnerViewHolder.this, getAdapterPosition());
+                    if (onLookListener != null) {
+                        onLookListener.onClick(v, InnerViewHolder.this, getAdapterPosition());
                     }
                 }
             });
@@ -278,7 +278,7 @@ public class LittleVideoAdViewHolder extends ItemViewHolder<AdEntity, LittleVide
                 }
             });
 
-            play = (ImageView) itemView.findViewById(R.id.ic_play);
+            play = itemView.findViewById(R.id.ic_play);
         }
 
         public void beginAnim() {
