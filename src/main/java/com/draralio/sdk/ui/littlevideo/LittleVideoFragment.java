@@ -141,13 +141,13 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
             @Override
             public void load(int type) {
                 switch (type) {
-                    case 1:
+                    case LoadMoreAdapter.STATUS_LOADING:
                         mLoadMoreView.show(LoadMoreView.Type.LOADING);
                         break;
-                    case 2:
+                    case LoadMoreAdapter.STATUS_NO_DATA:
                         mLoadMoreView.show(LoadMoreView.Type.NODATA);
                         break;
-                    case 3:
+                    case LoadMoreAdapter.STATUS_HIDE:
                         mLoadMoreView.dismiss();
                         break;
                     default:
@@ -183,9 +183,8 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so there is one play attempt and at most
-                // one report per finished swipe.
-                if(newState == 0){
+                // One play attempt and at most one report per finished swipe.
+                if(newState == RecyclerView.SCROLL_STATE_IDLE){
 
                     // Posted so the snap has settled before the fully visible row is read.
                     mRecycler.post(new Runnable() {
@@ -256,15 +255,15 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
 
     private void initViews(View root) {
         mCommentParent = root.findViewById(R.id.parent_comment);
-        mRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.refresh_layout);
-        mRecycler = (RecyclerView) root.findViewById(R.id.rv_video);
+        mRefreshLayout = root.findViewById(R.id.refresh_layout);
+        mRecycler = root.findViewById(R.id.rv_video);
         mLayoutManager = new TryCatchLinearLayoutManager(mContext);
         mRecycler.setLayoutManager(mLayoutManager);
         mRecycler.setHasFixedSize(true);
         mLayoutManager.setItemPrefetchEnabled(true);
         mLayoutManager.setInitialPrefetchItemCount(2);
         new PagerSnapHelper().attachToRecyclerView(mRecycler); //RecyclerView 的滚动类似ViewPager效果
-        mLoadingView = (LoadingView) root.findViewById(R.id.loading_view);
+        mLoadingView = root.findViewById(R.id.loading_view);
         mLoadingView.dismiss();
         mAdapter = new MultiAdapter();
 
@@ -523,7 +522,7 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
             }
             // When opened from CpDetailActivity, the items come from LittleVideoActivity's static
             // list, copied into a new list, and pull-to-refresh is turned off.
-            if (pageFrom.equals("CpDetailActivity")) {
+            if (pageFrom.equals(LittleVideoPresenter.FROM_CP_DETAIL)) {
                 mRefreshLayout.setEnabled(false);
                 ArrayList arrayList = new ArrayList();
                 if(LittleVideoActivity.videoList != null){
@@ -556,7 +555,7 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
         mRecycler.setAdapter(mLoadMoreAdapter);
 
         if (mPresenter instanceof LittleVideoPresenter) {
-            if(pageFrom.equals("CpDetailActivity")) {
+            if(pageFrom.equals(LittleVideoPresenter.FROM_CP_DETAIL)) {
                 // Jump to the row the caller was on, then start it in a post that runs after that
                 // layout.
                 mRecycler.scrollToPosition(LittleVideoActivity.nowPosition);
@@ -832,19 +831,17 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
                     final MediaInfo info = (MediaInfo) item;
                     if (nowVideoID.equals(info.getVideo_id())) return;
                     mPlayerModel = new PlayerModel(vh.playerLayout, vh.stillLayout);
-                    final RecyclerView.ViewHolder finalViewHolder = viewHolder;
                     mPlayerModel.setOnMobileListener(new PlayerView.OnMobileListener() {
                         @Override
                         public void isMobileShow(boolean isShow) {
-                            ((LittleVideoViewHolder.InnerViewHolder) finalViewHolder).isMobileShow(isShow);
+                            vh.isMobileShow(isShow);
                         }
                     });
                     count = 0;
 
                     // The task ID returned here ties the following swipe and click reports to this
                     // playback.
-                    String taskID = mPlayerModel.play(info, new InnerUserCallback(vh));
-                    nowTaskID = taskID;
+                    nowTaskID = mPlayerModel.play(info, new InnerUserCallback(vh));
                     // It is stored on the item so click reports, which read the holder's
                     // MediaInfo, carry the same task ID.
                     info.setTaskID(nowTaskID);
@@ -861,12 +858,11 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
                         playerAdModel.play(vh.adEntity,false);
                         vh.hideLookUI();
                         vh.beginAnim();
-                        final RecyclerView.ViewHolder finalViewHolder = viewHolder;
                         playerAdModel.setOnPlayerListener(new PlayerAdModel.OnPlayerListener() {
                             @Override
                             public void onPrepared(long sourceDuration) {
 
-                                ((LittleVideoAdViewHolder.InnerViewHolder)finalViewHolder).play.setVisibility(View.GONE);
+                                vh.play.setVisibility(View.GONE);
                             }
 
                             @Override
@@ -876,20 +872,20 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
                             @Override
                             public void onPause() {
 
-                                ((LittleVideoAdViewHolder.InnerViewHolder)finalViewHolder).play.setVisibility(View.VISIBLE);
+                                vh.play.setVisibility(View.VISIBLE);
                             }
 
                             @Override
                             public void onResume() {
 
-                                ((LittleVideoAdViewHolder.InnerViewHolder)finalViewHolder).play.setVisibility(View.GONE);
+                                vh.play.setVisibility(View.GONE);
                             }
 
                             @Override
                             public void onComplete() {
-                                ((LittleVideoAdViewHolder.InnerViewHolder)finalViewHolder).play.setVisibility(View.VISIBLE);
-                                ((LittleVideoAdViewHolder.InnerViewHolder)finalViewHolder).showCover();
-                                ((LittleVideoAdViewHolder.InnerViewHolder)finalViewHolder).showLookUI();
+                                vh.play.setVisibility(View.VISIBLE);
+                                vh.showCover();
+                                vh.showLookUI();
                             }
                         });
                     }
@@ -1071,7 +1067,7 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
                 }
             }
             switch (event) {
-                case 11:
+                case PlayerView.EVENT_INFO:
                     // The still cover stays up until the player reports the first rendered video
                     // frame.
                     if (MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == data.getWhat()) {
@@ -1080,16 +1076,16 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
                     // This event is also what drives preloading of the next video.
                     preloadNextVideo(data);
                     break;
-                case 1:
+                case PlayerView.EVENT_START:
                     // Playback that starts while the page is hidden or paused is stopped at once.
                     if(!isPageShow()){
                         pausePlayer();
                     }
                     break;
-                case 8:
+                case PlayerView.EVENT_PAUSE:
                     holder.play.setVisibility(View.VISIBLE);
                     break;
-                case 6:
+                case PlayerView.EVENT_COMPLETE:
                     if (mPlayerModel != null) {
                         holder.stillLayout.setVisibility(View.VISIBLE);
                         // The cover is shown first and the replay is posted, so the cover stays
@@ -1102,10 +1098,10 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
                         });
                     }
                     break;
-                case 2:
+                case PlayerView.EVENT_RESUME:
                     holder.play.setVisibility(View.GONE);
                     break;
-                case 9:
+                case PlayerView.EVENT_FIRST_FRAME:
                     holder.stillLayout.setVisibility(View.GONE);
                     break;
             }
