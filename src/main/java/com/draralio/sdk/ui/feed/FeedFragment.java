@@ -22,6 +22,7 @@ import com.draralio.sdk.common.util.FSLogcat;
 import com.draralio.sdk.common.util.FSScreen;
 import com.draralio.sdk.entity.Channel;
 import com.draralio.sdk.entity.MediaInfo;
+import com.draralio.sdk.player.PlayerView;
 import com.draralio.sdk.player.UserCallback;
 import com.draralio.sdk.player.entity.PlayData;
 import com.draralio.sdk.report.UserEvent;
@@ -92,10 +93,10 @@ public class FeedFragment extends BaseFragment implements FeedContract.View, Mul
             View childAt = mRecyclerView.getChildAt(i);
             RecyclerView.ViewHolder holder = mRecyclerView.getChildViewHolder(childAt);
             if (holder instanceof FeedBottomVideoHolder) {
-                FeedBottomVideoHolder parentHolder = ((FeedBottomVideoHolder) holder);
+                FeedBottomVideoHolder videoHolder = (FeedBottomVideoHolder) holder;
                 // If any visible bottom-video ad is already playing, the whole scan stops, so no
                 // second ad starts alongside it.
-                if (mPlayerAdModel != null && mPlayerAdModel.isPlaying(parentHolder.adEntity)) return;
+                if (mPlayerAdModel != null && mPlayerAdModel.isPlaying(videoHolder.adEntity)) return;
                 int[] position = new int[2];
                 childAt.getLocationOnScreen(position);
                 int top = position[1];
@@ -104,7 +105,7 @@ public class FeedFragment extends BaseFragment implements FeedContract.View, Mul
                 // above the screen bottom. Example: screen 1920, view height 600, half 300, so top
                 // must be between 1 and 1619.
                 if (top > 0 && top < (FSScreen.getScreenHeight(getContext()) - height)) {
-                    playAd((FeedBottomVideoHolder) holder);
+                    playAd(videoHolder);
                 }
 
             }
@@ -355,7 +356,7 @@ public class FeedFragment extends BaseFragment implements FeedContract.View, Mul
                 }
                 // Style 1 plays inline in the list; any other value hands the item to
                 // FeedConfig.jump.
-                if (FeedConfig.getInstance().getPlayerStyle() == 1) {
+                if (FeedConfig.getInstance().getPlayerStyle() == FeedConfig.STYLE_INLINE) {
                     FeedFragment.this.play(holder);
                 } else {
                     FeedConfig.jump(mContext, holder.mMediaInfo);
@@ -389,13 +390,13 @@ public class FeedFragment extends BaseFragment implements FeedContract.View, Mul
                 // Status 1 shows loading, 2 shows no more data, and 3 hides the footer; other
                 // values are ignored.
                 switch (status) {
-                    case 1:
+                    case LoadMoreAdapter.STATUS_LOADING:
                         mLoadMoreView.show(LoadMoreView.Type.LOADING);
                         break;
-                    case 2:
+                    case LoadMoreAdapter.STATUS_NO_DATA:
                         mLoadMoreView.show(LoadMoreView.Type.NODATA);
                         break;
-                    case 3:
+                    case LoadMoreAdapter.STATUS_HIDE:
                         mLoadMoreView.dismiss();
                         break;
                 }
@@ -557,7 +558,7 @@ public class FeedFragment extends BaseFragment implements FeedContract.View, Mul
                 FeedBottomVideoHolder bottomVideoHolder = (FeedBottomVideoHolder) holder;
                 int index = mPresenter.getList().indexOf(bottomVideoHolder.adEntity);
                 if (index <= 1) {
-                    playAd((FeedBottomVideoHolder) holder);
+                    playAd(bottomVideoHolder);
                 }
             } else if (holder instanceof FeedLeftImageHolder) {
                 mPresenter.requestFeedAd(false);
@@ -655,10 +656,10 @@ public class FeedFragment extends BaseFragment implements FeedContract.View, Mul
     public UserCallback callback = new UserCallback() {
         @Override
         public boolean event(int event, PlayData data, int message) {
-            // On event 6 a post-roll is requested at most once per MediaInfo, because isPostAD is
+            // On completion a post-roll is requested at most once per MediaInfo, because isPostAD is
             // set right after the request. Nothing happens once the row has been detached and
             // needPlayHolder cleared.
-            if (event == 6 && needPlayHolder != null) {
+            if (event == PlayerView.EVENT_COMPLETE && needPlayHolder != null) {
                 if (postEngine == null) {
                     postEngine = AdEngineFactory.getInstance().createPostPlayerEngine();
                 }
