@@ -12,8 +12,8 @@ public class ResetToTopTask implements Runnable {
     public void run() {
         layout.setTargetViewToTop(RefreshLayout.getTargetView(layout));
         layout.resetState();
-        // Set after resetState, so 2 is the state left in place.
-        RefreshLayout.setState(layout, 2);
+        // Set after resetState, so the finished state is the one left in place.
+        RefreshLayout.setState(layout, RefreshLayout.STATE_FINISHED);
         layout.invalidate();
     }
 }

@@ -336,14 +336,14 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
         AdSource source = adEntity.getAdSource();
         if (source == null || TextUtils.isEmpty(source.getPsid())) return 0;
         switch (source.getAlli()) {
-            case 1://广点通
+            case GDTEngine.ALLI://广点通
                 GDTEngine gdtEngine = getGDTEngine(source.getAppid(), view.get().getContext());
                 if (gdtEngine != null) {
                     gdtEngine.request(innerListener, adEntity, adName);
                     return 1;
                 }
                 break;
-            case 20://头条
+            case TouTiaoEngine.ALLI://头条
                 TouTiaoEngine touTiaoEngine = getTouTiaoEngine(source.getAppid(), view.get().getContext());
                 if (touTiaoEngine != null) {
                     touTiaoEngine.request(innerListener, adEntity, adName);
