@@ -8,12 +8,13 @@ import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 import com.draralio.sdk.ui.ad.entity.AdEntity;
 import com.draralio.sdk.ui.ad.ylad.YLAdListener;
+import com.draralio.sdk.ui.ad.ylad.third.GDTEngine;
 
 public class GDTRequest {
 
     /**
      * Fetches a splash ad into a new FrameLayout. The listener gets that layout only in
-     * onADLoaded, and every callback reports type 1 and the same ad entity.
+     * onADLoaded, and every callback reports GDT as the source and the same ad entity.
      */
     public static void requestSplash(final YLAdListener listener, final AdEntity ad, String appId, String posId, Activity context) {
         final FrameLayout frameLayout = new FrameLayout(context);
@@ -25,7 +26,7 @@ public class GDTRequest {
             @Override
             public void onADClicked() {
                 if (listener != null) {
-                    listener.onClick(1, false, ad);
+                    listener.onClick(GDTEngine.ALLI, false, ad);
                 }
             }
 
@@ -36,12 +37,12 @@ public class GDTRequest {
                     Object object = frameLayout.getTag();
                     if (object instanceof Long) {
                         if ((Long) object < 600) { //剩余时间不足600毫秒视为倒计时结束
-                            listener.onTimeOver(1, false, ad);
+                            listener.onTimeOver(GDTEngine.ALLI, false, ad);
                         } else {
-                            listener.onSkip(1,false,ad);
+                            listener.onSkip(GDTEngine.ALLI,false,ad);
                         }
                     } else {
-                        listener.onSkip(1,false,ad);
+                        listener.onSkip(GDTEngine.ALLI,false,ad);
                     }
                 }
             }
@@ -49,7 +50,7 @@ public class GDTRequest {
             @Override
             public void onADPresent() {
                 if (listener != null) {
-                    listener.onShow(1,false,ad);
+                    listener.onShow(GDTEngine.ALLI,false,ad);
                 }
             }
 
@@ -67,14 +68,14 @@ public class GDTRequest {
             @Override
             public void onADLoaded(long time) {
                 if (listener != null) {
-                    listener.onSuccess(1, false, frameLayout, ad);
+                    listener.onSuccess(GDTEngine.ALLI, false, frameLayout, ad);
                 }
             }
 
             @Override
             public void onNoAD(AdError adError) {
                 if (listener != null) {
-                    listener.onError(1, ad, adError.getErrorMsg());
+                    listener.onError(GDTEngine.ALLI, ad, adError.getErrorMsg());
                 }
             }
         }).fetchAndShowIn(frameLayout);
