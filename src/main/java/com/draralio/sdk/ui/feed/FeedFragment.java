@@ -301,12 +301,12 @@ public class FeedFragment extends BaseFragment implements FeedContract.View, Mul
             for (Object o : mPresenter.getList()) {
                 if (o instanceof AdEntity) {
                     if (((AdEntity) o).getMaterials() != null && !((AdEntity) o).getMaterials().isEmpty()) {
-                        AdEntity.Material mMaterial = ((AdEntity) o).getMaterials().get(0);
+                        AdEntity.Material firstMaterial = ((AdEntity) o).getMaterials().get(0);
                         // Ads are matched by the memory id of their first material. Only the five
                         // download flags are copied; the matched material is otherwise kept.
-                        if (mMaterial.getMemoryID().equals(material.getMemoryID())) {
+                        if (firstMaterial.getMemoryID().equals(material.getMemoryID())) {
                             ExtraData.Download downloadM = material.getDownload();
-                            ExtraData.Download download = mMaterial.getDownload();
+                            ExtraData.Download download = firstMaterial.getDownload();
                             if (download != null && downloadM != null) {
                                 download.setIsFinish(downloadM.isFinish());
                                 download.setIsInstall(downloadM.isInstall());

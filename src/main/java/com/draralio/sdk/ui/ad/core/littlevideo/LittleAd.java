@@ -92,11 +92,11 @@ public class LittleAd {
             // that slot's index decides where cycling resumes; if not, cycling resumes from slot
             // 0.
             for (int pos = data.size() - 1; pos >= 0; pos--) {
-                Object mobject = data.get(pos);
-                if (!(mobject instanceof AdEntity))
+                Object item = data.get(pos);
+                if (!(item instanceof AdEntity))
                     continue;
 
-                AdEntity adEntityChild = (AdEntity) mobject;
+                AdEntity adEntityChild = (AdEntity) item;
 
                 boolean contains = false;
                 for (int j = 0; j < adEntities.size(); j++) {
