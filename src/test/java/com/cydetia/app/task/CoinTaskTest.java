@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ads.cpa.presenter.SgCpaPresenter;
 import app.ad.task.AsoManager;
 
-/** T13 the coin-task list, T14 task 103 with its reward, T15 task 104, T16 the error report. */
+/** The coin-task list, task 103 with its reward, task 104 and the error report. */
 public class CoinTaskTest extends V1TestBase {
     final List<String> events = new ArrayList<>();
     final List<AdData> list = new ArrayList<>();

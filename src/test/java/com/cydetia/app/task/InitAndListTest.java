@@ -18,7 +18,7 @@ import app.ad.task.AdLoadCallback2;
 import app.ad.task.AppConfigKeys;
 import app.ad.task.AsoManager;
 
-/** T1 initialise, T2 the task lists. */
+/** Initialising the v1 task SDK and loading its task lists. */
 public class InitAndListTest extends V1TestBase {
     @Test
     public void initSavesTokenAndConfigAndReportsAChangedDeviceId() throws Exception {

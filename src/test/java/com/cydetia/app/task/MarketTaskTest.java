@@ -26,7 +26,7 @@ import app.ad.task.AsoManager;
 import app.ad.task.CodeResponseCallback;
 import app.ad.task.ResultCodeCallback;
 
-/** T8 the market search task, from the download of the market app to giving the task up. */
+/** The market search task, from the download of the market app to giving the task up. */
 public class MarketTaskTest extends V1TestBase {
     @Test
     public void marketTaskAppliesSearchesTimesSubmitsAndIsGivenUp() throws Exception {

@@ -46,7 +46,7 @@ import app.ad.task.AsoManager;
 import app.ad.task.TipDialog;
 import app.ad.task.ads.award.AwardDialog;
 
-/** T6 usage-access guide, T7 JS task page, T9 CPL game page, T10 screenshot page, T12 release. */
+/** The usage-access guide, the JS task page, the CPL game page, the screenshot page and the release. */
 public class PagesTest extends V1TestBase {
     @Test
     public void permissionPageGuidesToUsageAccessAndClosesWhenDismissed() throws Exception {

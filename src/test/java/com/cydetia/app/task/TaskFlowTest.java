@@ -32,7 +32,7 @@ import app.ad.task.MonitorTask;
 import app.ad.task.TaskResultCallback;
 import app.ad.task.cache.AdBeanCache;
 
-/** T3 start a task, T4 download, install and report, T5 watch the task app and submit. */
+/** Starting a task; its download, install and reports; watching the task app and submitting. */
 public class TaskFlowTest extends V1TestBase {
     AsoManager manager;
 
