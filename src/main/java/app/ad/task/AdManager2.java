@@ -48,7 +48,7 @@ public class AdManager2 implements TaskHost {
         Thread thread = new Thread(new InitRunnable(this, activity, cb_one));
         thread.start();
         if (AsoManager.testMode) {
-            Toast.makeText(activity, "测试环境，请联系开发者！！！", 1).show();
+            Toast.makeText(activity, "测试环境，请联系开发者！！！", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -138,7 +138,7 @@ public class AdManager2 implements TaskHost {
         }
 
         String macAddress;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             macAddress = DeviceInfo.getMacAddress(activity);
         } else {
             macAddress = DeviceInfo.getMacAddressLegacy(activity);
@@ -191,7 +191,7 @@ public class AdManager2 implements TaskHost {
         Logger.info("device", content);
         String sign = SignUtil.sign(content);
         String version;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String ids1 = DeviceInfo.getImeiSlot(activity, 0);
             String ids2 = DeviceInfo.getImeiSlot(activity, 1);
             String ids3 = DeviceInfo.getImei(activity);

@@ -143,7 +143,7 @@ public final class AsoManager {
         }
         Map<Long, String> downloadIds = getDownloadIds();
         DownloadManager downloadManager = (DownloadManager) appContext
-                .getSystemService("download");
+                .getSystemService(Context.DOWNLOAD_SERVICE);
         if (downloadIds != null && downloadIds.size() > 0) {
             Iterator<Entry<Long, String>> iterator = downloadIds.entrySet()
                     .iterator();
@@ -190,12 +190,12 @@ public final class AsoManager {
     }
 
     public String getPref(String paramKey) {
-        return appContext.getApplicationContext().getSharedPreferences(AppConfigKeys.adConfigKey, 0).getString(paramKey, "");
+        return appContext.getApplicationContext().getSharedPreferences(AppConfigKeys.adConfigKey, Context.MODE_PRIVATE).getString(paramKey, "");
     }
 
     public void savePref(String key, String value) {
         SharedPreferences.Editor localSpEditor = appContext
-                .getApplicationContext().getSharedPreferences(AppConfigKeys.adConfigKey, 0)
+                .getApplicationContext().getSharedPreferences(AppConfigKeys.adConfigKey, Context.MODE_PRIVATE)
                 .edit();
         localSpEditor.putString(key, value);
         localSpEditor.commit();

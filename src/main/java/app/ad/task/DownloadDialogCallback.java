@@ -1,6 +1,7 @@
 package app.ad.task;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.widget.Toast;
 
 import com.drabevia.sdk.mdsdk.MarketDetailActivity;
@@ -17,8 +18,8 @@ public class DownloadDialogCallback implements ConfirmDialog.OnConfirmListener {
     @Override
     public void onConfirm() {
         MarketDetailActivity.setCanSkip(activity, true);
-        Toast.makeText(activity, "正在下载" + this.activity.adData.getMarketName(), 1).show();
-        DownloadManager downloadManager = (DownloadManager) activity.getSystemService("download");
+        Toast.makeText(activity, "正在下载" + this.activity.adData.getMarketName(), Toast.LENGTH_LONG).show();
+        DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadTask downloadTask = new DownloadTask(this.activity, this.activity.adData.getMarketUrl(), this.activity.adData.getMarketName(), downloadManager, this.activity.adData.getId(), "market", this.activity.adData.getMarketPackage());
         TaskRunner.execute(downloadTask);
 

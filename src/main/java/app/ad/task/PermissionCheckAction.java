@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
+import android.provider.Settings;
 
 import com.drabevia.sdk.mdsdk.TipActivity;
 
@@ -28,11 +29,11 @@ public class PermissionCheckAction implements TipDialog.OnConfirmListener {
     @Override
     public void onConfirm() {
         if (AppUtils.isUsageAccessNeeded(activity) && !AppUtils.hasUsageAccess(activity)) {
-            Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
             activity.startActivity(intent);
             Intent intent1 = new Intent(activity, TipActivity.class);
             intent1.putExtra("name", this.taskName);
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 activity.startActivity(intent1);
             }
 

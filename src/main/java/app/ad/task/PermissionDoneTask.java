@@ -16,7 +16,7 @@ public class PermissionDoneTask implements Runnable {
     @Override
     public void run() {
 
-        if (Build.VERSION.SDK_INT <= 24) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             Intent intent = new Intent(PermissionActivity.getHostActivity(flow.activity), TipActivity.class);
             intent.putExtra("name", flow.appName);
             PermissionActivity.getHostActivity(flow.activity).startActivity(intent);

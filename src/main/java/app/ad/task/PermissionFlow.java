@@ -27,7 +27,7 @@ public class PermissionFlow implements TipDialog.OnConfirmListener {
             PermissionActivity.getHostActivity(activity).startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
             Intent transApp = new Intent(PermissionActivity.getHostActivity(activity), TipActivity.class);
             transApp.putExtra("name", appName);
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 PermissionActivity.getHostActivity(activity).startActivity(transApp);
             }
 

@@ -16,7 +16,7 @@ public class SettingsDoneTask implements Runnable {
     public void run() {
         // TipActivity with the task name opens only on API 24 and below. The confirm text changes
         // on every version.
-        if (Build.VERSION.SDK_INT <= 24) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             Intent intent = new Intent(this.owner.activity, TipActivity.class);
             intent.putExtra("name", this.owner.taskName);
             this.owner.activity.startActivity(intent);

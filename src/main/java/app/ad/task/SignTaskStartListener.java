@@ -41,7 +41,7 @@ public class SignTaskStartListener implements TipDialog.OnConfirmListener {
         owner.controller.permissionDialog.dismiss();
         // From API 23 storage permissions are granted at runtime. A missing one is requested with
         // request code 1 and this confirm ends; nothing here resumes after the grant.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Write is checked before read, so at most one permission request is made per confirm.
             int permissionCheckExternal = ContextCompat.checkSelfPermission(owner.controller.appContext, "android" +
                     ".permission.WRITE_EXTERNAL_STORAGE");

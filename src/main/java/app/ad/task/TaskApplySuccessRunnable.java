@@ -1,5 +1,6 @@
 package app.ad.task;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.drabevia.sdk.mdsdk.MarketDetailActivity;
@@ -23,8 +24,7 @@ public class TaskApplySuccessRunnable implements Runnable {
         MarketDetailActivity.getCountButton(this.owner.owner.activity).setEnabled(false);
         this.owner.owner.activity.adData.setStatus(1);
         MarketDetailActivity.setStatus(this.owner.owner.activity, 1);
-        // 0 is View.VISIBLE.
-        MarketDetailActivity.getGiveUpText(this.owner.owner.activity).setVisibility(0);
+        MarketDetailActivity.getGiveUpText(this.owner.owner.activity).setVisibility(View.VISIBLE);
         MarketDetailActivity.getCopyButton(this.owner.owner.activity).setEnabled(true);
         Toast.makeText(this.owner.owner.activity, "任务申请成功", Toast.LENGTH_SHORT).show();
     }

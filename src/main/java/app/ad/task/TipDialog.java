@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -63,8 +64,8 @@ public class TipDialog {
         if (this.describe != null) {
             describeView.setText(this.describe);
         }
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        this.dialog.requestWindowFeature(1);
+        // Window.FEATURE_NO_TITLE must be requested before setContentView.
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(this.dialogView);
         // Without a callback the button reads "知道啦"; show always switches it to "去开启".
         if (this.callback == null) {

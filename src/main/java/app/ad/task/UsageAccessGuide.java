@@ -36,7 +36,7 @@ public class UsageAccessGuide implements TipDialog.OnConfirmListener {
             activity.startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
             Intent tip = new Intent(activity, TipActivity.class);
             tip.putExtra("name", appName);
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 activity.startActivity(tip);
             }
             new Handler().postDelayed(new SetupDoneRunnable(this), 1200L);
