@@ -85,7 +85,7 @@ public final class AdDownloader implements AdDownloadListener {
                     pendingDownloads.put(adBean.getId(), content);
                     ToastUtils.show(ctx, "开始下载" + adBean.getName() + "，请稍候");
 
-                    TaskRunner.execute(new MonitorReporter(context, adBean.getId(), AppConfigKeys.keyTwo, adBean.getFrom(), adBean.getPackage_name(), !TextUtils.isEmpty(adBean.getTodayTask()) ? 1 : 0));
+                    TaskRunner.execute(new MonitorReporter(context, adBean.getId(), AppConfigKeys.tryDownloadStatus, adBean.getFrom(), adBean.getPackage_name(), !TextUtils.isEmpty(adBean.getTodayTask()) ? 1 : 0));
                     DownloadTask task = new DownloadTask(ctx, adBean.getDownload_link(), adBean.getName(), downloadManager, adBean.getId(), adBean.getFrom(), adBean.getPackage_name());
                     task.setHandler(handler);
                     TaskRunner.execute(task);

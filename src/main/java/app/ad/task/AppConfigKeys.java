@@ -31,15 +31,15 @@ public class AppConfigKeys {
     public static String durationH5Key = "duration_h5";
     public static String accountIdKey = "account_id";
     /**
-     * keySeven to keyTwo are single-digit strings whose meaning is set by the code that reads
-     * them.
+     * The statuses of the task steps that MonitorReporter reports: the task app opened, the submit
+     * failed or succeeded, the app installed, downloaded, or its download tried.
      */
-    public static String keySeven = "7";
-    public static String keySix = "6";
-    public static String keyFive = "5";
-    public static String keyFour = "4";
-    public static String keyThree = "3";
-    public static String keyTwo = "2";
+    public static String activeStatus = "7";
+    public static String statusFailure = "6";
+    public static String statusSuccess = "5";
+    public static String installedStatus = "4";
+    public static String downloadedStatus = "3";
+    public static String tryDownloadStatus = "2";
     
     
     /**

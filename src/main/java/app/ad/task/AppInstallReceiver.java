@@ -34,7 +34,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
                 if (!TextUtils.isEmpty(appId)) {
                     Logger.d("AppInstallReceiver", "appId:   " + appId);
                     TaskRunner.execute(new MonitorReporter(context, appId,
-                            AppConfigKeys.keyFour, AsoManager.currentFrom, packageName));
+                            AppConfigKeys.installedStatus, AsoManager.currentFrom, packageName));
                     if (!ConfigUtils.allowed()) {
                         AppUtils.launchApp(context, packageName);
                     }

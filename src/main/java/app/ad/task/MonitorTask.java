@@ -88,7 +88,7 @@ public class MonitorTask extends TimerTask {
             if (AdBeanCache.get().isFinished() && reportUrl != null) {
                 //手动置为 未完成
                 AdBeanCache.get().setFinished(false);
-                TaskRunner.execute(new MonitorReporter(context, reportUrl, AppConfigKeys.keySeven, taskInfo.getLabel(), taskInfo.getPackageName(), taskInfo.getFrom()));
+                TaskRunner.execute(new MonitorReporter(context, reportUrl, AppConfigKeys.activeStatus, taskInfo.getLabel(), taskInfo.getPackageName(), taskInfo.getFrom()));
                 new Handler(Looper.getMainLooper()).post(new ReportRunnable(this, taskInfo));
             }
             if (taskInfo.getActivities() != null

@@ -23,7 +23,7 @@ public class TaskResultCallback implements TaskCallback {
     @Override
     public void onFailure() {
 
-        TaskRunner.execute(new MonitorReporter(MonitorTask.getContext(this.host), this.taskId, AppConfigKeys.keySix, "onFailure", this.taskInfo.getPackageName()));
+        TaskRunner.execute(new MonitorReporter(MonitorTask.getContext(this.host), this.taskId, AppConfigKeys.statusFailure, "onFailure", this.taskInfo.getPackageName()));
         ToastUtils.show(MonitorTask.getContext(this.host), "网络异常，请稍后查看");
     }
 
@@ -46,21 +46,21 @@ public class TaskResultCallback implements TaskCallback {
                 if (code == 1) {
                     MonitorTask.monitoring = false;
                     //发送监控请求
-                    TaskRunner.execute(new MonitorReporter(MonitorTask.getContext(this.host), this.taskId, AppConfigKeys.keyFive, this.taskInfo.getLabel(), this.taskInfo.getPackageName()));
+                    TaskRunner.execute(new MonitorReporter(MonitorTask.getContext(this.host), this.taskId, AppConfigKeys.statusSuccess, this.taskInfo.getLabel(), this.taskInfo.getPackageName()));
                     if (this.callback != null) {
                         this.callback.onResult(MonitorTask.getLastPackage(this.host));
                     } else {
                         Logger.debug("mdsdk", "doTaskSuccess");
                     }
                 } else {
-                    TaskRunner.execute(new MonitorReporter(MonitorTask.getContext(this.host), this.taskId, AppConfigKeys.keySix, msg, this.taskInfo.getLabel(), this.taskInfo.getPackageName()));
+                    TaskRunner.execute(new MonitorReporter(MonitorTask.getContext(this.host), this.taskId, AppConfigKeys.statusFailure, msg, this.taskInfo.getLabel(), this.taskInfo.getPackageName()));
                     if (this.callback != null) {
                         this.callback.onError(CipherKeys.getFailureMessage());
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                TaskRunner.execute(new MonitorReporter(MonitorTask.getContext(this.host), this.taskId, AppConfigKeys.keySix, "" + e.toString(), this.taskInfo.getPackageName()));
+                TaskRunner.execute(new MonitorReporter(MonitorTask.getContext(this.host), this.taskId, AppConfigKeys.statusFailure, "" + e.toString(), this.taskInfo.getPackageName()));
             }
         }
 

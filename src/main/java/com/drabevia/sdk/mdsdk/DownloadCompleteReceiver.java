@@ -62,10 +62,10 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     from = extraMap.get("from");
                     packageName = extraMap.get("packageName");
                 }
-                TaskRunner.execute(new MonitorReporter(context, applink + "", AppConfigKeys.keyThree,
+                TaskRunner.execute(new MonitorReporter(context, applink + "", AppConfigKeys.downloadedStatus,
                         !TextUtils.isEmpty(from ) ?from: AsoManager.currentFrom,
                         !TextUtils.isEmpty(packageName) ?packageName: AsoManager.currentPackage));
-                Logger.verbose("mdsdk","submit code 下载成功"+ AppConfigKeys.keyThree);
+                Logger.verbose("mdsdk","submit code 下载成功"+ AppConfigKeys.downloadedStatus);
                 if(!TextUtils.isEmpty(applink)){
                     AsoManager.getInstance(context).recordEvent(applink);
                     if (downloadListener2 != null) {
