@@ -106,7 +106,7 @@ public class SgCpaPresenter implements PresenterListener{
         }
 
         this.activity = activity;
-        AsoManager.getInstance(activity).permissionHelper.adConfig = this;
+        AsoManager.getInstance(activity).adManager.cpaPresenter = this;
         try {
             coinManager = ManagerCreator.getManager(CoinManager.class);
             adManager = ManagerCreator.getManager(AdManager.class);

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class AdManager2 implements TaskHost {
     public boolean enabled;
-    public SgCpaPresenter adConfig;
+    public SgCpaPresenter cpaPresenter;
 
     public final void requestAdList(final Activity activity,
                                     final AdLoadCallback2 ball,
@@ -242,8 +242,8 @@ public class AdManager2 implements TaskHost {
         thread.start();
     }
 
-    public SgCpaPresenter getAdConfig() {
-        return this.adConfig;
+    public SgCpaPresenter getCpaPresenter() {
+        return this.cpaPresenter;
     }
 
     public final void deliverAdList(final Activity activity, final AdLoadCallback2 callback, List<AdData> adList) {

@@ -47,7 +47,7 @@ public final class AsoManager {
     public Callback callback;
     public String token = "";
     public TipDialog permissionDialog;
-    public AdManager2 permissionHelper;
+    public AdManager2 adManager;
     public boolean collectDeviceInfo = false;
     public final Map<Long, String> downloadIds;
     public final Map<Long, String> pendingDownloads;
@@ -67,7 +67,7 @@ public final class AsoManager {
     public AsoManager(Context context) {
         this.appContext = context.getApplicationContext();
         this.eventLogger = new AdDownloader(context);
-        this.permissionHelper = new AdManager2();
+        this.adManager = new AdManager2();
         this.downloadIds = new HashMap<Long, String>();
         this.pendingDownloads = new HashMap<Long, String>();
         this.adsByPackage = new HashMap<String, AdData>();
@@ -160,7 +160,7 @@ public final class AsoManager {
         return downloadIds;
     }
 
-    public void addRecord(Context activity, TaskCallback aso4Callback,
+    public void addRecord(Context activity, TaskCallback callback,
                           AdData adData) {
         StringBuilder headerBuilder = new StringBuilder();
         headerBuilder.append(testMode ? "http://testad.adsdk.example/api/aso/addrecord"
@@ -171,7 +171,7 @@ public final class AsoManager {
         headerBuilder.append("?sign=")
                 .append(URLEncoder.encode(SignUtil.sign(sign))).append("&token=")
                 .append(SpUtil.getString(activity, AppConfigKeys.adConfigKey, "token", ""));
-        NetUtils.request(headerBuilder.toString(), new CodeResponseCallback(this, aso4Callback));
+        NetUtils.request(headerBuilder.toString(), new CodeResponseCallback(this, callback));
     }
 
     public void applyAd(Context context, TaskCallback callback,
@@ -236,7 +236,7 @@ public final class AsoManager {
         if (!TextUtils.isEmpty(cimei)) {
             savePref(AppConfigKeys.appCimeiKey, cimei);
         }
-        permissionHelper.requestInit(host, new TokenCallback(this));
+        adManager.requestInit(host, new TokenCallback(this));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(appContext,
@@ -259,7 +259,7 @@ public final class AsoManager {
         if (adLoadCallback2 == null) {
             return;
         }
-        permissionHelper.requestAdList(activity, adLoadCallback2, 1, offset, limit);
+        adManager.requestAdList(activity, adLoadCallback2, 1, offset, limit);
     }
 
     public void loadAds(Activity activity, TaskCallback callback, String applinkId, String packageName, String from) {
@@ -326,7 +326,7 @@ public final class AsoManager {
                 new PermissionChecker(activity).requestPermission();
                 return;
             } else {
-                SgCpaPresenter presenter = permissionHelper.getAdConfig();
+                SgCpaPresenter presenter = adManager.getCpaPresenter();
                 if (presenter != null) {
                     presenter.onTaskClicked(ad.getmUniqueKey());
                 }

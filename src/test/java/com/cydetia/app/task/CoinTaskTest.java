@@ -47,7 +47,7 @@ public class CoinTaskTest extends V1TestBase {
     @Test
     public void coinTaskListIsMadeFromTheTmsTasksAndPostedOnce() throws Exception {
         SgCpaPresenter presenter = loadCoinTasks();
-        assertSame(presenter, manager.permissionHelper.getAdConfig());
+        assertSame(presenter, manager.adManager.getCpaPresenter());
         assertEquals("4", list.get(0).getType());
         assertEquals(103, list.get(0).getTask_type());
         assertEquals("金币乐园", list.get(0).getName());

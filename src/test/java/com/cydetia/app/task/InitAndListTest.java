@@ -52,20 +52,20 @@ public class InitAndListTest extends V1TestBase {
 
         app.getSharedPreferences(AppConfigKeys.adConfigKey, Context.MODE_PRIVATE).edit().putString("token", "stale").commit();
         List<AdData> withJs = new ArrayList<>();
-        manager.permissionHelper.loadAdPage(activity, new Listener(withJs), 1, 1, 10);
+        manager.adManager.loadAdPage(activity, new Listener(withJs), 1, 1, 10);
         waitFor(() -> withJs.size() == 3);
         assertEquals("3", withJs.get(0).getType());
         assertEquals("https://m.baidu.com/s?word=%E8%B6%A3%E5%91%B3", withJs.get(0).getJsParamsBean().getUrl());
         assertTrue(pref("token").length() == 32);
 
         List<AdData> signs = new ArrayList<>();
-        manager.permissionHelper.loadAdPage(activity, new Listener(signs), 2, 1, 10);
+        manager.adManager.loadAdPage(activity, new Listener(signs), 2, 1, 10);
         waitFor(() -> signs.size() == 1);
         assertEquals(1, signs.get(0).isSign());
         assertEquals("2024-06-01", signs.get(0).getTodayTask());
         // the second day has no tasks
         List<AdData> days = new ArrayList<>();
-        manager.permissionHelper.requestAdList(activity, new Listener(days), 2, 1, 10);
+        manager.adManager.requestAdList(activity, new Listener(days), 2, 1, 10);
         waitFor(() -> days.size() == 1);
     }
 

@@ -76,7 +76,7 @@ public class PagesTest extends V1TestBase {
     public void jsTaskGoesThroughItsStepsCountsDownOnScrollAndAwards() throws Exception {
         AsoManager manager = init();
         List<AdData> list = new ArrayList<>();
-        manager.permissionHelper.loadAdPage(activity, new InitAndListTest.Listener(list), 1, 1, 10);
+        manager.adManager.loadAdPage(activity, new InitAndListTest.Listener(list), 1, 1, 10);
         waitFor(() -> list.size() == 3);
         manager.handleAdClick(activity, list.get(0), 0);
         JsWebActivity page = Robolectric.buildActivity(JsWebActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
