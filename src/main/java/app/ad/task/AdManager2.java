@@ -38,22 +38,22 @@ public class AdManager2 implements TaskHost {
     public SgCpaPresenter cpaPresenter;
 
     public final void requestAdList(final Activity activity,
-                                    final AdLoadCallback2 ball,
+                                    final AdLoadCallback2 listener,
                                     int location, int nowPage, int pageSize) {
-        ResultCallback callback = new AdLoadCallback(this, ball, activity, location);
+        ResultCallback callback = new AdLoadCallback(this, listener, activity, location);
         fetchAdList(activity, callback, location, nowPage, pageSize);
     }
 
-    public void requestInit(final Activity activity, final TaskCallback cb_one) {
-        Thread thread = new Thread(new InitRunnable(this, activity, cb_one));
+    public void requestInit(final Activity activity, final TaskCallback callback) {
+        Thread thread = new Thread(new InitRunnable(this, activity, callback));
         thread.start();
         if (AsoManager.testMode) {
             Toast.makeText(activity, "测试环境，请联系开发者！！！", Toast.LENGTH_LONG).show();
         }
     }
 
-    public final void reportImei(Context context, String imei, String imei1) {
-        if (TextUtils.isEmpty(imei) && TextUtils.isEmpty(imei1)) {
+    public final void reportImei(Context context, String lastImei, String imei) {
+        if (TextUtils.isEmpty(lastImei) && TextUtils.isEmpty(imei)) {
             return;
 
         }
@@ -62,9 +62,8 @@ public class AdManager2 implements TaskHost {
         String cuid = getSharedString(context, AppConfigKeys.userIdKey);
         String cid = getSharedString(context, AppConfigKeys.appIdKey);
         String url = AsoManager.testMode ? "http://testad.example/api/ads/mdic" : AppConfigKeys.getMdicUrl();
-        String content = "imei=" + imei1 + "&last_imei=" + imei + "&cuid=" + cuid + "&cid=" + cid;
-        String sign1 = SignUtil.sign(content);
-        String sign = "&sign=" + URLEncoder.encode(sign1);
+        String content = "imei=" + imei + "&last_imei=" + lastImei + "&cuid=" + cuid + "&cid=" + cid;
+        String sign = "&sign=" + URLEncoder.encode(SignUtil.sign(content));
         NetUtils.post(url, sign, new NullResultCallback(this));
     }
 
@@ -89,7 +88,7 @@ public class AdManager2 implements TaskHost {
         return sharedPreferences.getString(name, "");
     }
 
-    public final void requestAppInit(Activity activity, TaskCallback cb_one, String sip) {
+    public final void requestAppInit(Activity activity, TaskCallback callback, String sip) {
         String url = AsoManager.testMode ? "http://testad.example/api/ads/appinit" : AppConfigKeys.getAppInitUrl();
         StringBuilder params = new StringBuilder();
         String appId = AsoManager.getInstance(activity).getPref(AppConfigKeys.appIdKey);
@@ -113,7 +112,7 @@ public class AdManager2 implements TaskHost {
 
         String vimei = AsoManager.getInstance(activity).getPref(AppConfigKeys.appVimeiKey);
         if (TextUtils.isEmpty(vimei)) {
-            vimei = DeviceInfo.getVimei((Context) activity);
+            vimei = DeviceInfo.getVimei(activity);
             AsoManager.getInstance(activity).savePref(AppConfigKeys.appVimeiKey, vimei);
         }
 
@@ -190,7 +189,7 @@ public class AdManager2 implements TaskHost {
         String content = params.toString();
         Logger.info("device", content);
         String sign = SignUtil.sign(content);
-        String version;
+        String body;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String ids1 = DeviceInfo.getImeiSlot(activity, 0);
             String ids2 = DeviceInfo.getImeiSlot(activity, 1);
@@ -227,14 +226,14 @@ public class AdManager2 implements TaskHost {
             SpUtil.putString(activity, AppConfigKeys.adConfigKey, "i1", ids1);
             SpUtil.putString(activity, AppConfigKeys.adConfigKey, "i2", ids2);
             SpUtil.putString(activity, AppConfigKeys.adConfigKey, "i3", ids3);
-            version = "sign=" + URLEncoder.encode(sign) + "&version=" + AsoManager.sdkVersion + "&packageName="
+            body = "sign=" + URLEncoder.encode(sign) + "&version=" + AsoManager.sdkVersion + "&packageName="
                     + DeviceInfo.getAppPackage(activity) + "&imei_extra=" + URLEncoder.encode(SignUtil.sign(imeiInfo.toString()));
         } else {
-            version = "sign=" + URLEncoder.encode(sign) + "&version=" + AsoManager.sdkVersion + "&packageName=" + DeviceInfo.getAppPackage(activity);
+            body = "sign=" + URLEncoder.encode(sign) + "&version=" + AsoManager.sdkVersion + "&packageName=" + DeviceInfo.getAppPackage(activity);
         }
 
-        version = version + "&apiLevel=" + Build.VERSION.SDK_INT;
-        NetUtils.post(url, version, new AppConfigParser(this, activity, cb_one));
+        body = body + "&apiLevel=" + Build.VERSION.SDK_INT;
+        NetUtils.post(url, body, new AppConfigParser(this, activity, callback));
     }
 
     public final void loadAdList(Activity activity) {
@@ -338,11 +337,7 @@ public class AdManager2 implements TaskHost {
             contentBuilder.append("&appSdkversion=" + AsoManager.sdkVersion);
             String content = contentBuilder.toString();
             String sign = SignUtil.sign(content);
-            String encode = URLEncoder.encode(sign);
-            String sign1 = "&sign=" + encode;
-            String finalUrl = url + sign1;
-            AdListCallback adListCallback = new AdListCallback(this, callback);
-            NetUtils.request(finalUrl, adListCallback);
+            NetUtils.request(url + "&sign=" + URLEncoder.encode(sign), new AdListCallback(this, callback));
         }
     }
 }
