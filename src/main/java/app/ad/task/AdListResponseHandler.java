@@ -1,7 +1,6 @@
 package app.ad.task;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.drabevia.sdk.mdsdk.common.AdData;
@@ -56,7 +55,6 @@ public class AdListResponseHandler extends SafeCallback {
 
     @Override
     public void onSuccess(Object result, HttpResponse response) {
-        JSONException e;
         String responseBody = response.getBody();
         Logger.debug("adsdk", "response:" + responseBody);
         // An empty or null body fails an adType 2 load; other types are delivered a null list
@@ -76,7 +74,7 @@ public class AdListResponseHandler extends SafeCallback {
         Map<String, String> packageMap = AsoManager.getInstance(this.activity).getExtraParams();
         JSONObject jsonObject;
         JSONArray jsonArray;
-        JSONArray optJSONArray;
+        JSONArray jsTasks;
         List<TaskModel> list;
         int i;
         JSONObject info;
@@ -100,15 +98,15 @@ public class AdListResponseHandler extends SafeCallback {
                     jsonArray = jsonObject.getJSONArray("data");
                     // A missing or broken "jstask" array does not stop the regular tasks
                     try {
-                        optJSONArray = jsonObject.getJSONArray("jstask");
+                        jsTasks = jsonObject.getJSONArray("jstask");
                         list = new ArrayList();
                         // JS tasks are added ahead of the regular tasks and are marked with type
                         // "3".
-                        if (optJSONArray != null && optJSONArray.length() > 0) {
-                            for (i = 0; i < optJSONArray.length(); i++) {
+                        if (jsTasks != null && jsTasks.length() > 0) {
+                            for (i = 0; i < jsTasks.length(); i++) {
                                 // An element that is not an object throws here. The loop stops,
                                 // but the JS tasks added before it stay in the list.
-                                info = (JSONObject) optJSONArray.get(i);
+                                info = (JSONObject) jsTasks.get(i);
                                 if (info != null) {
                                     jsParams = this.loader.parseTask(this.activity, info);
                                     list.add(jsParams);
@@ -155,9 +153,9 @@ public class AdListResponseHandler extends SafeCallback {
                                 adData2.setPrice_all_exdw(dataItemJson.optString("price_all_exdw", ""));
                                 int downloaded = dataItemJson.optInt("downloaded", 0);
                                 adVipData.setDownloaded(downloaded);
-                                String id2 = dataItemJson.optString("id");
-                                adVipData.setId(id2);
-                                adData2.setId(id2);
+                                String adId = dataItemJson.optString("id");
+                                adVipData.setId(adId);
+                                adData2.setId(adId);
                                 adVipData.setDescription(dataItemJson.optString("description"));
                                 adData2.setDescription(dataItemJson.optString("description"));
                                 adVipData.setFrom(dataItemJson.optString("from"));
@@ -191,18 +189,18 @@ public class AdListResponseHandler extends SafeCallback {
                                 // dropped from both the list and the cache. For example,
                                 // downloaded 0 and installed means skipped, while downloaded 1 and
                                 // installed means kept.
-                                if (downloaded == 0 && AppUtils.isAppInstalled((Context) this.activity, packageName)) {
+                                if (downloaded == 0 && AppUtils.isAppInstalled(this.activity, packageName)) {
                                 } else {
                                     data.add(adData2);
                                     // The first item seen for an id stays in the cache, and later
                                     // duplicates are still listed but not cached. An empty id is
                                     // listed but never cached.
-                                    if (!(id2 == null || id2.equals("") || adCache.containsKey(id2))) {
-                                        adCache.put(id2, adVipData);
+                                    if (!(adId == null || adId.equals("") || adCache.containsKey(adId))) {
+                                        adCache.put(adId, adVipData);
                                         // A package is mapped to an id only when that id was newly
                                         // cached, and the first mapping for a package is kept.
                                         if (!(packageName == null || packageName.equals("") || packageMap.containsKey(packageName))) {
-                                            packageMap.put(packageName, id2);
+                                            packageMap.put(packageName, adId);
                                         }
                                     }
                                 }
@@ -220,8 +218,7 @@ public class AdListResponseHandler extends SafeCallback {
                     this.loader.deliverAdList(this.activity, this.listener, data);
                 }
                 return;
-            } catch (JSONException e2) {
-                e = e2;
+            } catch (JSONException e) {
                 if (this.adType == 2) {
                     this.listener.onLoadAdFailure();
                 } else {
@@ -257,7 +254,7 @@ public class AdListResponseHandler extends SafeCallback {
                             adData2.setName(dataItemJson.optString("name"));
                             adVipData.setValidTimestamp(dataItemJson.optLong("valid_timestamp"));
                             adData2.setValidTimestamp(dataItemJson.optLong("valid_timestamp"));
-                            String id2 = dataItemJson.optString("id");
+                            String adId = dataItemJson.optString("id");
                             adVipData.setFrom(dataItemJson.optString("from"));
                             adData2.setFrom(dataItemJson.optString("from"));
                             adVipData.setUprice(dataItemJson.optDouble("uprice"));
@@ -280,8 +277,8 @@ public class AdListResponseHandler extends SafeCallback {
                             }
                             adVipData.setTodayTask(date);
                             adData2.setDate(date);
-                            adVipData.setId(id2);
-                            adData2.setId(id2);
+                            adVipData.setId(adId);
+                            adData2.setId(adId);
                             adVipData.setSize(dataItemJson.optString("size"));
                             adData2.setSize(dataItemJson.optString("size"));
                             adVipData.setDescription(dataItemJson.optString("description"));
@@ -309,10 +306,10 @@ public class AdListResponseHandler extends SafeCallback {
                             // There is no installed-app check here, so every task object in a
                             // group is listed.
                             data.add(adData2);
-                            if (!(id2 == null || id2.equals("") || adCache.containsKey(id2))) {
-                                adCache.put(id2, adVipData);
+                            if (!(adId == null || adId.equals("") || adCache.containsKey(adId))) {
+                                adCache.put(adId, adVipData);
                                 if (!(packageName == null || packageName.equals("") || packageMap.containsKey(packageName))) {
-                                    packageMap.put(packageName, id2);
+                                    packageMap.put(packageName, adId);
                                 }
                             }
                         }
@@ -328,8 +325,7 @@ public class AdListResponseHandler extends SafeCallback {
             } else {
                 this.loader.deliverAdList(this.activity, this.listener, data);
             }
-        } catch (JSONException e3) {
-            e = e3;
+        } catch (JSONException e) {
             e.printStackTrace();
             if (this.adType == 2) {
                 this.listener.onLoadAdFailure();
