@@ -25,7 +25,7 @@ public class MonitorTask extends TimerTask {
     //每次检测累加的时长
     public int checkInterval = 3;
     public Context context;
-    public String selfPackage = "";
+    public String foregroundPackage = "";
     public static String topActivity = "";
     public static String topPackage = "";
     public boolean activityEnough = false;
@@ -49,9 +49,9 @@ public class MonitorTask extends TimerTask {
     }
 
     public void refreshTopApp() {
-        String[] strs = AppUtils.getTopAppInfo(context);
-        topPackage = strs[0];
-        topActivity = strs[1];
+        String[] topApp = AppUtils.getTopAppInfo(context);
+        topPackage = topApp[0];
+        topActivity = topApp[1];
     }
 
     public final void monitorApp() {
@@ -61,18 +61,18 @@ public class MonitorTask extends TimerTask {
     }
 
     public final void checkTask(String topPackage, String topActivity, double topTime) {
-        String s = AppUtils.getTopPackage(context);
-        if (!TextUtils.isEmpty(s)) {
-            selfPackage = s;
+        String foreground = AppUtils.getTopPackage(context);
+        if (!TextUtils.isEmpty(foreground)) {
+            foregroundPackage = foreground;
         }
         TaskInfo taskInfo = AdBeanCache.get();
         Logger.info("mdsdk", "info: " + taskInfo.getPackageName() + "  topPackage" + topPackage + "  isSigm:" + taskInfo.getFrom()+" activity:"+taskInfo.getActivities());
-        if (taskInfo.getPackageName().equals(selfPackage) && AdBeanCache.get().getActiveTime() > 3) {
+        if (taskInfo.getPackageName().equals(foregroundPackage) && AdBeanCache.get().getActiveTime() > 3) {
             pending = true;
         }
         long now = System.currentTimeMillis();
         if (pending && now - lastSwitchTime > 10000 && !TextUtils.isEmpty(taskInfo.getPackageName())
-                && !taskInfo.getPackageName().equals(selfPackage)) {
+                && !taskInfo.getPackageName().equals(foregroundPackage)) {
             pending = false;
             lastSwitchTime = now;
             ToastUtils.show(context, TaskTips.leaveTip());
@@ -80,15 +80,15 @@ public class MonitorTask extends TimerTask {
         }
 
         if ((!TextUtils.isEmpty(taskInfo.getPackageName())
-                && taskInfo.getPackageName().equals(selfPackage))) {
-            String reportUrl = (String) AsoManager.getInstance(context).getExtraParams().get(taskInfo.getPackageName());
+                && taskInfo.getPackageName().equals(foregroundPackage))) {
+            String adId = AsoManager.getInstance(context).getExtraParams().get(taskInfo.getPackageName());
             AdBeanCache.get().setActiveTime(AdBeanCache.get().getActiveTime() + topTime);
             Logger.info("mdsdk", "任务包名:" + taskInfo.getPackageName()+" 时长"+AdBeanCache.get().getActiveTime());
 
-            if (AdBeanCache.get().isFinished() && reportUrl != null) {
+            if (AdBeanCache.get().isFinished() && adId != null) {
                 //手动置为 未完成
                 AdBeanCache.get().setFinished(false);
-                TaskRunner.execute(new MonitorReporter(context, reportUrl, AppConfigKeys.activeStatus, taskInfo.getLabel(), taskInfo.getPackageName(), taskInfo.getFrom()));
+                TaskRunner.execute(new MonitorReporter(context, adId, AppConfigKeys.activeStatus, taskInfo.getLabel(), taskInfo.getPackageName(), taskInfo.getFrom()));
                 new Handler(Looper.getMainLooper()).post(new ReportRunnable(this, taskInfo));
             }
             if (taskInfo.getActivities() != null
@@ -130,13 +130,13 @@ public class MonitorTask extends TimerTask {
                     lastPackage=taskInfo.getPackageName();
                     if (context != null) {
                         MessageCallback messageListener = AsoManager.getInstance(context).getCurrentTask();
-                        TaskInfo taskInfo2 = new TaskInfo();
-                        taskInfo2.setId(taskInfo.getId());
-                        taskInfo2.setPackageName("");
-                        AdBeanCache.set(taskInfo2);
-                        if (!TextUtils.isEmpty(reportUrl)) {
-                            TaskResultCallback taskResultCallback = new TaskResultCallback(this, reportUrl, taskInfo, messageListener);
-                            TaskRunner.execute(new MonitorReporter(context, reportUrl, "1", taskResultCallback, taskInfo.getFrom(), taskInfo.getLabel(), taskInfo.getPackageName()));
+                        TaskInfo clearedInfo = new TaskInfo();
+                        clearedInfo.setId(taskInfo.getId());
+                        clearedInfo.setPackageName("");
+                        AdBeanCache.set(clearedInfo);
+                        if (!TextUtils.isEmpty(adId)) {
+                            TaskResultCallback taskResultCallback = new TaskResultCallback(this, adId, taskInfo, messageListener);
+                            TaskRunner.execute(new MonitorReporter(context, adId, "1", taskResultCallback, taskInfo.getFrom(), taskInfo.getLabel(), taskInfo.getPackageName()));
                         }
                     }
                 }
