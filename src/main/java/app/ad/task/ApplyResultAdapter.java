@@ -9,12 +9,12 @@ public class ApplyResultAdapter implements TaskCallback {
     }
 
     @Override
-    public void onFailure(String host) {
+    public void onFailure(String message) {
         this.source.activity.runOnUiThread(new NetworkErrorToast(this));
     }
 
     @Override
-    public void onSuccess(String error) {
+    public void onSuccess(String response) {
         this.source.activity.runOnUiThread(new MarketDetailInitTask(this));
     }
 

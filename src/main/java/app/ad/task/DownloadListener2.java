@@ -2,7 +2,7 @@ package app.ad.task;
 
 public interface DownloadListener2 {
 
-    void onProgress(String appName, int reserved3);
+    void onProgress(String appName, int progress);
 
     void onDownloadSuccess(String appName);
 

@@ -45,9 +45,9 @@ public class MarketTimerTask implements Runnable {
                 handler.postDelayed(this, 5000);
             }
         } else {
-            String a = this.activity.adData.getActivities();
+            String taskActivity = this.activity.adData.getActivities();
             String[] top = AppUtils.getTopAppInfo(this.activity);
-            Logger.info("mdsdk", "top activity: " + top[1] + " 任务activity：" + a + " 任务时长：" + MarketDetailActivity.getDuration(this.activity) + "当前时长：" + MarketDetailActivity.getElapsed(this.activity));
+            Logger.info("mdsdk", "top activity: " + top[1] + " 任务activity：" + taskActivity + " 任务时长：" + MarketDetailActivity.getDuration(this.activity) + "当前时长：" + MarketDetailActivity.getElapsed(this.activity));
             String tipPackage = top[0];
             if (!TextUtils.isEmpty(tipPackage)) {
                 MarketDetailActivity.setLastTip(this.activity, tipPackage);
@@ -61,7 +61,7 @@ public class MarketTimerTask implements Runnable {
                     MarketDetailActivity.setPaused(this.activity, true);
                     this.activity.adData.setInstalled(1);
                 }
-                if (a.equals(top[1])) {//如果当前runtop的activity是需要匹配的activity值，则需累计时长
+                if (taskActivity.equals(top[1])) {//如果当前runtop的activity是需要匹配的activity值，则需累计时长
                     MarketDetailActivity.setElapsed(this.activity, MarketDetailActivity.getElapsed(this.activity) + 5);
                 }
 

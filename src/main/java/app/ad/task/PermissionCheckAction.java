@@ -18,12 +18,12 @@ public class PermissionCheckAction implements TipDialog.OnConfirmListener {
     public final TipDialog.OnConfirmListener nextCallback;
     public final String extraName;
 
-    public PermissionCheckAction(AsoManager asoManager, Activity activity, String tip, TipDialog.OnConfirmListener callback, String name) {
+    public PermissionCheckAction(AsoManager asoManager, Activity activity, String taskName, TipDialog.OnConfirmListener callback, String extraName) {
         this.asoManager = asoManager;
         this.activity = activity;
-        this.taskName = tip;
+        this.taskName = taskName;
         this.nextCallback = callback;
-        this.extraName = name;
+        this.extraName = extraName;
     }
 
     @Override
@@ -31,10 +31,10 @@ public class PermissionCheckAction implements TipDialog.OnConfirmListener {
         if (AppUtils.isUsageAccessNeeded(activity) && !AppUtils.hasUsageAccess(activity)) {
             Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
             activity.startActivity(intent);
-            Intent intent1 = new Intent(activity, TipActivity.class);
-            intent1.putExtra("name", this.taskName);
+            Intent tipIntent = new Intent(activity, TipActivity.class);
+            tipIntent.putExtra("name", this.taskName);
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-                activity.startActivity(intent1);
+                activity.startActivity(tipIntent);
             }
 
             (new Handler()).postDelayed(new SettingsDoneTask(this), 1200L);

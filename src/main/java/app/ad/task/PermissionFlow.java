@@ -25,10 +25,10 @@ public class PermissionFlow implements TipDialog.OnConfirmListener {
             activity.finish();
         } else {
             PermissionActivity.getHostActivity(activity).startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
-            Intent transApp = new Intent(PermissionActivity.getHostActivity(activity), TipActivity.class);
-            transApp.putExtra("name", appName);
+            Intent tipIntent = new Intent(PermissionActivity.getHostActivity(activity), TipActivity.class);
+            tipIntent.putExtra("name", appName);
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-                PermissionActivity.getHostActivity(activity).startActivity(transApp);
+                PermissionActivity.getHostActivity(activity).startActivity(tipIntent);
             }
 
             Handler handler = new Handler();

@@ -40,9 +40,9 @@ public class ResultCodeCallback implements TaskCallback {
                     this.callback.onFailure("" + msg);
                 }
                 return;
-            } catch (JSONException jSONException) {
+            } catch (JSONException e) {
                 // Unparseable JSON reports the parameterless onFailure.
-                jSONException.printStackTrace();
+                e.printStackTrace();
                 if (this.callback != null) {
                     this.callback.onFailure();
                 }

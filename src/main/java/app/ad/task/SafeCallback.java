@@ -148,7 +148,7 @@ public abstract class SafeCallback implements ResultCallback {
         dispatchMessage(createMessage(0, new Object[]{responseData, response}));
     }
 
-    public abstract void onError(int i, Exception exp);
+    public abstract void onError(int errorCode, Exception exception);
 
     public abstract void onSuccess(Object result, HttpResponse response);
 

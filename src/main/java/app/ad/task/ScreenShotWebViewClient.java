@@ -35,9 +35,9 @@ public class ScreenShotWebViewClient extends WebViewClient {
                 intent.putExtra("webview_url", pageUrl);
                 // The title comes from the parsed query, which is already decoded, and is stored as
                 // TITLE.
-                String anotherTaskId = uri.getQueryParameter("title");
-                if (!TextUtils.isEmpty(anotherTaskId)) {
-                    intent.putExtra("TITLE", "" + uri.getQueryParameter("title"));
+                String title = uri.getQueryParameter("title");
+                if (!TextUtils.isEmpty(title)) {
+                    intent.putExtra("TITLE", title);
                 }
                 activity.startActivity(intent);
             } else if (url.contains("finishPage")) {

@@ -10,8 +10,8 @@ public class TaskInfo {
 
     public String extraInfo;
 
-    public void setExtraInfo(String param) {
-        this.extraInfo = param;
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
     }
 
     public String getExtraInfo() {

@@ -31,7 +31,7 @@ public class TaskInfoCallback extends SafeCallback {
     }
 
     @Override
-    public void onError(int i, Exception exp) {
+    public void onError(int errorCode, Exception exception) {
         ToastUtils.show(activity, "任务暂时被抢完了，稍后再试试吧");
     }
 

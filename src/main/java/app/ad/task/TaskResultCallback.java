@@ -12,9 +12,9 @@ public class TaskResultCallback implements TaskCallback {
     public final TaskInfo taskInfo;
     public final MessageCallback callback;
 
-    public TaskResultCallback(MonitorTask monitorTask, String str, TaskInfo taskInfo, MessageCallback messageCallback) {
+    public TaskResultCallback(MonitorTask monitorTask, String taskId, TaskInfo taskInfo, MessageCallback messageCallback) {
         this.host = monitorTask;
-        this.taskId = str;
+        this.taskId = taskId;
         this.taskInfo = taskInfo;
         this.callback = messageCallback;
 
@@ -30,15 +30,15 @@ public class TaskResultCallback implements TaskCallback {
     /**
      * 任务请求成功 报告任务结果
      *
-     * @param str 结果
+     * @param response 结果
      */
     @Override
-    public void onSuccess(String str) {
-        if (str != null) {
+    public void onSuccess(String response) {
+        if (response != null) {
             JSONObject result = null;
 
             try {
-                result = new JSONObject(str);
+                result = new JSONObject(response);
 
                 Logger.info("mdsdk", result + "");
                 int code = result.optInt("code");

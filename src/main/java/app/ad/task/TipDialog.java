@@ -119,9 +119,9 @@ public class TipDialog {
         }
     }
 
-    public void setButtonText(String str) {
-        if (str != null) {
-            this.downloadButton.setText(str);
+    public void setButtonText(String text) {
+        if (text != null) {
+            this.downloadButton.setText(text);
         }
     }
 

@@ -7,9 +7,9 @@ public class ToastRunnable implements Runnable {
 
     public final String message;
 
-    public ToastRunnable(MarketOrderCallback marketOrderCallback, String output) {
+    public ToastRunnable(MarketOrderCallback marketOrderCallback, String message) {
         this.owner = marketOrderCallback;
-        this.message = output;
+        this.message = message;
     }
 
     @Override
