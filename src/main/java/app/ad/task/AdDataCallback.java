@@ -32,7 +32,7 @@ public class AdDataCallback implements TaskCallback {
         if (AsoManager.adCacheOf(signCallback.owner.controller) == null) {
             return;
         }
-        AdData adData = (AdData) AsoManager.adCacheOf(signCallback.owner.controller).get(adId);
+        AdData adData = AsoManager.adCacheOf(signCallback.owner.controller).get(adId);
         if (adData == null) {
             return;
         }

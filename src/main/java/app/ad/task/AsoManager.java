@@ -92,7 +92,7 @@ public final class AsoManager {
         return collectDeviceInfo;
     }
 
-    public static Map adCacheOf(AsoManager manager) {
+    public static Map<String, AdData> adCacheOf(AsoManager manager) {
         return manager.adCache;
     }
 
@@ -386,8 +386,8 @@ public final class AsoManager {
                     info.setPackageName(data.getPackage_name());
                     info.setId(data.getId());
                     int duration = data.getDuration();
-                    info.setDuration((long) (duration < 1 ? data
-                            .getSign_duration() : duration));
+                    info.setDuration(duration < 1 ? data
+                            .getSign_duration() : duration);
                     info.setFinished(true);
                     info.setLabel(data.getFrom());
 

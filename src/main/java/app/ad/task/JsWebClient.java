@@ -73,8 +73,7 @@ public class JsWebClient extends WebViewClient {
         } else if (!activity.stageReported) {
             // 计时中只提交一次，不需要回调
             activity.stageReported = true;
-            // The cast selects the ResultCallback overload for the null argument.
-            activity.taskHelper.submit(JsWebActivity.params, (JsWebActivity.ResultCallback) null);
+            activity.taskHelper.submit(JsWebActivity.params, null);
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.ad.task;
 
-import android.content.Context;
 import android.view.View;
 
 import com.drabevia.sdk.mdsdk.MarketDetailActivity;
@@ -24,14 +23,14 @@ public class MarketDetailClickListener implements View.OnClickListener {
         } else {
             // Installed already while the task data says installed 0: the user is asked to
             // uninstall and reinstall through the market, and nothing further happens.
-            if (AppUtils.isAppInstalled((Context) this.activity, this.activity.adData.getPackage_name()) && this.activity.adData.getInstalled() == 0) {
+            if (AppUtils.isAppInstalled(this.activity, this.activity.adData.getPackage_name()) && this.activity.adData.getInstalled() == 0) {
                 ToastUtils.show(this.activity, "系统检测到已经安装了该应用，建议卸载后到应用市场重新安装");
             } else {
                 // Missing permission comes first. Applying needs the market app installed, and
                 // without it the install dialog is shown.
                 if (AppUtils.isUsageAccessNeeded(this.activity) && !AppUtils.hasUsageAccess(this.activity)) {
                     AsoManager.getInstance(this.activity).requestInstallPermission(this.activity, new PermissionGrantedCallback(this), ConfigUtils.getAppName(this.activity));
-                } else if (AppUtils.isAppInstalled((Context) this.activity, this.activity.adData.getMarketPackage())) {
+                } else if (AppUtils.isAppInstalled(this.activity, this.activity.adData.getMarketPackage())) {
                     AsoManager.getInstance(this.activity).applyAd(this.activity, new MarketInstallCallback(this), this.activity.adData);
                 } else {
                     MarketDetailActivity.getInstallDialog(this.activity).show();

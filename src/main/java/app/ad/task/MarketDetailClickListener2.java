@@ -1,7 +1,5 @@
 package app.ad.task;
 
-import android.content.Context;
-
 import com.drabevia.sdk.mdsdk.MarketDetailActivity;
 
 import download.AppUtils;
@@ -19,16 +17,16 @@ public class MarketDetailClickListener2 implements
 
     @Override
     public void onConfirm() {
-        if (AppUtils.isAppInstalled((Context) this.activity,
+        if (AppUtils.isAppInstalled(this.activity,
                 activity.adData.getPackage_name()) && activity.adData.getInstalled() == 0) {
             ToastUtils.show(activity, "系统检测到已经安装了该应用，建议卸载后到应用市场重新安装");
-        } else if (AppUtils.isAppInstalled((Context) activity, activity.adData.getMarketPackage())) {
+        } else if (AppUtils.isAppInstalled(activity, activity.adData.getMarketPackage())) {
             // Applying needs the market app; without it only the install dialog below is shown.
             AsoManager.getInstance(activity).applyAd(activity,
                     new ApplyResultAdapter(this), activity.adData);
         }
 
-        if (!AppUtils.isAppInstalled((Context) activity, activity.adData.getMarketPackage())) {
+        if (!AppUtils.isAppInstalled(activity, activity.adData.getMarketPackage())) {
             MarketDetailActivity.getInstallDialog(activity).show();
         }
 

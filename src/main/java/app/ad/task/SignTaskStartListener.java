@@ -75,7 +75,7 @@ public class SignTaskStartListener implements TipDialog.OnConfirmListener {
             if (AsoManager.adCacheOf(owner.controller) == null) {
                 return;
             }
-            AdData adData = (AdData) AsoManager.adCacheOf(owner.controller).get(adId);
+            AdData adData = AsoManager.adCacheOf(owner.controller).get(adId);
             taskRecord.setPackageName(adData.getPackage_name());
             taskRecord.setId(adData.getId());
             int duration = adData.getDuration();

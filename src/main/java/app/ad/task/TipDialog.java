@@ -52,10 +52,10 @@ public class TipDialog {
         }
         this.dialog = new Dialog(this.activity, R.style.mdTaskDialog);
         this.dialogView = this.activity.getLayoutInflater().inflate(R.layout.mdtec_tip_dialog_ll_new, null);
-        titleView = (TextView) this.dialogView.findViewById(R.id.tv_title);
-        describeView = (TextView) this.dialogView.findViewById(R.id.tv_describe);
-        downloadButton = (TextView) this.dialogView.findViewById(R.id.tv_download);
-        iconView = (ImageView) this.dialogView.findViewById(R.id.mdtec_iv_icon);
+        titleView = this.dialogView.findViewById(R.id.tv_title);
+        describeView = this.dialogView.findViewById(R.id.tv_describe);
+        downloadButton = this.dialogView.findViewById(R.id.tv_download);
+        iconView = this.dialogView.findViewById(R.id.mdtec_iv_icon);
         //标题
         if (this.title != null) {
             titleView.setText(this.title);

@@ -68,7 +68,7 @@ public class AwardDialog {
                 dialog = new Dialog(activity, R.style.mdTaskDialog);
                 LayoutInflater inflater = activity.getLayoutInflater();
                 view = inflater.inflate(R.layout.dialog_js_ads_award, null);
-                awardText = (TextView) view.findViewById(R.id.txt_award_coins);
+                awardText = view.findViewById(R.id.txt_award_coins);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // Back key and outside taps do not dismiss the dialog; close() is the only exit.
                 dialog.setCancelable(false);
