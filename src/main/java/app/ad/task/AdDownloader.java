@@ -57,17 +57,17 @@ public final class AdDownloader implements AdDownloadListener {
             AppUtils.launchApp(ctx, adBean.getPackage_name());
         } else {
             Logger.info("mdsdk", "上报单包信息，状态为尝试下载，app名为" + adBean.getName());
-            File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            if (!file.exists() || !file.isDirectory()) {
-                file.mkdirs();
+            File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            if (!downloadDir.exists() || !downloadDir.isDirectory()) {
+                downloadDir.mkdirs();
             }
-            String content = file.getAbsolutePath() + File.separator + adBean.getName() + ".apk";
-            File file2 = new File(content);
-            if (!isInsideDirectory(file, file2)) {
+            String apkPath = downloadDir.getAbsolutePath() + File.separator + adBean.getName() + ".apk";
+            File apkFile = new File(apkPath);
+            if (!isInsideDirectory(downloadDir, apkFile)) {
                 Logger.info("mdsdk", "invalid file name: " + adBean.getName());
                 return;
             }
-            if (file2.exists()) {
+            if (apkFile.exists()) {
                 if (pendingDownloads.get(adBean.getId()) != null) {
                     ToastUtils.show(ctx, "正在下载，请稍后");
                     Logger.info("mdsdk", "downloading,please wait");
@@ -76,13 +76,13 @@ public final class AdDownloader implements AdDownloadListener {
                     if (AsoManager.getInstance(context).getDownloadListener() != null) {
                         AsoManager.getInstance(context).getDownloadListener().onDownloadSuccess(adBean.getId());
                     }
-                    AppUtils.installApk(ctx, content);
+                    AppUtils.installApk(ctx, apkPath);
                     Logger.info("mdsdk", "download success,jump");
                 }
             } else {
                 if (pendingDownloads.get(adBean.getId()) == null) {
                     Logger.info("mdsdk", "start download");
-                    pendingDownloads.put(adBean.getId(), content);
+                    pendingDownloads.put(adBean.getId(), apkPath);
                     ToastUtils.show(ctx, "开始下载" + adBean.getName() + "，请稍候");
 
                     TaskRunner.execute(new MonitorReporter(context, adBean.getId(), AppConfigKeys.tryDownloadStatus, adBean.getFrom(), adBean.getPackage_name(), !TextUtils.isEmpty(adBean.getTodayTask()) ? 1 : 0));

@@ -18,15 +18,13 @@ public class JsonResponseCallback extends SafeCallback {
     }
 
     @Override
-    public void onSuccess(Object resultType, HttpResponse response) {
-        int interval = response.getCode();
-        TaskCallback taskCallback = this.callback;
-        if (taskCallback != null) {
-            if (interval == 1) {
+    public void onSuccess(Object result, HttpResponse response) {
+        int code = response.getCode();
+        if (this.callback != null) {
+            if (code == 1) {
                 this.callback.onSuccess("1");
             } else {
-                String result = response.getBody();
-                taskCallback.onFailure(result);
+                this.callback.onFailure(response.getBody());
             }
         }
     }

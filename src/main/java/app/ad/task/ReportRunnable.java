@@ -16,9 +16,6 @@ public class ReportRunnable implements Runnable {
     @Override
     public void run() {
         Context context = MonitorTask.getContext(this.host);
-        ProcessChecker proces = new ProcessChecker(context);
-        int interval = 5000;
-        String extraInfo = this.request.getExtraInfo();
-        proces.check(interval, extraInfo);
+        new ProcessChecker(context).check(5000, this.request.getExtraInfo());
     }
 }

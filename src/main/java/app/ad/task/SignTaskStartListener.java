@@ -1,5 +1,6 @@
 package app.ad.task;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
@@ -43,20 +44,20 @@ public class SignTaskStartListener implements TipDialog.OnConfirmListener {
         // request code 1 and this confirm ends; nothing here resumes after the grant.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Write is checked before read, so at most one permission request is made per confirm.
-            int permissionCheckExternal = ContextCompat.checkSelfPermission(owner.controller.appContext, "android" +
-                    ".permission.WRITE_EXTERNAL_STORAGE");
+            int permissionCheckExternal = ContextCompat.checkSelfPermission(owner.controller.appContext,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheckExternal != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(owner.activity, new String[]{
-                                "android.permission.WRITE_EXTERNAL_STORAGE"},
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1);
                 return;
             }
 
-            int permissionCheck = ContextCompat.checkSelfPermission(owner.controller.appContext, "android.permission" +
-                    ".READ_EXTERNAL_STORAGE");
+            int permissionCheck = ContextCompat.checkSelfPermission(owner.controller.appContext,
+                    Manifest.permission.READ_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(owner.activity, new String[]{
-                                "android.permission.READ_EXTERNAL_STORAGE"},
+                                Manifest.permission.READ_EXTERNAL_STORAGE},
                         1);
                 return;
             }
