@@ -36,7 +36,7 @@ public final class AdDownloader implements AdDownloadListener {
     }
 
     @Override
-    public void onStatus(int percent, String url, String id) {
+    public void onStatus(int action, String from, String packageName) {
 
     }
 

@@ -15,10 +15,10 @@ import org.json.JSONObject;
 public class AdListCallback implements TaskCallback {
     
     public final ResultCallback callback;
-    public final AdManager2 listener;
+    public final AdManager2 manager;
     
-    public AdListCallback(AdManager2 listener, ResultCallback callback) {
-        this.listener = listener;
+    public AdListCallback(AdManager2 manager, ResultCallback callback) {
+        this.manager = manager;
         this.callback = callback;
     }
     

@@ -236,7 +236,7 @@ public class AdManager2 implements TaskHost {
         NetUtils.post(url, body, new AppConfigParser(this, activity, callback));
     }
 
-    public final void loadAdList(Activity activity) {
+    public final void reportInstalledApps(Activity activity) {
         Thread thread = new Thread(new InstalledAppsReporter(this, activity));
         thread.start();
     }

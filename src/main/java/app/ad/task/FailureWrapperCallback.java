@@ -4,11 +4,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FailureWrapperCallback implements TaskCallback {
-    public final AsoManager wrapper;
+    public final AsoManager manager;
     public final TaskCallback delegate;
 
     public FailureWrapperCallback(AsoManager asoManager, TaskCallback taskCallback) {
-        this.wrapper = asoManager;
+        this.manager = asoManager;
         this.delegate = taskCallback;
     }
 
