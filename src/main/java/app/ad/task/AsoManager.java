@@ -278,10 +278,7 @@ public final class AsoManager {
         }
         try {
             extraJson = new JSONObject();
-            extraJson.put("bright",
-                    new StringBuilder()
-                            .append(DeviceInfo.getBrightness(activity))
-                            .append("").toString());
+            extraJson.put("bright", DeviceInfo.getBrightness(activity) + "");
             extraJson.put("connectionType",
                     DeviceInfo.getConnectionType(activity));
             extraJson.put("operatorType",
@@ -340,11 +337,8 @@ public final class AsoManager {
                     .getApplicationEnabledSetting("com.android.providers.downloads");
             String userLabel = getPref("app_name");
             String iconUrl = getPref("iconUrl");
-            String message = new StringBuilder()
-                    .append("\u8bf7\u5f00\u542f")
-                    .append(userLabel)
-                    .append("\u6709\u6743\u67e5\u770b\u4f7f\u7528\u60c5\u51b5\u6743\u9650")
-                    .toString();
+            String message = "\u8bf7\u5f00\u542f" + userLabel
+                    + "\u6709\u6743\u67e5\u770b\u4f7f\u7528\u60c5\u51b5\u6743\u9650";
             UsageAccessGuide permissionGuideAction = new UsageAccessGuide(
                     this, activity, userLabel, ad, action);
             permissionDialog = new TipDialog(activity, null, message, permissionGuideAction);
@@ -405,7 +399,7 @@ public final class AsoManager {
                     if (TextUtils.isEmpty(desc)) {
                         desc = ad.getSign_description();
                     }
-                    info.setExtraInfo(new StringBuilder().append("当前体验的任务为：[").append(ad.getName()).append("]\n").append(desc).toString());
+                    info.setExtraInfo("当前体验的任务为：[" + ad.getName() + "]\n" + desc);
                     AdBeanCache.set(info);
                     eventLogger.download(activity, data);
                 }
