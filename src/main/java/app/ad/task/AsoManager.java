@@ -255,11 +255,11 @@ public final class AsoManager {
         eventLogger.onStatus(action, from, packageName);
     }
 
-    public void showPage(Activity activity, AdLoadCallback2 adLoadCallback2, int offset, int limit) {
-        if (adLoadCallback2 == null) {
+    public void showPage(Activity activity, AdLoadCallback2 listener, int offset, int limit) {
+        if (listener == null) {
             return;
         }
-        adManager.requestAdList(activity, adLoadCallback2, 1, offset, limit);
+        adManager.requestAdList(activity, listener, 1, offset, limit);
     }
 
     public void loadAds(Activity activity, TaskCallback callback, String applinkId, String packageName, String from) {

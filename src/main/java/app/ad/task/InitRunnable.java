@@ -83,9 +83,9 @@ public class InitRunnable implements Runnable {
         
         // A second copy lives in mdtecimei/mdtecfzb.txt under the public external storage
         // directory. mkdir creates only that one level, and its result is not checked.
-        File sdcard_path = Environment.getExternalStoragePublicDirectory("");
-        String textpath = sdcard_path + "/mdtecimei/";
-        File dirFile = new File(textpath);
+        File publicDir = Environment.getExternalStoragePublicDirectory("");
+        String dirPath = publicDir + "/mdtecimei/";
+        File dirFile = new File(dirPath);
         if (!dirFile.exists()) {
             dirFile.mkdir();
         }
