@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Parses a task list response. For adType 2 the result goes through the listener's success, empty
- * or failure callbacks. For every other adType the list goes to loader.deliverAds, even when it is
+ * or failure callbacks. For every other adType the list goes to loader.deliverAdList, even when it is
  * null or only partly filled.
  */
 public class AdListResponseHandler extends SafeCallback {

@@ -344,7 +344,7 @@ public class AdLoadCallback extends SafeCallback {
             }
 
             // adType 2 reports an empty list through onAdEmpty; other types pass the list to
-            // deliverAds.
+            // deliverAdList.
             if (this.adType == 2) {
                 if (adList.size() > 0) {
                     this.listener.onLoadAdSuccess(adList);

@@ -113,7 +113,7 @@ public class InitRunnable implements Runnable {
             model.saveImeiToFile(SignUtil.sign(imei));
         }
         
-        // initImei runs only while the model is enabled; the checks above enable it on any missing
+        // reportImei runs only while the model is enabled; the checks above enable it on any missing
         // or mismatched id.
         if (model.enabled) {
             model.reportImei(activity, fileImei, imei);
