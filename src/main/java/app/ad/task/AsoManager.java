@@ -47,7 +47,7 @@ public final class AsoManager {
     public Callback callback;
     public String token = "";
     public TipDialog permissionDialog;
-    public AdManager2 permissionHelper;
+    public AdManager2 adManager;
     public boolean collectDeviceInfo = false;
     public final Map<Long, String> downloadIds;
     public final Map<Long, String> pendingDownloads;
@@ -67,7 +67,7 @@ public final class AsoManager {
     public AsoManager(Context context) {
         this.appContext = context.getApplicationContext();
         this.eventLogger = new AdDownloader(context);
-        this.permissionHelper = new AdManager2();
+        this.adManager = new AdManager2();
         this.downloadIds = new HashMap<Long, String>();
         this.pendingDownloads = new HashMap<Long, String>();
         this.adsByPackage = new HashMap<String, AdData>();
@@ -92,7 +92,7 @@ public final class AsoManager {
         return collectDeviceInfo;
     }
 
-    public static Map adCacheOf(AsoManager manager) {
+    public static Map<String, AdData> adCacheOf(AsoManager manager) {
         return manager.adCache;
     }
 
@@ -143,7 +143,7 @@ public final class AsoManager {
         }
         Map<Long, String> downloadIds = getDownloadIds();
         DownloadManager downloadManager = (DownloadManager) appContext
-                .getSystemService("download");
+                .getSystemService(Context.DOWNLOAD_SERVICE);
         if (downloadIds != null && downloadIds.size() > 0) {
             Iterator<Entry<Long, String>> iterator = downloadIds.entrySet()
                     .iterator();
@@ -160,7 +160,7 @@ public final class AsoManager {
         return downloadIds;
     }
 
-    public void addRecord(Context activity, TaskCallback aso4Callback,
+    public void addRecord(Context activity, TaskCallback callback,
                           AdData adData) {
         StringBuilder headerBuilder = new StringBuilder();
         headerBuilder.append(testMode ? "http://testad.adsdk.example/api/aso/addrecord"
@@ -171,7 +171,7 @@ public final class AsoManager {
         headerBuilder.append("?sign=")
                 .append(URLEncoder.encode(SignUtil.sign(sign))).append("&token=")
                 .append(SpUtil.getString(activity, AppConfigKeys.adConfigKey, "token", ""));
-        NetUtils.request(headerBuilder.toString(), new CodeResponseCallback(this, aso4Callback));
+        NetUtils.request(headerBuilder.toString(), new CodeResponseCallback(this, callback));
     }
 
     public void applyAd(Context context, TaskCallback callback,
@@ -190,12 +190,12 @@ public final class AsoManager {
     }
 
     public String getPref(String paramKey) {
-        return appContext.getApplicationContext().getSharedPreferences(AppConfigKeys.adConfigKey, 0).getString(paramKey, "");
+        return appContext.getApplicationContext().getSharedPreferences(AppConfigKeys.adConfigKey, Context.MODE_PRIVATE).getString(paramKey, "");
     }
 
     public void savePref(String key, String value) {
         SharedPreferences.Editor localSpEditor = appContext
-                .getApplicationContext().getSharedPreferences(AppConfigKeys.adConfigKey, 0)
+                .getApplicationContext().getSharedPreferences(AppConfigKeys.adConfigKey, Context.MODE_PRIVATE)
                 .edit();
         localSpEditor.putString(key, value);
         localSpEditor.commit();
@@ -236,7 +236,7 @@ public final class AsoManager {
         if (!TextUtils.isEmpty(cimei)) {
             savePref(AppConfigKeys.appCimeiKey, cimei);
         }
-        permissionHelper.requestInit(host, new TokenCallback(this));
+        adManager.requestInit(host, new TokenCallback(this));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(appContext,
@@ -255,11 +255,11 @@ public final class AsoManager {
         eventLogger.onStatus(action, from, packageName);
     }
 
-    public void showPage(Activity activity, AdLoadCallback2 adLoadCallback2, int offset, int limit) {
-        if (adLoadCallback2 == null) {
+    public void showPage(Activity activity, AdLoadCallback2 listener, int offset, int limit) {
+        if (listener == null) {
             return;
         }
-        permissionHelper.requestAdList(activity, adLoadCallback2, 1, offset, limit);
+        adManager.requestAdList(activity, listener, 1, offset, limit);
     }
 
     public void loadAds(Activity activity, TaskCallback callback, String applinkId, String packageName, String from) {
@@ -278,10 +278,7 @@ public final class AsoManager {
         }
         try {
             extraJson = new JSONObject();
-            extraJson.put("bright",
-                    new StringBuilder()
-                            .append(DeviceInfo.getBrightness(activity))
-                            .append("").toString());
+            extraJson.put("bright", DeviceInfo.getBrightness(activity) + "");
             extraJson.put("connectionType",
                     DeviceInfo.getConnectionType(activity));
             extraJson.put("operatorType",
@@ -326,7 +323,7 @@ public final class AsoManager {
                 new PermissionChecker(activity).requestPermission();
                 return;
             } else {
-                SgCpaPresenter presenter = permissionHelper.getAdConfig();
+                SgCpaPresenter presenter = adManager.getCpaPresenter();
                 if (presenter != null) {
                     presenter.onTaskClicked(ad.getmUniqueKey());
                 }
@@ -340,11 +337,8 @@ public final class AsoManager {
                     .getApplicationEnabledSetting("com.android.providers.downloads");
             String userLabel = getPref("app_name");
             String iconUrl = getPref("iconUrl");
-            String message = new StringBuilder()
-                    .append("\u8bf7\u5f00\u542f")
-                    .append(userLabel)
-                    .append("\u6709\u6743\u67e5\u770b\u4f7f\u7528\u60c5\u51b5\u6743\u9650")
-                    .toString();
+            String message = "\u8bf7\u5f00\u542f" + userLabel
+                    + "\u6709\u6743\u67e5\u770b\u4f7f\u7528\u60c5\u51b5\u6743\u9650";
             UsageAccessGuide permissionGuideAction = new UsageAccessGuide(
                     this, activity, userLabel, ad, action);
             permissionDialog = new TipDialog(activity, null, message, permissionGuideAction);
@@ -386,8 +380,8 @@ public final class AsoManager {
                     info.setPackageName(data.getPackage_name());
                     info.setId(data.getId());
                     int duration = data.getDuration();
-                    info.setDuration((long) (duration < 1 ? data
-                            .getSign_duration() : duration));
+                    info.setDuration(duration < 1 ? data
+                            .getSign_duration() : duration);
                     info.setFinished(true);
                     info.setLabel(data.getFrom());
 
@@ -405,7 +399,7 @@ public final class AsoManager {
                     if (TextUtils.isEmpty(desc)) {
                         desc = ad.getSign_description();
                     }
-                    info.setExtraInfo(new StringBuilder().append("当前体验的任务为：[").append(ad.getName()).append("]\n").append(desc).toString());
+                    info.setExtraInfo("当前体验的任务为：[" + ad.getName() + "]\n" + desc);
                     AdBeanCache.set(info);
                     eventLogger.download(activity, data);
                 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -51,10 +52,10 @@ public class TipDialog {
         }
         this.dialog = new Dialog(this.activity, R.style.mdTaskDialog);
         this.dialogView = this.activity.getLayoutInflater().inflate(R.layout.mdtec_tip_dialog_ll_new, null);
-        titleView = (TextView) this.dialogView.findViewById(R.id.tv_title);
-        describeView = (TextView) this.dialogView.findViewById(R.id.tv_describe);
-        downloadButton = (TextView) this.dialogView.findViewById(R.id.tv_download);
-        iconView = (ImageView) this.dialogView.findViewById(R.id.mdtec_iv_icon);
+        titleView = this.dialogView.findViewById(R.id.tv_title);
+        describeView = this.dialogView.findViewById(R.id.tv_describe);
+        downloadButton = this.dialogView.findViewById(R.id.tv_download);
+        iconView = this.dialogView.findViewById(R.id.mdtec_iv_icon);
         //标题
         if (this.title != null) {
             titleView.setText(this.title);
@@ -63,8 +64,8 @@ public class TipDialog {
         if (this.describe != null) {
             describeView.setText(this.describe);
         }
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        this.dialog.requestWindowFeature(1);
+        // Window.FEATURE_NO_TITLE must be requested before setContentView.
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(this.dialogView);
         // Without a callback the button reads "知道啦"; show always switches it to "去开启".
         if (this.callback == null) {
@@ -118,9 +119,9 @@ public class TipDialog {
         }
     }
 
-    public void setButtonText(String str) {
-        if (str != null) {
-            this.downloadButton.setText(str);
+    public void setButtonText(String text) {
+        if (text != null) {
+            this.downloadButton.setText(text);
         }
     }
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ads.cpa.presenter.SgCpaPresenter;
 import app.ad.task.AsoManager;
 
-/** T13 the coin-task list, T14 task 103 with its reward, T15 task 104, T16 the error report. */
+/** The coin-task list, task 103 with its reward, task 104 and the error report. */
 public class CoinTaskTest extends V1TestBase {
     final List<String> events = new ArrayList<>();
     final List<AdData> list = new ArrayList<>();
@@ -47,7 +47,7 @@ public class CoinTaskTest extends V1TestBase {
     @Test
     public void coinTaskListIsMadeFromTheTmsTasksAndPostedOnce() throws Exception {
         SgCpaPresenter presenter = loadCoinTasks();
-        assertSame(presenter, manager.permissionHelper.getAdConfig());
+        assertSame(presenter, manager.adManager.getCpaPresenter());
         assertEquals("4", list.get(0).getType());
         assertEquals(103, list.get(0).getTask_type());
         assertEquals("金币乐园", list.get(0).getName());
