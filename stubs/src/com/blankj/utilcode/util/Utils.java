@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's Utils (not served under these names): holds the Application and runs work on the UI thread.
+// Stand-in for blankj utilcode's Utils: holds the Application and runs work on the UI thread.
 package com.blankj.utilcode.util;
 
 import android.app.Application;
@@ -12,17 +12,12 @@ public final class Utils {
         app = application;
     }
 
-    /** getApp() under its obfuscated name. */
-    public static Application c() {
-        return app;
-    }
-
     public static Application getApp() {
         return app;
     }
 
-    /** runOnUiThread(Runnable). */
-    public static void a(Runnable runnable) {
+    /** Runs the work now on the UI thread, else posts it there. */
+    public static void runOnUiThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {

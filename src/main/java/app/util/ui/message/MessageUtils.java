@@ -1,12 +1,12 @@
 package app.util.ui.message;
 
-import g.b.a.a.A;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * Shows a message to the user.
  */
 public class MessageUtils {
     public static void show(String message) {
-        A.a(message);
+        ToastUtils.showShort(message);
     }
 }

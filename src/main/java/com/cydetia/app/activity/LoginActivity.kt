@@ -6,11 +6,11 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.cydetia.app.R
 import com.cydetia.app.base.config.EEUIConfig
 import com.cydetia.app.viewmodel.LoginViewModel
-import g.b.a.a.A
-import g.b.a.a.d
 import org.koin.core.context.GlobalContext
 
 /**
@@ -31,7 +31,7 @@ class LoginActivity : AppCompatActivity() {
         val phone = findViewById<EditText>(R.id.phone)!!
         val code = findViewById<EditText>(R.id.code)!!
         findViewById<View>(R.id.send_code)!!.setOnClickListener {
-            viewModel.sendCode(phone.text.toString().trim()) { A.a("验证码已发送") }
+            viewModel.sendCode(phone.text.toString().trim()) { ToastUtils.showShort("验证码已发送") }
         }
         findViewById<View>(R.id.login)!!.setOnClickListener {
             viewModel.registerOrLogin(phone.text.toString().trim(), code.text.toString().trim())
@@ -40,7 +40,7 @@ class LoginActivity : AppCompatActivity() {
             if (user != null) {
                 EEUIConfig.INSTANCE.login(user.id, user.token)
                 setResult(RESULT_OK)
-                d.post(LOGIN_TAG)
+                BusUtils.post(LOGIN_TAG)
                 finish()
             }
         }

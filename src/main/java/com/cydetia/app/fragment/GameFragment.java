@@ -34,6 +34,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import androidx.core.content.ContextCompat;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 import com.component.dly.xzzq_ywsdk.YwSDK;
 import com.component.dly.xzzq_ywsdk.YwSDK_DownloadInfo;
@@ -92,7 +93,7 @@ public class GameFragment extends Fragment {
         boolean allowFileAccess = settings.getAllowFileAccess();
         settings.setDomStorageEnabled(true);
         settings.setAppCacheMaxSize(1024*1024*8);
-        File dir = Utils.c().getCacheDir();
+        File dir = Utils.getApp().getCacheDir();
         String path = dir.getAbsolutePath();
         settings.setAppCachePath(path);
 
@@ -215,7 +216,7 @@ public class GameFragment extends Fragment {
         @JavascriptInterface
         @NotNull
         public String getAppInfos() {
-            return YwSDK_EquipmentInfoUtils.Companion.getAllAppInfo(Utils.c()).toString();
+            return YwSDK_EquipmentInfoUtils.Companion.getAllAppInfo(Utils.getApp()).toString();
         }
 
         // 返回上一个页面
@@ -229,7 +230,7 @@ public class GameFragment extends Fragment {
         // 启动应用
         @JavascriptInterface
         public boolean launchAppByPackageName(@NotNull String packageName) {
-            Intent intent = YwSDK_MyUtils.Companion.launchAppByPackageName(Utils.c(), packageName);
+            Intent intent = YwSDK_MyUtils.Companion.launchAppByPackageName(Utils.getApp(), packageName);
             if (intent == null) {
                 return false;
             }
@@ -241,19 +242,19 @@ public class GameFragment extends Fragment {
         @JavascriptInterface
         @NotNull
         public String getImei() {
-            return YwSDK_EquipmentInfoUtils.Companion.getImei(Utils.c());
+            return YwSDK_EquipmentInfoUtils.Companion.getImei(Utils.getApp());
         }
 
         @JavascriptInterface
         @NotNull
         public String getImeiAll() {
-            return YwSDK_EquipmentInfoUtils.Companion.getImeiAll(Utils.c());
+            return YwSDK_EquipmentInfoUtils.Companion.getImeiAll(Utils.getApp());
         }
         // 获取androidId
         @JavascriptInterface
         @NotNull
         public String getAndroidId() {
-            return YwSDK_EquipmentInfoUtils.Companion.getAndroidId(Utils.c());
+            return YwSDK_EquipmentInfoUtils.Companion.getAndroidId(Utils.getApp());
         }
 
         // 获取uuid
@@ -267,7 +268,7 @@ public class GameFragment extends Fragment {
         @JavascriptInterface
         @NotNull
         public String getDevicesInfo() throws PackageManager.NameNotFoundException {
-            return YwSDK_EquipmentInfoUtils.Companion.getDevicesInfo(Utils.c());
+            return YwSDK_EquipmentInfoUtils.Companion.getDevicesInfo(Utils.getApp());
         }
 
         @JavascriptInterface
@@ -282,7 +283,7 @@ public class GameFragment extends Fragment {
             YwSDK_FileInfo fileInfo = new YwSDK_FileInfo(downloadInfo.getTaskId(), downloadInfo.getDownloadUrl(), downloadInfo.getAppName(),
                     downloadInfo.getContentType(),downloadInfo.getUserTaskDataId(),length, 0);
 
-            YwSDK_MyUtils.Companion.startDownloadService(Utils.c(), action, fileInfo, downloadInfo.getPackageName());
+            YwSDK_MyUtils.Companion.startDownloadService(Utils.getApp(), action, fileInfo, downloadInfo.getPackageName());
         }
 
         // 安装app
@@ -292,12 +293,12 @@ public class GameFragment extends Fragment {
                 return;
             }
             YwSDK_DownloadInfo downloadInfo = new Gson().fromJson(data, YwSDK_DownloadInfo.class);
-            g.b.a.a.b_2.a(new File(YwSDK_MyDownloadService.DOWNLOAD_PATH + File.separator + downloadInfo.getAppName() + ".apk"));
+            AppUtils.installApp(new File(YwSDK_MyDownloadService.DOWNLOAD_PATH + File.separator + downloadInfo.getAppName() + ".apk"));
         }
 
         @JavascriptInterface
         public void uninstallApplication(@NotNull String packageName) {
-            YwSDK_MyUtils.Companion.uninstallApk(Utils.c(), packageName);
+            YwSDK_MyUtils.Companion.uninstallApk(Utils.getApp(), packageName);
         }
 
         // 判断是否已安装
@@ -307,7 +308,7 @@ public class GameFragment extends Fragment {
                 return true;
             }
             try {
-                Utils.c().getPackageManager().getPackageInfo(packageName, 0);
+                Utils.getApp().getPackageManager().getPackageInfo(packageName, 0);
                 return true;
             } catch (PackageManager.NameNotFoundException e) {
                 return false;

@@ -15,17 +15,17 @@ public class AdmanagerUtil {
         if (TextUtils.isEmpty(id)) {
             id = "0";
         }
-        AsoManager manager=AsoManager.getInstance(Utils.c());
-        manager.initParams(ActivityTracker.getCurrentActivity(), "YOUR_APP_ID", id, "YOUR_APP_KEY", manager.getDeviceInfo(Utils.c()));
-        AdManager2 adManager2=AdManager2.getInstance(Utils.c());
-        adManager2.initUserData(ActivityTracker.getCurrentActivity(), "YOUR_APP_ID", id, "YOUR_APP_KEY", adManager2.getDeviceId(Utils.c()));
+        AsoManager manager=AsoManager.getInstance(Utils.getApp());
+        manager.initParams(ActivityTracker.getCurrentActivity(), "YOUR_APP_ID", id, "YOUR_APP_KEY", manager.getDeviceInfo(Utils.getApp()));
+        AdManager2 adManager2=AdManager2.getInstance(Utils.getApp());
+        adManager2.initUserData(ActivityTracker.getCurrentActivity(), "YOUR_APP_ID", id, "YOUR_APP_KEY", adManager2.getDeviceId(Utils.getApp()));
 
     }
 
     public static void onDestroy() {
-        AsoManager adManager = AsoManager.getInstance(Utils.c());
+        AsoManager adManager = AsoManager.getInstance(Utils.getApp());
         adManager.release();
-        AdManager2 adManager2 = AdManager2.getInstance(Utils.c());
+        AdManager2 adManager2 = AdManager2.getInstance(Utils.getApp());
         adManager2.releaseResources();
     }
 }

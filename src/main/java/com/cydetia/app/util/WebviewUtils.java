@@ -29,11 +29,11 @@ public class WebviewUtils {
 
     //保存图片后更新相册，保证能够在相册里找到保存的图片
     public static void onSaveSuccess(final File file) {
-        Utils.a(new Runnable() {
+        Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Utils.c().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-                Toast.makeText(Utils.c(), "保存成功", Toast.LENGTH_SHORT).show();
+                Utils.getApp().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                Toast.makeText(Utils.getApp(), "保存成功", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -54,10 +54,10 @@ public class WebviewUtils {
             fos.close();
             onSaveSuccess(file);
         } catch (IOException e) {
-            Utils.a(new Runnable() {
+            Utils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(Utils.c(), "保存失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Utils.getApp(), "保存失败", Toast.LENGTH_SHORT).show();
                 }
             });
             e.printStackTrace();
@@ -120,10 +120,10 @@ public class WebviewUtils {
                 save2Album(mbitmap, picUrl);
             }
         } catch (Exception e) {
-            Utils.a(new Runnable() {
+            Utils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(Utils.c(), "保存失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Utils.getApp(), "保存失败", Toast.LENGTH_SHORT).show();
                 }
             });
             e.printStackTrace();

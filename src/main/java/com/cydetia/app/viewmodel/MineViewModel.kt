@@ -12,7 +12,7 @@ import com.cydetia.app.model.SettleReq
 import com.cydetia.app.model.TabItem
 import com.cydetia.app.model.UserInfo
 import com.cydetia.app.network.repository.UserRepository
-import g.b.a.a.A
+import com.blankj.utilcode.util.ToastUtils
 
 class MineViewModel(private val userRepository: UserRepository) : BaseViewModel() {
 
@@ -42,7 +42,7 @@ class MineViewModel(private val userRepository: UserRepository) : BaseViewModel(
             userRepository.binding(code)
         }.then(onSuccess) {
             // Only binding and cashout pass failures to A.a; the other calls drop them.
-            A.a(it)
+            ToastUtils.showShort(it)
         }
     }
 
@@ -84,7 +84,7 @@ class MineViewModel(private val userRepository: UserRepository) : BaseViewModel(
             userRepository.cashout(amount, userName)
 
         }.then(onSuccess) {
-            A.a(it)
+            ToastUtils.showShort(it)
         }
     }
 

@@ -2,7 +2,7 @@ package com.cydetia.app.base.config;
 
 import com.blankj.utilcode.util.Utils;
 
-import g.f.a.a_2;
+import com.didichuxing.doraemonkit.DoraemonKit;
 
 public final class DoraemonKitConfig {
 
@@ -15,6 +15,6 @@ public final class DoraemonKitConfig {
 
     public final void init()
     {
-        a_2.a(Utils.c());
+        DoraemonKit.install(Utils.getApp());
     }
 }

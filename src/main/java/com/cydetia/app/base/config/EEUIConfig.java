@@ -35,29 +35,29 @@ public final class EEUIConfig {
 
     public static void saveCoin(int value)
     {
-        eeui.setCaches(Utils.c(), COIN, value, 0L);
+        eeui.setCaches(Utils.getApp(), COIN, value, 0L);
     }
 
     public static Object coin()
     {
         // Returns Object with 0 as the default when no coin value is cached.
-        return eeui.getCaches(Utils.c(), COIN, 0);
+        return eeui.getCaches(Utils.getApp(), COIN, 0);
     }
 
     public static String userId()
     {
-        return eeui.getCachesString(Utils.c(), ID, "");
+        return eeui.getCachesString(Utils.getApp(), ID, "");
     }
 
     public final String token()
     {
-        return eeui.getCachesString(Utils.c(), TOKEN, "");
+        return eeui.getCachesString(Utils.getApp(), TOKEN, "");
     }
 
     public final void login(String id, String token)
     {
-        eeui.setCachesString(Utils.c(), ID, id, 0L);
-        eeui.setCachesString(Utils.c(), TOKEN, token, 0L);
+        eeui.setCachesString(Utils.getApp(), ID, id, 0L);
+        eeui.setCachesString(Utils.getApp(), TOKEN, token, 0L);
     }
 
     public static boolean isLogin()
@@ -70,8 +70,8 @@ public final class EEUIConfig {
     public final void logout()
     {
         String empty = "";
-        eeui.setCachesString(Utils.c(), ID, empty, 0L);
-        eeui.setCachesString(Utils.c(), TOKEN, empty, 0L);
-        eeui.setCaches(Utils.c(), COIN, 0, 0L);
+        eeui.setCachesString(Utils.getApp(), ID, empty, 0L);
+        eeui.setCachesString(Utils.getApp(), TOKEN, empty, 0L);
+        eeui.setCaches(Utils.getApp(), COIN, 0, 0L);
     }
 }

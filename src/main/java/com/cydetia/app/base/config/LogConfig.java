@@ -1,7 +1,7 @@
 package com.cydetia.app.base.config;
 
-import g.b.a.a.b_2;
-import g.b.a.a.m_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 public final class LogConfig {
 
@@ -11,7 +11,7 @@ public final class LogConfig {
 
     public final void init()
     {
-        m_2.a_2 config = m_2.e();
-        config.a(b_2.c());
+        LogUtils.Config config = LogUtils.getConfig();
+        config.setLogSwitch(AppUtils.isAppDebug());
     }
 }

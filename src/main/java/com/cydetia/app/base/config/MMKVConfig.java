@@ -24,7 +24,7 @@ public final class MMKVConfig {
     {
         // initialize must run before defaultMMKV(), and init() must run before any other member,
         // because kv is null until then.
-        MMKV.initialize(Utils.c());
+        MMKV.initialize(Utils.getApp());
         MMKV defaultMMKV = MMKV.defaultMMKV();
         kv = defaultMMKV;
     }

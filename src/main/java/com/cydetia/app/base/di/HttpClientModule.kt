@@ -46,7 +46,7 @@ val httpClientModule = module {
         // NONE keeps this interceptor in the chain but logs nothing.
         HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE }
     }
-    single(TypeQualifier(ChuckInterceptor::class)) { ChuckInterceptor(Utils.c()) }
+    single(TypeQualifier(ChuckInterceptor::class)) { ChuckInterceptor(Utils.getApp()) }
 
     single {
         get<OkHttpClient.Builder>().apply {

@@ -19,7 +19,7 @@ import com.taobao.weex.annotation.JSMethod
 import com.taobao.weex.ui.action.BasicComponentData
 import com.taobao.weex.ui.component.WXVContainer
 
-import g.b.a.a.g_2
+import com.blankj.utilcode.util.FragmentUtils
 
 open class FragmentContainer(instance: WXSDKInstance?, container: WXVContainer<*>?, data: BasicComponentData<*>?) : WXVContainer<ViewGroup?>(instance, container, data) {
 
@@ -52,9 +52,9 @@ open class FragmentContainer(instance: WXSDKInstance?, container: WXVContainer<*
     open fun show(b: Boolean) {
         fragment?.let {
             if (b)
-                g_2.b(it)
+                FragmentUtils.show(it)
             else
-                g_2.a(it)
+                FragmentUtils.hide(it)
         }
     }
 
@@ -89,7 +89,7 @@ open class FragmentContainer(instance: WXSDKInstance?, container: WXVContainer<*
     open fun addFragment() {
         fragment?.let {
             val supportFragmentManager = (context as FragmentActivity).supportFragmentManager
-            g_2.a(supportFragmentManager, it, mView!!.id)
+            FragmentUtils.add(supportFragmentManager, it, mView!!.id)
         }
     }
 

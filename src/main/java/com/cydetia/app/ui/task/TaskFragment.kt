@@ -19,15 +19,15 @@ import com.cydetia.app.base.config.EEUIConfig
 import com.cydetia.app.fragment.GameFragment
 import com.cydetia.app.util.WebviewUtils
 
-import g.b.a.a.d
-import g.b.a.a.e_2
-import g.b.a.a.f_2
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.EncodeUtils
+import com.blankj.utilcode.util.EncryptUtils
 
 class TaskFragment : GameFragment() {
 
 
     override fun getUrl(): String {
-        val app = Utils.c()
+        val app = Utils.getApp()
         val did = YwSDK_EquipmentInfoUtils.getImei(app)
         var uid = EEUIConfig.userId()
         if (uid == "0" || uid == "") {
@@ -36,10 +36,10 @@ class TaskFragment : GameFragment() {
         val phone = "1"
         val id = "332"
 
-        val s = String(e_2.a("device=" + did + "&id=" + id + "&phone=" + phone + "&uid=" + uid + "&"), Charsets.UTF_8)
+        val s = String(EncodeUtils.base64Encode("device=" + did + "&id=" + id + "&phone=" + phone + "&uid=" + uid + "&"), Charsets.UTF_8)
 
         // Signature: lower-case MD5 of the Base64 parameters plus the key
-        val sign = f_2.a(s + "YOUR_SIGN_KEY").lowercase()
+        val sign = EncryptUtils.encryptMD5ToString(s + "YOUR_SIGN_KEY").lowercase()
         val urls = "http://xyzqdsp.niaogebiji.com/sspmdl/access?id=332&uid=" + uid + "&device=" + did + "&phone=1" +
                 "&sign=" + sign
         return urls
@@ -59,17 +59,17 @@ class TaskFragment : GameFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        d.d(this)
+        BusUtils.unregister(this)
     }
 
 
-    @d.Bus(tag = LoginActivity.LOGIN_TAG)
+    @BusUtils.Bus(tag = LoginActivity.LOGIN_TAG)
     fun onLoginEvent() {
         webview.loadUrl(getUrl())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        d.b(this)
+        BusUtils.register(this)
         val activity = getActivity()!!
         client = MyWebChromeClientJieTu(activity, this, null, null)
         webview = mRootView.findViewById<WebView>(R.id.web_view)!!

@@ -72,7 +72,7 @@ public class YLAdDownloadService extends Service {
         sendProgress(download, code);
         AdReport.getInstance().send(flags.getFinish(), new AdEntity());
         sendState(material, code);
-        YLCoroutineScope.instance.execute(Dispatcher.MAIN, () -> g.b.a.a.b_2.a(file));
+        YLCoroutineScope.instance.execute(Dispatcher.MAIN, () -> com.blankj.utilcode.util.AppUtils.installApp(file));
     }
 
     private void sendProgress(Download download, String code) {

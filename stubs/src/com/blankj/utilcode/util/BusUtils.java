@@ -1,6 +1,6 @@
-// Stand-in for blankj utilcode's BusUtils (obfuscated g.b.a.a.d, not served): tag events delivered to the
-// no-argument methods of registered objects that carry @d.Bus with that tag.
-package g.b.a.a;
+// Stand-in for blankj utilcode's BusUtils (whose real one finds subscribers only through its Gradle build plugin):
+// tag events delivered to the no-argument methods of registered objects that carry @BusUtils.Bus with that tag.
+package com.blankj.utilcode.util;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class d {
+public final class BusUtils {
     private static final List<Object> SUBSCRIBERS = new ArrayList<>();
 
     @Retention(RetentionPolicy.RUNTIME)
@@ -19,22 +19,20 @@ public final class d {
         String tag();
     }
 
-    /** register(subscriber). */
-    public static synchronized void b(Object subscriber) {
+    public static synchronized void register(Object subscriber) {
         if (!SUBSCRIBERS.contains(subscriber)) {
             SUBSCRIBERS.add(subscriber);
         }
     }
 
-    /** unregister(subscriber). */
-    public static synchronized void d(Object subscriber) {
+    public static synchronized void unregister(Object subscriber) {
         SUBSCRIBERS.remove(subscriber);
     }
 
-    /** post(tag): calls every registered method bound to the tag. */
+    /** Calls every registered method bound to the tag. */
     public static void post(String tag) {
         List<Object> subscribers;
-        synchronized (d.class) {
+        synchronized (BusUtils.class) {
             subscribers = new ArrayList<>(SUBSCRIBERS);
         }
         for (Object subscriber : subscribers) {

@@ -1,13 +1,13 @@
-// Stand-in for blankj utilcode's EncryptUtils (obfuscated g.b.a.a.f_2, not served).
-package g.b.a.a;
+// Stand-in for blankj utilcode's EncryptUtils.
+package com.blankj.utilcode.util;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public final class f_2 {
-    /** encryptMD5ToString(String): upper-case hex of the MD5 digest. */
-    public static String a(String data) {
+public final class EncryptUtils {
+    /** Upper-case hex of the MD5 digest of the text's UTF-8 bytes. */
+    public static String encryptMD5ToString(String data) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(data.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();

@@ -1,22 +1,19 @@
-// Stand-in for blankj utilcode's FragmentUtils (obfuscated g.b.a.a.g_2, not served): add, show and hide fragments.
-package g.b.a.a;
+// Stand-in for blankj utilcode's FragmentUtils: add, show and hide fragments.
+package com.blankj.utilcode.util;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-public final class g_2 {
-    /** add(fm, fragment, containerId). */
-    public static void a(FragmentManager fm, Fragment fragment, int containerId) {
+public final class FragmentUtils {
+    public static void add(FragmentManager fm, Fragment fragment, int containerId) {
         fm.beginTransaction().add(containerId, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
     }
 
-    /** show(fragment). */
-    public static void b(Fragment fragment) {
+    public static void show(Fragment fragment) {
         fragment.getParentFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
     }
 
-    /** hide(fragment). */
-    public static void a(Fragment fragment) {
+    public static void hide(Fragment fragment) {
         fragment.getParentFragmentManager().beginTransaction().hide(fragment).commitAllowingStateLoss();
     }
 }
