@@ -4,18 +4,17 @@ package com.cmcm.cmgame;
 
 import android.app.Application;
 
-import g.d.a.p;
 import game.sdk.core.util.AppContext;
 
 public final class GameSdk {
-    private static p imageLoader;
+    private static IImageLoader imageLoader;
 
-    public static void init(Application app, String appId, String host, p loader) {
+    public static void init(Application app, String appId, String host, IImageLoader loader) {
         AppContext.init(app, appId, host);
         imageLoader = loader;
     }
 
-    public static p getImageLoader() {
+    public static IImageLoader getImageLoader() {
         return imageLoader;
     }
 }

@@ -3,15 +3,15 @@ package com.cydetia.app;
 import android.content.Context;
 import android.widget.ImageView;
 
-import g.c.a.b_2;
-import g.d.a.p;
+import com.bumptech.glide.Glide;
+import com.cmcm.cmgame.IImageLoader;
 
-public class CmGameImageLoader implements p {
+public class CmGameImageLoader implements IImageLoader {
 
 
     @Override
     public void loadImage(Context activity, String path, ImageView view, int i) {
-        // The int argument goes unchanged to both c and a.
-        b_2.d(activity).a(path).c(i).a(i).a(view);
+        // The int argument goes unchanged to both placeholder and error.
+        Glide.with(activity).load(path).placeholder(i).error(i).into(view);
     }
 }
