@@ -1,19 +1,19 @@
 package com.cydetia.app.util;
 
-import j.a.a.f_2;
+import social.login.core.SocialHelper;
 
 public enum SocialUtil {
     INSTANCE;
 
     SocialUtil() {
-        f_2.a_2 builder = new f_2.a_2();
-        builder.a("YOUR_QQ_APP_ID");
-        builder.d("YOUR_WX_APP_ID");
-        builder.e("wxAppSecret");
-        builder.b("");
-        builder.c("");
-        socialHelper = builder.a();
+        SocialHelper.Builder builder = new SocialHelper.Builder();
+        builder.setQqAppId("YOUR_QQ_APP_ID");
+        builder.setWxAppId("YOUR_WX_APP_ID");
+        builder.setWxAppSecret("wxAppSecret");
+        builder.setWbAppId("");
+        builder.setWbRedirectUrl("");
+        socialHelper = builder.build();
     }
 
-    public f_2 socialHelper;
+    public SocialHelper socialHelper;
 }
