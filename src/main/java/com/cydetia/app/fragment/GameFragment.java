@@ -50,7 +50,7 @@ import com.cydetia.app.R;
 import com.cydetia.app.activity.LoginActivity;
 import com.cydetia.app.base.config.EEUIConfig;
 
-import g.j.a.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import kotlin.text.StringsKt;
 
@@ -329,10 +329,10 @@ public class GameFragment extends Fragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        k_2 immersionBar = k_2.a(this);
-        immersionBar.L();
-        immersionBar.b(false);
-        immersionBar.x();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.init();
 
         initWebView();
         registerMyReceiver();
