@@ -90,7 +90,6 @@ public class GameFragment extends Fragment {
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setMediaPlaybackRequiresUserGesture(false);
 
-        boolean allowFileAccess = settings.getAllowFileAccess();
         settings.setDomStorageEnabled(true);
         settings.setAppCacheMaxSize(1024*1024*8);
         File dir = Utils.getApp().getCacheDir();
@@ -112,15 +111,14 @@ public class GameFragment extends Fragment {
         settings.setBuiltInZoomControls(false);
         ((WebView) findViewById(R.id.web_view)).setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                Uri uri = Uri.parse(s);
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                 startActivity(intent);
             }
         });
-        String ywsdkGetdevicesinfosupplementurl = getUrl();
         Map<String,String> extraHeaders = new HashMap<String, String>();
-        ((WebView) findViewById(R.id.web_view)).loadUrl(ywsdkGetdevicesinfosupplementurl,extraHeaders);
+        ((WebView) findViewById(R.id.web_view)).loadUrl(getUrl(),extraHeaders);
     }
 
     public String getUrl(){
@@ -425,8 +423,7 @@ public class GameFragment extends Fragment {
                     javaScriptString.append(JSONObject.quote(args));
                 }
                 javaScriptString.append(")");
-                String str = "download evaluateJavascript string = " + javaScriptString;
-                System.out.println(str);
+                System.out.println("download evaluateJavascript string = " + javaScriptString);
                 ((WebView) GameFragment.this.findViewById(R.id.web_view)).evaluateJavascript(javaScriptString.toString(), null);
             }
         });
