@@ -47,7 +47,7 @@ public final class RepositoryModuleKt {
                     Intrinsics.checkNotNullParameter(definitionParameters, "it");
                     UserApi create = ((Retrofit) scope.get(Reflection.getOrCreateKotlinClass(Retrofit.class), null, null)).create(UserApi.class);
                     Intrinsics.checkNotNullExpressionValue(create, "get<Retrofit>().create(UserApi::class.java)");
-                    return (UserApi) create;
+                    return create;
                 }
             };
             Kind kind = Kind.Single;
@@ -65,10 +65,9 @@ public final class RepositoryModuleKt {
                     return new UserRepository((UserApi) scope.get(Reflection.getOrCreateKotlinClass(UserApi.class), null, null));
                 }
             };
-            Kind kind2 = Kind.Single;
             BeanDefinition beanDefinition2 = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(UserRepository.class));
             beanDefinition2.setDefinition(userRepositoryDefinition);
-            beanDefinition2.setKind(kind2);
+            beanDefinition2.setKind(kind);
             Options options2 = new Options(false, false);
             module.declareDefinition(beanDefinition2, options2);
             Function2<Scope, DefinitionParameters, IndexApi> indexApiDefinition = new Function2<Scope, DefinitionParameters, IndexApi>() {
@@ -79,7 +78,7 @@ public final class RepositoryModuleKt {
                     Intrinsics.checkNotNullParameter(definitionParameters, "it");
                     IndexApi create = ((Retrofit) scope.get(Reflection.getOrCreateKotlinClass(Retrofit.class), null, null)).create(IndexApi.class);
                     Intrinsics.checkNotNullExpressionValue(create, "get<Retrofit>().create(IndexApi::class.java)");
-                    return (IndexApi) create;
+                    return create;
                 }
             };
             BeanDefinition beanDefinition3 = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(IndexApi.class));
@@ -109,7 +108,7 @@ public final class RepositoryModuleKt {
                     Intrinsics.checkNotNullParameter(definitionParameters, "it");
                     ItemApi create = ((Retrofit) scope.get(Reflection.getOrCreateKotlinClass(Retrofit.class), null, null)).create(ItemApi.class);
                     Intrinsics.checkNotNullExpressionValue(create, "get<Retrofit>().create(ItemApi::class.java)");
-                    return (ItemApi) create;
+                    return create;
                 }
             };
             BeanDefinition beanDefinition5 = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(ItemApi.class));
@@ -139,7 +138,7 @@ public final class RepositoryModuleKt {
                     Intrinsics.checkNotNullParameter(definitionParameters, "it");
                     AccountApi create = ((Retrofit) scope.get(Reflection.getOrCreateKotlinClass(Retrofit.class), null, null)).create(AccountApi.class);
                     Intrinsics.checkNotNullExpressionValue(create, "get<Retrofit>().create(AccountApi::class.java)");
-                    return (AccountApi) create;
+                    return create;
                 }
             };
             BeanDefinition beanDefinition7 = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(AccountApi.class));
