@@ -23,8 +23,7 @@ public class NullOnEmptyConverterFactory extends Converter.Factory {
             if (body.contentLength() == 0) {
                 return null;
             }
-            Object result = delegate.convert(body);
-            return result;
+            return delegate.convert(body);
         };
     }
 }

@@ -25,8 +25,7 @@ public final class MMKVConfig {
         // initialize must run before defaultMMKV(), and init() must run before any other member,
         // because kv is null until then.
         MMKV.initialize(Utils.getApp());
-        MMKV defaultMMKV = MMKV.defaultMMKV();
-        kv = defaultMMKV;
+        kv = MMKV.defaultMMKV();
     }
 
     public final MMKV getKv()
