@@ -49,9 +49,9 @@ open class FragmentContainer(instance: WXSDKInstance?, container: WXVContainer<*
     }
 
     @JSMethod
-    open fun show(b: Boolean) {
+    open fun show(visible: Boolean) {
         fragment?.let {
-            if (b)
+            if (visible)
                 FragmentUtils.show(it)
             else
                 FragmentUtils.hide(it)
