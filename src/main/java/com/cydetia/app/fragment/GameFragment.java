@@ -34,6 +34,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import androidx.core.content.ContextCompat;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 import com.component.dly.xzzq_ywsdk.YwSDK;
 import com.component.dly.xzzq_ywsdk.YwSDK_DownloadInfo;
@@ -49,7 +50,7 @@ import com.cydetia.app.R;
 import com.cydetia.app.activity.LoginActivity;
 import com.cydetia.app.base.config.EEUIConfig;
 
-import g.j.a.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import kotlin.text.StringsKt;
 
@@ -89,10 +90,9 @@ public class GameFragment extends Fragment {
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setMediaPlaybackRequiresUserGesture(false);
 
-        boolean allowFileAccess = settings.getAllowFileAccess();
         settings.setDomStorageEnabled(true);
         settings.setAppCacheMaxSize(1024*1024*8);
-        File dir = Utils.c().getCacheDir();
+        File dir = Utils.getApp().getCacheDir();
         String path = dir.getAbsolutePath();
         settings.setAppCachePath(path);
 
@@ -111,15 +111,14 @@ public class GameFragment extends Fragment {
         settings.setBuiltInZoomControls(false);
         ((WebView) findViewById(R.id.web_view)).setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                Uri uri = Uri.parse(s);
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                 startActivity(intent);
             }
         });
-        String ywsdkGetdevicesinfosupplementurl = getUrl();
         Map<String,String> extraHeaders = new HashMap<String, String>();
-        ((WebView) findViewById(R.id.web_view)).loadUrl(ywsdkGetdevicesinfosupplementurl,extraHeaders);
+        ((WebView) findViewById(R.id.web_view)).loadUrl(getUrl(),extraHeaders);
     }
 
     public String getUrl(){
@@ -215,7 +214,7 @@ public class GameFragment extends Fragment {
         @JavascriptInterface
         @NotNull
         public String getAppInfos() {
-            return YwSDK_EquipmentInfoUtils.Companion.getAllAppInfo(Utils.c()).toString();
+            return YwSDK_EquipmentInfoUtils.Companion.getAllAppInfo(Utils.getApp()).toString();
         }
 
         // 返回上一个页面
@@ -229,7 +228,7 @@ public class GameFragment extends Fragment {
         // 启动应用
         @JavascriptInterface
         public boolean launchAppByPackageName(@NotNull String packageName) {
-            Intent intent = YwSDK_MyUtils.Companion.launchAppByPackageName(Utils.c(), packageName);
+            Intent intent = YwSDK_MyUtils.Companion.launchAppByPackageName(Utils.getApp(), packageName);
             if (intent == null) {
                 return false;
             }
@@ -241,19 +240,19 @@ public class GameFragment extends Fragment {
         @JavascriptInterface
         @NotNull
         public String getImei() {
-            return YwSDK_EquipmentInfoUtils.Companion.getImei(Utils.c());
+            return YwSDK_EquipmentInfoUtils.Companion.getImei(Utils.getApp());
         }
 
         @JavascriptInterface
         @NotNull
         public String getImeiAll() {
-            return YwSDK_EquipmentInfoUtils.Companion.getImeiAll(Utils.c());
+            return YwSDK_EquipmentInfoUtils.Companion.getImeiAll(Utils.getApp());
         }
         // 获取androidId
         @JavascriptInterface
         @NotNull
         public String getAndroidId() {
-            return YwSDK_EquipmentInfoUtils.Companion.getAndroidId(Utils.c());
+            return YwSDK_EquipmentInfoUtils.Companion.getAndroidId(Utils.getApp());
         }
 
         // 获取uuid
@@ -267,7 +266,7 @@ public class GameFragment extends Fragment {
         @JavascriptInterface
         @NotNull
         public String getDevicesInfo() throws PackageManager.NameNotFoundException {
-            return YwSDK_EquipmentInfoUtils.Companion.getDevicesInfo(Utils.c());
+            return YwSDK_EquipmentInfoUtils.Companion.getDevicesInfo(Utils.getApp());
         }
 
         @JavascriptInterface
@@ -282,7 +281,7 @@ public class GameFragment extends Fragment {
             YwSDK_FileInfo fileInfo = new YwSDK_FileInfo(downloadInfo.getTaskId(), downloadInfo.getDownloadUrl(), downloadInfo.getAppName(),
                     downloadInfo.getContentType(),downloadInfo.getUserTaskDataId(),length, 0);
 
-            YwSDK_MyUtils.Companion.startDownloadService(Utils.c(), action, fileInfo, downloadInfo.getPackageName());
+            YwSDK_MyUtils.Companion.startDownloadService(Utils.getApp(), action, fileInfo, downloadInfo.getPackageName());
         }
 
         // 安装app
@@ -292,12 +291,12 @@ public class GameFragment extends Fragment {
                 return;
             }
             YwSDK_DownloadInfo downloadInfo = new Gson().fromJson(data, YwSDK_DownloadInfo.class);
-            g.b.a.a.b_2.a(new File(YwSDK_MyDownloadService.DOWNLOAD_PATH + File.separator + downloadInfo.getAppName() + ".apk"));
+            AppUtils.installApp(new File(YwSDK_MyDownloadService.DOWNLOAD_PATH + File.separator + downloadInfo.getAppName() + ".apk"));
         }
 
         @JavascriptInterface
         public void uninstallApplication(@NotNull String packageName) {
-            YwSDK_MyUtils.Companion.uninstallApk(Utils.c(), packageName);
+            YwSDK_MyUtils.Companion.uninstallApk(Utils.getApp(), packageName);
         }
 
         // 判断是否已安装
@@ -307,7 +306,7 @@ public class GameFragment extends Fragment {
                 return true;
             }
             try {
-                Utils.c().getPackageManager().getPackageInfo(packageName, 0);
+                Utils.getApp().getPackageManager().getPackageInfo(packageName, 0);
                 return true;
             } catch (PackageManager.NameNotFoundException e) {
                 return false;
@@ -328,10 +327,10 @@ public class GameFragment extends Fragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        k_2 immersionBar = k_2.a(this);
-        immersionBar.L();
-        immersionBar.b(false);
-        immersionBar.x();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.init();
 
         initWebView();
         registerMyReceiver();
@@ -424,8 +423,7 @@ public class GameFragment extends Fragment {
                     javaScriptString.append(JSONObject.quote(args));
                 }
                 javaScriptString.append(")");
-                String str = "download evaluateJavascript string = " + javaScriptString;
-                System.out.println(str);
+                System.out.println("download evaluateJavascript string = " + javaScriptString);
                 ((WebView) GameFragment.this.findViewById(R.id.web_view)).evaluateJavascript(javaScriptString.toString(), null);
             }
         });

@@ -24,9 +24,8 @@ public final class MMKVConfig {
     {
         // initialize must run before defaultMMKV(), and init() must run before any other member,
         // because kv is null until then.
-        MMKV.initialize(Utils.c());
-        MMKV defaultMMKV = MMKV.defaultMMKV();
-        kv = defaultMMKV;
+        MMKV.initialize(Utils.getApp());
+        kv = MMKV.defaultMMKV();
     }
 
     public final MMKV getKv()
