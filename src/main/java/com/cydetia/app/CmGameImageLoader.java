@@ -10,8 +10,7 @@ public class CmGameImageLoader implements IImageLoader {
 
 
     @Override
-    public void loadImage(Context activity, String path, ImageView view, int i) {
-        // The int argument goes unchanged to both placeholder and error.
-        Glide.with(activity).load(path).placeholder(i).error(i).into(view);
+    public void loadImage(Context context, String path, ImageView view, int placeholder) {
+        Glide.with(context).load(path).placeholder(placeholder).error(placeholder).into(view);
     }
 }
