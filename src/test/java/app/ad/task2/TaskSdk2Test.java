@@ -178,7 +178,7 @@ public class TaskSdk2Test extends AppTestBase {
         assertTrue(received("/api/ads/appinit").stream().anyMatch(r -> r.getOrDefault("sip", "").contains(activity.getPackageName())));
     }
 
-    /** T11: the ASO page address is the configured H5 page with the signed ids, the device and the token. */
+    /** The ASO page address is the configured H5 page with the signed ids, the device and the token. */
     @Test
     public void asoPageAddressCarriesTheSignedIdsAndToken() throws Exception {
         init();
