@@ -45,7 +45,7 @@ public class AdStatusHandler extends Handler {
                     sendMessageDelayed(Message.obtain(msg), 1000);
                     return;
                 }
-                Logger.debug("CpaWebActivity", "任务时长:" + CpaWebActivity.getDuration(activity) + "   " + "已打开时长:" + activity.P + " 任务包名:" + styleAdEntity.mPkgName);
+                Logger.debug("CpaWebActivity", "任务时长:" + CpaWebActivity.getDuration(activity) + "   " + "已打开时长:" + activity.openSeconds + " 任务包名:" + styleAdEntity.mPkgName);
                 Logger.debug("CpaWebActivity", "任务activity:" + CpaWebActivity.getTaskBean(activity).getActivityList() + "当前activity:" + className);
                 // Prefer the cached bean and fall back to the activity's own.
                 ShouGuanAdBean shouGuanAdBean = GlobalAppCache.getAdBean();
@@ -56,7 +56,7 @@ public class AdStatusHandler extends Handler {
                 // empty entry, is removed from the list. The break right after the removal keeps
                 // the iterator from running over the modified list.
                 if (packageName.equals(styleAdEntity.mPkgName)) {
-                    activity.P++;
+                    activity.openSeconds++;
                     if (shouGuanAdBean.getActivityList() != null) {
                         Iterator iterator = shouGuanAdBean.getActivityList().iterator();
                         while (iterator.hasNext()) {
@@ -72,10 +72,10 @@ public class AdStatusHandler extends Handler {
                 }
                 CpaWebActivity.setPending(activity, true);
 
-                // The first matched tick raises P from 1 to 2, so this block runs once per task.
+                // The first matched tick raises openSeconds from 1 to 2, so this block runs once per task.
                 // That first tick therefore counts as 2 toward the duration.
-                if (activity.P == 1) {
-                    activity.P += 1;
+                if (activity.openSeconds == 1) {
+                    activity.openSeconds += 1;
                     if (CpaWebActivity.getTaskType(activity) != 104) {
                         final String message = "当前体验的任务为：[" + shouGuanAdBean.getMSubTitle() + "]  " + shouGuanAdBean.getMMainTitle();
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -104,14 +104,14 @@ public class AdStatusHandler extends Handler {
                         }
                     }
                 }
-                // Done when P reaches the required duration and no listed activity is left.
-                // Resetting P to 0 lets a later task start from zero. Otherwise the same entity
+                // Done when openSeconds reaches the required duration and no listed activity is left.
+                // Resetting openSeconds to 0 lets a later task start from zero. Otherwise the same entity
                 // and action type are re-posted after 1000 ms.
-                if (activity.P >= CpaWebActivity.getDuration(activity) && (shouGuanAdBean.getActivityList() == null || shouGuanAdBean.getActivityList().size() == 0)) {
+                if (activity.openSeconds >= CpaWebActivity.getDuration(activity) && (shouGuanAdBean.getActivityList() == null || shouGuanAdBean.getActivityList().size() == 0)) {
                     CpaWebActivity.setPending(activity, false);
                     if (actionType == 103) {
                         if (CpaWebActivity.getReportedEvents(activity).contains("onAdAppActive")) {
-                            if (activity.Q != 0) {
+                            if (activity.submitResult != 0) {
                                 CpaWebActivity.submitTask(activity, actionType);
                             }
                             Log.e("dbg", "refreshDataToH5 11");
@@ -120,7 +120,7 @@ public class AdStatusHandler extends Handler {
                     } else if (actionType == 104) {
                         CpaWebActivity.getReportedEvents(activity).contains("onAdAppActive");
                     }
-                    activity.P = 0;
+                    activity.openSeconds = 0;
                 } else {
                     //重新发送
                     Message message = Message.obtain();
