@@ -7,7 +7,7 @@ import app.info.AppInfo2;
 import com.drabevia.sdk.mduisdk.WechatTaskWebViewActivity;
 
 /**
- * On click, starts sharing on a new thread, then closes activity.m if it exists and is showing.
+ * On click, starts sharing on a new thread, then closes activity.sharePopup if it exists and is showing.
  */
 public class WechatPopupClickListener implements View.OnClickListener {
     public final WechatTaskWebViewActivity activity;
@@ -26,8 +26,8 @@ public class WechatPopupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click handler does not wait for the share thread, so the dismiss below runs at once.
         new Thread(new ShareRunnable(this)).start();
-        if (activity.m != null && activity.m.isShowing()) {
-            activity.m.dismiss();
+        if (activity.sharePopup != null && activity.sharePopup.isShowing()) {
+            activity.sharePopup.dismiss();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import com.drabevia.sdk.mduisdk.WechatTaskWebViewActivity;
 
 /**
- * Closes activity.m only when it exists and is showing, so repeated clicks do nothing extra.
+ * Closes activity.sharePopup only when it exists and is showing, so repeated clicks do nothing extra.
  */
 public class WechatPopupDismissClickListener implements View.OnClickListener {
     public final WechatTaskWebViewActivity activity;
@@ -17,8 +17,8 @@ public class WechatPopupDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.m != null && activity.m.isShowing()) {
-            activity.m.dismiss();
+        if (activity.sharePopup != null && activity.sharePopup.isShowing()) {
+            activity.sharePopup.dismiss();
         }
     }
 }

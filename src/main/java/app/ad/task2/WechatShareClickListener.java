@@ -27,13 +27,13 @@ public class WechatShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Shares with type 1 and the task author. The click is then reported as
-        // WechatMomentsShareCli with no callback, and activity.m is closed only if it is showing.
+        // WechatMomentsShareCli with no callback, and activity.sharePopup is closed only if it is showing.
         ShareConfig.share(activity, 1, anchorView, task.getAuthor());
         Map<String,Object> params = new HashMap<String, Object>();
         params.put("type", "WechatMomentsShareCli");
         HttpUtil.report(params, activity, null);
-        if (activity.m != null && activity.m.isShowing()) {
-            activity.m.dismiss();
+        if (activity.sharePopup != null && activity.sharePopup.isShowing()) {
+            activity.sharePopup.dismiss();
         }
     }
 }

@@ -649,21 +649,21 @@ public class TaskSdk2Test extends AppTestBase {
         String share = "mdtec://wechatShare?id=12&content=%E6%9D%A5%E8%B5%9A%E9%92%B1";
         follow(web, share);
         assertEquals(0.5f, page.getWindow().getAttributes().alpha, 0);
-        page.m.getContentView().findViewById(R.id.tv_share_moments).performClick();
+        page.sharePopup.getContentView().findViewById(R.id.tv_share_moments).performClick();
         Intent moments = shadowOf(page).getNextStartedActivity();
         assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", moments.getComponent().getClassName());
         assertEquals("来赚钱", moments.getStringExtra(Intent.EXTRA_TEXT));
-        assertFalse(page.m.isShowing());
+        assertFalse(page.sharePopup.isShowing());
         assertEquals(1f, page.getWindow().getAttributes().alpha, 0);
         follow(web, share);
-        page.m.getContentView().findViewById(R.id.tv_share_friend).performClick();
+        page.sharePopup.getContentView().findViewById(R.id.tv_share_friend).performClick();
         waitFor(() -> received("/api/ads/feedback").size() == 2);
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals(List.of("WechatFriendShareCli", "WechatMomentsShareCli"),
                 received("/api/ads/feedback").stream().map(r -> r.get("type")).sorted().collect(java.util.stream.Collectors.toList()));
         follow(web, share);
-        page.m.getContentView().findViewById(R.id.tv_cancel).performClick();
-        assertFalse(page.m.isShowing());
+        page.sharePopup.getContentView().findViewById(R.id.tv_cancel).performClick();
+        assertFalse(page.sharePopup.isShowing());
     }
 
     @Test

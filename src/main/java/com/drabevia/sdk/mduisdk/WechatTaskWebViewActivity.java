@@ -1,6 +1,7 @@
 package com.drabevia.sdk.mduisdk;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,7 +32,7 @@ import app.url.AsoUrlBuilder;
  * pop-up to share the content to moments or to a friend.
  */
 public class WechatTaskWebViewActivity extends FileChooserActivity {
-    public PopupWindow m;
+    public PopupWindow sharePopup;
     private WebView webView;
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -73,16 +74,16 @@ public class WechatTaskWebViewActivity extends FileChooserActivity {
     /** The share pop-up at the bottom, the page dimmed behind it. */
     public void showSharePopup(AppInfo2 task) {
         View view = getLayoutInflater().inflate(R.layout.metec_ui_wechat_share_popup, null);
-        m = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
-        m.setBackgroundDrawable(new ColorDrawable(0));
-        m.setOnDismissListener(new WechatDismissListener(this));
+        sharePopup = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
+        sharePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        sharePopup.setOnDismissListener(new WechatDismissListener(this));
         view.findViewById(R.id.tv_share_moments).setOnClickListener(new WechatShareClickListener(this, webView, task));
         view.findViewById(R.id.tv_share_friend).setOnClickListener(new WechatPopupClickListener(this, task, webView));
         view.findViewById(R.id.tv_cancel).setOnClickListener(new WechatPopupDismissClickListener(this));
         WindowManager.LayoutParams params = getWindowParams(this);
         params.alpha = 0.5f;
         getActivityWindow(this).setAttributes(params);
-        m.showAtLocation(webView, Gravity.BOTTOM, 0, 0);
+        sharePopup.showAtLocation(webView, Gravity.BOTTOM, 0, 0);
     }
 
     public static WindowManager.LayoutParams getWindowParams(WechatTaskWebViewActivity a) {
