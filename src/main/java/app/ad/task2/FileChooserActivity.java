@@ -15,7 +15,7 @@ import android.view.Window;
 import android.webkit.ValueCallback;
 
 import app.ad.task2.util.DeviceInfo;
-import app.ad.task2.util.EventTracker;
+import app.ad.task2.util.ImageUtil;
 import app.ad.task2.util.Logger;
 
 public class FileChooserActivity extends Activity {
@@ -33,8 +33,8 @@ public class FileChooserActivity extends Activity {
 
                     try {
                         Uri sourceUri = data.getData();
-                        String path = EventTracker.getPath(this, sourceUri);
-                        Bitmap bitmap = EventTracker.decodeBitmap(path);
+                        String path = ImageUtil.getPath(this, sourceUri);
+                        Bitmap bitmap = ImageUtil.decodeBitmap(path);
                         String url = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
                         resultUri = Uri.parse(url);
                     } catch (Exception e) {

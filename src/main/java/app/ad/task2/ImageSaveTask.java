@@ -1,6 +1,6 @@
 package app.ad.task2;
 
-import app.ad.task2.util.EventTracker;
+import app.ad.task2.util.ImageUtil;
 
 public class ImageSaveTask implements Runnable {
     public final ImageSaveClickListener listener;
@@ -11,6 +11,6 @@ public class ImageSaveTask implements Runnable {
 
     @Override
     public void run() {
-        EventTracker.saveImage(this.listener.hitResult.getExtra(), listener.owner.activity);
+        ImageUtil.saveImage(this.listener.hitResult.getExtra(), listener.owner.activity);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ad.task2.util.AppUtil;
-import app.ad.task2.util.EventTracker;
+import app.ad.task2.util.ImageUtil;
 import com.drabevia.sdk.mduisdk.R;
 
 /**
@@ -86,7 +86,7 @@ public class PermissionTipDialog {
 
         // apkinfo only decides whether the icon is visible; its text is not used.
         if(!TextUtils.isEmpty(apkinfo)){
-            iconView.setImageBitmap(EventTracker.getAppIcon(activity));
+            iconView.setImageBitmap(ImageUtil.getAppIcon(activity));
             iconView.setVisibility(View.VISIBLE);
         }else{
             iconView.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package app.ad.task2;
 
-import app.ad.task2.util.EventTracker;
+import app.ad.task2.util.ImageUtil;
 
 public class SaveImageTask implements Runnable {
     public final SaveImageClickListener owner;
@@ -12,6 +12,6 @@ public class SaveImageTask implements Runnable {
     @Override
     public void run() {
         String imgUrl = this.owner.hitTestResult.getExtra();
-        EventTracker.saveImage(imgUrl, this.owner.owner.activity);
+        ImageUtil.saveImage(imgUrl, this.owner.owner.activity);
     }
 }

@@ -26,7 +26,7 @@ import com.drabevia.sdk.mduisdk.R;
 
 import app.info.AppInfo2;
 import app.ad.task2.util.AppUtil;
-import app.ad.task2.util.EventTracker;
+import app.ad.task2.util.ImageUtil;
 import app.ad.task2.util.Logger;
 
 /**
@@ -271,7 +271,7 @@ public class TaskDialog {
 
         //进行logo下载
         if (data.getLocale() != null) {
-            EventTracker.loadImage(data.getLocale(), appLogo);
+            ImageUtil.loadImage(data.getLocale(), appLogo);
         }
 
         bindActions(isSign, data);

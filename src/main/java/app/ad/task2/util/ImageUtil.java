@@ -22,7 +22,7 @@ import download.ImageLoader2;
 /**
  * Image and file helpers of the task SDK; picked files and loaded images go through the shared download.ImageLoader2.
  */
-public class EventTracker {
+public class ImageUtil {
     public static String getPath(Context context, Uri uri) {
         return ImageLoader2.getRealPath(context, uri);
     }
