@@ -90,8 +90,8 @@ public class AdManager2 {
     private DownloadListener2 installHelper;
     private DeviceReporter deviceInfo;
     private final Map<String, Map<String, String>> packageInfos;
-    private final Map<String, Long> packageTimes;
-    private final Map<Long, Integer> downloadProgress;
+    private final Map<String, Long> packageDownloadIds;
+    private final Map<Long, Integer> downloadTaskIds;
     private final Map<Long, String> downloadPaths;
     private final Map<Long, Map<String, String>> downloadInfos;
     private final Map<String, AppInfo2> pendingTasks;
@@ -103,8 +103,8 @@ public class AdManager2 {
         this.installHelper = new ApkDownloader(appContext);
         this.deviceInfo = new DeviceReporter();
         this.packageInfos = new HashMap();
-        this.packageTimes = new HashMap();
-        this.downloadProgress = new HashMap();
+        this.packageDownloadIds = new HashMap();
+        this.downloadTaskIds = new HashMap();
         this.downloadPaths = new HashMap();
         this.downloadInfos = new HashMap();
         this.pendingTasks = new HashMap();
@@ -130,16 +130,16 @@ public class AdManager2 {
         return appContext.getApplicationContext().getSharedPreferences(AdConfigKeys.configPrefsName, Context.MODE_PRIVATE).getString(key, "");
     }
 
-    public Map<String, Long> getPackageTimes() {
-        return packageTimes;
+    public Map<String, Long> getPackageDownloadIds() {
+        return packageDownloadIds;
     }
 
-    public void handleStatusChange(int estacion) {
-        this.installHelper.onPendingCleared(estacion);
+    public void handleStatusChange(int taskId) {
+        this.installHelper.onPendingCleared(taskId);
     }
 
-    public void handleDownloadEvent(int count, String channel, int total) {
-        this.installHelper.onProgress(count, channel, total);
+    public void handleDownloadEvent(int downloadId, String appName, int taskId) {
+        this.installHelper.onProgress(downloadId, appName, taskId);
     }
 
     public void openCpaPage(Activity mActivity) {
@@ -324,8 +324,8 @@ public class AdManager2 {
         pref.commit();
     }
 
-    public Map<Long, Integer> getDownloadProgress() {
-        return downloadProgress;
+    public Map<Long, Integer> getDownloadTaskIds() {
+        return downloadTaskIds;
     }
 
     public void saveTaskStatus(int status) {

@@ -2,16 +2,16 @@ package app.ad.task2;
 
 public class DelayedButtonCheckTask implements Runnable {
     public final TaskDialog helper;
-    public final Long duration;
+    public final Long downloadId;
 
-    public DelayedButtonCheckTask(TaskDialog helper, Long duration) {
+    public DelayedButtonCheckTask(TaskDialog helper, Long downloadId) {
         this.helper = helper;
-        this.duration = duration;
+        this.downloadId = downloadId;
     }
 
     @Override
     public void run() {
-        TaskDialog.refreshProgress(this.helper, this.duration.longValue());
+        TaskDialog.refreshProgress(this.helper, this.downloadId.longValue());
         if ("打开".equals(TaskDialog.getProgressText(this.helper).getText())) {
             return;
         }

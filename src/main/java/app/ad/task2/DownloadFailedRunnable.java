@@ -9,6 +9,6 @@ public class DownloadFailedRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.callback.onStateChanged(task.taskType);
+        task.callback.onStateChanged(task.taskId);
     }
 }

@@ -9,6 +9,6 @@ public class DownloadStartedRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.callback.onProgressChanged(task.taskType);
+        task.callback.onProgressChanged(task.taskId);
     }
 }

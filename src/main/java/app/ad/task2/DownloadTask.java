@@ -18,17 +18,17 @@ public final class DownloadTask implements Runnable {
     public String url;
     public String appName;
     public DownloadManager downloadManager;
-    public int taskType;
+    public int taskId;
     public String from;
     public String packageName;
     public StatusListener callback;
 
-    public DownloadTask(Activity activity, String url, String appName, DownloadManager downloadManager, int type, String from, String packageName) {
+    public DownloadTask(Activity activity, String url, String appName, DownloadManager downloadManager, int taskId, String from, String packageName) {
         this.activity = activity;
         this.url = url;
         this.appName = appName;
         this.downloadManager = downloadManager;
-        this.taskType = type;
+        this.taskId = taskId;
         this.from = from;
         this.packageName = packageName;
     }
@@ -50,14 +50,14 @@ public final class DownloadTask implements Runnable {
                     request.setVisibleInDownloadsUi(false);
                     request.setMimeType("application/vnd.android.package-archive");
                     this.downloadId = this.downloadManager.enqueue(request);
-                    AdManager2.getInstance(activity).getDownloadProgress().put(this.downloadId, this.taskType);
+                    AdManager2.getInstance(activity).getDownloadTaskIds().put(this.downloadId, this.taskId);
                     AdManager2.getInstance(activity).getDownloadPaths().put(this.downloadId, this.appName);
-                    AdManager2.getInstance(activity).handleDownloadEvent((int) this.downloadId, appName, this.taskType);
+                    AdManager2.getInstance(activity).handleDownloadEvent((int) this.downloadId, appName, this.taskId);
                     Map<String, String> map = new HashMap();
                     map.put("packageName", this.packageName);
                     map.put("from", this.from);
                     AdManager2.getInstance(activity).getDownloadInfos().put(this.downloadId, map);
-                    AdManager2.getInstance(activity).getPackageTimes().put(this.packageName, this.downloadId);
+                    AdManager2.getInstance(activity).getPackageDownloadIds().put(this.packageName, this.downloadId);
                     if (callback != null) {
                         activity.runOnUiThread(new DownloadStartedRunnable(this));
                     }

@@ -1,7 +1,5 @@
 package app.ad.task2;
 
-import android.content.Context;
-
 import java.util.Map;
 
 public class OpenStateCheckTask implements Runnable {
@@ -13,9 +11,9 @@ public class OpenStateCheckTask implements Runnable {
 
     @Override
     public void run() {
-        Map<?, ?> pkgMap = AdManager2.getInstance((Context) TaskDialog.getActivity(this.owner.helper)).getPackageTimes();
-        Long duration = (Long) pkgMap.get(this.owner.item.getPublisher());
-        if (duration == null || duration.longValue() <= 0) {
+        Map<String, Long> downloadIds = AdManager2.getInstance(TaskDialog.getActivity(this.owner.helper)).getPackageDownloadIds();
+        Long downloadId = downloadIds.get(this.owner.item.getPublisher());
+        if (downloadId == null || downloadId.longValue() <= 0) {
             TaskDialog.getInstallButton(this.owner.helper).setVisibility(0);
             TaskDialog.getProgressBar(this.owner.helper).setVisibility(8);
             TaskDialog.getProgressText(this.owner.helper).setVisibility(8);
@@ -25,7 +23,7 @@ public class OpenStateCheckTask implements Runnable {
         TaskDialog.getProgressText(this.owner.helper).setVisibility(0);
         TaskDialog.getInstallButton(this.owner.helper).setVisibility(8);
         if (TaskDialog.getHandler(this.owner.helper) != null) {
-            TaskDialog.getHandler(this.owner.helper).postDelayed(new DelayedOpenCheckTask(this, duration), 1000L);
+            TaskDialog.getHandler(this.owner.helper).postDelayed(new DelayedOpenCheckTask(this, downloadId), 1000L);
         }
     }
 }

@@ -297,16 +297,16 @@ public class TaskDialog {
         installButton.setOnClickListener(new OpenButtonClickListener(this, isSign, data));
         progressBar.setOnClickListener(new OpenButtonTask(this, isSign, data));
 
-        // A positive stored time for this package switches to the progress view and polls after 1
+        // A positive download id stored for this package switches to the progress view and polls after 1
         // s, but only when setHandler supplied a handler.
-        Long lastOpenTime = (Long) AdManager2.getInstance(activity).getPackageTimes().get(data.getPublisher());
-        if (lastOpenTime != null && lastOpenTime > 0) {
+        Long downloadId = AdManager2.getInstance(activity).getPackageDownloadIds().get(data.getPublisher());
+        if (downloadId != null && downloadId > 0) {
             progressBar.setVisibility(View.VISIBLE);
             tvProgress.setVisibility(View.VISIBLE);
             installButton.setVisibility(View.GONE);
 
             if (handler != null) {
-                handler.postDelayed(new DelayedButtonCheckTask(this, lastOpenTime), 1000);
+                handler.postDelayed(new DelayedButtonCheckTask(this, downloadId), 1000);
             }
         } else {
             installButton.setVisibility(View.VISIBLE);

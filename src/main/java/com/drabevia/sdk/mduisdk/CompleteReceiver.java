@@ -35,7 +35,7 @@ public class CompleteReceiver extends BroadcastReceiver {
             if (downloadManager == null) {
                 downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             }
-            int trackId = AdManager2.getInstance(context).getDownloadProgress().get(completeDownloadId);
+            int trackId = AdManager2.getInstance(context).getDownloadTaskIds().get(completeDownloadId);
             //	查询结果，下载完成
             int status = queryDownloadStatus(completeDownloadId);
             if (status == DownloadManager.STATUS_SUCCESSFUL) {
