@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -116,9 +117,7 @@ public class AdManager2 {
         // The receiver is registered only while packageReceiver is null. releaseResources
         // unregisters and nulls it, so a later call can register it again.
         this.registerPackageReceiver();
-        X5InitListener cbs;
-        cbs = new X5InitListener(this);
-        QbSdk.initX5Environment(context.getApplicationContext(), cbs);
+        QbSdk.initX5Environment(context.getApplicationContext(), new X5InitListener(this));
     }
 
     public String getDeviceId(Context ctx) {
@@ -296,31 +295,31 @@ public class AdManager2 {
         if (!TextUtils.isEmpty(cimei))
             setStringPref(AdConfigKeys.appCimeiKey, cimei);
         deviceInfo.initAd(mActivity, new InitConfigCallback(this));
-        // 0 is PERMISSION_GRANTED. Phone state is asked first. Storage is asked only when phone
+        // Phone state is asked first. Storage is asked only when phone
         // state is already granted, so each call makes at most one request.
         if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(appContext,
-                "android.permission.READ_PHONE_STATE") != 0) {
+                "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(mActivity, new String[]{"android.permission.READ_PHONE_STATE"},
                     1);
         } else if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(
-                appContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                appContext, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(mActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
         }
 
     }
 
-    public void setIntPref(String pName, int pNamePref) {
+    public void setIntPref(String key, int value) {
         SharedPreferences.Editor pref =
                 appContext.getApplicationContext().getSharedPreferences(AdConfigKeys.configPrefsName, Context.MODE_PRIVATE).edit();
-        pref.putInt(pName, pNamePref);
+        pref.putInt(key, value);
         // commit() writes synchronously on the calling thread.
         pref.commit();
     }
 
-    public void setStringPref(String pName, String pNamePref) {
+    public void setStringPref(String key, String value) {
         SharedPreferences.Editor pref =
                 appContext.getApplicationContext().getSharedPreferences(AdConfigKeys.configPrefsName, Context.MODE_PRIVATE).edit();
-        pref.putString(pName, pNamePref);
+        pref.putString(key, value);
         pref.commit();
     }
 
@@ -337,17 +336,17 @@ public class AdManager2 {
         mActivity.startActivity(t);
     }
 
-    public void setSessionKey(String mSessionKey) {
-        setStringPref(AdConfigKeys.bgColorKey, mSessionKey);
+    public void setSessionKey(String bgColor) {
+        setStringPref(AdConfigKeys.bgColorKey, bgColor);
     }
 
     public Map<Long, String> getDownloadPaths() {
         return downloadPaths;
     }
 
-    public void setTaskTitle(String mAppkey) {
-        if (mAppkey != null) {
-            setStringPref("metec_task_title", mAppkey);
+    public void setTaskTitle(String title) {
+        if (title != null) {
+            setStringPref("metec_task_title", title);
         }
     }
 
@@ -356,8 +355,8 @@ public class AdManager2 {
         return downloadInfos;
     }
 
-    public void setAppKey(String mAppKey) {
-        setStringPref(AdConfigKeys.titleColorKey, mAppKey);
+    public void setAppKey(String titleColor) {
+        setStringPref(AdConfigKeys.titleColorKey, titleColor);
     }
 
 

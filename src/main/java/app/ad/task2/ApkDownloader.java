@@ -108,7 +108,7 @@ public final class ApkDownloader implements DownloadListener2 {
             if ("1".equals(data.getVersion())){
                 TaskDialog.openUrl(activity,data.getThumbnail());
                 Logger.debug("dbg","data.getId():"+data.getTitle());
-                TaskRunner.post(new AdReportTask(context, data.getTitle(), DownloadConfig.reportUrl, data.getPriority(), data.getPublisher(),(!TextUtils.isEmpty(data.getLink())) ? 1 : 0));
+                TaskRunner.post(new AdReportTask(context, data.getTitle(), DownloadConfig.tryDownloadStatus, data.getPriority(), data.getPublisher(),(!TextUtils.isEmpty(data.getLink())) ? 1 : 0));
                 return;
             }
             //应用本地是否已下载
@@ -135,13 +135,13 @@ public final class ApkDownloader implements DownloadListener2 {
             }else{
                 if( pendingDownloads.get(Integer.parseInt(data.getTitle())) == null)
                 {
-                    Logger.info("mdsdk","submit code 开始下载"+DownloadConfig.reportUrl);
+                    Logger.info("mdsdk","submit code 开始下载"+DownloadConfig.tryDownloadStatus);
 
                     // Marked pending before the tasks are posted, so a second tap gets the wait
                     // toast instead of a second download.
                     pendingDownloads.put(Integer.parseInt(data.getTitle()),filePath);
                     ToastUtil2.showToast(activity,"开始下载"+data.getKeywords()+"，请稍候");
-                    TaskRunner.post(new AdReportTask(context, data.getTitle(), DownloadConfig.reportUrl, data.getPriority(), data.getPublisher(),(!TextUtils.isEmpty(data.getLink())) ? 1 : 0));
+                    TaskRunner.post(new AdReportTask(context, data.getTitle(), DownloadConfig.tryDownloadStatus, data.getPriority(), data.getPublisher(),(!TextUtils.isEmpty(data.getLink())) ? 1 : 0));
                     TaskRunner.post(new DownloadTask(activity,data.getThumbnail(), data.getKeywords(), downloadManager,Integer.parseInt(data.getTitle()),data.getPriority(),data.getPublisher()));
 
                 } else

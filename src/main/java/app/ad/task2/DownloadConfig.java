@@ -5,7 +5,7 @@ package app.ad.task2;
  * starts, and the preferences file.
  */
 public class DownloadConfig {
-    public static String reportUrl = AdConfigKeys.codeTwo;
+    public static String tryDownloadStatus = AdConfigKeys.codeTwo;
     public static String prefsName = AdConfigKeys.configPrefsName;
 
     public static String getServiceClassName() {
