@@ -2,13 +2,17 @@ package feedback.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -137,7 +141,7 @@ public class FeedbackDialog {
             this.closeButton = (ImageView) this.contentView.findViewById(R.id.iv_close);
             this.submitButton = (TextView) this.contentView.findViewById(R.id.tv_sure);
             Logger.i("xyz", "mButtonCancel");
-            this.dialog.requestWindowFeature(1);
+            this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dialog.setContentView(this.contentView);
             this.closeButton.setOnClickListener(new CancelClickListener(this));
             this.submitButton.setOnClickListener(new SubmitClickListener(this));
@@ -161,9 +165,9 @@ public class FeedbackDialog {
     public final SpannableString buildQqLink() {
         View.OnClickListener listener = new QqClickListener(this);
         SpannableString qqSpanString = new SpannableString(this.qqText);
-        qqSpanString.setSpan(new LinkSpan(listener), this.qqText.indexOf("\u3010") + 1, this.qqText.indexOf("\u3011"), 17);
-        qqSpanString.setSpan(new ForegroundColorSpan(-65536), this.qqText.indexOf("\u3010") + 1, this.qqText.indexOf("\u3011"), 33);
-        qqSpanString.setSpan(new StyleSpan(1), this.qqText.indexOf("\u3010") + 1, this.qqText.indexOf("\u3011"), 33);
+        qqSpanString.setSpan(new LinkSpan(listener), this.qqText.indexOf("\u3010") + 1, this.qqText.indexOf("\u3011"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        qqSpanString.setSpan(new ForegroundColorSpan(Color.RED), this.qqText.indexOf("\u3010") + 1, this.qqText.indexOf("\u3011"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        qqSpanString.setSpan(new StyleSpan(Typeface.BOLD), this.qqText.indexOf("\u3010") + 1, this.qqText.indexOf("\u3011"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return qqSpanString;
     }
 }

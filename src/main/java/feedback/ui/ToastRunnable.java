@@ -12,6 +12,6 @@ public class ToastRunnable implements Runnable {
     }
 
     public void run() {
-        Toast.makeText(FeedbackDialog.getActivity(this.callback.feedbackDialog), this.message, 0).show();
+        Toast.makeText(FeedbackDialog.getActivity(this.callback.feedbackDialog), this.message, Toast.LENGTH_SHORT).show();
     }
 }

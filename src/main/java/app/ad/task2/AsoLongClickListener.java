@@ -16,7 +16,7 @@ public class AsoLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         WebView.HitTestResult hitTest = AsoWebViewActivity.getWebView(this.activity).getHitTestResult();
-        if (hitTest.getType() == 5 || hitTest.getType() == 8) {
+        if (hitTest.getType() == WebView.HitTestResult.IMAGE_TYPE || hitTest.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setTitle("提示");
             builder.setMessage("保存图片到本地");

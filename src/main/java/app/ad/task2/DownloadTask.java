@@ -38,15 +38,16 @@ public final class DownloadTask implements Runnable {
         if (!"".equals(url) && url != null) {
             PackageManager pm = activity.getPackageManager();
             int result = pm.getApplicationEnabledSetting("com.android.providers.downloads");
-            // 2, 3 and 4 mean the system download provider is disabled
-            if (result != 2 && result != 3 && result != 4) {
+            if (result != PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                    && result != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
+                    && result != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
                 try {
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.url));
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "external_files/" + this.appName + ".apk");
                     request.setTitle(this.appName);
                     request.setAllowedOverRoaming(false);
                     request.setDescription("正在下载...");
-                    request.setNotificationVisibility(1);
+                    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     request.setVisibleInDownloadsUi(false);
                     request.setMimeType("application/vnd.android.package-archive");
                     this.downloadId = this.downloadManager.enqueue(request);

@@ -1,6 +1,7 @@
 package app.ad.task2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -79,7 +80,7 @@ public class FileChooserActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String statuBarColor = this.getSharedPreferences(AdConfigKeys.configPrefsName, 0).getString(ServerConstants.bgColorKey, "");
+        String statuBarColor = this.getSharedPreferences(AdConfigKeys.configPrefsName, Context.MODE_PRIVATE).getString(ServerConstants.bgColorKey, "");
         if (TextUtils.isEmpty(statuBarColor)) {
             statuBarColor = "#ffffff";
         }

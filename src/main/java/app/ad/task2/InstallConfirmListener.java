@@ -1,5 +1,7 @@
 package app.ad.task2;
 
+import android.view.View;
+
 import app.ad.task2.util.AppUtil;
 import app.ad.task2.util.Logger;
 
@@ -19,9 +21,9 @@ public class InstallConfirmListener implements PermissionTipDialog.SureListener 
         if ("1".equals(this.owner.item.getVersion())) {
             TaskDialog.openUrl(TaskDialog.getActivity(this.owner.helper), this.owner.item.getThumbnail());
         } else {
-            TaskDialog.getInstallButton(this.owner.helper).setVisibility(8);
-            TaskDialog.getProgressBar(this.owner.helper).setVisibility(0);
-            TaskDialog.getProgressText(this.owner.helper).setVisibility(0);
+            TaskDialog.getInstallButton(this.owner.helper).setVisibility(View.GONE);
+            TaskDialog.getProgressBar(this.owner.helper).setVisibility(View.VISIBLE);
+            TaskDialog.getProgressText(this.owner.helper).setVisibility(View.VISIBLE);
             TaskDialog.getHandler(this.owner.helper).postDelayed(new OpenCheckTask(this), 800L);
         }
     }

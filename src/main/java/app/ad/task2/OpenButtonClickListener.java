@@ -22,9 +22,9 @@ public class OpenButtonClickListener implements View.OnClickListener {
         int task = this.autoOpen ? 1 : 0;
         AdManager2.getInstance((Context) TaskDialog.getActivity(this.helper)).beginTask(TaskDialog.getActivity(this.helper), this.item, task, new InstallConfirmListener(this));
         if (AppUtil.hasPermission(TaskDialog.getActivity(this.helper)) && !AppUtil.openApp(TaskDialog.getActivity(this.helper), this.item.getPublisher())) {
-            TaskDialog.getInstallButton(this.helper).setVisibility(8);
-            TaskDialog.getProgressBar(this.helper).setVisibility(0);
-            TaskDialog.getProgressText(this.helper).setVisibility(0);
+            TaskDialog.getInstallButton(this.helper).setVisibility(View.GONE);
+            TaskDialog.getProgressBar(this.helper).setVisibility(View.VISIBLE);
+            TaskDialog.getProgressText(this.helper).setVisibility(View.VISIBLE);
         }
         TaskDialog.getHandler(this.helper).postDelayed(new OpenStateCheckTask(this), 800L);
     }

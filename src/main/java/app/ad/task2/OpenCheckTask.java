@@ -1,5 +1,7 @@
 package app.ad.task2;
 
+import android.view.View;
+
 import java.util.Map;
 
 public class OpenCheckTask implements Runnable {
@@ -16,9 +18,9 @@ public class OpenCheckTask implements Runnable {
         if (downloadId == null || downloadId.longValue() <= 0) {
             return;
         }
-        TaskDialog.getProgressBar(this.owner.owner.helper).setVisibility(0);
-        TaskDialog.getProgressText(this.owner.owner.helper).setVisibility(0);
-        TaskDialog.getInstallButton(this.owner.owner.helper).setVisibility(8);
+        TaskDialog.getProgressBar(this.owner.owner.helper).setVisibility(View.VISIBLE);
+        TaskDialog.getProgressText(this.owner.owner.helper).setVisibility(View.VISIBLE);
+        TaskDialog.getInstallButton(this.owner.owner.helper).setVisibility(View.GONE);
         if (TaskDialog.getHandler(this.owner.owner.helper) != null) {
             TaskDialog.getHandler(this.owner.owner.helper).postDelayed(new DelayedCheckTask(this, downloadId), 1000L);
         }

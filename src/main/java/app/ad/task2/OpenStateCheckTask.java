@@ -1,5 +1,7 @@
 package app.ad.task2;
 
+import android.view.View;
+
 import java.util.Map;
 
 public class OpenStateCheckTask implements Runnable {
@@ -14,14 +16,14 @@ public class OpenStateCheckTask implements Runnable {
         Map<String, Long> downloadIds = AdManager2.getInstance(TaskDialog.getActivity(this.owner.helper)).getPackageDownloadIds();
         Long downloadId = downloadIds.get(this.owner.item.getPublisher());
         if (downloadId == null || downloadId.longValue() <= 0) {
-            TaskDialog.getInstallButton(this.owner.helper).setVisibility(0);
-            TaskDialog.getProgressBar(this.owner.helper).setVisibility(8);
-            TaskDialog.getProgressText(this.owner.helper).setVisibility(8);
+            TaskDialog.getInstallButton(this.owner.helper).setVisibility(View.VISIBLE);
+            TaskDialog.getProgressBar(this.owner.helper).setVisibility(View.GONE);
+            TaskDialog.getProgressText(this.owner.helper).setVisibility(View.GONE);
             return;
         }
-        TaskDialog.getProgressBar(this.owner.helper).setVisibility(0);
-        TaskDialog.getProgressText(this.owner.helper).setVisibility(0);
-        TaskDialog.getInstallButton(this.owner.helper).setVisibility(8);
+        TaskDialog.getProgressBar(this.owner.helper).setVisibility(View.VISIBLE);
+        TaskDialog.getProgressText(this.owner.helper).setVisibility(View.VISIBLE);
+        TaskDialog.getInstallButton(this.owner.helper).setVisibility(View.GONE);
         if (TaskDialog.getHandler(this.owner.helper) != null) {
             TaskDialog.getHandler(this.owner.helper).postDelayed(new DelayedOpenCheckTask(this, downloadId), 1000L);
         }

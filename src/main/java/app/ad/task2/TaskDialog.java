@@ -276,14 +276,13 @@ public class TaskDialog {
 
         bindActions(isSign, data);
 
-        // Layout is set after show: -1 is MATCH_PARENT and -2 WRAP_CONTENT, giving a full-width
-        // bottom dialog.
+        // Layout is set after show, giving a full-width bottom dialog.
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
             //并且设置布局
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-            params.width = -1;
-            params.height = -2;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.onWindowAttributesChanged(params);
         }
 

@@ -1,6 +1,7 @@
 package app.ad.task2;
 
 import android.net.Uri;
+import android.view.View;
 
 import com.drabevia.sdk.mduisdk.TbsWebActivity;
 import com.tencent.smtt.sdk.ValueCallback;
@@ -17,10 +18,10 @@ public class TbsWebChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         if (newProgress == 100) {
-            TbsWebActivity.getProgressBar(this.activity).setVisibility(8);
+            TbsWebActivity.getProgressBar(this.activity).setVisibility(View.GONE);
             return;
         }
-        TbsWebActivity.getProgressBar(this.activity).setVisibility(0);
+        TbsWebActivity.getProgressBar(this.activity).setVisibility(View.VISIBLE);
         TbsWebActivity.getProgressBar(this.activity).setProgress(newProgress);
     }
 

@@ -3,6 +3,7 @@ package app.ad.task2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ public class TipDialog {
             }
 
             this.dialog.setOnCancelListener(new TipDialogCancelListener(this));
-            this.dialog.requestWindowFeature(1);
+            this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dialog.setContentView(this.contentView);
             if (this.listener == null) {
                 this.setConfirmText("知道啦");

@@ -15,6 +15,6 @@ public class ToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(activity, message, 0).show();
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 }

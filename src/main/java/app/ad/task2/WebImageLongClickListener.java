@@ -17,7 +17,7 @@ public class WebImageLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         WebView webView = CpaWebActivity.getWebView(activity);
         WebView.HitTestResult result = webView.getHitTestResult();
-        if (result.getType() == 5 || result.getType() == 8) {
+        if (result.getType() == WebView.HitTestResult.IMAGE_TYPE || result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("提示");
             builder.setMessage("保存图片到本地");

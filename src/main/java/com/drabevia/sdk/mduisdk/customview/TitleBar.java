@@ -37,7 +37,7 @@ public class TitleBar extends RelativeLayout {
         backView.setOnClickListener(new FinishActivityClickListener(this, context));
         feedbackView.setOnClickListener(new FeedbackClickListener(this, context));
         serviceView.setOnClickListener(new ServiceClickListener(this, context));
-        String color = context.getSharedPreferences(AdConfigKeys.configPrefsName, 0).getString(AdConfigKeys.titleColorKey, "");
+        String color = context.getSharedPreferences(AdConfigKeys.configPrefsName, Context.MODE_PRIVATE).getString(AdConfigKeys.titleColorKey, "");
         if (!TextUtils.isEmpty(color)) {
             setBackgroundColor(Color.parseColor(color));
         }
