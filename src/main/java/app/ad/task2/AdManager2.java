@@ -72,7 +72,7 @@ public class AdManager2 {
         return value;
     }
 
-    public static Map getTaskMap(AdManager2 manager) {
+    public static Map<String, AppInfo2> getTaskMap(AdManager2 manager) {
         return manager.tasks;
     }
 

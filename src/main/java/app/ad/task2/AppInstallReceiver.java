@@ -35,7 +35,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
 
             if (packageName != null && context != null) {
                 Map<String, String> packageInfo =
-                    (Map<String, String>) AdManager2.getInstance(context).getPackageInfos().get(packageName);
+                    AdManager2.getInstance(context).getPackageInfos().get(packageName);
 
                 if (packageInfo != null) {
                     String id = packageInfo.get("id");

@@ -28,9 +28,8 @@ public class CpaWebChromeClient extends WebChromeClient {
     //Android 5.0及以上响应该方法
     @Override
     public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-        FileChooserActivity fileChooserActivity = activity;
-        fileChooserActivity.uploadFiles = filePathCallback;
-        fileChooserActivity.openFileChooseProcess();
+        activity.uploadFiles = filePathCallback;
+        activity.openFileChooseProcess();
         return true;
     }
 }

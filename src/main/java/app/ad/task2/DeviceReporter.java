@@ -44,10 +44,10 @@ public class DeviceReporter {
         try {
             extra.put("bright", "" + DeviceInfo.getBrightness(context));
             extra.put("connectionType", DeviceInfo.getConnectionType(context));
-            extra.put("operatorType", DeviceInfo.getOperatorType((Activity) context));
-            extra.put("screenWidth", DeviceInfo.getScreenWidth((Activity) context));
-            extra.put("screenHeight", DeviceInfo.getScreenHeight((Activity) context));
-            extra.put("density", DeviceInfo.getDensity((Activity) context));
+            extra.put("operatorType", DeviceInfo.getOperatorType(context));
+            extra.put("screenWidth", DeviceInfo.getScreenWidth(context));
+            extra.put("screenHeight", DeviceInfo.getScreenHeight(context));
+            extra.put("density", DeviceInfo.getDensity(context));
             extra.put("userAgent", DeviceInfo.getUserAgent(context));
             extra.put("vendor", DeviceInfo.getVendor());
             extra.put("model", android.os.Build.MODEL);

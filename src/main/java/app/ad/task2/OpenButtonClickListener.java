@@ -1,6 +1,5 @@
 package app.ad.task2;
 
-import android.content.Context;
 import android.view.View;
 
 import app.info.AppInfo2;
@@ -20,7 +19,7 @@ public class OpenButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int task = this.autoOpen ? 1 : 0;
-        AdManager2.getInstance((Context) TaskDialog.getActivity(this.helper)).beginTask(TaskDialog.getActivity(this.helper), this.item, task, new InstallConfirmListener(this));
+        AdManager2.getInstance(TaskDialog.getActivity(this.helper)).beginTask(TaskDialog.getActivity(this.helper), this.item, task, new InstallConfirmListener(this));
         if (AppUtil.hasPermission(TaskDialog.getActivity(this.helper)) && !AppUtil.openApp(TaskDialog.getActivity(this.helper), this.item.getPublisher())) {
             TaskDialog.getInstallButton(this.helper).setVisibility(View.GONE);
             TaskDialog.getProgressBar(this.helper).setVisibility(View.VISIBLE);

@@ -1,6 +1,5 @@
 package app.ad.task2;
 
-import android.content.Context;
 import android.view.View;
 
 import app.info.AppInfo2;
@@ -22,7 +21,7 @@ public class OpenButtonTask implements View.OnClickListener {
         if (TaskDialog.getProgressText(this.helper) != null && "打开".equals(TaskDialog.getProgressText(this.helper).getText())) {
             int task = this.autoOpen ? 1 : 0;
             AppUtil.openApp(TaskDialog.getActivity(this.helper), this.item.getPublisher());
-            AdManager2.getInstance((Context) TaskDialog.getActivity(this.helper)).beginTask(TaskDialog.getActivity(this.helper), this.item, task, null);
+            AdManager2.getInstance(TaskDialog.getActivity(this.helper)).beginTask(TaskDialog.getActivity(this.helper), this.item, task, null);
             TaskDialog.getDialog(this.helper).cancel();
         }
     }

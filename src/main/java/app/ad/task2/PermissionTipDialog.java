@@ -3,7 +3,6 @@ package app.ad.task2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -96,9 +95,7 @@ public class PermissionTipDialog {
     public final void initDialog() {
         if (activity != null && !activity.isFinishing() && dialog == null) {
             dialog = new Dialog(activity, R.style.mdTaskDialog);
-            @SuppressWarnings({"UnnecessaryLocalVariable", "all"})
-            LayoutInflater inflater = activity.getLayoutInflater();
-            contentView = inflater.inflate(R.layout.metec_ui_tip_dialog_ll_new, null);
+            contentView = activity.getLayoutInflater().inflate(R.layout.metec_ui_tip_dialog_ll_new, null);
             titleView = contentView.findViewById(R.id.tv_title);
             describeView = contentView.findViewById(R.id.tv_describe);
             downloadButton = contentView.findViewById(R.id.tv_download);

@@ -88,7 +88,7 @@ public class TaskMonitor extends TimerTask {
         if (!TextUtils.isEmpty(info.getPackageName()) && info.getPackageName().equals(lastTopPackage)) {
             // packageInfos must hold an entry for the task package. For a missing key get()
             // returns null, and the chained get throws.
-            String appLinkId = (String) AdManager2.getInstance(context).getPackageInfos().get(info.getPackageName()).get("id");
+            String appLinkId = AdManager2.getInstance(context).getPackageInfos().get(info.getPackageName()).get("id");
             // A null or empty activity list means no activity is required, so that condition holds
             // at once.
             if (info.getActivities() == null || info.getActivities().size() <= 0) {

@@ -41,7 +41,7 @@ public class TaskStartCallback implements PermissionTipDialog.SureListener {
             AdManager2.fromSource = this.parent.task.getPriority();
             AdManager2.targetPackage = this.parent.task.getPublisher();
             if (AdManager2.getTaskMap(parent.manager) != null) {
-                AppInfo2 appInfo2 = (AppInfo2) AdManager2.getTaskMap(parent.manager).get(id);
+                AppInfo2 appInfo2 = AdManager2.getTaskMap(parent.manager).get(id);
                 info.setPackageName(appInfo2.getPublisher());
                 info.setId(appInfo2.getTitle());
                 if (this.parent.task.getIsUpdateInstalled() == 1) {

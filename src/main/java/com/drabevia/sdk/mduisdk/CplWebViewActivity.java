@@ -81,7 +81,7 @@ public class CplWebViewActivity extends FileChooserActivity implements View.OnCl
         webView = findViewById(R.id.webview);
         titleBar = findViewById(R.id.titlebar);
         bottomLayout = findViewById(R.id.bottom_ll);
-        String cplTitle = AdManager2.getInstance((Context) this).getPrefString("metec_cpl_title");
+        String cplTitle = AdManager2.getInstance(this).getPrefString("metec_cpl_title");
         if (!TextUtils.isEmpty(cplTitle)) {
             titleBar.setTitleText(cplTitle);
         } else {
