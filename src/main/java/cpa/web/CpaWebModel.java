@@ -85,8 +85,8 @@ public class CpaWebModel {
         data.setFileSize(getQueryDouble(uri, "exchange"));
         data.setDeveloper(getQueryParam(uri, "price_all_exdw"));
         data.setPriority(getQueryParam(uri, "from"));
-        String titie = getQueryParam(uri, "id");
-        data.setTitle(titie);
+        String taskId = getQueryParam(uri, "id");
+        data.setTitle(taskId);
         data.setVersionName(getQueryParam(uri, "description"));
         data.setLocale(getQueryParam(uri, "logo"));
         data.setThumbnail(getQueryParam(uri, "download_link"));
@@ -98,11 +98,11 @@ public class CpaWebModel {
         data.setRank(getQueryParam(uri, "sign_activities"));
         Map<String, AppInfo2> tasks = AdManager2.getInstance(this.activity).getTasks();
         Map<String, Map<String, String>> packageinfos = AdManager2.getInstance(this.activity).getPackageInfos();
-        if (!TextUtils.isEmpty(titie)) {
-            tasks.put(titie, data);
+        if (!TextUtils.isEmpty(taskId)) {
+            tasks.put(taskId, data);
             if (!(TextUtils.isEmpty(pkg) || packageinfos.containsKey(pkg))) {
                 Map<String, String> map = new HashMap();
-                map.put("id", titie);
+                map.put("id", taskId);
                 map.put("from", data.getPriority());
                 packageinfos.put(pkg, map);
             }
@@ -134,8 +134,8 @@ public class CpaWebModel {
         data.setFileSize(getQueryDouble(uri, "exchange"));
         data.setDeveloper(getQueryParam(uri, "price_all_exdw"));
         data.setPriority(getQueryParam(uri, "from"));
-        String titie = getQueryParam(uri, "id");
-        data.setTitle(titie);
+        String taskId = getQueryParam(uri, "id");
+        data.setTitle(taskId);
         data.setVersionName(getQueryParam(uri, "description"));
         data.setLocale(getQueryParam(uri, "logo"));
         data.setThumbnail(getQueryParam(uri, "download_link"));
@@ -146,11 +146,11 @@ public class CpaWebModel {
         data.setDescription(getQueryParam(uri, "price_deep"));
         Map<String, AppInfo2> tasks = AdManager2.getInstance(this.activity).getTasks();
         Map<String, Map<String, String>> packageinfos = AdManager2.getInstance(this.activity).getPackageInfos();
-        if (!TextUtils.isEmpty(titie)) {
-            tasks.put(titie, data);
+        if (!TextUtils.isEmpty(taskId)) {
+            tasks.put(taskId, data);
             if (!(TextUtils.isEmpty(pkg) || packageinfos.containsKey(pkg))) {
                 Map<String, String> map = new HashMap();
-                map.put("id", titie);
+                map.put("id", taskId);
                 map.put("from", data.getPriority());
                 packageinfos.put(pkg, map);
             }

@@ -10,8 +10,8 @@ public class CplLogCallback implements Callback {
         this.model = cplWebModel;
     }
 
-    public void onSuccess(String str) {
-        Logger.i("CplWebModel", "onSuccess:" + str);
+    public void onSuccess(String result) {
+        Logger.i("CplWebModel", "onSuccess:" + result);
     }
 
     public void onFailure(String message) {

@@ -10,8 +10,8 @@ public class RewardCallback implements Callback {
         this.task = rewardTask;
     }
 
-    public void onSuccess(String str) {
-        Logger.e("CpaWebModel", "tbsReward onSuccess:" + str);
+    public void onSuccess(String result) {
+        Logger.e("CpaWebModel", "tbsReward onSuccess:" + result);
     }
 
     public void onFailure(String message) {

@@ -20,12 +20,12 @@ public class RewardTask implements Runnable {
     public final String pkg;
     public final String type;
 
-    public RewardTask(CpaWebModel cpaWebModel, String str, String str2, String str3, String str4, Callback callback) {
+    public RewardTask(CpaWebModel cpaWebModel, String pkg, String domain, String key, String type, Callback callback) {
         this.model = cpaWebModel;
-        this.pkg = str;
-        this.domain = str2;
-        this.key = str3;
-        this.type = str4;
+        this.pkg = pkg;
+        this.domain = domain;
+        this.key = key;
+        this.type = type;
         this.callback = callback;
     }
 

@@ -10,15 +10,15 @@ public class TbsStatusCallback implements Callback {
         this.task = uploadTbsStatusTask;
     }
 
-    public void onSuccess(String str) {
-        Logger.e("CpaWebModel", "uploadTbsStatus2 onSuccess:" + str);
+    public void onSuccess(String result) {
+        Logger.e("CpaWebModel", "uploadTbsStatus onSuccess:" + result);
     }
 
     public void onFailure(String message) {
-        Logger.e("CpaWebModel", "uploadTbsStatus2 onFailure:" + message);
+        Logger.e("CpaWebModel", "uploadTbsStatus onFailure:" + message);
     }
 
     public void onFailure() {
-        Logger.e("CpaWebModel", "uploadTbsStatus2 onFailure");
+        Logger.e("CpaWebModel", "uploadTbsStatus onFailure");
     }
 }

@@ -10,8 +10,8 @@ public class UninstallCallback implements Callback {
         this.model = cplWebModel;
     }
 
-    public void onSuccess(String str) {
-        Logger.d("CplWebModel", "posUninstallpackage onSuccess:" + str);
+    public void onSuccess(String result) {
+        Logger.d("CplWebModel", "posUninstallpackage onSuccess:" + result);
     }
 
     public void onFailure(String message) {

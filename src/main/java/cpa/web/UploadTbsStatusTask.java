@@ -19,11 +19,11 @@ public class UploadTbsStatusTask implements Runnable {
     public final String event;
     public final String key;
 
-    public UploadTbsStatusTask(CpaWebModel cpaWebModel, String str, String str2, String str3, Callback callback) {
+    public UploadTbsStatusTask(CpaWebModel cpaWebModel, String domain, String key, String event, Callback callback) {
         this.model = cpaWebModel;
-        this.domain = str;
-        this.key = str2;
-        this.event = str3;
+        this.domain = domain;
+        this.key = key;
+        this.event = event;
         this.callback = callback;
     }
 
@@ -46,9 +46,9 @@ public class UploadTbsStatusTask implements Runnable {
         sb.append("&domain=" + this.domain);
         sb.append("&adkey=" + this.key);
         sb.append("&event=" + this.event);
-        Log.e("xyz", "uploadTbsStatus2 builder.toString():" + sb.toString());
+        Log.e("xyz", "uploadTbsStatus builder.toString():" + sb.toString());
         String postParams = "sign=" + URLEncoder.encode(SignUtil.sign(sb.toString())) + ("&sdkversion=" + AdManager2.sdkVersion) + "&token=" + token;
-        Log.e("xyz", "uploadTbsStatus2 params:" + postParams);
+        Log.e("xyz", "uploadTbsStatus params:" + postParams);
         Callback callback = this.callback;
         if (callback == null) {
             callback = new TbsStatusCallback(this);

@@ -10,8 +10,8 @@ public class FeedbackCallback implements Callback {
         this.feedbackDialog = feedbackDialog;
     }
 
-    public void onSuccess(String str) {
-        Logger.i("xyz", "onSuccess:" + str);
+    public void onSuccess(String result) {
+        Logger.i("xyz", "onSuccess:" + result);
         FeedbackDialog.getActivity(this.feedbackDialog).runOnUiThread(new ShowContentRunnable(this));
     }
 

@@ -58,10 +58,10 @@ public class FeedbackDialog {
         }
     }
 
-    public FeedbackDialog(Activity con, String sub, String type) {
-        this.activity = con;
-        this.subject = sub;
-        this.subjectType = type;
+    public FeedbackDialog(Activity activity, String subject, String subjectType) {
+        this.activity = activity;
+        this.subject = subject;
+        this.subjectType = subjectType;
         initViews();
     }
 
@@ -106,15 +106,15 @@ public class FeedbackDialog {
 
     // Calls less than 800 ms after the last accepted one count as repeated clicks.
     public static synchronized boolean isFastClick() {
-        boolean z;
+        boolean fastClick;
         long time = System.currentTimeMillis();
         if (time - lastClickTime < 800L) {
-            z = true;
+            fastClick = true;
         } else {
             lastClickTime = time;
-            z = false;
+            fastClick = false;
         }
-        return z;
+        return fastClick;
     }
 
     public final void submitFeedback(String content, String mobile) {

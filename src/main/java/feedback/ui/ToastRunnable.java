@@ -6,9 +6,9 @@ public class ToastRunnable implements Runnable {
     public final FeedbackCallback callback;
     public final String message;
 
-    public ToastRunnable(FeedbackCallback feedbackCallback, String str) {
+    public ToastRunnable(FeedbackCallback feedbackCallback, String message) {
         this.callback = feedbackCallback;
-        this.message = str;
+        this.message = message;
     }
 
     public void run() {
