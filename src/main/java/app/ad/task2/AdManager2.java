@@ -221,26 +221,26 @@ public class AdManager2 {
             fromSource = task.getPriority();
             targetPackage = task.getPublisher();
             int duration;
-            // tasks is final and never null. The task must be stored under its title; otherwise t
+            // tasks is final and never null. The task must be stored under its title; otherwise storedTask
             // is null, and the catch shows the unsupported-device toast.
             if (tasks != null) {
-                AppInfo2 t = tasks.get(source);
-                mKeepLinkInfo.setPackageName(t.getPublisher());
-                mKeepLinkInfo.setId(t.getTitle());
+                AppInfo2 storedTask = tasks.get(source);
+                mKeepLinkInfo.setPackageName(storedTask.getPublisher());
+                mKeepLinkInfo.setId(storedTask.getTitle());
 
                 // A caller flag of 1 overrides the stored value.
                 if (task.getIsUpdateInstalled() == 1) {
                     mKeepLinkInfo.setIs_update_installed(1);
                 } else {
-                    mKeepLinkInfo.setIs_update_installed(t.getIsUpdateInstalled());
+                    mKeepLinkInfo.setIs_update_installed(storedTask.getIsUpdateInstalled());
                 }
 
                 // signType 1 takes getDownloadCount as the duration; any other value takes
                 // getInstallCount.
                 if (signType == 1) {
-                    duration = t.getDownloadCount();
+                    duration = storedTask.getDownloadCount();
                 } else {
-                    duration = t.getInstallCount();
+                    duration = storedTask.getInstallCount();
                 }
 
                 // The minimum is 1. With 0, TaskMonitor would find duration <= topPkgTime on its
@@ -252,9 +252,9 @@ public class AdManager2 {
                 mKeepLinkInfo.setFirstOpen( true);
                 mKeepLinkInfo.setDuration(duration);//时长
 
-                if (!TextUtils.isEmpty(t.getRank())) {
+                if (!TextUtils.isEmpty(storedTask.getRank())) {
                     //activity
-                    String[] activity = t.getRank().split(",");
+                    String[] activity = storedTask.getRank().split(",");
                     ArrayList<String> activityArr = new ArrayList<>();
                     for (int i = 0; i < activity.length; i++) {
                         activityArr.add(activity[i]);
@@ -269,16 +269,16 @@ public class AdManager2 {
                 }
                 mKeepLinkInfo.setDesc("当前体验的任务为：[" + task.getKeywords() + "] " + verNam);
                 mKeepLinkInfo.setRawDesc(verNam);//任务详情
-                mKeepLinkInfo.setPrice(t.getBigImage());//任务奖励
+                mKeepLinkInfo.setPrice(storedTask.getBigImage());//任务奖励
 
                 //任务包存在，且正在使用，记录使用时长
                 if (GlobalAppCache.getAppInfo() != null && GlobalAppCache.getAppInfo().getPackageName().equals(task.getPublisher())) {
                     mKeepLinkInfo.setTopPkgTime(GlobalAppCache.getAppInfo().getTopPkgTime());
                 }
-                mKeepLinkInfo.setPriceAll(t.getDeveloper());
+                mKeepLinkInfo.setPriceAll(storedTask.getDeveloper());
                 // The cache is set before the download starts, so TaskMonitor tracks the new task.
                 GlobalAppCache.setAppInfo(mKeepLinkInfo);
-                installHelper.startDownload(ctx, t);
+                installHelper.startDownload(ctx, storedTask);
             }
         } catch (Exception e) {
             ctx.runOnUiThread(new UnsupportedDeviceToast(this));

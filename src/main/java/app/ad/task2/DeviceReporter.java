@@ -100,11 +100,11 @@ public class DeviceReporter {
         StringBuilder params = new StringBuilder();
 
         //这是你们的媒体id
-        String AppIds = AdManager2.getInstance(activity).getPrefString(AdConfigKeys.appIdKey);
+        String appIds = AdManager2.getInstance(activity).getPrefString(AdConfigKeys.appIdKey);
         //这是你们自己的用户id
         String userid = AdManager2.getInstance(activity).getPrefString(AdConfigKeys.userIdKey);
         //你们的媒体id
-        params.append("appids=" + AppIds);
+        params.append("appids=" + appIds);
         //这是你们自己的用户id
         params.append("&cuid=" + userid);
         String devicename = DeviceInfo.getDeviceName();
@@ -194,18 +194,18 @@ public class DeviceReporter {
             curr.put(imei3);
             curr.put(imei2);
 
-            String string = SpUtil.getString(activity, AdConfigKeys.configPrefsName, "i1", "");
-            String string2 = SpUtil.getString(activity, AdConfigKeys.configPrefsName, "i2", "");
-            String string3 = SpUtil.getString(activity, AdConfigKeys.configPrefsName, "i3", "");
+            String lastImei1 = SpUtil.getString(activity, AdConfigKeys.configPrefsName, "i1", "");
+            String lastImei2 = SpUtil.getString(activity, AdConfigKeys.configPrefsName, "i2", "");
+            String lastImei3 = SpUtil.getString(activity, AdConfigKeys.configPrefsName, "i3", "");
             JSONArray history = new JSONArray();
-            if (!TextUtils.isEmpty(string)) {
-                history.put(string);
+            if (!TextUtils.isEmpty(lastImei1)) {
+                history.put(lastImei1);
             }
-            if (!TextUtils.isEmpty(string2)) {
-                history.put(string2);
+            if (!TextUtils.isEmpty(lastImei2)) {
+                history.put(lastImei2);
             }
-            if (!TextUtils.isEmpty(string3)) {
-                history.put(string3);
+            if (!TextUtils.isEmpty(lastImei3)) {
+                history.put(lastImei3);
             }
             JSONObject imeis = new JSONObject();
             try {

@@ -54,9 +54,9 @@ public class DownloadCompleteReceiver2 extends BroadcastReceiver {
             Cursor c = dm.query(query);
             boolean successful = false;
             if (c != null && c.moveToFirst()) {
-                int color = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                Logger.d("CpaWebActivity", "status：" + color);
-                successful = color == DownloadManager.STATUS_SUCCESSFUL;
+                int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                Logger.d("CpaWebActivity", "status：" + status);
+                successful = status == DownloadManager.STATUS_SUCCESSFUL;
             }
             // A download that did not succeed is neither reported nor installed.
             if (!successful) {

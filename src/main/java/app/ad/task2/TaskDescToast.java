@@ -11,8 +11,8 @@ public class TaskDescToast implements Runnable {
     public final TaskMonitor manager;
     public final AppInfo info;
 
-    public TaskDescToast(TaskMonitor downloadState, AppInfo appInfo) {
-        this.manager = downloadState;
+    public TaskDescToast(TaskMonitor monitor, AppInfo appInfo) {
+        this.manager = monitor;
         this.info = appInfo;
     }
     @Override

@@ -20,10 +20,10 @@ public class TaskDialogCallback implements PermissionTipDialog.SureListener {
     public final int signTask;
     public final PermissionTipDialog.SureListener callback;
 
-    public TaskDialogCallback(AdManager2 manager, Activity activity, String packageName, AppInfo2 taskInfo, int signTask, PermissionTipDialog.SureListener callback) {
+    public TaskDialogCallback(AdManager2 manager, Activity activity, String appName, AppInfo2 taskInfo, int signTask, PermissionTipDialog.SureListener callback) {
         this.manager = manager;
         this.activity = activity;
-        this.name = packageName;
+        this.name = appName;
         this.task = taskInfo;
         this.signTask = signTask;
         this.callback = callback;

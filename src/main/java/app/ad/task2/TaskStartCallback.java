@@ -41,20 +41,20 @@ public class TaskStartCallback implements PermissionTipDialog.SureListener {
             AdManager2.fromSource = this.parent.task.getPriority();
             AdManager2.targetPackage = this.parent.task.getPublisher();
             if (AdManager2.getTaskMap(parent.manager) != null) {
-                AppInfo2 appInfo2 = AdManager2.getTaskMap(parent.manager).get(id);
-                info.setPackageName(appInfo2.getPublisher());
-                info.setId(appInfo2.getTitle());
+                AppInfo2 storedTask = AdManager2.getTaskMap(parent.manager).get(id);
+                info.setPackageName(storedTask.getPublisher());
+                info.setId(storedTask.getTitle());
                 if (this.parent.task.getIsUpdateInstalled() == 1) {
                     info.setIs_update_installed(1);
                 } else {
-                    info.setIs_update_installed(appInfo2.getIsUpdateInstalled());
+                    info.setIs_update_installed(storedTask.getIsUpdateInstalled());
                 }
-                int downloadCount = this.parent.signTask == 1 ? appInfo2.getDownloadCount() : appInfo2.getInstallCount();
-                downloadCount = downloadCount < 1 ? 1 : downloadCount;//保证最小值为1
+                int duration = this.parent.signTask == 1 ? storedTask.getDownloadCount() : storedTask.getInstallCount();
+                duration = duration < 1 ? 1 : duration;//保证最小值为1
                 info.setFirstOpen(true);
-                info.setDuration(downloadCount);//停留时间
-                if (!TextUtils.isEmpty(appInfo2.getRank())) {
-                    String[] split = appInfo2.getRank().split(",");
+                info.setDuration(duration);//停留时间
+                if (!TextUtils.isEmpty(storedTask.getRank())) {
+                    String[] split = storedTask.getRank().split(",");
                     ArrayList<String> activities = new ArrayList<>();
                     for (int n = 0; n < split.length; ++n) {
                         activities.add(split[n]);
@@ -69,13 +69,13 @@ public class TaskStartCallback implements PermissionTipDialog.SureListener {
                 }
                 info.setDesc("当前体验的任务为：[" + this.parent.task.getKeywords() + "] " + updateTime);
                 info.setRawDesc(updateTime);
-                info.setPrice(appInfo2.getBigImage());//单价
-                info.setPriceAll(appInfo2.getCategory());//总价
+                info.setPrice(storedTask.getBigImage());//单价
+                info.setPriceAll(storedTask.getCategory());//总价
                 GlobalAppCache.setAppInfo(info);
                 if (this.parent.callback != null) {
                     this.parent.callback.onSure();
                 }
-                AdManager2.getInstallHelper(parent.manager).startDownload(parent.activity, appInfo2);
+                AdManager2.getInstallHelper(parent.manager).startDownload(parent.activity, storedTask);
             }
         }
         PermissionTipDialog permission = AdManager2.getPermissionDialog(parent.manager);

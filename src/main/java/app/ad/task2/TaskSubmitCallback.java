@@ -18,11 +18,11 @@ public class TaskSubmitCallback implements Callback {
     public final AppInfo appInfo;
     public final AppInfo resultInfo;
 
-    public TaskSubmitCallback(TaskMonitor downloadState, String str, AppInfo appInfo2, AppInfo appInfo3) {
-        this.manager = downloadState;
-        this.taskId = str;
-        this.appInfo = appInfo2;
-        this.resultInfo = appInfo3;
+    public TaskSubmitCallback(TaskMonitor monitor, String taskId, AppInfo appInfo, AppInfo resultInfo) {
+        this.manager = monitor;
+        this.taskId = taskId;
+        this.appInfo = appInfo;
+        this.resultInfo = resultInfo;
     }
 //    任务提交失败
     @Override
@@ -44,9 +44,9 @@ public class TaskSubmitCallback implements Callback {
             try {
                 JSONObject object = new JSONObject(result);
                 Logger.debug("mdsdk", "" + object);
-                int code2 = object.optInt("code");//服务端返回码
+                int code = object.optInt("code");//服务端返回码
                 String msg = object.optString("msg", "");
-                if (code2 == 1) {//服务端返回提交成功
+                if (code == 1) {//服务端返回提交成功
                         TaskMonitor.isRunning = false;//是否有任务正在进行
                         Logger.debug("mdsdk", "submit code 发成功" + AdConfigKeys.codeFive);
                         TaskRunner.post(new AdReportTask(TaskMonitor.getContext(manager), taskId, AdConfigKeys.codeFive, appInfo.getFrom(), appInfo.getPackageName(), appInfo.getIsSignTask()));//上报任务成功记录

@@ -11,8 +11,8 @@ public class UnfinishedTaskToast implements Runnable {
     public final TaskMonitor manager;
     public final AppInfo info;
 
-    public UnfinishedTaskToast(TaskMonitor downloadState, AppInfo appInfo) {
-        this.manager = downloadState;
+    public UnfinishedTaskToast(TaskMonitor monitor, AppInfo appInfo) {
+        this.manager = monitor;
         this.info = appInfo;
     }
     @Override

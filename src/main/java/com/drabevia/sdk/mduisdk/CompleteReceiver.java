@@ -40,14 +40,14 @@ public class CompleteReceiver extends BroadcastReceiver {
             int status = queryDownloadStatus(completeDownloadId);
             if (status == DownloadManager.STATUS_SUCCESSFUL) {
                 String fromValue = "";
-                String pName = "";
+                String packageName = "";
                 Map<Long, Map<String, String>> downloadInfos = AdManager2.getInstance(context).getDownloadInfos();
                 if (downloadInfos.get(completeDownloadId) != null) {
                     Map<String, String> infoMap = downloadInfos.get(completeDownloadId);
                     fromValue = infoMap.get("from");
-                    pName = infoMap.get("packageName");
+                    packageName = infoMap.get("packageName");
                 }
-                AdReportTask mAdReportTask = new AdReportTask(context, trackId + "", AdConfigKeys.codeThree, fromValue == null ? AdManager2.fromSource : fromValue, pName == null ? AdManager2.targetPackage : pName);
+                AdReportTask mAdReportTask = new AdReportTask(context, trackId + "", AdConfigKeys.codeThree, fromValue == null ? AdManager2.fromSource : fromValue, packageName == null ? AdManager2.targetPackage : packageName);
                 TaskRunner.post(mAdReportTask);
                 Logger.i("mdsdk", "submit code 下载成功" + AdConfigKeys.codeThree);
 
