@@ -289,26 +289,26 @@ public class AdConfigManager {
 		
 		nearServiceBusinessIds.add(232);
 		nearServiceBusinessIds.add(238);
-		AdConfigItem adConfig2 = createAdConfig(99401027,nearServiceBusinessIds);
+		AdConfigItem businessConfig = createAdConfig(99401027,nearServiceBusinessIds);
 		//车机网络>服务商新闻
-		simpleConfigMap.put(new AdSlot2("874302", BUSINESS.NEAR_SERVICE_BUSINESS,null), adConfig2);
-		simpleConfigMap.put(new AdSlot2("701041", BUSINESS.NEAR_SERVICE_BUSINESS,null), adConfig2);
-		simpleConfigMap.put(new AdSlot2("111111", BUSINESS.TMS_TEST_NEAR_SERVICE_BUSINESS,null), adConfig2);
+		simpleConfigMap.put(new AdSlot2("874302", BUSINESS.NEAR_SERVICE_BUSINESS,null), businessConfig);
+		simpleConfigMap.put(new AdSlot2("701041", BUSINESS.NEAR_SERVICE_BUSINESS,null), businessConfig);
+		simpleConfigMap.put(new AdSlot2("111111", BUSINESS.TMS_TEST_NEAR_SERVICE_BUSINESS,null), businessConfig);
 		
 		nearServiceHotIds.add(232);
 		nearServiceHotIds.add(238);
-		AdConfigItem adConfig3 = createAdConfig(99401028,nearServiceHotIds);
+		AdConfigItem hotConfig = createAdConfig(99401028,nearServiceHotIds);
 		//车机网络>周边热点推荐
-		simpleConfigMap.put(new AdSlot2("874302", BUSINESS.NEAR_SERVICE_HOT_RECOMMEND,null), adConfig3);
-		simpleConfigMap.put(new AdSlot2("701041", BUSINESS.NEAR_SERVICE_HOT_RECOMMEND,null), adConfig3);
-		simpleConfigMap.put(new AdSlot2("111111", BUSINESS.TMS_TEST_NEAR_SERVICE_HOT_RECOMMEND,null), adConfig3);
+		simpleConfigMap.put(new AdSlot2("874302", BUSINESS.NEAR_SERVICE_HOT_RECOMMEND,null), hotConfig);
+		simpleConfigMap.put(new AdSlot2("701041", BUSINESS.NEAR_SERVICE_HOT_RECOMMEND,null), hotConfig);
+		simpleConfigMap.put(new AdSlot2("111111", BUSINESS.TMS_TEST_NEAR_SERVICE_HOT_RECOMMEND,null), hotConfig);
 
 		//特殊广告
 		nearServiceDemoIds.add(232);
 		// The demo item is registered for the test slot only.
 		nearServiceDemoIds.add(238);
-		AdConfigItem adConfig4 = createAdConfig(99401041,nearServiceDemoIds);
-		simpleConfigMap.put(new AdSlot2("111111", BUSINESS.TMS_TEST_NEAR_SERVICE_DEMO,null), adConfig4);
+		AdConfigItem demoConfig = createAdConfig(99401041,nearServiceDemoIds);
+		simpleConfigMap.put(new AdSlot2("111111", BUSINESS.TMS_TEST_NEAR_SERVICE_DEMO,null), demoConfig);
 	}
 
     /**

@@ -61,9 +61,9 @@ public class AdManagerImpl {
      *
      * @param timeout 该接口为同步操作，超时时间，毫秒为单位
      */
-    public synchronized List<StyleAdEntity> getMultPositionAd(AdSlot2 list, long timeout) {
+    public synchronized List<StyleAdEntity> getMultPositionAd(AdSlot2 adSlot, long timeout) {
         //获取各模块ID有配置的广告
-        List<AdConfigItem> adConfigs = AdConfigManager.getMultiConfig(list);
+        List<AdConfigItem> adConfigs = AdConfigManager.getMultiConfig(adSlot);
         //创建广告加载器
         final MultiPositionAdLoader multiAdLoader = new MultiPositionAdLoader(adConfigs);
 
@@ -148,9 +148,9 @@ public class AdManagerImpl {
      *
      * @param timeout 该接口为同步操作，超时时间，毫秒为单位
      */
-    public StyleAdEntity getSimplePositionAd(AdSlot2 list, long timeout) {
+    public StyleAdEntity getSimplePositionAd(AdSlot2 adSlot, long timeout) {
         //获取各模块ID有配置的广告
-        AdConfigItem adConfig = AdConfigManager.getSimpleConfig(list);
+        AdConfigItem adConfig = AdConfigManager.getSimpleConfig(adSlot);
         //创建广告加载器
         final SimplePositionAdLoader multiAdLoader = new SimplePositionAdLoader(adConfig);
 
@@ -259,8 +259,8 @@ public class AdManagerImpl {
         final Map<Integer, HashMap<Integer, AdSlot2>> modelSlot = new HashMap<>();
         // <adConfigId, one slot per ad it asks for, in list order>
         final Map<Integer, List<AdSlot2>> adSlots = new HashMap<>();
-        for (AdSlot2 aList : list) {
-            AdConfigItem adConfig = AdConfigManager.getSimpleConfig(aList);
+        for (AdSlot2 slot : list) {
+            AdConfigItem adConfig = AdConfigManager.getSimpleConfig(slot);
             if (!modelSlot.containsKey(adConfig.configId)) {
                 modelSlot.put(adConfig.configId, new HashMap<Integer, AdSlot2>());
                 adSlots.put(adConfig.configId, new ArrayList<AdSlot2>());
@@ -269,10 +269,10 @@ public class AdManagerImpl {
             // both resolve to config 99401026) share its model IDs too, so this map keeps the last
             // of them; the ads of the config go to the slots in turn through adSlots instead.
             for (int modelId : adConfig.modelIds) {
-                modelSlot.get(adConfig.configId).put(modelId, aList);
+                modelSlot.get(adConfig.configId).put(modelId, slot);
             }
             for (int i = 0; i < adConfig.adNum; i++) {
-                adSlots.get(adConfig.configId).add(aList);
+                adSlots.get(adConfig.configId).add(slot);
             }
             adConfigs.add(adConfig);
         }

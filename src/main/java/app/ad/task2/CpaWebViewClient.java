@@ -38,10 +38,10 @@ public class CpaWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Logger.debug("CpaWebActivity", "shouldOverrideUrlLoading" + " url:" + url);
-        Uri url1 = Uri.parse(url);
-        String sc = url1.getScheme();
+        Uri uri = Uri.parse(url);
+        String sc = uri.getScheme();
         if (sc.equals("mdtec")) {
-            if ("capItemClick".equals(url1.getHost())) {
+            if ("capItemClick".equals(uri.getHost())) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (AppUtil.needsUsagePermission(CpaWebActivity.getContext(activity))) {
                         boolean grantedUsagesPermission = AppUtil.hasUsagePermission(CpaWebActivity.getContext(activity));
@@ -51,8 +51,8 @@ public class CpaWebViewClient extends WebViewClient {
                         }
                     }
                 }
-                CpaWebActivity.getUrlParser(activity).startDownloadTask(url1);
-            } else if ("bcpaItemClick".equals(url1.getHost())) {
+                CpaWebActivity.getUrlParser(activity).startDownloadTask(uri);
+            } else if ("bcpaItemClick".equals(uri.getHost())) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (AppUtil.needsUsagePermission(CpaWebActivity.getContext(activity))) {
                         boolean grantedUsagesPermission = AppUtil.hasUsagePermission(CpaWebActivity.getContext(activity));
@@ -62,23 +62,23 @@ public class CpaWebViewClient extends WebViewClient {
                         }
                     }
                 }
-                CpaWebActivity.getUrlParser(activity).startDownloadFromUri(activity, url1);
+                CpaWebActivity.getUrlParser(activity).startDownloadFromUri(activity, uri);
             } else if (url.contains("loadNewPage")) {
                 CpaWebActivity.prepareNewPage(activity);
-                String newPageUrl = CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "pageUrl");
+                String newPageUrl = CpaWebActivity.getUrlParser(activity).getQueryParam(uri, "pageUrl");
                 if (!TextUtils.isEmpty(newPageUrl)) {
                     CpaWebActivity.getWebView(activity).loadUrl(newPageUrl);
                 }
             } else if (url.contains("jumpNewPage")) {
-                String newPageUrl = CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "pageUrl");
+                String newPageUrl = CpaWebActivity.getUrlParser(activity).getQueryParam(uri, "pageUrl");
                 if (url.split("pageUrl=").length > 1) {
                     newPageUrl = url.split("pageUrl=")[1];
                 }
                 Intent intent = new Intent(activity, AsoWebViewActivity.class);
                 intent.putExtra("TITLE",
-                    CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "title"));
+                    CpaWebActivity.getUrlParser(activity).getQueryParam(uri, "title"));
                 intent.putExtra("URL", newPageUrl);
-                intent.putExtra("isnews", CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "isnews"));
+                intent.putExtra("isnews", CpaWebActivity.getUrlParser(activity).getQueryParam(uri, "isnews"));
                 activity.startActivity(intent);
             } else if (url.contains("jumpTbsPage")) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -90,16 +90,16 @@ public class CpaWebViewClient extends WebViewClient {
                         }
                     }
                 }
-                String newPageUrl = CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "pageUrl");
+                String newPageUrl = CpaWebActivity.getUrlParser(activity).getQueryParam(uri, "pageUrl");
                 Intent intent = new Intent(activity, TbsWebActivity.class);
                 intent.putExtra("TITLE",
-                    CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "title"));
+                    CpaWebActivity.getUrlParser(activity).getQueryParam(uri, "title"));
                 intent.putExtra("URL", newPageUrl);
                 activity.startActivity(intent);
-            } else if ("openApp".equals(url1.getHost())) {
-                String packageName = CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "packageName");//应用包名
-                String download_link = CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "download_link");//apk下载地址
-                CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "apk_name");//应用名
+            } else if ("openApp".equals(uri.getHost())) {
+                String packageName = CpaWebActivity.getUrlParser(activity).getQueryParam(uri, "packageName");//应用包名
+                String download_link = CpaWebActivity.getUrlParser(activity).getQueryParam(uri, "download_link");//apk下载地址
+                CpaWebActivity.getUrlParser(activity).getQueryParam(uri, "apk_name");//应用名
                 if (!TextUtils.isEmpty(packageName)) {
                     //判断app是否已经安装，若已安装直接打开，若未安装再进行下载
                     if (AppUtil.isAppInstalled(activity, packageName)) {
@@ -164,9 +164,9 @@ public class CpaWebViewClient extends WebViewClient {
                 }
             } else if (url.contains("jumpJsPage")) {
 
-            } else if ("getSGTask".equals(url1.getHost())) {
+            } else if ("getSGTask".equals(uri.getHost())) {
                 CpaWebActivity.loadSgTask(activity);
-            } else if ("SGTaskReportOnClick".equals(url1.getHost())) {
+            } else if ("SGTaskReportOnClick".equals(uri.getHost())) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     if (AppUtil.needsUsagePermission(CpaWebActivity.getContext(activity))) {
                         boolean grantedUsagesPermission = AppUtil.hasUsagePermission(CpaWebActivity.getContext(activity));
@@ -177,7 +177,7 @@ public class CpaWebViewClient extends WebViewClient {
                     }
                 }
                 CpaWebActivity.setReportedEvents(activity, "");
-                CpaWebActivity.setUniqueKey(activity, CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "mUniqueKey"));
+                CpaWebActivity.setUniqueKey(activity, CpaWebActivity.getUrlParser(activity).getQueryParam(uri, "mUniqueKey"));
                 StyleAdEntity mAdEntity = CpaWebActivity.findAdEntity(activity, CpaWebActivity.getUniqueKey(activity));
                 if (CpaWebActivity.getUniqueKey(activity).equals(CpaWebActivity.getLastUniqueKey(activity))) {
                     CpaWebActivity.setSameTask(activity, true);
@@ -258,8 +258,8 @@ public class CpaWebViewClient extends WebViewClient {
                     }
                 }
                 return true;
-            } else if ("SGTaskItemDisplay".equals(url1.getHost())) {
-                String mUniqueKey = CpaWebActivity.getUrlParser(activity).getQueryParam(url1, "mUniqueKey");
+            } else if ("SGTaskItemDisplay".equals(uri.getHost())) {
+                String mUniqueKey = CpaWebActivity.getUrlParser(activity).getQueryParam(uri, "mUniqueKey");
                 CpaWebActivity.setUniqueKey(activity, mUniqueKey);
                 StyleAdEntity adEntity = CpaWebActivity.findAdEntity(activity, mUniqueKey);
                 CpaWebActivity.setTaskBean(activity, CpaWebActivity.findTaskBean(activity, mUniqueKey));

@@ -21,14 +21,14 @@ public class CplWebViewClient extends WebViewClient {
     }
     //    在加载结束后回调
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
-        activity.parsePackageName(str);
-        String extra = Uri.parse(str).getQueryParameter("extra");
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
+        activity.parsePackageName(url);
+        String extra = Uri.parse(url).getQueryParameter("extra");
         if (!TextUtils.isEmpty(extra)) {
             activity.extraData = extra;
         }
-        Logger.log("dev", "onPageFinished:" + str);
+        Logger.log("dev", "onPageFinished:" + url);
     }
 ///URL重定向时会回调
     @Override
@@ -44,11 +44,11 @@ public class CplWebViewClient extends WebViewClient {
                 activity.restoreDownloadState(uri);
             }
         } else {
-            String uri2=url.replace("http://","").replace("https://","");
+            String hostAndPath=url.replace("http://","").replace("https://","");
             if(url.contains(".apk")){//apk下载链接
                 activity.openBrowser(url);
             }else{
-                if (uri2.startsWith("ad.adplatform.example/cpl/detail.html")) {
+                if (hostAndPath.startsWith("ad.adplatform.example/cpl/detail.html")) {
                     url+="&v=2";
                 }
                 view.loadUrl(url);
