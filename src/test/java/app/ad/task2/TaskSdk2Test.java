@@ -466,7 +466,7 @@ public class TaskSdk2Test extends AppTestBase {
         follow(web, "mdtec://SGTaskItemDisplay?mUniqueKey=" + key);
         follow(web, "mdtec://SGTaskReportOnClick?mUniqueKey=" + key);
         BroadcastReceiver receiver = CpaWebActivity.getDownloadReceiver(page);
-        long id = ((app.ad.task2.DownloadCompleteReceiver2) receiver).downloadId;
+        long id = ((app.ad.task2.AdDownloadCompleteReceiver) receiver).downloadId;
         page.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1)); // another download's
         shadowOf(android.os.Looper.getMainLooper()).idle();
         finish(page, id, DownloadManager.STATUS_SUCCESSFUL);

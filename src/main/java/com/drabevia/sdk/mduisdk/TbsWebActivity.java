@@ -14,7 +14,7 @@ import com.tencent.smtt.sdk.WebView;
 
 import app.ad.task2.CommonDialog;
 import app.ad.task2.FileChooserActivity;
-import app.ad.task2.InstallReceiver2;
+import app.ad.task2.TbsInstallReceiver;
 import app.ad.task2.TbsBackClickListener;
 import app.ad.task2.TbsTaskHandler;
 import app.ad.task2.TbsWebChromeClient;
@@ -31,7 +31,7 @@ public class TbsWebActivity extends FileChooserActivity {
     private ProgressBar progressBar;
     private Handler handler;
     private CpaWebModel reporter;
-    private InstallReceiver2 installReceiver;
+    private TbsInstallReceiver installReceiver;
     private boolean detailPage;
     private boolean servicePage;
     private boolean schemeClicked;
@@ -70,7 +70,7 @@ public class TbsWebActivity extends FileChooserActivity {
         webView.setWebChromeClient(new TbsWebChromeClient(this));
         handler = new TbsTaskHandler(this);
         reporter = new CpaWebModel(this);
-        installReceiver = new InstallReceiver2(this);
+        installReceiver = new TbsInstallReceiver(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
         registerReceiver(installReceiver, filter);

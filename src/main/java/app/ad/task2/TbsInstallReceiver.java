@@ -8,10 +8,10 @@ import com.drabevia.sdk.mduisdk.TbsWebActivity;
 
 import app.ad.task2.util.Logger;
 
-public class InstallReceiver2 extends BroadcastReceiver {
+public class TbsInstallReceiver extends BroadcastReceiver {
     public final TbsWebActivity activity;
 
-    public InstallReceiver2(TbsWebActivity activity) {
+    public TbsInstallReceiver(TbsWebActivity activity) {
         this.activity = activity;
     }
 

@@ -18,14 +18,14 @@ import com.mdtmsdk.module.ad.StyleAdEntity;
 
 import java.io.File;
 
-public class DownloadCompleteReceiver2 extends BroadcastReceiver {
+public class AdDownloadCompleteReceiver extends BroadcastReceiver {
     public final CpaWebActivity activity;
     public final long downloadId;
     public final String fileName;
     public final StyleAdEntity adEntity;
     public final int monitorType;
 
-    public DownloadCompleteReceiver2(CpaWebActivity activity, long downloadId, String fileName,
+    public AdDownloadCompleteReceiver(CpaWebActivity activity, long downloadId, String fileName,
                                      StyleAdEntity adEntity, int monitorType) {
         super();
         this.activity = activity;
