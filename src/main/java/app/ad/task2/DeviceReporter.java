@@ -77,7 +77,7 @@ public class DeviceReporter {
     public void initAd(Activity context, Callback callback) {
         new Thread(new SdkInitTask(this, context, callback)).start();
 
-        if (AdManager2.useTestEnv == true) {
+        if (AdManager2.useTestEnv) {
             Toast.makeText(context, "测试环境，请联系开发者！！！", Toast.LENGTH_LONG).show();
         }
     }
@@ -91,7 +91,7 @@ public class DeviceReporter {
      */
     public final void submitInit(Activity activity, final Callback callback, String installIds) {
         String url;
-        if (AdManager2.useTestEnv == true) {
+        if (AdManager2.useTestEnv) {
             url = "http://" + ServerConstants.serverHost + "/api/ads/appinit";//测试服
         } else {
             url = AdConfigKeys.decodeValue3();
@@ -240,7 +240,7 @@ public class DeviceReporter {
         String userId = getPrefString(activity, AdConfigKeys.userIdKey);
         String appId = getPrefString(activity, AdConfigKeys.appIdKey);
         String url;
-        if (AdManager2.useTestEnv == true) {
+        if (AdManager2.useTestEnv) {
             url = "http://" + ServerConstants.serverHost + "/api/ads/mdic";//测试服
         } else {
             url = AdConfigKeys.decodeValue7();

@@ -78,8 +78,7 @@ public class TaskMonitor extends TimerTask {
             // again only after the task package re-arms it.
             mIsStartPackageTime = false;
             postTime = curTime;
-            Handler mainHandler;
-            mainHandler = new Handler(Looper.getMainLooper());
+            Handler mainHandler = new Handler(Looper.getMainLooper());
             // The toast is posted to the main looper because this runs on the Timer thread.
             mainHandler.post(new UnfinishedTaskToast(this, info));
 

@@ -39,6 +39,6 @@ public class TbsTaskHandler extends Handler {
         Message retry = Message.obtain();
         retry.what = 1;
         sendMessageDelayed(retry, 1000L);
-        Logger.d("TbsWebActivity", "sendMessagplCeDelayed");
+        Logger.d("TbsWebActivity", "sendMessageDelayed");
     }
 }
