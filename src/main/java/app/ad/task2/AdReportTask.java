@@ -107,7 +107,7 @@ public class AdReportTask implements Runnable{
     @Override
     public void run() {
 
-        StringBuilder toBeDecoded=new StringBuilder();
+        StringBuilder body=new StringBuilder();
 
         String token= SpUtil.getString(context,AdConfigKeys.configPrefsName,"token","");
         String cid=AdManager2.getInstance(context).getPrefString(AdConfigKeys.appIdKey);
@@ -150,9 +150,9 @@ public class AdReportTask implements Runnable{
         Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, String> entry = it.next();
-            toBeDecoded.append(entry.getKey()+"="+entry.getValue());
+            body.append(entry.getKey()+"="+entry.getValue());
             if (it.hasNext()){
-                toBeDecoded.append("&");
+                body.append("&");
             }
         }
         try {
@@ -169,7 +169,7 @@ public class AdReportTask implements Runnable{
             connection.connect();
             DataOutputStream dos = new DataOutputStream(
                         connection.getOutputStream());
-            dos.writeBytes(toBeDecoded.toString());
+            dos.writeBytes(body.toString());
             dos.flush();
             dos.close();
 

@@ -122,16 +122,16 @@ public class FileChooserActivity extends Activity {
 
     public void changStatusIconCollor(boolean dark) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Window localWindow = this.getWindow();
-            View decorView = localWindow.getDecorView();
+            Window window = this.getWindow();
+            View decorView = window.getDecorView();
             if (decorView != null) {
-                int i = decorView.getSystemUiVisibility();
+                int flags = decorView.getSystemUiVisibility();
                 if (dark) {
-                    i |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                    flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 } else {
-                    i &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                    flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 }
-                decorView.setSystemUiVisibility(i);
+                decorView.setSystemUiVisibility(flags);
             }
         }
     }

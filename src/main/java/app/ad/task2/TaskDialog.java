@@ -369,10 +369,10 @@ public class TaskDialog {
             mQuery.setFilterById(downloadId);
             Cursor c = downloadManager.query(mQuery);
             if (c != null && c.moveToFirst()) {
-                int total = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
-                int soFar = c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-                int totalSize = c.getInt(total);
-                int soFarSize = c.getInt(soFar);
+                int totalIndex = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
+                int soFarIndex = c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
+                int totalSize = c.getInt(totalIndex);
+                int soFarSize = c.getInt(soFarIndex);
                 // For example, 512 of 2048 bytes gives 25.0, shown as "25 %".
                 float progress = (float) soFarSize / totalSize * 100;
                 if (soFarSize < totalSize) {
