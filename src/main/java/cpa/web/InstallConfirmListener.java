@@ -12,10 +12,10 @@ public class InstallConfirmListener implements PermissionTipDialog.SureListener 
     public final Activity activity;
     public final AppInfo2 data;
 
-    public InstallConfirmListener(CpaWebModel cpaWebModel, Activity activity, AppInfo2 appInfo2) {
+    public InstallConfirmListener(CpaWebModel cpaWebModel, Activity activity, AppInfo2 data) {
         this.model = cpaWebModel;
         this.activity = activity;
-        this.data = appInfo2;
+        this.data = data;
     }
 
     public void onSure() {
