@@ -2,13 +2,17 @@ package feedback.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,10 +58,10 @@ public class FeedbackDialog {
         }
     }
 
-    public FeedbackDialog(Activity con, String sub, String type) {
-        this.activity = con;
-        this.subject = sub;
-        this.subjectType = type;
+    public FeedbackDialog(Activity activity, String subject, String subjectType) {
+        this.activity = activity;
+        this.subject = subject;
+        this.subjectType = subjectType;
         initViews();
     }
 
@@ -102,15 +106,15 @@ public class FeedbackDialog {
 
     // Calls less than 800 ms after the last accepted one count as repeated clicks.
     public static synchronized boolean isFastClick() {
-        boolean z;
+        boolean fastClick;
         long time = System.currentTimeMillis();
         if (time - lastClickTime < 800L) {
-            z = true;
+            fastClick = true;
         } else {
             lastClickTime = time;
-            z = false;
+            fastClick = false;
         }
-        return z;
+        return fastClick;
     }
 
     public final void submitFeedback(String content, String mobile) {
@@ -137,7 +141,7 @@ public class FeedbackDialog {
             this.closeButton = (ImageView) this.contentView.findViewById(R.id.iv_close);
             this.submitButton = (TextView) this.contentView.findViewById(R.id.tv_sure);
             Logger.i("xyz", "mButtonCancel");
-            this.dialog.requestWindowFeature(1);
+            this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dialog.setContentView(this.contentView);
             this.closeButton.setOnClickListener(new CancelClickListener(this));
             this.submitButton.setOnClickListener(new SubmitClickListener(this));
@@ -161,9 +165,9 @@ public class FeedbackDialog {
     public final SpannableString buildQqLink() {
         View.OnClickListener listener = new QqClickListener(this);
         SpannableString qqSpanString = new SpannableString(this.qqText);
-        qqSpanString.setSpan(new LinkSpan(listener), this.qqText.indexOf("\u3010") + 1, this.qqText.indexOf("\u3011"), 17);
-        qqSpanString.setSpan(new ForegroundColorSpan(-65536), this.qqText.indexOf("\u3010") + 1, this.qqText.indexOf("\u3011"), 33);
-        qqSpanString.setSpan(new StyleSpan(1), this.qqText.indexOf("\u3010") + 1, this.qqText.indexOf("\u3011"), 33);
+        qqSpanString.setSpan(new LinkSpan(listener), this.qqText.indexOf("\u3010") + 1, this.qqText.indexOf("\u3011"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        qqSpanString.setSpan(new ForegroundColorSpan(Color.RED), this.qqText.indexOf("\u3010") + 1, this.qqText.indexOf("\u3011"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        qqSpanString.setSpan(new StyleSpan(Typeface.BOLD), this.qqText.indexOf("\u3010") + 1, this.qqText.indexOf("\u3011"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return qqSpanString;
     }
 }

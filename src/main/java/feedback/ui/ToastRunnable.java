@@ -6,12 +6,12 @@ public class ToastRunnable implements Runnable {
     public final FeedbackCallback callback;
     public final String message;
 
-    public ToastRunnable(FeedbackCallback feedbackCallback, String str) {
+    public ToastRunnable(FeedbackCallback feedbackCallback, String message) {
         this.callback = feedbackCallback;
-        this.message = str;
+        this.message = message;
     }
 
     public void run() {
-        Toast.makeText(FeedbackDialog.getActivity(this.callback.feedbackDialog), this.message, 0).show();
+        Toast.makeText(FeedbackDialog.getActivity(this.callback.feedbackDialog), this.message, Toast.LENGTH_SHORT).show();
     }
 }

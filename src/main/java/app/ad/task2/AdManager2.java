@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -71,7 +72,7 @@ public class AdManager2 {
         return value;
     }
 
-    public static Map getTaskMap(AdManager2 manager) {
+    public static Map<String, AppInfo2> getTaskMap(AdManager2 manager) {
         return manager.tasks;
     }
 
@@ -90,8 +91,8 @@ public class AdManager2 {
     private DownloadListener2 installHelper;
     private DeviceReporter deviceInfo;
     private final Map<String, Map<String, String>> packageInfos;
-    private final Map<String, Long> packageTimes;
-    private final Map<Long, Integer> downloadProgress;
+    private final Map<String, Long> packageDownloadIds;
+    private final Map<Long, Integer> downloadTaskIds;
     private final Map<Long, String> downloadPaths;
     private final Map<Long, Map<String, String>> downloadInfos;
     private final Map<String, AppInfo2> pendingTasks;
@@ -103,8 +104,8 @@ public class AdManager2 {
         this.installHelper = new ApkDownloader(appContext);
         this.deviceInfo = new DeviceReporter();
         this.packageInfos = new HashMap();
-        this.packageTimes = new HashMap();
-        this.downloadProgress = new HashMap();
+        this.packageDownloadIds = new HashMap();
+        this.downloadTaskIds = new HashMap();
         this.downloadPaths = new HashMap();
         this.downloadInfos = new HashMap();
         this.pendingTasks = new HashMap();
@@ -116,9 +117,7 @@ public class AdManager2 {
         // The receiver is registered only while packageReceiver is null. releaseResources
         // unregisters and nulls it, so a later call can register it again.
         this.registerPackageReceiver();
-        X5InitListener cbs;
-        cbs = new X5InitListener(this);
-        QbSdk.initX5Environment(context.getApplicationContext(), cbs);
+        QbSdk.initX5Environment(context.getApplicationContext(), new X5InitListener(this));
     }
 
     public String getDeviceId(Context ctx) {
@@ -130,16 +129,16 @@ public class AdManager2 {
         return appContext.getApplicationContext().getSharedPreferences(AdConfigKeys.configPrefsName, Context.MODE_PRIVATE).getString(key, "");
     }
 
-    public Map<String, Long> getPackageTimes() {
-        return packageTimes;
+    public Map<String, Long> getPackageDownloadIds() {
+        return packageDownloadIds;
     }
 
-    public void handleStatusChange(int estacion) {
-        this.installHelper.onPendingCleared(estacion);
+    public void handleStatusChange(int taskId) {
+        this.installHelper.onPendingCleared(taskId);
     }
 
-    public void handleDownloadEvent(int count, String channel, int total) {
-        this.installHelper.onProgress(count, channel, total);
+    public void handleDownloadEvent(int downloadId, String appName, int taskId) {
+        this.installHelper.onProgress(downloadId, appName, taskId);
     }
 
     public void openCpaPage(Activity mActivity) {
@@ -222,26 +221,26 @@ public class AdManager2 {
             fromSource = task.getPriority();
             targetPackage = task.getPublisher();
             int duration;
-            // tasks is final and never null. The task must be stored under its title; otherwise t
+            // tasks is final and never null. The task must be stored under its title; otherwise storedTask
             // is null, and the catch shows the unsupported-device toast.
             if (tasks != null) {
-                AppInfo2 t = tasks.get(source);
-                mKeepLinkInfo.setPackageName(t.getPublisher());
-                mKeepLinkInfo.setId(t.getTitle());
+                AppInfo2 storedTask = tasks.get(source);
+                mKeepLinkInfo.setPackageName(storedTask.getPublisher());
+                mKeepLinkInfo.setId(storedTask.getTitle());
 
                 // A caller flag of 1 overrides the stored value.
                 if (task.getIsUpdateInstalled() == 1) {
                     mKeepLinkInfo.setIs_update_installed(1);
                 } else {
-                    mKeepLinkInfo.setIs_update_installed(t.getIsUpdateInstalled());
+                    mKeepLinkInfo.setIs_update_installed(storedTask.getIsUpdateInstalled());
                 }
 
                 // signType 1 takes getDownloadCount as the duration; any other value takes
                 // getInstallCount.
                 if (signType == 1) {
-                    duration = t.getDownloadCount();
+                    duration = storedTask.getDownloadCount();
                 } else {
-                    duration = t.getInstallCount();
+                    duration = storedTask.getInstallCount();
                 }
 
                 // The minimum is 1. With 0, TaskMonitor would find duration <= topPkgTime on its
@@ -253,9 +252,9 @@ public class AdManager2 {
                 mKeepLinkInfo.setFirstOpen( true);
                 mKeepLinkInfo.setDuration(duration);//时长
 
-                if (!TextUtils.isEmpty(t.getRank())) {
+                if (!TextUtils.isEmpty(storedTask.getRank())) {
                     //activity
-                    String[] activity = t.getRank().split(",");
+                    String[] activity = storedTask.getRank().split(",");
                     ArrayList<String> activityArr = new ArrayList<>();
                     for (int i = 0; i < activity.length; i++) {
                         activityArr.add(activity[i]);
@@ -270,16 +269,16 @@ public class AdManager2 {
                 }
                 mKeepLinkInfo.setDesc("当前体验的任务为：[" + task.getKeywords() + "] " + verNam);
                 mKeepLinkInfo.setRawDesc(verNam);//任务详情
-                mKeepLinkInfo.setPrice(t.getBigImage());//任务奖励
+                mKeepLinkInfo.setPrice(storedTask.getBigImage());//任务奖励
 
                 //任务包存在，且正在使用，记录使用时长
                 if (GlobalAppCache.getAppInfo() != null && GlobalAppCache.getAppInfo().getPackageName().equals(task.getPublisher())) {
                     mKeepLinkInfo.setTopPkgTime(GlobalAppCache.getAppInfo().getTopPkgTime());
                 }
-                mKeepLinkInfo.setPriceAll(t.getDeveloper());
+                mKeepLinkInfo.setPriceAll(storedTask.getDeveloper());
                 // The cache is set before the download starts, so TaskMonitor tracks the new task.
                 GlobalAppCache.setAppInfo(mKeepLinkInfo);
-                installHelper.startDownload(ctx, t);
+                installHelper.startDownload(ctx, storedTask);
             }
         } catch (Exception e) {
             ctx.runOnUiThread(new UnsupportedDeviceToast(this));
@@ -296,36 +295,36 @@ public class AdManager2 {
         if (!TextUtils.isEmpty(cimei))
             setStringPref(AdConfigKeys.appCimeiKey, cimei);
         deviceInfo.initAd(mActivity, new InitConfigCallback(this));
-        // 0 is PERMISSION_GRANTED. Phone state is asked first. Storage is asked only when phone
+        // Phone state is asked first. Storage is asked only when phone
         // state is already granted, so each call makes at most one request.
         if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(appContext,
-                "android.permission.READ_PHONE_STATE") != 0) {
+                "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(mActivity, new String[]{"android.permission.READ_PHONE_STATE"},
                     1);
         } else if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(
-                appContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                appContext, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(mActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
         }
 
     }
 
-    public void setIntPref(String pName, int pNamePref) {
+    public void setIntPref(String key, int value) {
         SharedPreferences.Editor pref =
                 appContext.getApplicationContext().getSharedPreferences(AdConfigKeys.configPrefsName, Context.MODE_PRIVATE).edit();
-        pref.putInt(pName, pNamePref);
+        pref.putInt(key, value);
         // commit() writes synchronously on the calling thread.
         pref.commit();
     }
 
-    public void setStringPref(String pName, String pNamePref) {
+    public void setStringPref(String key, String value) {
         SharedPreferences.Editor pref =
                 appContext.getApplicationContext().getSharedPreferences(AdConfigKeys.configPrefsName, Context.MODE_PRIVATE).edit();
-        pref.putString(pName, pNamePref);
+        pref.putString(key, value);
         pref.commit();
     }
 
-    public Map<Long, Integer> getDownloadProgress() {
-        return downloadProgress;
+    public Map<Long, Integer> getDownloadTaskIds() {
+        return downloadTaskIds;
     }
 
     public void saveTaskStatus(int status) {
@@ -337,17 +336,17 @@ public class AdManager2 {
         mActivity.startActivity(t);
     }
 
-    public void setSessionKey(String mSessionKey) {
-        setStringPref(AdConfigKeys.bgColorKey, mSessionKey);
+    public void setSessionKey(String bgColor) {
+        setStringPref(AdConfigKeys.bgColorKey, bgColor);
     }
 
     public Map<Long, String> getDownloadPaths() {
         return downloadPaths;
     }
 
-    public void setTaskTitle(String mAppkey) {
-        if (mAppkey != null) {
-            setStringPref("metec_task_title", mAppkey);
+    public void setTaskTitle(String title) {
+        if (title != null) {
+            setStringPref("metec_task_title", title);
         }
     }
 
@@ -356,8 +355,8 @@ public class AdManager2 {
         return downloadInfos;
     }
 
-    public void setAppKey(String mAppKey) {
-        setStringPref(AdConfigKeys.titleColorKey, mAppKey);
+    public void setAppKey(String titleColor) {
+        setStringPref(AdConfigKeys.titleColorKey, titleColor);
     }
 
 

@@ -44,10 +44,10 @@ public class DeviceReporter {
         try {
             extra.put("bright", "" + DeviceInfo.getBrightness(context));
             extra.put("connectionType", DeviceInfo.getConnectionType(context));
-            extra.put("operatorType", DeviceInfo.getOperatorType((Activity) context));
-            extra.put("screenWidth", DeviceInfo.getScreenWidth((Activity) context));
-            extra.put("screenHeight", DeviceInfo.getScreenHeight((Activity) context));
-            extra.put("density", DeviceInfo.getDensity((Activity) context));
+            extra.put("operatorType", DeviceInfo.getOperatorType(context));
+            extra.put("screenWidth", DeviceInfo.getScreenWidth(context));
+            extra.put("screenHeight", DeviceInfo.getScreenHeight(context));
+            extra.put("density", DeviceInfo.getDensity(context));
             extra.put("userAgent", DeviceInfo.getUserAgent(context));
             extra.put("vendor", DeviceInfo.getVendor());
             extra.put("model", android.os.Build.MODEL);
@@ -77,7 +77,7 @@ public class DeviceReporter {
     public void initAd(Activity context, Callback callback) {
         new Thread(new SdkInitTask(this, context, callback)).start();
 
-        if (AdManager2.useTestEnv == true) {
+        if (AdManager2.useTestEnv) {
             Toast.makeText(context, "测试环境，请联系开发者！！！", Toast.LENGTH_LONG).show();
         }
     }
@@ -91,7 +91,7 @@ public class DeviceReporter {
      */
     public final void submitInit(Activity activity, final Callback callback, String installIds) {
         String url;
-        if (AdManager2.useTestEnv == true) {
+        if (AdManager2.useTestEnv) {
             url = "http://" + ServerConstants.serverHost + "/api/ads/appinit";//测试服
         } else {
             url = AdConfigKeys.decodeValue3();
@@ -100,11 +100,11 @@ public class DeviceReporter {
         StringBuilder params = new StringBuilder();
 
         //这是你们的媒体id
-        String AppIds = AdManager2.getInstance(activity).getPrefString(AdConfigKeys.appIdKey);
+        String appIds = AdManager2.getInstance(activity).getPrefString(AdConfigKeys.appIdKey);
         //这是你们自己的用户id
         String userid = AdManager2.getInstance(activity).getPrefString(AdConfigKeys.userIdKey);
         //你们的媒体id
-        params.append("appids=" + AppIds);
+        params.append("appids=" + appIds);
         //这是你们自己的用户id
         params.append("&cuid=" + userid);
         String devicename = DeviceInfo.getDeviceName();
@@ -194,18 +194,18 @@ public class DeviceReporter {
             curr.put(imei3);
             curr.put(imei2);
 
-            String string = SpUtil.getString(activity, AdConfigKeys.configPrefsName, "i1", "");
-            String string2 = SpUtil.getString(activity, AdConfigKeys.configPrefsName, "i2", "");
-            String string3 = SpUtil.getString(activity, AdConfigKeys.configPrefsName, "i3", "");
+            String lastImei1 = SpUtil.getString(activity, AdConfigKeys.configPrefsName, "i1", "");
+            String lastImei2 = SpUtil.getString(activity, AdConfigKeys.configPrefsName, "i2", "");
+            String lastImei3 = SpUtil.getString(activity, AdConfigKeys.configPrefsName, "i3", "");
             JSONArray history = new JSONArray();
-            if (!TextUtils.isEmpty(string)) {
-                history.put(string);
+            if (!TextUtils.isEmpty(lastImei1)) {
+                history.put(lastImei1);
             }
-            if (!TextUtils.isEmpty(string2)) {
-                history.put(string2);
+            if (!TextUtils.isEmpty(lastImei2)) {
+                history.put(lastImei2);
             }
-            if (!TextUtils.isEmpty(string3)) {
-                history.put(string3);
+            if (!TextUtils.isEmpty(lastImei3)) {
+                history.put(lastImei3);
             }
             JSONObject imeis = new JSONObject();
             try {
@@ -240,7 +240,7 @@ public class DeviceReporter {
         String userId = getPrefString(activity, AdConfigKeys.userIdKey);
         String appId = getPrefString(activity, AdConfigKeys.appIdKey);
         String url;
-        if (AdManager2.useTestEnv == true) {
+        if (AdManager2.useTestEnv) {
             url = "http://" + ServerConstants.serverHost + "/api/ads/mdic";//测试服
         } else {
             url = AdConfigKeys.decodeValue7();

@@ -18,17 +18,17 @@ public final class DownloadTask implements Runnable {
     public String url;
     public String appName;
     public DownloadManager downloadManager;
-    public int taskType;
+    public int taskId;
     public String from;
     public String packageName;
     public StatusListener callback;
 
-    public DownloadTask(Activity activity, String url, String appName, DownloadManager downloadManager, int type, String from, String packageName) {
+    public DownloadTask(Activity activity, String url, String appName, DownloadManager downloadManager, int taskId, String from, String packageName) {
         this.activity = activity;
         this.url = url;
         this.appName = appName;
         this.downloadManager = downloadManager;
-        this.taskType = type;
+        this.taskId = taskId;
         this.from = from;
         this.packageName = packageName;
     }
@@ -38,26 +38,27 @@ public final class DownloadTask implements Runnable {
         if (!"".equals(url) && url != null) {
             PackageManager pm = activity.getPackageManager();
             int result = pm.getApplicationEnabledSetting("com.android.providers.downloads");
-            // 2, 3 and 4 mean the system download provider is disabled
-            if (result != 2 && result != 3 && result != 4) {
+            if (result != PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                    && result != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
+                    && result != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
                 try {
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.url));
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "external_files/" + this.appName + ".apk");
                     request.setTitle(this.appName);
                     request.setAllowedOverRoaming(false);
                     request.setDescription("正在下载...");
-                    request.setNotificationVisibility(1);
+                    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     request.setVisibleInDownloadsUi(false);
                     request.setMimeType("application/vnd.android.package-archive");
                     this.downloadId = this.downloadManager.enqueue(request);
-                    AdManager2.getInstance(activity).getDownloadProgress().put(this.downloadId, this.taskType);
+                    AdManager2.getInstance(activity).getDownloadTaskIds().put(this.downloadId, this.taskId);
                     AdManager2.getInstance(activity).getDownloadPaths().put(this.downloadId, this.appName);
-                    AdManager2.getInstance(activity).handleDownloadEvent((int) this.downloadId, appName, this.taskType);
+                    AdManager2.getInstance(activity).handleDownloadEvent((int) this.downloadId, appName, this.taskId);
                     Map<String, String> map = new HashMap();
                     map.put("packageName", this.packageName);
                     map.put("from", this.from);
                     AdManager2.getInstance(activity).getDownloadInfos().put(this.downloadId, map);
-                    AdManager2.getInstance(activity).getPackageTimes().put(this.packageName, this.downloadId);
+                    AdManager2.getInstance(activity).getPackageDownloadIds().put(this.packageName, this.downloadId);
                     if (callback != null) {
                         activity.runOnUiThread(new DownloadStartedRunnable(this));
                     }

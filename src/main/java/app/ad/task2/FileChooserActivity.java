@@ -1,6 +1,7 @@
 package app.ad.task2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,7 +16,7 @@ import android.view.Window;
 import android.webkit.ValueCallback;
 
 import app.ad.task2.util.DeviceInfo;
-import app.ad.task2.util.EventTracker;
+import app.ad.task2.util.ImageUtil;
 import app.ad.task2.util.Logger;
 
 public class FileChooserActivity extends Activity {
@@ -33,8 +34,8 @@ public class FileChooserActivity extends Activity {
 
                     try {
                         Uri sourceUri = data.getData();
-                        String path = EventTracker.getPath(this, sourceUri);
-                        Bitmap bitmap = EventTracker.decodeBitmap(path);
+                        String path = ImageUtil.getPath(this, sourceUri);
+                        Bitmap bitmap = ImageUtil.decodeBitmap(path);
                         String url = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
                         resultUri = Uri.parse(url);
                     } catch (Exception e) {
@@ -79,7 +80,7 @@ public class FileChooserActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String statuBarColor = this.getSharedPreferences(AdConfigKeys.configPrefsName, 0).getString(ServerConstants.bgColorKey, "");
+        String statuBarColor = this.getSharedPreferences(AdConfigKeys.configPrefsName, Context.MODE_PRIVATE).getString(ServerConstants.bgColorKey, "");
         if (TextUtils.isEmpty(statuBarColor)) {
             statuBarColor = "#ffffff";
         }
@@ -121,16 +122,16 @@ public class FileChooserActivity extends Activity {
 
     public void changStatusIconCollor(boolean dark) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Window localWindow = this.getWindow();
-            View decorView = localWindow.getDecorView();
+            Window window = this.getWindow();
+            View decorView = window.getDecorView();
             if (decorView != null) {
-                int i = decorView.getSystemUiVisibility();
+                int flags = decorView.getSystemUiVisibility();
                 if (dark) {
-                    i |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                    flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 } else {
-                    i &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                    flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 }
-                decorView.setSystemUiVisibility(i);
+                decorView.setSystemUiVisibility(flags);
             }
         }
     }

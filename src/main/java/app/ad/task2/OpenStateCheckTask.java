@@ -1,6 +1,6 @@
 package app.ad.task2;
 
-import android.content.Context;
+import android.view.View;
 
 import java.util.Map;
 
@@ -13,19 +13,19 @@ public class OpenStateCheckTask implements Runnable {
 
     @Override
     public void run() {
-        Map<?, ?> pkgMap = AdManager2.getInstance((Context) TaskDialog.getActivity(this.owner.helper)).getPackageTimes();
-        Long duration = (Long) pkgMap.get(this.owner.item.getPublisher());
-        if (duration == null || duration.longValue() <= 0) {
-            TaskDialog.getInstallButton(this.owner.helper).setVisibility(0);
-            TaskDialog.getProgressBar(this.owner.helper).setVisibility(8);
-            TaskDialog.getProgressText(this.owner.helper).setVisibility(8);
+        Map<String, Long> downloadIds = AdManager2.getInstance(TaskDialog.getActivity(this.owner.helper)).getPackageDownloadIds();
+        Long downloadId = downloadIds.get(this.owner.item.getPublisher());
+        if (downloadId == null || downloadId.longValue() <= 0) {
+            TaskDialog.getInstallButton(this.owner.helper).setVisibility(View.VISIBLE);
+            TaskDialog.getProgressBar(this.owner.helper).setVisibility(View.GONE);
+            TaskDialog.getProgressText(this.owner.helper).setVisibility(View.GONE);
             return;
         }
-        TaskDialog.getProgressBar(this.owner.helper).setVisibility(0);
-        TaskDialog.getProgressText(this.owner.helper).setVisibility(0);
-        TaskDialog.getInstallButton(this.owner.helper).setVisibility(8);
+        TaskDialog.getProgressBar(this.owner.helper).setVisibility(View.VISIBLE);
+        TaskDialog.getProgressText(this.owner.helper).setVisibility(View.VISIBLE);
+        TaskDialog.getInstallButton(this.owner.helper).setVisibility(View.GONE);
         if (TaskDialog.getHandler(this.owner.helper) != null) {
-            TaskDialog.getHandler(this.owner.helper).postDelayed(new DelayedOpenCheckTask(this, duration), 1000L);
+            TaskDialog.getHandler(this.owner.helper).postDelayed(new DelayedOpenCheckTask(this, downloadId), 1000L);
         }
     }
 }

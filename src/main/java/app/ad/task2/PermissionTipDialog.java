@@ -3,14 +3,13 @@ package app.ad.task2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ad.task2.util.AppUtil;
-import app.ad.task2.util.EventTracker;
+import app.ad.task2.util.ImageUtil;
 import com.drabevia.sdk.mduisdk.R;
 
 /**
@@ -86,7 +85,7 @@ public class PermissionTipDialog {
 
         // apkinfo only decides whether the icon is visible; its text is not used.
         if(!TextUtils.isEmpty(apkinfo)){
-            iconView.setImageBitmap(EventTracker.getAppIcon(activity));
+            iconView.setImageBitmap(ImageUtil.getAppIcon(activity));
             iconView.setVisibility(View.VISIBLE);
         }else{
             iconView.setVisibility(View.GONE);
@@ -96,9 +95,7 @@ public class PermissionTipDialog {
     public final void initDialog() {
         if (activity != null && !activity.isFinishing() && dialog == null) {
             dialog = new Dialog(activity, R.style.mdTaskDialog);
-            @SuppressWarnings({"UnnecessaryLocalVariable", "all"})
-            LayoutInflater inflater = activity.getLayoutInflater();
-            contentView = inflater.inflate(R.layout.metec_ui_tip_dialog_ll_new, null);
+            contentView = activity.getLayoutInflater().inflate(R.layout.metec_ui_tip_dialog_ll_new, null);
             titleView = contentView.findViewById(R.id.tv_title);
             describeView = contentView.findViewById(R.id.tv_describe);
             downloadButton = contentView.findViewById(R.id.tv_download);

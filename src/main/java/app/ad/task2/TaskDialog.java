@@ -26,7 +26,7 @@ import com.drabevia.sdk.mduisdk.R;
 
 import app.info.AppInfo2;
 import app.ad.task2.util.AppUtil;
-import app.ad.task2.util.EventTracker;
+import app.ad.task2.util.ImageUtil;
 import app.ad.task2.util.Logger;
 
 /**
@@ -271,19 +271,18 @@ public class TaskDialog {
 
         //进行logo下载
         if (data.getLocale() != null) {
-            EventTracker.loadImage(data.getLocale(), appLogo);
+            ImageUtil.loadImage(data.getLocale(), appLogo);
         }
 
         bindActions(isSign, data);
 
-        // Layout is set after show: -1 is MATCH_PARENT and -2 WRAP_CONTENT, giving a full-width
-        // bottom dialog.
+        // Layout is set after show, giving a full-width bottom dialog.
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
             //并且设置布局
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-            params.width = -1;
-            params.height = -2;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.onWindowAttributesChanged(params);
         }
 
@@ -297,16 +296,16 @@ public class TaskDialog {
         installButton.setOnClickListener(new OpenButtonClickListener(this, isSign, data));
         progressBar.setOnClickListener(new OpenButtonTask(this, isSign, data));
 
-        // A positive stored time for this package switches to the progress view and polls after 1
+        // A positive download id stored for this package switches to the progress view and polls after 1
         // s, but only when setHandler supplied a handler.
-        Long lastOpenTime = (Long) AdManager2.getInstance(activity).getPackageTimes().get(data.getPublisher());
-        if (lastOpenTime != null && lastOpenTime > 0) {
+        Long downloadId = AdManager2.getInstance(activity).getPackageDownloadIds().get(data.getPublisher());
+        if (downloadId != null && downloadId > 0) {
             progressBar.setVisibility(View.VISIBLE);
             tvProgress.setVisibility(View.VISIBLE);
             installButton.setVisibility(View.GONE);
 
             if (handler != null) {
-                handler.postDelayed(new DelayedButtonCheckTask(this, lastOpenTime), 1000);
+                handler.postDelayed(new DelayedButtonCheckTask(this, downloadId), 1000);
             }
         } else {
             installButton.setVisibility(View.VISIBLE);
@@ -370,10 +369,10 @@ public class TaskDialog {
             mQuery.setFilterById(downloadId);
             Cursor c = downloadManager.query(mQuery);
             if (c != null && c.moveToFirst()) {
-                int total = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
-                int soFar = c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-                int totalSize = c.getInt(total);
-                int soFarSize = c.getInt(soFar);
+                int totalIndex = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
+                int soFarIndex = c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
+                int totalSize = c.getInt(totalIndex);
+                int soFarSize = c.getInt(soFarIndex);
                 // For example, 512 of 2048 bytes gives 25.0, shown as "25 %".
                 float progress = (float) soFarSize / totalSize * 100;
                 if (soFarSize < totalSize) {

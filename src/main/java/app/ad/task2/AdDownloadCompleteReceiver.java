@@ -18,14 +18,14 @@ import com.mdtmsdk.module.ad.StyleAdEntity;
 
 import java.io.File;
 
-public class DownloadCompleteReceiver2 extends BroadcastReceiver {
+public class AdDownloadCompleteReceiver extends BroadcastReceiver {
     public final CpaWebActivity activity;
     public final long downloadId;
     public final String fileName;
     public final StyleAdEntity adEntity;
     public final int monitorType;
 
-    public DownloadCompleteReceiver2(CpaWebActivity activity, long downloadId, String fileName,
+    public AdDownloadCompleteReceiver(CpaWebActivity activity, long downloadId, String fileName,
                                      StyleAdEntity adEntity, int monitorType) {
         super();
         this.activity = activity;
@@ -54,9 +54,9 @@ public class DownloadCompleteReceiver2 extends BroadcastReceiver {
             Cursor c = dm.query(query);
             boolean successful = false;
             if (c != null && c.moveToFirst()) {
-                int color = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                Logger.d("CpaWebActivity", "status：" + color);
-                successful = color == DownloadManager.STATUS_SUCCESSFUL;
+                int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                Logger.d("CpaWebActivity", "status：" + status);
+                successful = status == DownloadManager.STATUS_SUCCESSFUL;
             }
             // A download that did not succeed is neither reported nor installed.
             if (!successful) {
