@@ -51,11 +51,10 @@ public final class RepositoryModuleKt {
                 }
             };
             Kind kind = Kind.Single;
-            BeanDefinition beanDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(UserApi.class));
-            beanDefinition.setDefinition(userApiDefinition);
-            beanDefinition.setKind(kind);
-            Options options = new Options(false, false);
-            module.declareDefinition(beanDefinition, options);
+            BeanDefinition userApiBean = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(UserApi.class));
+            userApiBean.setDefinition(userApiDefinition);
+            userApiBean.setKind(kind);
+            module.declareDefinition(userApiBean, new Options(false, false));
             Function2<Scope, DefinitionParameters, UserRepository> userRepositoryDefinition = new Function2<Scope, DefinitionParameters, UserRepository>() {
 
                 @Override // kotlin.jvm.functions.Function2
@@ -65,11 +64,10 @@ public final class RepositoryModuleKt {
                     return new UserRepository((UserApi) scope.get(Reflection.getOrCreateKotlinClass(UserApi.class), null, null));
                 }
             };
-            BeanDefinition beanDefinition2 = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(UserRepository.class));
-            beanDefinition2.setDefinition(userRepositoryDefinition);
-            beanDefinition2.setKind(kind);
-            Options options2 = new Options(false, false);
-            module.declareDefinition(beanDefinition2, options2);
+            BeanDefinition userRepositoryBean = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(UserRepository.class));
+            userRepositoryBean.setDefinition(userRepositoryDefinition);
+            userRepositoryBean.setKind(kind);
+            module.declareDefinition(userRepositoryBean, new Options(false, false));
             Function2<Scope, DefinitionParameters, IndexApi> indexApiDefinition = new Function2<Scope, DefinitionParameters, IndexApi>() {
 
                 @Override // kotlin.jvm.functions.Function2
@@ -81,11 +79,10 @@ public final class RepositoryModuleKt {
                     return create;
                 }
             };
-            BeanDefinition beanDefinition3 = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(IndexApi.class));
-            beanDefinition3.setDefinition(indexApiDefinition);
-            beanDefinition3.setKind(kind);
-            Options options3 = new Options(false, false);
-            module.declareDefinition(beanDefinition3, options3);
+            BeanDefinition indexApiBean = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(IndexApi.class));
+            indexApiBean.setDefinition(indexApiDefinition);
+            indexApiBean.setKind(kind);
+            module.declareDefinition(indexApiBean, new Options(false, false));
             Function2<Scope, DefinitionParameters, IndexRepository> indexRepositoryDefinition = new Function2<Scope, DefinitionParameters, IndexRepository>() {
 
                 @Override // kotlin.jvm.functions.Function2
@@ -95,11 +92,10 @@ public final class RepositoryModuleKt {
                     return new IndexRepository((IndexApi) scope.get(Reflection.getOrCreateKotlinClass(IndexApi.class), null, null));
                 }
             };
-            BeanDefinition beanDefinition4 = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(IndexRepository.class));
-            beanDefinition4.setDefinition(indexRepositoryDefinition);
-            beanDefinition4.setKind(kind);
-            Options options4 = new Options(false, false);
-            module.declareDefinition(beanDefinition4, options4);
+            BeanDefinition indexRepositoryBean = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(IndexRepository.class));
+            indexRepositoryBean.setDefinition(indexRepositoryDefinition);
+            indexRepositoryBean.setKind(kind);
+            module.declareDefinition(indexRepositoryBean, new Options(false, false));
             Function2<Scope, DefinitionParameters, ItemApi> itemApiDefinition = new Function2<Scope, DefinitionParameters, ItemApi>() {
 
                 @Override // kotlin.jvm.functions.Function2
@@ -111,11 +107,10 @@ public final class RepositoryModuleKt {
                     return create;
                 }
             };
-            BeanDefinition beanDefinition5 = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(ItemApi.class));
-            beanDefinition5.setDefinition(itemApiDefinition);
-            beanDefinition5.setKind(kind);
-            Options options5 = new Options(false, false);
-            module.declareDefinition(beanDefinition5, options5);
+            BeanDefinition itemApiBean = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(ItemApi.class));
+            itemApiBean.setDefinition(itemApiDefinition);
+            itemApiBean.setKind(kind);
+            module.declareDefinition(itemApiBean, new Options(false, false));
             Function2<Scope, DefinitionParameters, ItemRepository> itemRepositoryDefinition = new Function2<Scope, DefinitionParameters, ItemRepository>() {
 
                 @Override // kotlin.jvm.functions.Function2
@@ -125,11 +120,10 @@ public final class RepositoryModuleKt {
                     return new ItemRepository((ItemApi) scope.get(Reflection.getOrCreateKotlinClass(ItemApi.class), null, null));
                 }
             };
-            BeanDefinition beanDefinition6 = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(ItemRepository.class));
-            beanDefinition6.setDefinition(itemRepositoryDefinition);
-            beanDefinition6.setKind(kind);
-            Options options6 = new Options(false, false);
-            module.declareDefinition(beanDefinition6, options6);
+            BeanDefinition itemRepositoryBean = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(ItemRepository.class));
+            itemRepositoryBean.setDefinition(itemRepositoryDefinition);
+            itemRepositoryBean.setKind(kind);
+            module.declareDefinition(itemRepositoryBean, new Options(false, false));
             Function2<Scope, DefinitionParameters, AccountApi> accountApiDefinition = new Function2<Scope, DefinitionParameters, AccountApi>() {
 
                 @Override // kotlin.jvm.functions.Function2
@@ -141,11 +135,10 @@ public final class RepositoryModuleKt {
                     return create;
                 }
             };
-            BeanDefinition beanDefinition7 = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(AccountApi.class));
-            beanDefinition7.setDefinition(accountApiDefinition);
-            beanDefinition7.setKind(kind);
-            Options options7 = new Options(false, false);
-            module.declareDefinition(beanDefinition7, options7);
+            BeanDefinition accountApiBean = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(AccountApi.class));
+            accountApiBean.setDefinition(accountApiDefinition);
+            accountApiBean.setKind(kind);
+            module.declareDefinition(accountApiBean, new Options(false, false));
             Function2<Scope, DefinitionParameters, AccountRepository> accountRepositoryDefinition = new Function2<Scope, DefinitionParameters, AccountRepository>() {
 
                 @Override // kotlin.jvm.functions.Function2
@@ -155,11 +148,10 @@ public final class RepositoryModuleKt {
                     return new AccountRepository((AccountApi) scope.get(Reflection.getOrCreateKotlinClass(AccountApi.class), null, null));
                 }
             };
-            BeanDefinition beanDefinition8 = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(AccountRepository.class));
-            beanDefinition8.setDefinition(accountRepositoryDefinition);
-            beanDefinition8.setKind(kind);
-            Options options8 = new Options(false, false);
-            module.declareDefinition(beanDefinition8, options8);
+            BeanDefinition accountRepositoryBean = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(AccountRepository.class));
+            accountRepositoryBean.setDefinition(accountRepositoryDefinition);
+            accountRepositoryBean.setKind(kind);
+            module.declareDefinition(accountRepositoryBean, new Options(false, false));
         }
     });
 
